@@ -1,0 +1,7 @@
+package com.solrivio.geocoord.activities;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package com.solrivio.geocoord.activities;
+
+/**
+ * Has no members and no behaviour.
+ */
+class PlaceholderClass {
+}

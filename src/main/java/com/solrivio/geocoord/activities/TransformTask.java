@@ -1,0 +1,149 @@
+package com.solrivio.geocoord.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.fragments.csvimport.CsvImportSettings;
+import com.solrivio.geoworld.util.FileUtils;
+import com.solrivio.geoworld.util.GeoLog;
+
+import java.io.File;
+
+/**
+ * Runs the CSV transform off the UI thread. A failure is returned as the result rather than
+ * thrown, so the UI thread picks the dialog.
+ */
+class TransformTask extends AsyncTask<Void, Void, Exception> {
+  final BatchTransformActivity activity;
+  private String resultPath;
+  private final CsvImportSettings parameters;
+  private MaterialDialog dialog;
+
+  TransformTask(BatchTransformActivity parent, CsvImportSettings csvImportSettings) {
+    this.activity = parent;
+    this.parameters = csvImportSettings;
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+
+    // The progress dialog is shown before the background work starts and is dismissed in
+    // onTransformDone.
+    dialog = new com.afollestad.materialdialogs.q(activity)
+            .a(false)
+            .a(R.string.transforming)
+            .e(R.string.transforming_pls_wait)
+            .a(true, 0)
+            .c();
+    dialog.show();
+  }
+
+  @Override
+  protected Exception doInBackground(Void... voids) {
+    try {
+
+      String inputFilePath = FileUtils.resolvePath(activity.getApplicationContext(), parameters.fileUri);
+      // resultPath is set before the transform runs so the success dialog and sharing can use it.
+      // It stays null if resolving the input path fails.
+      resultPath = activity.outputPath(inputFilePath);
+
+      activity.runTransform(parameters, resultPath);
+
+    } catch (Exception e) {
+      GeoLog.logException(BatchTransformActivity.TAG, "Failed to transform CSV/TXT file", e);
+      return e;
+    }
+
+    return null;
+  }
+
+  @Override
+  protected void onPostExecute(Exception error) {
+    super.onPostExecute(error);
+
+    onTransformDone(error);
+  }
+
+  protected void onTransformDone(final Exception error) {
+    dialog.dismiss();
+
+    // A RuntimeException still counts as success: its message is toasted and the success dialog
+    // shown. Only checked exceptions reach the error dialog.
+    if (error == null || (error instanceof RuntimeException)) {
+
+      if (error != null) {
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+      }
+
+      showSuccessDialog();
+
+    } else {
+      showErrorDialog(error);
+    }
+  }
+
+  private void showSuccessDialog() {
+
+    new com.afollestad.materialdialogs.q(activity)
+            .a(R.string.success)
+            .d(android.R.drawable.ic_dialog_info)
+            .b(activity.getString(R.string.transform_success)
+                    + "\n" + resultPath)
+            .h(R.string.done)
+            .j(R.string.open_with)
+            .a(new PositiveClickListener(TransformTask.this))
+            .c(new ShareDialogCallback(TransformTask.this))
+            .c().show();
+  }
+
+  private void showErrorDialog(final Exception error) {
+
+    new com.afollestad.materialdialogs.q(activity)
+            .d(android.R.drawable.ic_dialog_alert)
+            .a(R.string.transform_failed)
+            .b(error.getMessage())
+            .h(R.string.done)
+            .a(new ErrorDismissListener(TransformTask.this, error))
+            .c()
+            .show();
+  }
+
+  final void closeActivity() {
+    activity.finish();
+  }
+
+  final void shareResult() {
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+    shareIntent.setType("text/csv");
+    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(resultPath)));
+
+    // The chooser offers the output file as text/csv.
+    Intent chooserIntent = Intent.createChooser(shareIntent, activity.getString(R.string.open_with));
+
+    // The activity is finished before the chooser is started, so closing the chooser doesn't
+    // return to this screen.
+    activity.finish();
+
+    activity.startActivity(chooserIntent);
+  }
+
+  /**
+   * A null error sends nothing. The import settings travel with the report as the "parameters"
+   * extra.
+   */
+  final void reportError(final Exception error) {
+    if (error != null) {
+      Bundle extras = new Bundle();
+      extras.putSerializable("parameters", parameters);
+      activity.getGeoWorldApp().sendSilentReport(error, extras);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.solrivio.geocoord.binding;
+
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableField;
+import android.databinding.adapters.TextViewBindingAdapter;
+
+import com.solrivio.geocoord.viewmodel.CoordinateEditViewModel;
+
+/**
+ * Writes the latitude editor's text into viewModel.latitudeText on each edit. It does nothing
+ * while no view model is set or that field is null.
+ */
+class FirstTextInverseListener implements InverseBindingListener {
+
+    final PointViewBinding binding;
+
+    FirstTextInverseListener(PointViewBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void onChange() {
+        String text = TextViewBindingAdapter.getTextString(this.binding.latitudeEdit);
+        CoordinateEditViewModel variable = this.binding.viewModel;
+        boolean invert = variable != null;
+
+        if (invert) {
+            ObservableField<String> value = variable.latitudeText;
+            invert = value != null;
+            if (invert) {
+                value.set(text);
+            }
+        }
+    }
+}

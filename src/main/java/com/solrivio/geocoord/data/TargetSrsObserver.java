@@ -1,0 +1,34 @@
+package com.solrivio.geocoord.data;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class TargetSrsObserver extends ContentObserver {
+    final SrsRepository owner;
+    private final Context context;
+
+    public TargetSrsObserver(SrsRepository owner, Context context, Handler handler) {
+        super(handler);
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+
+        // A missing row switches the choice to CONTENT_URI, which replaces this observer with a
+        // new one. If the choice is already CONTENT_URI, nothing is emitted.
+        boolean notifyListener = !this.owner.provider.hasSingleRow(this.context.getContentResolver(), this.owner.getTargetUri());
+
+        // Fall back to the default SRS when the observed one is gone
+        if (notifyListener){
+            this.owner.setTargetUri(SrsRepository.CONTENT_URI);
+        } else {
+            this.owner.notifyTargetChanged();
+        }
+    }
+
+
+}

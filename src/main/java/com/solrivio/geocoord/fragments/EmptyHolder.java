@@ -1,0 +1,3 @@
+package com.solrivio.geocoord.fragments;
+
+class EmptyHolder {  }

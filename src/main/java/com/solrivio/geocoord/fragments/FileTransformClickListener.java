@@ -1,0 +1,24 @@
+package com.solrivio.geocoord.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click binding that forwards a tap to onFileTransformClicked. The tapped view is
+ * ignored.
+ */
+class FileTransformClickListener extends DebouncingOnClickListener {
+    final DashBoardFragment$$ViewBinder binder;
+    final DashBoardFragment fragment;
+    FileTransformClickListener(DashBoardFragment$$ViewBinder binder, DashBoardFragment fragment) {
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onFileTransformClicked();
+    }
+}

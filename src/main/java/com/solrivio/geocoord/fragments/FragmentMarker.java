@@ -1,0 +1,7 @@
+package com.solrivio.geocoord.fragments;
+
+/**
+ * A marker type with no members.
+ */
+public interface FragmentMarker {
+}

@@ -1,0 +1,25 @@
+package com.solrivio.geocoord.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click binding that forwards a tap to onPointTransformClicked. The tapped view is
+ * ignored.
+ */
+class PointTransformClickListener extends DebouncingOnClickListener {
+    final DashBoardFragment$$ViewBinder binder;
+    final DashBoardFragment fragment;
+    PointTransformClickListener(DashBoardFragment$$ViewBinder binder, DashBoardFragment fragment) {
+
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onPointTransformClicked();
+    }
+}

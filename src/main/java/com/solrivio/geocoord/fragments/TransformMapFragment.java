@@ -1,0 +1,16 @@
+package com.solrivio.geocoord.fragments;
+
+import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.fragments.GeoMapFragment;
+import com.solrivio.geoworld.map.TransformationMapPresenter;
+
+public class TransformMapFragment extends GeoMapFragment {
+
+    @Override
+    protected void initPresenter() {
+        // The presenter uses the same application-wide data store as the transform fragment.
+        setPresenter(new TransformationMapPresenter(getHostContext(), GeoWorldApp.getInstance().getDataStore()));
+    }
+
+
+}

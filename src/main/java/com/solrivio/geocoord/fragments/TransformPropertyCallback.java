@@ -1,0 +1,22 @@
+package com.solrivio.geocoord.fragments;
+
+import android.databinding.Observable;
+import android.view.View;
+
+class TransformPropertyCallback extends Observable.OnPropertyChangedCallback {
+	final TransformFragmentMVVM fragment;
+
+	TransformPropertyCallback(TransformFragmentMVVM fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPropertyChanged(Observable sender, int propertyId) {
+		// While the UI state is busy, any property change clears the current focus. When not busy
+		// it does nothing.
+		if (fragment.viewModel.getUiState().busy.get()) {
+			View focus = fragment.getActivity().getCurrentFocus();
+			if (focus != null) focus.clearFocus();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.solrivio.geocoord.fragments;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Rationale-dialog callback that holds the fragment weakly, so a pending dialog does not keep a
+ * destroyed fragment alive.
+ */
+final class WeakPermissionCallback implements c.a.b_2 {
+    private final WeakReference<TransformFragmentMVVM> fragmentRef;
+
+    WeakPermissionCallback(TransformFragmentMVVM fragment) {
+        this.fragmentRef = new WeakReference<>(fragment);
+    }
+
+    @Override
+    public void a() {
+        TransformFragmentMVVM fragment = fragmentRef.get();
+        // Does nothing once the fragment has been collected.
+        if (fragment != null) {
+            fragment.requestPermissions(LocationPermissionHelper2.LOCATION_PERMISSIONS,
+                    2);
+        }
+    }
+
+    @Override
+    public void b() {
+        TransformFragmentMVVM fragment = fragmentRef.get();
+        if (fragment != null) {
+            fragment.showLocationPermissionHint();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solrivio.geocoord.viewmodel;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrivio.geoworld.util.AppPreferences;
+
+/**
+ * Storing true here stops showMapMenuHint from showing the map menu hint again for later results.
+ */
+class MapMenuHintListener implements com.afollestad.materialdialogs.x {
+    final TransformViewModel owner;
+
+    MapMenuHintListener(TransformViewModel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.g which) {
+        AppPreferences.putBoolean("userKnowsMapMenuAction", true);
+    }
+}

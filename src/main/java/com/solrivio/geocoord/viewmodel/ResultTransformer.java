@@ -1,0 +1,28 @@
+package com.solrivio.geocoord.viewmodel;
+
+import com.solrivio.geocoord.transform.MultiTransform;
+
+import rx.b.f;
+
+/**
+ * Side effect only. When the flag is set the mapping is applied, and the same instance is always
+ * returned so the chain continues.
+ */
+class ResultTransformer implements f<MultiTransform, MultiTransform> {
+
+    final TransformViewModel viewModel;
+    final boolean flag;
+
+    ResultTransformer (TransformViewModel viewModel, final boolean flag) {
+        this.viewModel = viewModel;
+        this.flag = flag;
+    }
+
+    @Override
+    public MultiTransform a (MultiTransform mapping) {
+        if (flag) {
+            viewModel.applyTransformation(mapping);
+        }
+        return mapping;
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrivio.geocoord.viewmodel;
+
+import com.solrivio.geocoord.transform.MultiTransform;
+
+/**
+ * Passes each GPS transform result to onTransformResult, which ignores null results.
+ */
+class SuccessSubscriber implements rx.b.b_2<MultiTransform> {
+    final TransformViewModel owner;
+
+    SuccessSubscriber(TransformViewModel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(MultiTransform result) {
+        owner.onTransformResult(result);
+    }
+}

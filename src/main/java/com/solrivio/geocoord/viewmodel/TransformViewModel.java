@@ -1,0 +1,767 @@
+package com.solrivio.geocoord.viewmodel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.Bindable;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.binding.ViewDataBinding2;
+import com.solrivio.geocoord.data.SrsRepository;
+import com.solrivio.geocoord.exceptions.TransformBuilderException;
+import com.solrivio.geocoord.exceptions.TransformException;
+import com.solrivio.geocoord.provider.ProjectionDataHelper;
+import com.solrivio.geocoord.transform.MultiTransform;
+import com.solrivio.geocoord.transform.ResultFormatter;
+import com.solrivio.geocoord.transform.TransformOutput;
+import com.solrivio.geocoord.transform.TransformResult;
+import com.solrivio.geocoord.ui.widget.KeyboardPanelController;
+import com.solrivio.geocamera.capture.CameraFragment;
+import com.solrivio.geoworld.AppSettings;
+import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.commercial.CommercialGate;
+import com.solrivio.geoworld.commercial.MarketUtils;
+import com.solrivio.geoworld.dao.TransformationDao;
+import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.navigation.Navigators;
+import com.solrivio.geoworld.ui.MessageBar;
+import com.solrivio.geoworld.util.AnalyticsTracker;
+import com.solrivio.geoworld.util.AppPreferences;
+import com.solrivio.geoworld.util.GeoLog;
+import com.solrivio.geoworld.util.GeoUtils;
+import com.solrivio.geoworld.viewmodel.LifecycleViewModel;
+
+import de.greenrobot.dao.DaoException;
+
+import org.osgeo.proj4j.ProjCoordinate;
+import org.osgeo.proj4j.units.Unit;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Ties together the SRS pair, the two coordinate panels and the location panel. Manual input goes
+ * through transformAsync and GPS fixes through transformLocation. The results end in applyResult
+ * or onTransformResult.
+ */
+public class TransformViewModel extends LifecycleViewModel {
+
+    public final ObservableBoolean gpsEnabled = new ObservableBoolean();
+    public final ObservableField<MultiTransform> result = new ObservableField<>();
+
+    SrsPairViewModel srsPair;
+    CoordinateEditViewModel sourcePanel;
+    CoordinateEditViewModel targetPanel;
+    private LocationViewModel mapPanel;
+
+    final Context context;
+    final Navigators host;
+    private final ViewDataBinding2 binding;
+    private final ProjectionDataHelper errorMessages;
+    private final AppSettings settings;
+    private final KeyboardPanelController widget;
+    private final SrsRepository projections;
+    private final MessageBar snackbar;
+    private GpsStatus gpsStatus;
+
+    // Shared by both coordinate panels
+    Observable.OnPropertyChangedCallback manualResetCallback = new ManualResetCallback(this);
+
+    public TransformViewModel(
+            rx.Observable<com.trello.rxlifecycle.b_2> lifecycleHandler, Context context, ViewDataBinding2 binding,
+            SrsRepository srsRepository, AppSettings settings, KeyboardPanelController focusListener,
+            MessageBar snackbar, Navigators host) {
+        super(lifecycleHandler);
+        this.context = context;
+        this.binding = binding;
+        this.host = host;
+        // projections comes from the app data store and not from the srsRepository argument. The
+        // panels below read their CRS from srsRepository.
+        this.projections = GeoWorldApp.getInstance().getDataStore();
+        this.settings = settings;
+        this.widget = focusListener;
+        this.snackbar = snackbar;
+        // Error texts for TransformException codes come from the data store's provider.
+        this.errorMessages = projections.getProvider();
+
+
+        this.srsPair = new SrsPairViewModel(lifecycleHandler, binding.srsConfig, host, srsRepository, snackbar);
+        this.sourcePanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.sourceCoords, srsRepository.loadSourceCrs(), srsRepository.getListener(), focusListener, snackbar);
+        this.targetPanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.targetCoords, srsRepository.loadTargetCrs(), srsRepository.getListener(), focusListener, snackbar);
+        this.mapPanel = new LocationViewModel(srsRepository);
+
+        gpsEnabled.addOnPropertyChangedCallback(new FlagResetCallback(this));
+
+        // Set CRS settings change handlers
+        ObservableField sourceProj = this.srsPair.getSource().projection;
+        sourceProj.addOnPropertyChangedCallback(new ProjectionChangeCallback(this, sourceProj));
+        ObservableField targetProj = this.srsPair.getTarget().projection;
+        targetProj.addOnPropertyChangedCallback(new DatumChangeCallback(this, targetProj));
+
+        // Altitude is enabled on the target panel only.
+        sourcePanel.altitudeEnabled.set(false);
+        targetPanel.altitudeEnabled.set(true);
+
+        // Collapse the SRS panel when a coordinate panel gets focus
+        sourcePanel.focused.addOnPropertyChangedCallback(manualResetCallback);
+        targetPanel.focused.addOnPropertyChangedCallback(manualResetCallback);
+        sourcePanel.dirty.addOnPropertyChangedCallback(new ClearPendingCallback(this));
+    }
+
+    @Override
+    public void onStart() {
+        srsPair.onStart();
+        sourcePanel.onStart();
+        targetPanel.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        srsPair.onStop();
+        sourcePanel.onStop();
+        targetPanel.onStop();
+    }
+
+    @Bindable
+    public SrsPairViewModel getSrsPair() {
+        return srsPair;
+    }
+
+    @Bindable
+    public CoordinateEditViewModel getSourcePanel() {
+        return sourcePanel;
+    }
+
+    @Bindable
+    public CoordinateEditViewModel getTargetPanel() {
+        return targetPanel;
+    }
+
+    @Bindable
+    public LocationViewModel getMapPanel() {
+        return mapPanel;
+    }
+
+    private org.osgeo.proj4j.c_2 getNativeSrs() {
+        return projections.getWgs84Crs();
+    }
+
+
+    private org.osgeo.proj4j.c_2 getSourceSrs() {
+        return projections.loadSourceCrs();
+    }
+
+    private org.osgeo.proj4j.c_2 getTargetSrs() {
+        return projections.loadTargetCrs();
+    }
+
+    public void applySourceCoordinate(ProjCoordinate coord) {
+        sourcePanel.showCoordinate(coord);
+        // Without the commercial unlock the third value is blanked even when the coordinate has
+        // one.
+        if (!CommercialGate.isUnlocked()) {
+            sourcePanel.thirdValue.set(null);
+        }
+        sourcePanel.dirty.set(false);
+    }
+
+
+    /**
+     * Called with null to clear the panel when there is no valid input (see autoSave).
+     */
+    public void applyTargetCoordinate(ProjCoordinate coord) {
+        targetPanel.showCoordinate(coord);
+        if (!CommercialGate.isUnlocked()) {
+            targetPanel.thirdValue.set(null);
+        }
+        targetPanel.dirty.set(false);
+    }
+
+    public void handleActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        srsPair.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public void enableGps() {
+        setGpsMode(true);
+    }
+
+    public void disableGps() {
+        setGpsMode(false);
+    }
+
+    /**
+     * Turning GPS on disables all three fields of both panels and turning it off enables them
+     * again. A message then reports the new state.
+     */
+    private void setGpsMode(boolean on) {
+        gpsEnabled.set(on);
+        // Disable source and target input while GPS mode is on
+        sourcePanel.firstFieldEnabled.set(!on);
+        sourcePanel.secondFieldEnabled.set(!on);
+        sourcePanel.thirdFieldEnabled.set(!on);
+        targetPanel.firstFieldEnabled.set(!on);
+        targetPanel.secondFieldEnabled.set(!on);
+        targetPanel.thirdFieldEnabled.set(!on);
+        showGpsToast(on);
+
+    }
+
+    public void autoSave() {
+        // A null result from readCoordinate(true) means no valid input, so the target is cleared
+        // instead of transformed.
+        ProjCoordinate src = sourcePanel.readCoordinate(true);
+        if (src == null) {
+            // no valid input coordinates - clear transform field
+            applyTargetCoordinate(null);
+        } else {
+            // Auto-save only if the option is turned on
+            boolean isAutoSave = AppPreferences.getBoolean("autosave_transformations", true);
+            transformAsync(src, isAutoSave);
+        }
+    }
+
+    public void onSaveClick(View view) {
+        // Nothing is saved when promptUpgradeIfDemo returns true.
+        if (!MarketUtils.promptUpgradeIfDemo(context)) {
+            MultiTransform result = this.result.get();
+            if (result != null) {
+                // A non-null sequence number marks a result that is already stored, and saving it
+                // again is refused.
+                if (result.getSequenceNumber() != null) {
+                    // The transformation has been saved already
+                    snackbar.make(R.string.msg_already_saved).show();
+                } else if (!result.isAllSuccessful()) {
+                    // The transformation has errors
+                    snackbar.make(R.string.msg_cant_save_failed_transformation).show();
+                } else {
+                    // Any exception from the writes is caught here, logged and shown as a failed
+                    // save, so it never leaves the click handler.
+                    try {
+                        // Save transformation
+                        boolean isSaved = applyTransformation(result);
+                        if (isSaved) {
+                            showSavedSnackbar(result);
+                        }
+                    } catch (Exception ex) {
+                        GeoLog.error(CameraFragment.LOG_TAG, "Failed to save transformation", ex);
+                        snackbar.make(R.string.msg_cant_save_failed_transformation)
+                                .longDuration()
+                                .show();
+                    }
+                }
+            } else {
+                snackbar.make(R.string.msg_no_transformation).show();
+            }
+
+        }
+    }
+
+    public void onGpsClick(View view) {
+        if (!MarketUtils.promptUpgradeIfDemo(context)) {
+            host.gpsScreen().start();
+        }
+    }
+
+    public void onPlaceholderClick(View view) {
+    }
+
+    public void onHelpClick(View view) {
+        showLatLonHelp();
+    }
+
+    /**
+     * Null fixes are ignored. A fix replaces the app-wide last location and triggers a transform
+     * only when isBetterLocation accepts it over the stored one.
+     */
+    public void onLocationUpdate(Location location) {
+        if (location == null) return;
+        String provider = location.getProvider();
+        if (provider != null) {
+            GeoLog.info(CameraFragment.LOG_TAG, provider + " fix: " + location.toString());
+        }
+        if (GeoUtils.isBetterLocation(location, GeoWorldApp.getInstance().getLastLocation(), 1000)) {
+            GeoWorldApp.getInstance().setLastLocation(location);
+            // Uses the latest GpsStatus from onGpsStatusChanged, which stays null until the first
+            // status arrives.
+            transformLocation(location, gpsStatus);
+        }
+    }
+
+    public void onGpsStatusChanged(GpsStatus status) {
+        this.gpsStatus = status;
+        mapPanel.updateGpsStatus(status);
+    }
+
+    /**
+     * saveResult is given to both ResultTransformer and SuccessConsumer. Errors from any step go
+     * to ErrorConsumer.
+     */
+    private void transformAsync(ProjCoordinate src, boolean saveResult) {
+        rx.Observable.just(src)
+                .b(new CoordinateMapper(this))
+                .b(new ResultTransformer(this, saveResult))
+                .b(Schedulers.newThread())
+                .a(rx.a.b.a_2.a())
+                .a(new SuccessConsumer(this, saveResult), new ErrorConsumer(this));
+
+        // Runs once the chain is set up, so the event is logged whether the transform succeeds or
+        // fails.
+        logTransformation();
+    }
+
+    private void transformLocation(Location location, GpsStatus gpsStatus) {
+        // Fixes that arrive while GPS mode is off are dropped, although the caller has already
+        // stored them as the last location.
+        if (gpsEnabled.get()) {
+            rx.Observable.just(location)
+                    .b(new LocationTransformFunc(this, gpsStatus))
+                    .b(Schedulers.newThread())
+                    .a(rx.a.b.a_2.a())
+                    .a(new SuccessSubscriber(this), new ErrorSubscriber(this));
+        }
+    }
+
+    /**
+     * Saves only when the "native", "src" and "tgt" outputs all exist and the native result
+     * succeeded. Returns true only if the stored transformation record has an id. Any missing part
+     * gives false, not an exception.
+     */
+    boolean applyTransformation(MultiTransform multi) {
+        boolean saved = false;
+
+        // Save the transformation
+        TransformOutput nativeOutput = multi.findOutput("native");
+        TransformOutput srcOutput = multi.findOutput("src");
+        TransformOutput tgtOutput = multi.findOutput("tgt");
+
+        if (nativeOutput != null && srcOutput != null && tgtOutput != null) {
+            TransformResult nativeResult = nativeOutput.getResult();
+            if (nativeResult.isSuccess()) {
+                com.vividsolutions.jts.geom.s nativePoint = GeoUtils.toPoint(nativeResult.getCoords());
+
+                Location2 location2 = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
+                // The point record is written first, so its id can be stored in the transformation
+                // record.
+                Transformation2 transformation2 = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), location2 != null ? location2.getId() : null);
+
+                if (transformation2 != null && transformation2.getId() != null) {
+                    saved = true;
+                    // Remember the id of the saved record
+                    multi.apply(transformation2.getId());
+                }
+            }
+        }
+        return saved;
+    }
+
+    private Location2 createPointRecord(com.vividsolutions.jts.geom.s nativePoint, int srcSRID, int tgtSRID, org.joda.time.s timeStamp) {
+        // Anything but 4326 throws before the record is built or written.
+        if (nativePoint.b() != 4326) {
+            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.b());
+        }
+
+        Location2 point = new Location2();
+        point.setGeometry(nativePoint);
+        point.setMinZoom(srcSRID);
+        point.setMaxZoom(tgtSRID);
+        point.setVisible(false);
+        point.setCreatedAt(timeStamp);
+        point.setUpdatedAt(timeStamp);
+        point.setDeleted(false);
+
+        GeoWorldApp.getDaoSession().getLocation2Dao().a(point);
+        return point;
+    }
+
+    private Transformation2 createTransformationRecord(com.vividsolutions.jts.geom.s nativePoint, int srcSRID, int tgtSRID, org.joda.time.s timeStamp, Long pointId) {
+        if (nativePoint.b() != 4326) {
+            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.b());
+        }
+
+        TransformationDao transformationDao = GeoWorldApp.getDaoSession().getTransformationDao();
+
+        Transformation2 transformation2 = new Transformation2();
+        transformation2.setPointId(pointId);
+        transformation2.setGeometry(nativePoint);
+        transformation2.setSourceSrid(srcSRID);
+        transformation2.setTargetSrid(tgtSRID);
+        transformation2.setCreatedAt(timeStamp);
+        transformation2.setUpdatedAt(timeStamp);
+        transformation2.setVisible(false);
+
+        transformationDao.a(transformation2);
+        return transformation2;
+    }
+
+    private void logTransformation() {
+        int srcCode = getSourceSrs().d();
+        int tgtCode = getTargetSrs().d();
+        AnalyticsTracker.trackEvent("GeoCoord",
+                "manualTransform",
+                String.valueOf(srcCode) + " -> " + String.valueOf(tgtCode));
+    }
+
+    /**
+     * Applies a manual transform result. When every output succeeded it fills both panels, applies
+     * the EGM96 height if unlocked and then publishes result.
+     */
+    void applyResult(MultiTransform result, boolean saved) {
+        if (result == null) return;
+
+        // Runs before the success check, so failed results are passed to the listener too.
+        projections.setProjectionListener(result);
+
+        if (!result.isAllSuccessful()) {
+            showTransformationErrors(result);
+            // logging is done within the above call
+        } else {
+            TransformOutput srcOutput = result.findOutput("src");
+            if (srcOutput != null) {
+                applySourceCoordinate(srcOutput.getResult().getCoords());
+            }
+
+            TransformOutput tgtOutput = result.findOutput("tgt");
+            if (tgtOutput != null) {
+                applyTargetCoordinate(tgtOutput.getResult().getCoords());
+            }
+
+            if (CommercialGate.isUnlocked()) {
+                Unit vertUnit = tgtOutput.getVertUnit();
+                TransformOutput correction = result.findOutput("egm96");
+                if (correction != null) {
+                    applyEgmCorrection(correction, vertUnit);
+                }
+            } else {
+                // Clear altitude input field if the correction is not available
+                targetPanel.altitudeValue.set(null);
+            }
+
+            // Show transform result
+            binding.executePendingBindings();
+
+
+            // Notify that transformation is transformed and (maybe) corrected
+            this.result.set(result);
+
+            // Show transformation hints to new users
+            if (showAutosaveHint() || showMapMenuHint()) {
+                return;
+            }
+
+            // Display autosave saved snack bar if the result was saved
+            if (saved) {
+                showSavedSnackbar(result);
+            }
+        }
+    }
+
+    /**
+     * Formats the EGM96 output's height with the target vertical unit. When the check on
+     * corrOutput fails, the altitude field is left as it is.
+     */
+    private void applyEgmCorrection(TransformOutput correction, Unit vertUnit) {
+        ProjCoordinate corrOutput = correction.getResult().getCoords();
+
+        if (corrOutput.a()) {
+            double nativeHeight = vertUnit.b(correction.getVertUnit().a(corrOutput.e));
+            targetPanel.altitudeValue.set(projections.getListener().formatDistance(nativeHeight, vertUnit, false));
+        }
+    }
+
+    /**
+     * Applies a GPS transform result. The steps match applyResult, without the hints or saved
+     * message. The location panel is also updated when the result carries an input location.
+     */
+    final void onTransformResult(final MultiTransform result) {
+        if (result != null) {
+
+            projections.setProjectionListener(result);
+
+            if (!result.isAllSuccessful()) {
+                showTransformationErrors(result);
+
+                // logging is done within the above call
+            } else {
+                TransformOutput srcOutput = result.findOutput("src");
+                if (srcOutput != null) {
+                    applySourceCoordinate(srcOutput.getResult().getCoords());
+                }
+
+                TransformOutput tgtOutput = result.findOutput("tgt");
+                if (tgtOutput != null) {
+                    applyTargetCoordinate(tgtOutput.getResult().getCoords());
+                }
+
+                if (CommercialGate.isUnlocked()) {
+                    Unit tgtVertUnit = tgtOutput.getVertUnit();
+                    TransformOutput correction = result.findOutput("egm96");
+                    if (correction != null) {
+                        applyEgmCorrection(correction, tgtVertUnit);
+                    }
+                } else {
+                    // Clear altitude input field if the correction is not available
+                    targetPanel.altitudeValue.set(null);
+                }
+
+                // Show transform result
+                binding.executePendingBindings();
+
+                // Notify that transformation is transformed and (maybe) corrected
+                this.result.set(result);
+
+                TransformOutput corrOutput = null;
+                Location geoPos = result.getInputLocation();
+                // Only results built from a Location reach mapPanel. The "egm96" and "utm" outputs
+                // may be null and are passed on as found.
+                if (geoPos != null) {
+                    corrOutput = result.findOutput("egm96");
+                    TransformOutput utmOutput = result.findOutput("utm");
+                    mapPanel.update(geoPos, corrOutput, utmOutput);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * A DaoException counts as a failed database write. Every other error is shown as a failure to
+     * build the transform.
+     */
+    void onTransformError(Throwable error) {
+        if (error instanceof DaoException) {
+            showSaveError(error);
+        } else {
+            showBuildError(error);
+        }
+    }
+
+    private void showBuildError(Throwable error) {
+        GeoLog.error(CameraFragment.LOG_TAG, "Failed to build transformation", error);
+        reportError(error, null);
+        // The text is the class name and message, e.g. "TransformBuilderException: Cannot retrieve
+        // the UTM SRS for location ...".
+        String errorText = error.getClass().getSimpleName() + ": " + error.getMessage();
+        snackbar.make(errorText)
+                .longDuration()
+                .show();
+    }
+
+    private void showSaveError(Throwable error) {
+        GeoLog.error(CameraFragment.LOG_TAG, "Failed to save transformation", error);
+        reportError(error, null);
+        snackbar.make(R.string.failed_save_transform)
+                .longDuration()
+                .show();
+    }
+
+    private void reportError(Throwable e, Bundle data) {
+        GeoWorldApp.getInstance().sendSilentReport(e, data);
+    }
+
+    /**
+     * Sends the whole result as text, and only when some output failed.
+     */
+    private void logFailure(MultiTransform failure) {
+        if (!failure.isAllSuccessful()) {
+            GeoWorldApp.getInstance().sendDeveloperReport(failure.toString(), null);
+        }
+    }
+
+    /**
+     * The SRS getters are read at call time, so a changed selection applies to the next transform.
+     * "src" gives the input again in its own SRS.
+     */
+    MultiTransform createManualTransform(ProjCoordinate src) {
+        return MultiTransform.fromCoordinates(src)
+                .withName("manualTransform")
+                .withTimestamp(org.joda.time.s.a())
+                .withInputCrs(getSourceSrs()).withOutput("native", getNativeSrs())
+                .withOutput("src", getSourceSrs()).withOutput("tgt", getTargetSrs())
+                .withOutput("egm96", GeoUtils.WGS84_CRS)
+                .withContext(context)
+                .withFormatter(new ResultFormatter(projections.getListener()));
+    }
+
+    final MultiTransform createGpsTransform(Location location, GpsStatus status) throws TransformBuilderException {
+        // Select appropriate UTM zone
+        org.osgeo.proj4j.c_2 utmCrs = GeoUtils.getUtmCrs(location, "WGS84");
+        if (utmCrs == null) {
+            throw new TransformBuilderException("Cannot retrieve the UTM SRS for location " + location);
+        }
+        return MultiTransform.fromLocation(location, status)
+                .withName("gpsTransform")
+                .withTimestamp(org.joda.time.s.a())
+                .withInputCrs(4326, "+proj=longlat +a=6378137 +rf=298.257223563 +datum=WGS84 +no_defs")
+                .withOutput("native", getNativeSrs())
+                .withOutput("src", getSourceSrs())
+                .withOutput("tgt", getTargetSrs())
+                .withOutput("egm96", GeoUtils.WGS84_CRS)
+                .withOutput("utm", utmCrs)
+                .withContext(context)
+                .withFormatter(new ResultFormatter(projections.getListener()));
+    }
+
+
+    private void showGridsMissingDialog() {
+        new com.afollestad.materialdialogs.q(context)
+                .d(android.R.drawable.ic_dialog_alert)
+                .a(R.string.cannot_find_grids)
+                .e(R.string.msg_cannot_find_grids)
+                .e(R.string.msg_check_mount_settings)
+                .h(R.string.btn_text_mount_settings)
+                .k(android.R.string.cancel)
+                .a(new StorageSettingsListener(this))
+                .c()
+                .show();
+    }
+
+    private void showBadUtmZoneDialog(TransformOutput out) {
+        // The dialog is shown only when the proj string has a negative or zero zone. Otherwise
+        // code -300 gets only the snackbar.
+        boolean isZoneMissing = out.getProj4().contains("+zone=-") || out.getProj4().contains("+zone=0");
+        if (isZoneMissing) {
+            new com.afollestad.materialdialogs.q(context)
+                    .d(android.R.drawable.ic_dialog_alert)
+                    .a(R.string.transform_failed)
+                    .e(R.string.bad_utm_zone_msg)
+                    .h(android.R.string.ok)
+                    .c()
+                    .show();
+        }
+    }
+
+    public int getPreferredDigits() {
+        return settings.getFormatDigits();
+    }
+
+    public int getDefaultMode() {
+        return 1;
+    }
+
+    void showTransformationOnMap(MultiTransform result) {
+        // When no saved record matches the sequence number, the action does nothing.
+        Transformation2 saved = GeoWorldApp.getDaoSession()
+                .getTransformationDao()
+                .c(result.getSequenceNumber());
+        if (saved != null) {
+            if (!MarketUtils.promptUpgradeIfDemo(context)) {
+                host.mapScreen()
+                        .withId(saved.getId())
+                        .start();
+            }
+        }
+    }
+
+    private void showSavedSnackbar(MultiTransform result) {
+        snackbar.make(R.string.msg_transformation_saved)
+                .longDuration()
+                .action(R.string.msg_show_on_map, new ShowOnMapListener(this, result))
+                .show();
+    }
+
+    private boolean showAutosaveHint() {
+        // Hint preferences default to false, so each hint is shown until its dialog listener
+        // stores true.
+        boolean userKnowsAutosave = AppPreferences.getBoolean("userKnowsTransformationsAutosave", false);
+        if (!userKnowsAutosave) {
+            new com.afollestad.materialdialogs.q(context)
+                    .d(R.drawable.ic_info_outline)
+                    .a(R.string.hint)
+                    .e(R.string.msg_transformations_autosaved)
+                    .h(R.string.got_it)
+                    .a(new AutosaveHintListener(this))
+                    .c()
+                    .show();
+            return true;
+        }
+
+        return false;
+    }
+
+    private boolean showMapMenuHint() {
+        boolean userKnowsMapMenuAction = AppPreferences.getBoolean("userKnowsMapMenuAction", false);
+        if (!userKnowsMapMenuAction) {
+            new com.afollestad.materialdialogs.q(context)
+                    .d(R.drawable.ic_info_outline)
+                    .a(R.string.hint)
+                    .e(R.string.msg_map_menu_item)
+                    .h(R.string.got_it)
+                    .a(new MapMenuHintListener(this))
+                    .c()
+                    .show();
+            return true;
+        }
+
+        return false;
+    }
+
+    private void showLatLonHelp() {
+        Spanned msg;
+        String helpMsg = context.getString(R.string.hint_latlon_formats);
+        //noinspection deprecation
+        msg = Html.fromHtml(helpMsg);
+        new com.afollestad.materialdialogs.q(context)
+                .d(R.drawable.ic_help_white_24dp)
+                .a(R.string.help)
+                .b(msg)
+                .h(android.R.string.ok)
+                .j(R.string.user_manual)
+                .c(new ConfirmDialogCallback(this))
+                .c()
+                .show();
+    }
+
+    private void showGpsToast(boolean on) {
+        int msgId = on ? R.string.gps_turned_on : R.string.gps_turned_off;
+        snackbar.make(msgId).show();
+    }
+
+    private void showTransformationErrors(MultiTransform result) {
+        boolean report = false;
+        // Only the first failed output is reported
+        for (TransformOutput output : result.getOutputs()) {
+            if (output.getResult().isSuccess()) {
+                continue;
+            }
+            Throwable error = output.getResult().getError();
+            if (error instanceof TransformException) {
+                TransformException transformError = (TransformException) error;
+                int code = transformError.getCode();
+                // These two codes also open a dialog. The snackbar is shown for every
+                // TransformException.
+                if (code == -1005) {
+                    showGridsMissingDialog();
+                } else if (code == -300) {
+                    showBadUtmZoneDialog(output);
+                }
+                // Errors marked as expected are not reported.
+                report = !transformError.isExpected();
+                GeoLog.error(CameraFragment.LOG_TAG, "Transformation error", error);
+                String message = errorMessages.getErrorMessage(transformError.getCode());
+                snackbar.make(message)
+                        .longDuration()
+                        .action(R.string.more_info, new MoreInfoListener(this))
+                        .show();
+            } else if (error != null) {
+                GeoLog.error(CameraFragment.LOG_TAG, "Unexpected error during transformation", error);
+                snackbar.make(error.getMessage())
+                        .longDuration()
+                        .show();
+                report = true;
+            }
+            break;
+        }
+        // Reports only while reporting is enabled in the app.
+        if (report && GeoWorldApp.getInstance().isReportingEnabled()) {
+            logFailure(result);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrivio.geoworld.actions;
+
+/**
+ * Common base class for actions
+ */
+public abstract class Action {
+}

@@ -1,0 +1,19 @@
+package com.solrivio.geoworld.activities;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class PrefsDialogCallback extends com.afollestad.materialdialogs.r {
+
+    final PreferencesActivity.PrefsFragment fragment;
+
+    PrefsDialogCallback(PreferencesActivity.PrefsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(MaterialDialog materialDialog) {
+        // Builds a new licenses dialog from the fragment each time and shows it.
+        MaterialDialog dialog = fragment.createLicensesDialog();
+        dialog.show();
+    }
+}

@@ -1,0 +1,10 @@
+package com.solrivio.geoworld.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Package-private holder for a single TextView label.
+ */
+class LabelHolder {
+    public TextView label;
+}

@@ -1,0 +1,18 @@
+package com.solrivio.geoworld.data.format;
+
+import java.util.Locale;
+
+public class IntegerFormatter implements Formatter<Integer> {
+
+    private final String pattern;
+
+    public IntegerFormatter(String pattern) {
+        this.pattern = pattern;
+    }
+
+    @Override
+    public String format(Integer value, int size, String name) {
+        // Uses the default locale, so digits and signs follow the device settings.
+        return String.format(Locale.getDefault(), pattern, value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that calls the fragment's onBtnAlbumClicked; the binder is only stored.
+ */
+class AlbumButtonListener extends DebouncingOnClickListener {
+    final NoteEditFragment$$ViewBinder binder;
+    final NoteEditFragment fragment;
+
+    AlbumButtonListener(NoteEditFragment$$ViewBinder binder, NoteEditFragment fragment) {
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onBtnAlbumClicked();
+    }
+}

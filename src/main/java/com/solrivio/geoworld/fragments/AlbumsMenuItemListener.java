@@ -1,0 +1,41 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.solrivio.geoworld.util.DisplayUtils;
+
+class AlbumsMenuItemListener implements android.support.v4.view.ax {
+    final AlbumsFragment fragment;
+    final Menu menu;
+    final MenuItem item;
+
+    AlbumsMenuItemListener(AlbumsFragment albumsFragment, Menu menu, MenuItem item) {
+        this.fragment = albumsFragment;
+        this.menu = menu;
+        this.item = item;
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        DisplayUtils.hideItemsExcept(menu, menuItem);
+        fragment.viewCallbacks.setControlsVisible(false);
+        // Read by AlbumsPlaceholderListener to choose placeholder state 3 over state 2.
+        fragment.emptyState = true;
+        return true;
+    }
+
+    @Override
+    public boolean b(MenuItem menuItem) {
+        // Reverses a(): menu items, controls and emptyState go back to their normal state.
+        DisplayUtils.showItemsExcept(menu, menuItem);
+        // show mode item only out of pick mode
+        item.setVisible(!fragment.isPickMode);
+        if (fragment.selectionCallback.actionMode == null) {
+            // only when no action mode is active
+            fragment.viewCallbacks.setControlsVisible(true);
+        }
+        fragment.emptyState = false;
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+class AppBarExpandListener implements View.OnClickListener {
+    final AlbumEntriesFragment fragment;
+
+    AppBarExpandListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
+        this.fragment = paramAlbumEntriesFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Any click expands the app bar again, for example after MenuActionListener collapsed it.
+        this.fragment.mAppBarLayout.setExpanded(true);
+    }
+}

@@ -1,0 +1,32 @@
+package com.solrivio.geoworld.fragments;
+
+import com.solrivio.geoworld.ui.widget.VarColumnGridLayoutManager;
+
+class AttachmentSpanSizeLookup extends android.support.v7.widget.cm {
+    final AttachmentsFragment fragment;
+    final VarColumnGridLayoutManager layoutManager;
+
+    AttachmentSpanSizeLookup(AttachmentsFragment fragment,
+                             VarColumnGridLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    /**
+     * With sections, items of type 0 take layoutManager.b() spans. All other items, and every item
+     * when there are no sections, take one span.
+     */
+    @Override
+    public int a(int position) {
+        int spanSize = 1;
+        if (fragment.hasSections()) {
+            int type = fragment.sectionAdapter.b(position);
+            switch (type) {
+                case 0:
+                    spanSize = layoutManager.b();
+                    break;
+            }
+        }
+        return spanSize;
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced toolbar click that calls onBold with the clicked view; the binder is only stored.
+ */
+class BoldListener extends DebouncingOnClickListener {
+    final NoteEditFragmentHtml$$ViewBinder binder;
+    final NoteEditFragmentHtml fragment;
+
+    BoldListener(NoteEditFragmentHtml$$ViewBinder binder, NoteEditFragmentHtml fragment) {
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onBold(view);
+    }
+}

@@ -1,0 +1,35 @@
+package com.solrivio.geoworld.fragments;
+
+import android.annotation.SuppressLint;
+
+import com.solrivio.geoworld.util.TransitionStarter;
+
+class CoverImageCallback implements com.squareup.picasso.m {
+    final AlbumEntriesFragment fragment;
+    final boolean animateCover;
+
+    CoverImageCallback(AlbumEntriesFragment paramAlbumEntriesFragment, boolean paramBoolean) {
+        this.fragment = paramAlbumEntriesFragment;
+        this.animateCover = paramBoolean;
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void a() {
+        // The transition starts only when the caller asked for animation.
+        if (this.animateCover)
+            TransitionStarter.startTransitionOnDraw(this.fragment.getActivity(), this.fragment.mCoverImageView);
+        // The image icon is made visible and then faded to fully transparent over 300 ms.
+        this.fragment.mPlaceholderIcon.setVisibility(0);
+        this.fragment.mPlaceholderIcon.setText("{md-image}");
+        this.fragment.mPlaceholderIcon.animate().alpha(0.0F).setDuration(300L).start();
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void b() {
+        // On failure the error icon stays visible, with no fade and no transition.
+        this.fragment.mPlaceholderIcon.setVisibility(0);
+        this.fragment.mPlaceholderIcon.setText("{md-error-outline}");
+    }
+}

@@ -1,0 +1,69 @@
+package com.solrivio.geoworld.fragments;
+
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.widget.ArrayAdapter;
+
+import com.solrivio.geoworld.provider.SystemInfoContract;
+import com.solrivio.geoworld.util.AnalyticsTracker;
+
+/**
+ * Shows the columns of the first row from SystemInfoContract.CONTENT_URI, one "name = value" line
+ * each, loaded under loader id 0.
+ */
+public class CursorDumpFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
+    @Override
+    public void onLoadFinished(Loader paramLoader, Object paramCursor) {
+        showCursor(paramLoader, (Cursor) paramCursor);
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        AnalyticsTracker.trackScreen("SystemInfo");
+        getActivity().getSupportLoaderManager().initLoader(0, null, this);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+        Uri localUri = SystemInfoContract.CONTENT_URI;
+        return new CursorLoader(getActivity(), localUri, null, null, null, null);
+    }
+
+    public void showCursor(Loader<Cursor> paramLoader, Cursor paramCursor) {
+        DatabaseUtils.dumpCursor(paramCursor);
+        // A null or empty cursor leaves the list adapter unset.
+        if ((paramCursor == null) || (paramCursor.getCount() <= 0)) return;
+        try {
+            ArrayAdapter<Object> localArrayAdapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1);
+            // Only the first row is read; later rows are never shown.
+            paramCursor.moveToFirst();
+            for (int i = 0; i < paramCursor.getColumnCount(); i++) {
+                // Type codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3 string, 4
+                // blob. Blob contents are never read.
+                int j = paramCursor.getType(i);
+                StringBuilder localStringBuilder = new StringBuilder().append(paramCursor.getColumnName(i)).append(" = ");
+                if (j == 1) localStringBuilder.append(paramCursor.getInt(i));
+                else if (j == 2) localStringBuilder.append(paramCursor.getFloat(i));
+                else if (j == 3) localStringBuilder.append(paramCursor.getString(i));
+                else if (j == 4) localStringBuilder.append("BLOB");
+                else if (j == 0) localStringBuilder.append("null");
+                localArrayAdapter.add(localStringBuilder.toString());
+            }
+            setListAdapter(localArrayAdapter);
+            return;
+        } finally {
+            paramCursor.close();
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader paramLoader) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.solrivio.geoworld.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Calls deleteSelected when the delete warning dialog calls b.
+ */
+class DeleteConfirmCallback extends com.afollestad.materialdialogs.r {
+    private final AlbumEntriesActionModeCallback callback;
+
+    DeleteConfirmCallback(AlbumEntriesActionModeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        callback.deleteSelected();
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrivio.geoworld.fragments;
+
+/**
+ * Has no fields or methods; its instances carry no state.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,23 @@
+package com.solrivio.geoworld.fragments;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+class ImportErrorClickListener implements View.OnClickListener {
+    final WfsImportTask task;
+
+    ImportErrorClickListener(WfsImportTask paramWfsImportTask) {
+        this.task = paramWfsImportTask;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // A stored exception means the import threw; otherwise it returned without a positive
+        // count.
+        if (this.task.exception != null) {
+            Snackbar.a(this.task.fragment.getView(), this.task.exception.getMessage(), 0).a();
+            return;
+        }
+        Snackbar.a(this.task.fragment.getView(), "Zero rows imported.", 0).a();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced toolbar click that calls onItalic with the clicked view; the binder is only stored.
+ */
+class ItalicListener extends DebouncingOnClickListener {
+    final NoteEditFragmentHtml$$ViewBinder binder;
+    final NoteEditFragmentHtml fragment;
+
+    ItalicListener(NoteEditFragmentHtml$$ViewBinder binder, NoteEditFragmentHtml fragment) {
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onItalic(view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.solrivio.geoworld.fragments;
+
+import com.solrivio.geoworld.adapters.TitleProvider;
+
+/**
+ * Wraps one TitleProvider, fixed at construction, for use by AttachmentsAdapter2.
+ */
+class LabelProviderHolder {
+    private final TitleProvider provider;
+
+    LabelProviderHolder(TitleProvider provider) {
+        this.provider = provider;
+    }
+    public TitleProvider getProvider() {
+        return provider;
+    }
+}

@@ -1,0 +1,25 @@
+package com.solrivio.geoworld.fragments;
+
+import android.support.v7.widget.GridLayoutManager;
+
+class NotesSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final NotesFragment fragment;
+    final GridLayoutManager layoutManager;
+
+    NotesSpanSizeLookup(NotesFragment fragment, GridLayoutManager layoutManager) {
+        super();
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        // View type 0 spans layoutManager.b() columns; every other type takes a single column.
+        switch (fragment.adapter.b(position)) {
+            case 0:
+                return layoutManager.b();
+            default:
+                return 1;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solrivio.geoworld.fragments;
+
+import com.solrivio.geoworld.model.AlbumEntry;
+import com.solrivio.geoworld.model.NoteTag;
+
+/**
+ * Writes attachments back, deletes every tag of the note, then writes the note last.
+ */
+class ReleaseNoteRunnable implements Runnable {
+
+    final NoteEditFragment fragment;
+
+    ReleaseNoteRunnable(NoteEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        for (AlbumEntry entry : fragment.note.getAttachments()) {
+            entry.update();
+        }
+
+        for (NoteTag tag : fragment.note.getTags()) {
+            tag.delete();
+        }
+
+        fragment.note.update();
+    }
+}

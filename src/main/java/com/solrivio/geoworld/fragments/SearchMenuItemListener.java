@@ -1,0 +1,40 @@
+package com.solrivio.geoworld.fragments;
+
+import android.support.v4.view.ax;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.solrivio.geoworld.util.DisplayUtils;
+
+/**
+ * While the search item is expanded, other menu items and the FAB are hidden and pending stays
+ * true. Collapsing restores both.
+ */
+class SearchMenuItemListener implements ax{
+    final AttachmentsFragment fragment;
+    final Menu menu;
+
+    SearchMenuItemListener(AttachmentsFragment fragment, Menu menu) {
+        this.fragment = fragment;
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        DisplayUtils.hideItemsExcept(menu, item);
+        if (fragment.mFabButton != null) fragment.mFabButton.b();
+        fragment.pending = true;
+        return true;
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        DisplayUtils.showItemsExcept(menu, item);
+        // The FAB comes back only when no action mode is active.
+        if (fragment.mFabButton != null && fragment.actionModeCallback.actionMode == null) {
+            fragment.mFabButton.a();
+        }
+        fragment.pending = false;
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.solrivio.geoworld.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.design.widget.Snackbar;
+
+import com.solrivio.geoworld.util.GeoLog;
+
+/**
+ * Receives the loaded icon for a home-screen shortcut.
+ */
+class ShortcutTarget implements com.squareup.picasso.bf {
+    final AlbumEntriesFragment fragment;
+    final Intent shortcutIntent;
+    final Context context;
+
+    ShortcutTarget(AlbumEntriesFragment paramAlbumEntriesFragment, Intent paramIntent, Context paramContext) {
+        this.fragment = paramAlbumEntriesFragment;
+        this.shortcutIntent = paramIntent;
+        this.context = paramContext;
+    }
+
+    @Override
+    public void a(Bitmap paramBitmap, com.squareup.picasso.al paramal) {
+        // The loaded bitmap becomes the shortcut icon. The action is set here, replacing any
+        // action already on the intent, before the broadcast to the launcher.
+        this.shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", paramBitmap);
+        this.shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        this.context.sendBroadcast(this.shortcutIntent);
+        Snackbar.a(this.fragment.getView(), "Shortcut has been added to Home Screen.", 0).a();
+    }
+
+    @Override
+    public void a(Drawable paramDrawable) {
+        // A load failure only logs and tells the user; no shortcut is created.
+        GeoLog.error(AlbumEntriesFragment.simpleName, "Failed to add shortcut to home screen");
+        Snackbar.a(this.fragment.getView(), "Failed to add shortcut to home screen", 0).a();
+    }
+
+    @Override
+    public void b(Drawable paramDrawable) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.v;
+
+class SortOrderSelectListener implements v {
+    final NestedAttachmentsFragment fragment;
+
+    SortOrderSelectListener(NestedAttachmentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+        // which indexes SortOrder3.values() directly, so the dialog items must be listed in enum
+        // declaration order.
+        SortOrder3 order = SortOrder3.values()[which];
+        fragment.setSortOrder(order);
+        return true;
+    }
+}

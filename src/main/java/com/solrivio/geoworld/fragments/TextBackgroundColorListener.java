@@ -1,0 +1,25 @@
+package com.solrivio.geoworld.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced toolbar click that calls onTextBackgroundColor with the clicked view; the binder is
+ * only stored.
+ */
+class TextBackgroundColorListener extends DebouncingOnClickListener {
+    final NoteEditFragmentHtml$$ViewBinder binder;
+    final NoteEditFragmentHtml fragment;
+
+    TextBackgroundColorListener(NoteEditFragmentHtml$$ViewBinder binder, NoteEditFragmentHtml fragment) {
+        super();
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.onTextBackgroundColor(view);
+    }
+}

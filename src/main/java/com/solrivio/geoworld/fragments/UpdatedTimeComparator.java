@@ -1,0 +1,27 @@
+package com.solrivio.geoworld.fragments;
+
+import com.solrivio.geoworld.model.Attachment;
+
+import java.util.Comparator;
+
+class UpdatedTimeComparator implements Comparator {
+    final NestedAttachmentsFragment fragment;
+
+    UpdatedTimeComparator(NestedAttachmentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareByUpdatedTime((Attachment)o1, (Attachment)o2);
+    }
+
+    /**
+     * Orders by getCachedAlbumId, not by update time. Both arguments are cast, so a non-Attachment
+     * element throws ClassCastException.
+     */
+    public int compareByUpdatedTime(Attachment o1, Attachment o2) {
+        // o2 minus o1 gives descending order
+        return (int)(o2.getCachedAlbumId()-o1.getCachedAlbumId());
+    }
+}

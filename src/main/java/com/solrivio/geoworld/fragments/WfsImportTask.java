@@ -1,0 +1,88 @@
+package com.solrivio.geoworld.fragments;
+
+import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrivio.geocoord.transform.TransformationApi;
+import com.solrivio.geoworld.GeoWorldApp;
+
+import org.spatialite.database.SQLiteDatabase;
+
+/**
+ * Imports WFS features into the writable database off the UI thread, with a progress dialog shown
+ * from onPreExecute until the result arrives.
+ */
+class WfsImportTask extends AsyncTask {
+    private final ImportCallback callback;
+    final WfsExperimentFragment fragment;
+    private final SQLiteDatabase database = GeoWorldApp.getWritableDb();
+    private final String layerName;
+    private final boolean clearExisting;
+    private final String serviceUrl;
+    private final String typeName;
+    private MaterialDialog progressDialog;
+    Exception exception;
+
+    public WfsImportTask(WfsExperimentFragment wfsExperimentFragment, String layerName, String serviceUrl, String typeName, boolean clearExisting, ImportCallback callback) {
+        this.fragment = wfsExperimentFragment;
+        this.layerName = layerName;
+        this.serviceUrl = serviceUrl;
+        this.typeName = typeName;
+        this.clearExisting = clearExisting;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        com.afollestad.materialdialogs.q builder = new com.afollestad.materialdialogs.q(this.fragment.getActivity())
+                .a("WFS Import")
+                .b("Downloading features from WFS server. Please wait.")
+                .a(true, 0)
+                .a(false);
+        this.progressDialog = builder.c();
+        this.progressDialog.show();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfParams) {
+        return importFeatures((Void[]) paramArrayOfParams);
+    }
+
+    protected Integer importFeatures(Void[] vars) {
+        Integer result;
+        try {
+            result = TransformationApi.importWfsLayer(this.database, this.serviceUrl, this.typeName, this.layerName, "_id", this.clearExisting, 2000, true);
+        } catch (Exception e) {
+            exception = e;
+            result = -1;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject) {
+        onImportComplete((Integer) paramObject);
+    }
+
+    protected void onImportComplete(Integer paramInteger) {
+        // The progress dialog is dismissed on both outcomes, before any feedback.
+        this.progressDialog.dismiss();
+        // Null, -1 and 0 all count as failure, so an import of zero rows fails without an
+        // exception.
+        if ((paramInteger == null) || (paramInteger <= 0)) {
+            Snackbar.a(this.fragment.getView(), "Failed to import WFS layer", 0)
+                    .a("More Info", new ImportErrorClickListener(this))
+                    .a();
+            notifyCallback(false);
+            return;
+        }
+        Snackbar.a(this.fragment.getView(), "Successfully imported WFS layer '" + this.layerName + "'.", 0).a();
+        notifyCallback(true);
+    }
+
+    private void notifyCallback(boolean paramBoolean) {
+        // callback may be null, in which case nobody is notified.
+        if (this.callback != null) this.callback.onImportResult(paramBoolean);
+    }
+}

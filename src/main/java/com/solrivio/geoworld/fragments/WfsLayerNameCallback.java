@@ -1,0 +1,29 @@
+package com.solrivio.geoworld.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrivio.geoworld.views.WFSDescriptionView;
+
+class WfsLayerNameCallback implements com.afollestad.materialdialogs.x {
+    final WfsExperimentFragment fragment;
+    final WFSDescriptionView descriptionView;
+
+    WfsLayerNameCallback(WfsExperimentFragment paramWfsExperimentFragment, WFSDescriptionView paramWFSDescriptionView) {
+        this.fragment = paramWfsExperimentFragment;
+        this.descriptionView = paramWFSDescriptionView;
+    }
+
+    @Override
+    public void a(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.g paramg) {
+        // A duplicate name shows an error and returns without dismissing, so the dialog stays open
+        // for another name.
+        if (!this.fragment.isNewLayer(this.descriptionView.getLayerName())) {
+            this.descriptionView.setLayerNameError("Layer '" + this.descriptionView.getLayerName() + "' already exists! Please enter a different name.");
+            return;
+        }
+        String layerName = this.descriptionView.getLayerName();
+        // The dialog is handed to the result callback, which dismisses it when the import
+        // finishes, on success or failure.
+        WfsImportTask task = new WfsImportTask(fragment, layerName, this.descriptionView.getWfsUrl(), this.descriptionView.getWfsName(), this.descriptionView.isSwapXY(), new ImportResultCallback(this, paramMaterialDialog));
+        task.execute(new Void[0]);
+    }
+}

@@ -1,0 +1,21 @@
+package com.solrivio.geoworld.fragments.rename;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.s;
+
+/**
+ * Revalidates on input so the minMax indicator follows the text; the result is ignored here.
+ */
+class AlbumNameInputCallback implements s {
+
+    final AlbumRenameDialog fragment;
+
+    AlbumNameInputCallback(AlbumRenameDialog dialogFragment) {
+        fragment = dialogFragment;
+    }
+
+    @Override
+    public void a(final MaterialDialog dialog, final CharSequence input) {
+        fragment.validate(dialog);
+    }
+}

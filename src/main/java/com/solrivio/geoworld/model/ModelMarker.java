@@ -1,0 +1,8 @@
+package com.solrivio.geoworld.model;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class ModelMarker
+{
+}

@@ -1,0 +1,109 @@
+package com.solrivio.geoworld.model.geo.marker;
+
+import com.solrivio.geoworld.model.geo.GeoLatLng;
+import com.solrivio.geoworld.model.geo.MarkerData;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * MarkerData backed by one MarkerOptions; setters write into it and getters read it back.
+ */
+public class MarkerDataImpl implements MarkerData
+{
+    private final MarkerOptions options;
+
+
+    public MarkerDataImpl()
+    {
+        this.options = new MarkerOptions();
+    }
+
+
+    /**
+     * Returns the live instance, so changes made through it show up in every getter.
+     */
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
+    @Override
+    public MarkerData setPosition(GeoLatLng latLng) {
+        // A null position is passed through as null rather than becoming a coordinate.
+        options.position(latLng != null ? new LatLng(latLng.latitude, latLng.longitude) : null);
+        return this;
+    }
+
+    @Override
+    public MarkerData setTitle(String title) {
+        options.a(title);
+        return this;
+    }
+
+    @Override
+    public MarkerData setSnippet(String snippet) {
+        options.b(snippet);
+        return this;
+    }
+
+    @Override
+    public GeoLatLng getPosition() {
+        final LatLng latLng = options.c();
+        // Mirrors the setter: with no position set this yields null, not a default coordinate.
+        return latLng != null ? new GeoLatLng(latLng.latitude, latLng.longitude) : null;
+    }
+
+    @Override
+    public String getTitle() {
+        return options.d();
+    }
+
+    @Override
+    public String getSnippet() {
+        return options.e();
+    }
+
+    @Override
+    public float getAnchorU() {
+        return options.f();
+    }
+
+    @Override
+    public float getAnchorV() {
+        return options.g();
+    }
+
+    @Override
+    public boolean isDraggable() {
+        return options.h();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return options.i();
+    }
+
+    @Override
+    public boolean isFlat() {
+        return options.j();
+    }
+
+    @Override
+    public float getRotation() {
+        return options.k();
+    }
+
+    @Override
+    public float getInfoWindowAnchorU() {
+        return options.l();
+    }
+
+    @Override
+    public float getInfoWindowAnchorV() {
+        return options.m();
+    }
+
+    @Override
+    public float getAlpha() {
+        return options.n();
+    }
+}

@@ -1,0 +1,9 @@
+package com.solrivio.geoworld.navigation;
+
+import java.io.Serializable;
+
+/**
+ * Serializable navigation destination
+ */
+public interface Destination extends Serializable {
+}

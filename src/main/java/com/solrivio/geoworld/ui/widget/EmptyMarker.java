@@ -1,0 +1,7 @@
+package com.solrivio.geoworld.ui.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,9 @@
+package com.solrivio.geoworld.ui.widget;
+
+public interface EmptyStateProvider {
+
+    /**
+     * Reports whether the implementer currently has no content.
+     */
+    boolean isEmpty();
+}
