@@ -27,7 +27,7 @@ public class GeoCameraActivity extends SinglePaneActivity implements CaptureList
      * Always supplies a fresh CameraFragment as the single pane's content.
      */
     @Override
-    protected Fragment checkAppState() {
+    protected Fragment createFragment() {
         return CameraFragment.newInstance();
     }
 
@@ -36,14 +36,14 @@ public class GeoCameraActivity extends SinglePaneActivity implements CaptureList
         super.onResume();
         // getSupportActionBar returns null when the theme has no action bar, hence the checks.
         ActionBar bar = getSupportActionBar();
-        if (bar != null) bar.c();
+        if (bar != null) bar.hide();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         ActionBar bar = getSupportActionBar();
-        if (bar != null) bar.b();
+        if (bar != null) bar.show();
     }
 
     @Override

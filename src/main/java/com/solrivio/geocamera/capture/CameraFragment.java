@@ -51,7 +51,6 @@ import com.solrivio.geoworld.fragments.LocationAwareFragment;
 import com.solrivio.geoworld.ui.widget.CircleButton;
 import com.solrivio.geoworld.util.GeoLog;
 import com.solrivio.geoworld.util.GeoUtils;
-import com.solrivio.media.util.MediaUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -494,7 +493,8 @@ public class CameraFragment extends LocationAwareFragment
 
             byte[] result = ((ByteArrayOutputStream) out).toByteArray();
 
-            String filename = getActivity().getIntent().getStringExtra(MediaStore.EXTRA_OUTPUT);
+            Uri output = getActivity().getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            String filename = output != null ? output.getPath() : null;
             boolean isIntentCreated = filename != null;
             if (isIntentCreated) {
                 file = new File(filename);
@@ -513,11 +513,12 @@ public class CameraFragment extends LocationAwareFragment
             fos.write(result);
 
             if (lastLocation != null) {
-                MediaUtils.writeLocationToExif(file.getCanonicalPath(), lastLocation);
+                com.solrivio.emulator.GeoUtils.writeLocationToExif(file.getCanonicalPath(), lastLocation);
             }
 
             Uri uri = Uri.fromFile(file);
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            thumbnailAdapter.add(new PhotoItem(uri, file.getName()));
 
             if (isIntentCreated && getActivity().getCallingActivity() != null) {
                 // Return the saved picture to the calling activity
@@ -531,8 +532,8 @@ public class CameraFragment extends LocationAwareFragment
         } catch (IOException e) {
             GeoLog.error(LOG_TAG, "Error accessing file: " + e.getMessage());
         } finally {
-            MediaUtils.closeQuietly(out);
-            MediaUtils.closeQuietly(fos);
+            com.solrivio.emulator.GeoUtils.closeQuietly(out);
+            com.solrivio.emulator.GeoUtils.closeQuietly(fos);
             hudOverlay.setShutterActivated(false);
             camera.startPreview();
         }
@@ -647,7 +648,7 @@ public class CameraFragment extends LocationAwareFragment
     }
 
     protected String formatCoordinate(ProjCoordinate coords, Unit horizUnit, Unit vertUnit) {
-        CoordinateFormatter formatter = app.getDisplaySettings().getCoordinateFormatter();
+        CoordinateFormatter formatter = app.getDataStore().getListener();
         String coordinate = String.format("%s\n%s\n%s",
                 formatter.formatValue(coords.x, horizUnit, false),
                 formatter.formatSignedValue(coords.y, horizUnit, false),

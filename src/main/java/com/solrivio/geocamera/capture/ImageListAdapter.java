@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrivio.geocoord.R;
-import com.squareup.picasso.af;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ImageListAdapter extends ArrayAdapter<PhotoItem> {
         // Position must lie within the list passed to the constructor.
         PhotoItem item = items.get(position);
         holder.title.setText(item.getLabel());
-        af.a(context).a(item.getUri()).a(R.drawable.ic_language).a(holder.thumbnail);
+        Picasso.with(context).load(item.getUri()).placeholder(R.drawable.ic_language).into(holder.thumbnail);
 
 
         return row;

@@ -14,6 +14,6 @@ class JpegPictureCallback implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        controller.onRawPicture(data, camera);
+        controller.onJpegPictureTaken(data, camera);
     }
 }

@@ -3,13 +3,15 @@ package com.solrivio.geocamera.capture;
 import android.location.Location;
 import android.os.AsyncTask;
 
+import com.solrivio.geocoord.base.TransformHolder;
 import com.solrivio.geocoord.exceptions.TransformBuilderException;
 import com.solrivio.geocoord.transform.MultiTransform;
 import com.solrivio.geocoord.transform.ResultFormatter;
 import com.solrivio.geoworld.util.GeoLog;
 import com.solrivio.geoworld.util.GeoUtils;
 
-import org.joda.time.s;
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
 
 class LocationTransformTask extends AsyncTask {
     final CameraFragment controller;
@@ -38,19 +40,30 @@ class LocationTransformTask extends AsyncTask {
             // Input is EPSG:4326 longitude/latitude, and each named output maps GPS coordinates to
             // one configured CRS.
             transform = MultiTransform.fromLocation(location, controller.gpsStatus)
-                    .findOutput("geoCameraGps").setInputSrid(4326, "+proj=longlat +datum=WGS84 +no_defs")
-                    .addOutput("gpsToSource", controller.config.getSettings().getSourceSrs())
-                    .addOutput("gpsToTarget", controller.config.getSettings().getTargetSrs())
+                    .withTag("geoCameraGps").withSrid(4326, "+proj=longlat +datum=WGS84 +no_defs")
+                    .addOutput("gpsToSource", controller.app.getDataStore().loadSourceCrs())
+                    .addOutput("gpsToTarget", controller.app.getDataStore().loadTargetCrs())
                     .addOutput("gpsToEGM96", GeoUtils.WGS84_CRS)
-                    .apply(s.a()).setActivity(controller.getActivity())
-                    .apply(new ResultFormatter(controller.config.getSettings().getFormatSettings()));
+                    .withTimeStamp(DateTime.now()).transform(controller.getActivity())
+                    .apply(new ResultFormatter(controller.app.getDataStore().getListener()));
         } catch (TransformBuilderException tex) {
             // On a build failure the error is logged and reported and null is returned, so callers
             // must handle a null result.
             GeoLog.error(CameraFragment.LOG_TAG, "Failed to build transformation", tex);
-            controller.config.reportError(tex, null);
+            controller.app.sendSilentReport(tex, null);
         }
         return transform;
+    }
+
+    /**
+     * A built transform is posted for the screen, which shows its outputs; a failed build posts
+     * nothing.
+     */
+    @Override
+    protected void onPostExecute(Object transform) {
+        if (transform != null) {
+            EventBus.getDefault().post(new TransformHolder((MultiTransform) transform));
+        }
     }
 
 }

@@ -12,6 +12,11 @@ public class PhotoItem {
     public PhotoItem() {
     }
 
+    public PhotoItem(Uri uri, String label) {
+        this.uri = uri;
+        this.label = label;
+    }
+
     public Uri getUri() { return uri; }
 
     public String getLabel() { return label; }

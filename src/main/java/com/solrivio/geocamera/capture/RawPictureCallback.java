@@ -14,6 +14,6 @@ class RawPictureCallback implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        controller.onJpegPictureTaken(data, camera);
+        controller.onRawPicture(data, camera);
     }
 }

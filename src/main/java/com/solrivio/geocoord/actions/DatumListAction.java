@@ -21,6 +21,6 @@ public class DatumListAction extends Navigation {
   protected Intent createIntent(Context context) {
     // Runs the base-class preparation before building the activity's own intent.
     prepare();
-    return  DatumListActivity.createIntent(context);
+    return  DatumListActivity.newIntent(context);
   }
 }

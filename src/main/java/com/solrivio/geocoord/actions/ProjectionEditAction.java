@@ -22,12 +22,12 @@ public class ProjectionEditAction extends Navigation {
     super(context);
   }
 
-  public ProjectionEditAction setUri(Uri uri) {
+  public ProjectionEditAction setData(Uri uri) {
     this.uri = uri;
     return this;
   }
 
-  public ProjectionEditAction setProj4String(String proj4String) {
+  public ProjectionEditAction setProjection(String proj4String) {
     this.proj4String = proj4String;
     return  this;
   }

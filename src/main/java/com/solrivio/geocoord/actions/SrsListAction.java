@@ -23,7 +23,7 @@ public class SrsListAction extends Navigation {
   /**
    * This class adds no null check, so the uri is passed to SrsListActivity exactly as set.
    */
-  public SrsListAction setUri(Uri uri) {
+  public SrsListAction setData(Uri uri) {
     this.uri = uri;
     return this;
   }

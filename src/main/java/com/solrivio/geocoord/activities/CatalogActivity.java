@@ -50,9 +50,9 @@ public abstract class CatalogActivity extends BaseNavActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         
         if (hasCallingActivity()) {
@@ -60,7 +60,7 @@ public abstract class CatalogActivity extends BaseNavActivity
             // the caller.
             setResult(RESULT_CANCELED, null);
             if (actionBar != null) {
-                actionBar.b(R.drawable.ic_check_white_24dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_check_white_24dp);
             }
         }
         
@@ -82,7 +82,7 @@ public abstract class CatalogActivity extends BaseNavActivity
         if (hasCallingActivity()) {
             int index = getSelectedNavigationIndex();
             if (index != -1 && actionBar != null) {
-                actionBar.a(index);
+                actionBar.setTitle(index);
             }
         }
         
@@ -139,9 +139,9 @@ public abstract class CatalogActivity extends BaseNavActivity
     }
     
     private void initLibraryOptions() {
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && hasCallingActivity()) {
-            actionBar.a(titleFor(dataUri));
+            actionBar.setTitle(titleFor(dataUri));
         }
     }
     

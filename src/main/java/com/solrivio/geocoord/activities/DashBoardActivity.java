@@ -58,7 +58,7 @@ public class DashBoardActivity extends BaseNavActivity implements DashBoardCallb
     }
     
     @Override
-    protected int getNavItemId() {
+    protected int checkAppState() {
         return 300;
     }
     

@@ -46,6 +46,11 @@ public class DatumEditActivity extends BaseActivity {
     private static final Pattern SHORT_PATTERN = Pattern.compile("^[\\w\\s()\\[\\]\\-\\,\\.\\:\\;\\\"\\']{1,10}$");
 
     @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_dialog_host;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -117,15 +122,15 @@ public class DatumEditActivity extends BaseActivity {
             // Saved state wins over the provider so that an ellipsoid picked but not yet saved
             // survives recreation. In create mode all three values may come back null.
             if (savedInstanceState != null) {
-                datum = savedInstanceState.getParcelable("Datum");
+                datum = datumUri != null ? provider.getDatum(datumUri) : null;
                 ellipsoidUri = savedInstanceState.getParcelable("EllipsoidUri");
-                ellipsoid = savedInstanceState.getParcelable("Ellipsoid");
+                ellipsoid = ellipsoidUri != null ? provider.getEllipsoid(ellipsoidUri) : null;
             } else {
                 if (datumUri != null) {
                     // getDatum must return a datum for an edit URI, since its result is
                     // dereferenced on the next line.
                     datum = provider.getDatum(datumUri);
-                    ellipsoidUri = EllipsoidContract.buildEllipsoidUri(GeoUtils.checkNotEmpty(datum.c().c));
+                    ellipsoidUri = EllipsoidContract.buildEllipsoidUri(GeoUtils.checkNotEmpty(datum.getEllipsoid().shortName));
                     ellipsoid = provider.getEllipsoid(ellipsoidUri);
                 }
             }
@@ -142,10 +147,10 @@ public class DatumEditActivity extends BaseActivity {
             ellipsoidButton = dialog.findViewById(R.id.btn_ellipsoid);
             ellipsoidEditButton = dialog.findViewById(R.id.btn_ellipsoid_edit);
             if (datum != null) {
-                nameEdit.setText(datum.b());
+                nameEdit.setText(datum.getName());
             }
             if (ellipsoid != null) {
-                ellipsoidButton.setText(ellipsoid.b());
+                ellipsoidButton.setText(ellipsoid.getName());
             }
             // The add icon appears only while no ellipsoid is chosen. onActivityResult switches it
             // to the edit icon once one is picked.
@@ -201,7 +206,7 @@ public class DatumEditActivity extends BaseActivity {
             // Only an existing datum fills the fields. In create mode they keep the layout
             // defaults.
             if (datum != null) {
-                int datumType = datum.e();
+                int datumType = datum.getTransformType();
                 updateFieldVisibility(radioGroup);
 
                 // A type 1 datum is shown as a 3-parameter datum with zero deltas. Saving it
@@ -216,23 +221,23 @@ public class DatumEditActivity extends BaseActivity {
                 } else if (datumType == 2) {
                     // 3-parameter shift
                     radioGroup.check(R.id.radio_3);
-                    double[] v = datum.d();
-                    dv3x.setText(Datum.a.format(v[0]));
-                    dv3y.setText(Datum.a.format(v[1]));
-                    dv3z.setText(Datum.a.format(v[2]));
+                    double[] v = datum.getTransformToWGS84();
+                    dv3x.setText(DatumParameters.FORMAT.format(v[0]));
+                    dv3y.setText(DatumParameters.FORMAT.format(v[1]));
+                    dv3z.setText(DatumParameters.FORMAT.format(v[2]));
                 } else if (datumType == 3) {
                     // 7-parameter transform
                     radioGroup.check(R.id.radio_7);
                     // The seven values fill the fields in order: x, y, z, rotation x, y, z, then
                     // scale.
-                    double[] v = Datum.a(datum.d());
-                    dv7x.setText(Datum.a.format(v[0]));
-                    dv7y.setText(Datum.a.format(v[1]));
-                    dv7z.setText(Datum.a.format(v[2]));
-                    dv7rx.setText(Datum.a.format(v[3]));
-                    dv7ry.setText(Datum.a.format(v[4]));
-                    dv7rz.setText(Datum.a.format(v[5]));
-                    dv7sc.setText(Datum.a.format(v[6]));
+                    double[] v = DatumParameters.toDisplay(datum.getTransformToWGS84());
+                    dv7x.setText(DatumParameters.FORMAT.format(v[0]));
+                    dv7y.setText(DatumParameters.FORMAT.format(v[1]));
+                    dv7z.setText(DatumParameters.FORMAT.format(v[2]));
+                    dv7rx.setText(DatumParameters.FORMAT.format(v[3]));
+                    dv7ry.setText(DatumParameters.FORMAT.format(v[4]));
+                    dv7rz.setText(DatumParameters.FORMAT.format(v[5]));
+                    dv7sc.setText(DatumParameters.FORMAT.format(v[6]));
                 } else {
                     // Any type other than 1, 2 or 3 aborts instead of showing a dialog with no
                     // usable fields.
@@ -245,10 +250,8 @@ public class DatumEditActivity extends BaseActivity {
         @Override
         public void onSaveInstanceState(Bundle outState) {
             super.onSaveInstanceState(outState);
-            // These three keys are exactly what onActivityCreated reads back.
-            outState.putParcelable("Datum", datum);
+            // The datum and the ellipsoid are read back from their URIs in onActivityCreated.
             outState.putParcelable("EllipsoidUri", ellipsoidUri);
-            outState.putParcelable("Ellipsoid", ellipsoid);
         }
 
         @Override
@@ -284,7 +287,7 @@ public class DatumEditActivity extends BaseActivity {
                 // Ellipsoid selected or edited
                 ellipsoidUri = data.getData();
                 ellipsoid = new ProjectionDataHelper(getActivity()).getEllipsoid(ellipsoidUri);
-                ellipsoidButton.setText(ellipsoid.b());
+                ellipsoidButton.setText(ellipsoid.getName());
                 ellipsoidEditButton.setImageResource(R.drawable.ic_mode_edit_white_24dp);
                 markChanged();
                 ViewAnimations.dropViewNow(getActivity(), ellipsoidButton);
@@ -342,7 +345,7 @@ public class DatumEditActivity extends BaseActivity {
         }
 
         /** Change the edit fields visibility to match the selected 'datum type'. */
-        private void updateFieldVisibility(RadioGroup radioGroup) {
+        void updateFieldVisibility(RadioGroup radioGroup) {
             Dialog dialog = getDialog();
             int radio = radioGroup.getCheckedRadioButtonId();
             dialog.findViewById(R.id.datum3).setVisibility(radio == R.id.radio_3 ? View.VISIBLE : View.GONE);

@@ -81,8 +81,8 @@ public class DatumListActivity extends TabCatalogActivity2 {
                 ProjectionDataHelper provider = new ProjectionDataHelper(this);
                 Datum datum = provider.getDatum(uri);
                 if (datum != null) {
-                    String authorName = datum.a();
-                    String name = datum.b();
+                    String authorName = datum.getCode();
+                    String name = datum.getName();
                     // The author goes in parentheses after the name unless it is empty or "User".
                     // For example, a datum named "Name" by author "Author" becomes "Name
                     // (Author)".
@@ -100,12 +100,12 @@ public class DatumListActivity extends TabCatalogActivity2 {
     }
 
     @Override
-    protected int getRequestCode() {
+    protected int checkAppState() {
         return 300;
     }
 
     @Override
-    protected int getDefaultPosition() {
+    protected int getNavChildId() {
         return -1;
     }
 }

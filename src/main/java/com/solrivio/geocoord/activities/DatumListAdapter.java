@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.provider.DatumContract;
 
 /**
  * Binds datum rows, reading columns by position in the DatumColumns order.

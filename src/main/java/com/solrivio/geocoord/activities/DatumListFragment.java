@@ -16,7 +16,7 @@ import com.solrivio.common.util.NumberUtils;
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.fragments.BaseListFragment;
 import com.solrivio.geocoord.provider.DatumContract;
-import com.solrivio.geoworld.ui.SortLoader;
+import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.GeoLog;
 
@@ -128,7 +128,7 @@ public class DatumListFragment extends BaseListFragment {
      * order returns null.
      */
     @Override
-    protected SortLoader<Cursor> getSortLoader(final String sortOrder) {
+    protected SectionLabeler<Cursor> getSortLoader(final String sortOrder) {
         if ("datum_name COLLATE LOCALIZED ASC".equalsIgnoreCase(sortOrder)) {
             return createLoader(2);
         } else {
@@ -146,8 +146,8 @@ public class DatumListFragment extends BaseListFragment {
         try {
             final Datum datum = GeoRepository.getDatum(uri);
             if (datum != null) {
-                final String areaName = datum.a();
-                title = datum.b() + (!TextUtils.isEmpty(areaName) ? " (" + areaName + ")" : "");
+                final String areaName = datum.getCode();
+                title = datum.getName() + (!TextUtils.isEmpty(areaName) ? " (" + areaName + ")" : "");
             }
         } catch (Exception ex) {
             GeoLog.error(DatumListActivity.TAG, "Failed to read Datum from " + uri);

@@ -20,8 +20,8 @@ public class EllipsoidDetailActivity extends SinglePaneActivity {
 
         // Configure the action bar's home/up display
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.provider.EllipsoidContract;
 
 /**
  * Binds ellipsoid rows, reading columns by position in the EllipsoidColumns order.

@@ -18,7 +18,7 @@ import com.solrivio.geocoord.fragments.BaseListFragment;
 import com.solrivio.geocoord.provider.EllipsoidContract;
 import com.solrivio.geoworld.activities.BaseActivity;
 import com.solrivio.geoworld.commercial.CommercialGate;
-import com.solrivio.geoworld.ui.SortLoader;
+import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.GeoLog;
 
@@ -134,7 +134,7 @@ public class EllipsoidListFragment extends BaseListFragment {
      * order returns null.
      */
     @Override
-    protected SortLoader<Cursor> getSortLoader(final String sortOrder) {
+    protected SectionLabeler<Cursor> getSortLoader(final String sortOrder) {
         if ("ellipsoid_name COLLATE LOCALIZED ASC".equalsIgnoreCase(sortOrder)) {
             return createLoader(2);
         } else {
@@ -148,7 +148,7 @@ public class EllipsoidListFragment extends BaseListFragment {
     }
 
     /**
-     * Gives "Name (extra)", or just "Name" when c() is empty. Returns null when nothing is found
+     * Gives "Name (extra)", or just "Name" when getShortName() is empty. Returns null when nothing is found
      * or the read throws; the error is logged, not rethrown.
      */
     @Override
@@ -157,8 +157,8 @@ public class EllipsoidListFragment extends BaseListFragment {
         try {
             final Ellipsoid ellipsoid = GeoRepository.getEllipsoid(uri);
             if (ellipsoid != null) {
-                final String areaName = ellipsoid.c();
-                title = ellipsoid.b() + (!TextUtils.isEmpty(areaName) ? " (" + areaName + ")" : "");
+                final String areaName = ellipsoid.getShortName();
+                title = ellipsoid.getName() + (!TextUtils.isEmpty(areaName) ? " (" + areaName + ")" : "");
             }
         } catch (Exception ex) {
             GeoLog.error(EllipsoidListActivity.TAG, "Failed to read Ellipsoid from " + uri);

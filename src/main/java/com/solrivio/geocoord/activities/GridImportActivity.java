@@ -501,6 +501,12 @@ public class GridImportActivity extends BaseActivity {
 	
 	
 	@Override
+	protected int getContentLayoutId() {
+		return R.layout.activity_dialog_host;
+	}
+	
+	
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AnalyticsTracker.trackScreen("GridImport");

@@ -16,6 +16,7 @@ import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.activities.BaseNavActivity;
 import com.solrivio.geoworld.activities.SystemInfoActivity;
 import com.solrivio.geoworld.commercial.CommercialGate;
+import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 
 /**
@@ -116,10 +117,26 @@ public class PointTransformActivity extends BaseNavActivity
 		startActivity(new Intent(this, BatchTransformActivity.class));
 	}
 
-	@Override
 	public boolean isElevationUnlocked() {
 		// Elevation is unlocked only if "geocoord.elev" is reported as purchased.
 		return CommercialGate.isPurchased(this, "geocoord.elev");
+	}
+
+	private boolean processing;
+
+	@Override
+	public boolean isProcessing() {
+		return processing;
+	}
+
+	@Override
+	public void startProcessing() {
+		processing = true;
+	}
+
+	@Override
+	public void showUpgradePrompt() {
+		MarketUtils.promptUpgradeIfDemo(this);
 	}
 
 }

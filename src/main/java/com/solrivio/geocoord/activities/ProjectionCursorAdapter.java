@@ -76,7 +76,7 @@ class ProjectionCursorAdapter extends CursorAdapter {
         // The preview drawable is named after the short name. For example, code "utm" maps to
         // drawable/proj_utm.
         Uri uri = Uri.parse("android.resource://" + ProjectionRef.getPackageName() +"/drawable/proj_" + srs);
-        com.squareup.picasso.af.a(context).a(uri).b(R.drawable.ic_language).a(holder.previewView);
+        com.squareup.picasso.Picasso.with(context).load(uri).error(R.drawable.ic_language).into(holder.previewView);
 
         // Commercial projection that has not been purchased yet
         boolean showPro = listFragment.isCommercial(srs) && !CommercialGate.isUnlocked("geocoord.srs");

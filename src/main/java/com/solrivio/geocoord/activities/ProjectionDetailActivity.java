@@ -17,8 +17,8 @@ public class ProjectionDetailActivity extends SinglePaneActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final ActionBar bar = getSupportActionBar();
-		bar.b(true);
-		bar.a(true);
+		bar.setDisplayShowHomeEnabled(true);
+		bar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override

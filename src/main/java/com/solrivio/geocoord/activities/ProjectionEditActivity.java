@@ -29,7 +29,7 @@ import com.solrivio.geoworld.activities.BaseActivity;
 import com.solrivio.geoworld.ui.widget.KeyboardHelper;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.GeoUtils;
-import com.solrivio.geoworld.util.ViewUtils;
+import com.solrivio.geoworld.util.ViewAnimations;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -187,9 +187,9 @@ public class ProjectionEditActivity extends BaseActivity
 		// any path other than saveAndFinish reports a cancel.
 		if (hasCallingActivity()) {
 			setResult(RESULT_CANCELED, null);
-			ActionBar actionBar = a();
+			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(R.drawable.ic_check_white_24dp);
+				actionBar.setHomeAsUpIndicator(R.drawable.ic_check_white_24dp);
 			}
 		}
 
@@ -281,8 +281,8 @@ public class ProjectionEditActivity extends BaseActivity
 		// Once a projection is known, the type button and the raw proj4 text view are dropped.
 		if (projUri != null) {
 			showProjection(projUri, projectionInfo);
-			ViewUtils.dropViewNow(this, typeButton);
-			ViewUtils.dropViewNow(this, proj4Text);
+			ViewAnimations.dropViewNow(this, typeButton);
+			ViewAnimations.dropViewNow(this, proj4Text);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class ProjectionEditActivity extends BaseActivity
 				if (val != null) {
 					continue;
 				}
-				ViewUtils.shakeView(this, view);
+				ViewAnimations.shakeView(this, view);
 				Toast.makeText(this, R.string.malformed_dms_value, Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -635,7 +635,7 @@ public class ProjectionEditActivity extends BaseActivity
 				if (val != null) {
 					continue;
 				}
-				ViewUtils.shakeView(this, view);
+				ViewAnimations.shakeView(this, view);
 				Toast.makeText(this, R.string.malformed_dms_value, Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -644,7 +644,7 @@ public class ProjectionEditActivity extends BaseActivity
 				if (val != null) {
 					continue;
 				}
-				ViewUtils.shakeView(this, view);
+				ViewAnimations.shakeView(this, view);
 				Toast.makeText(this, R.string.malformed_dms_value, Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -653,7 +653,7 @@ public class ProjectionEditActivity extends BaseActivity
 				if (val != null) {
 					continue;
 				}
-				ViewUtils.shakeView(this, view);
+				ViewAnimations.shakeView(this, view);
 				Toast.makeText(this, R.string.invalid_value, Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -662,7 +662,7 @@ public class ProjectionEditActivity extends BaseActivity
 				if (val != null) {
 					continue;
 				}
-				ViewUtils.shakeView(this, view);
+				ViewAnimations.shakeView(this, view);
 				Toast.makeText(this, R.string.invalid_value, Toast.LENGTH_LONG).show();
 				return false;
 			}

@@ -20,7 +20,7 @@ import com.solrivio.geocoord.provider.ProjectionDataHelper;
 import com.solrivio.geoworld.activities.BaseActivity;
 import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.commercial.SkuCatalog;
-import com.solrivio.geoworld.ui.LoaderFactory;
+import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.CommonUtils;
 import com.solrivio.geoworld.util.GeoLog;
@@ -48,7 +48,7 @@ public class ProjectionListFragment extends BaseListFragment {
     }
 
     @Override
-    protected Uri getListUri() {
+    protected Uri getContentUri() {
         return ProjectionContract.PROJECTIONS_URI;
     }
 
@@ -79,7 +79,7 @@ public class ProjectionListFragment extends BaseListFragment {
     }
 
     @Override
-    protected Uri getUriForCode(String code) {
+    protected Uri getItemUri(String code) {
         return ProjectionContract.buildProjectionUri(code);
     }
 
@@ -88,32 +88,32 @@ public class ProjectionListFragment extends BaseListFragment {
      * through ProjectionRef.
      */
     @Override
-    protected long getIdFromUri(Uri uri) {
+    protected long getItemId(Uri uri) {
         Long id = CommonUtils.parseLongOrNull(uri.getLastPathSegment());
         return id != null ? id : ProjectionRef.fromUri(uri).id;
     }
 
     @Override
-    protected boolean isSelectable(Uri uri) {
+    protected boolean isItemLocked(Uri uri) {
         return true;
     }
 
     @Override
-    protected List<String> getExtraItems(Uri uri) {
+    protected List<String> getAliases(Uri uri) {
         return null;
     }
 
     @Override
-    protected CursorAdapter createAdapter(Context context, Cursor cursor) {
+    protected CursorAdapter newAdapter(Context context, Cursor cursor) {
         return new ProjectionCursorAdapter(this, context, cursor);
     }
 
     @Override
-    protected LoaderFactory<Cursor> createLoader(String s) {
+    protected SectionLabeler<Cursor> getSortLoader(String s) {
         // A loader is built only when s equals the sort order string, ignoring case. Any other
         // value returns null.
         if ("proj_name COLLATE NOCASE ASC".equalsIgnoreCase(s)) {
-            return buildLoader(2);
+            return createLoader(2);
         }
         return null;
     }
@@ -123,7 +123,7 @@ public class ProjectionListFragment extends BaseListFragment {
      * instead of throwing.
      */
     @Override
-    protected String getTitleForUri(Uri projectionUri) {
+    protected String getItemTitle(Uri projectionUri) {
         String name = null;
 
         try {
@@ -137,11 +137,11 @@ public class ProjectionListFragment extends BaseListFragment {
     }
 
     /**
-     * Projections can't be created, edited or deleted here. Asking whether any of these is allowed
-     * throws IllegalStateException.
+     * Projections can't be created, edited or deleted here. A request for any of these throws
+     * IllegalStateException.
      */
     @Override
-    protected boolean isCreateAllowed() {
+    protected boolean onNewItemRequested() {
         throw new IllegalStateException("Projections cannot be created by the user");
     }
 
@@ -150,7 +150,7 @@ public class ProjectionListFragment extends BaseListFragment {
      * screen opens either way.
      */
     @Override
-    protected boolean onItemClicked(Uri itemUri) {
+    protected boolean onItemViewed(Uri itemUri) {
         ContentResolver cr = getActivity().getContentResolver();
         String contentType = cr.getType(itemUri);
         Long itemId = GeoUtils.parseLongSafely(itemUri.getLastPathSegment());
@@ -165,12 +165,12 @@ public class ProjectionListFragment extends BaseListFragment {
     }
 
     @Override
-    protected boolean isEditAllowed(Uri itemUri) {
+    protected boolean onItemEditRequested(Uri itemUri) {
         throw new IllegalStateException("Projections cannot be edited by the user");
     }
 
     @Override
-    protected boolean isDeleteAllowed(Uri itemUri) {
+    protected boolean onItemDeleteRequested(Uri itemUri) {
         throw new IllegalStateException("Projections cannot be deleted by the user");
     }
 
@@ -210,24 +210,24 @@ public class ProjectionListFragment extends BaseListFragment {
     }
 
     @Override
-    protected boolean isSupportedUri(Uri itemUri) {
+    protected boolean isProItem(Uri itemUri) {
         return isCommercial(ProjectionRef.fromUri(itemUri).shortName);
     }
 
     // Projections outside the free list need the commercial SRS pack
     boolean isCommercial(String projCode) {
-        // Every code not in SkuCatalog.EXCLUDED_PROJECTIONS counts as commercial, so an empty list
+        // Every code not in SkuCatalog.PROJECTION_NAMES counts as commercial, so an empty list
         // makes all projections commercial.
-        return !Arrays.asList(SkuCatalog.EXCLUDED_PROJECTIONS).contains(projCode);
+        return !Arrays.asList(SkuCatalog.PROJECTION_NAMES).contains(projCode);
     }
 
     @Override
-    protected boolean isLocked(Uri itemUri) {
-        return !isSupportedUri(itemUri) ? true : CommercialGate.isUnlocked("geocoord.srs");
+    protected boolean isItemUnlocked(Uri itemUri) {
+        return !isProItem(itemUri) ? true : CommercialGate.isUnlocked("geocoord.srs");
     }
 
     @Override
-    protected boolean isPurchased(Uri itemUri) {
+    protected boolean isItemLicensed(Uri itemUri) {
         return CommercialGate.checkUnlocked((BaseActivity) this.getActivity(), "geocoord.srs");
     }
 }

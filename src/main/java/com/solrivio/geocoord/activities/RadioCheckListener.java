@@ -10,12 +10,11 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     /**
-     * Visibility is updated before the refresh, so the form is rebuilt from the new set of shown
-     * fields.
+     * Shows the fields of the checked datum type and marks the form as changed.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         this.fragment.updateFieldVisibility(group);
-        this.fragment.refreshForm();
+        this.fragment.markChanged();
     }
 }

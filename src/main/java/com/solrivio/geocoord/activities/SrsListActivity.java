@@ -75,7 +75,7 @@ public class SrsListActivity extends TabCatalogActivity2 {
     }
 
     @Override
-    protected Intent createViewIntent(Uri itemUri) {
+    protected Intent createIntent(Uri itemUri) {
         Intent intent = new Intent(this, SrsDetailActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(itemUri);
@@ -95,9 +95,9 @@ public class SrsListActivity extends TabCatalogActivity2 {
         if (selection != null) {
             try {
                 ProjectionDataHelper dataHelper = new ProjectionDataHelper(this);
-                org.osgeo.proj4j.c_2 crs = dataHelper.getCrs(selection);
+                org.osgeo.proj4j.CoordinateReferenceSystem crs = dataHelper.getCrs(selection);
                 if (crs != null) {
-                    return crs.d() + ":" + crs.a();
+                    return crs.getSrid() + ":" + crs.getName();
                 }
             } catch (Exception e) {
                 GeoLog.error(TAG, "Failed to read SRS from " + selection);

@@ -11,6 +11,10 @@ import com.solrivio.geoworld.actions.Action;
 public class TransformHolder extends Action {
   private MultiTransform transform;
 
+  public TransformHolder(MultiTransform transform) {
+    this.transform = transform;
+  }
+
   /**
    * Returns the held MultiTransform; null while none has been stored.
    */

@@ -7,7 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import com.solrivio.geocoord.viewmodel.CoordinateEditViewModel;
 
 /**
- * Writes the latitude editor's text into viewModel.latitudeText on each edit. It does nothing
+ * Writes the latitude editor's text into viewModel.secondValue on each edit. It does nothing
  * while no view model is set or that field is null.
  */
 class FirstTextInverseListener implements InverseBindingListener {
@@ -25,7 +25,7 @@ class FirstTextInverseListener implements InverseBindingListener {
         boolean invert = variable != null;
 
         if (invert) {
-            ObservableField<String> value = variable.latitudeText;
+            ObservableField<String> value = variable.secondValue;
             invert = value != null;
             if (invert) {
                 value.set(text);

@@ -490,7 +490,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10003L) != 0L) {
                 ObservableInt v1numPad;
                 if (viewModel != null) {
-                    v1numPad = viewModel.latitudeKeyboardLayout;
+                    v1numPad = viewModel.secondNumpad;
                 } else {
                     v1numPad = null;
                 }
@@ -505,9 +505,9 @@ public class PointViewBinding extends ViewDataBinding {
             // The listeners and the watcher have no dirty bit of their own, so only a new view
             // model or a full rebind sets them again.
             if ((dirtyFlags & 0x10001L) != 0L && viewModel != null) {
-                fourthFormFocusListener = viewModel.latitudeFocusListener;
-                listener = viewModel.showKeyboardListener;
-                thirdFormFocusListener = viewModel.altitudeFocusListener;
+                fourthFormFocusListener = viewModel.secondFocusListener;
+                listener = viewModel.keyboardListener;
+                thirdFormFocusListener = viewModel.thirdFocusListener;
                 ViewModelTextWatcher textWatcher;
                 if (this.textWatcher == null) {
                     textWatcher = new ViewModelTextWatcher();
@@ -517,13 +517,13 @@ public class PointViewBinding extends ViewDataBinding {
                 }
                 // viewModel is non-null here, so bind returns the watcher itself.
                 viewModelTextWatcher = textWatcher.bind(viewModel);
-                firstFormFocusListener = viewModel.longitudeFocusListener;
+                firstFormFocusListener = viewModel.firstFocusListener;
             }
 
             if ((dirtyFlags & 0x10005L) != 0L) {
                 ObservableField<String> v1field;
                 if (viewModel != null) {
-                    v1field = viewModel.latitudeText;
+                    v1field = viewModel.secondValue;
                 } else {
                     v1field = null;
                 }
@@ -536,7 +536,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10009L) != 0L) {
                 ObservableField<String> v1text2;
                 if (viewModel != null) {
-                    v1text2 = viewModel.longitudeHint;
+                    v1text2 = viewModel.firstLabel;
                 } else {
                     v1text2 = null;
                 }
@@ -549,7 +549,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10011L) != 0L) {
                 ObservableBoolean observable;
                 if (viewModel != null) {
-                    observable = viewModel.latitudeEnabled;
+                    observable = viewModel.secondFieldEnabled;
                 } else {
                     observable = null;
                 }
@@ -562,7 +562,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10021L) != 0L) {
                 ObservableBoolean observable2;
                 if (viewModel != null) {
-                    observable2 = viewModel.longitudeEnabled;
+                    observable2 = viewModel.firstFieldEnabled;
                 } else {
                     observable2 = null;
                 }
@@ -574,7 +574,7 @@ public class PointViewBinding extends ViewDataBinding {
 
             if ((dirtyFlags & 0x10041L) != 0L) {
                 if (viewModel != null) {
-                    v1text = viewModel.descriptionText;
+                    v1text = viewModel.altitudeValue;
                 } else {
                     v1text = null;
                 }
@@ -587,7 +587,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10081L) != 0L) {
                 ObservableField<String> v1text3;
                 if (viewModel != null) {
-                    v1text3 = viewModel.latitudeHint;
+                    v1text3 = viewModel.secondLabel;
                 } else {
                     v1text3 = null;
                 }
@@ -600,7 +600,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10101L) != 0L) {
                 ObservableBoolean observable3;
                 if (viewModel != null) {
-                    observable3 = viewModel.altitudeEnabled;
+                    observable3 = viewModel.thirdFieldEnabled;
                 } else {
                     observable3 = null;
                 }
@@ -613,7 +613,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10201L) != 0L) {
                 ObservableInt v1numPad2;
                 if (viewModel != null) {
-                    v1numPad2 = viewModel.longitudeKeyboardLayout;
+                    v1numPad2 = viewModel.firstNumpad;
                 } else {
                     v1numPad2 = null;
                 }
@@ -626,7 +626,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10401L) != 0L) {
                 ObservableField<String> v1text4;
                 if (viewModel != null) {
-                    v1text4 = viewModel.descriptionHint;
+                    v1text4 = viewModel.altitudeLabel;
                 } else {
                     v1text4 = null;
                 }
@@ -639,7 +639,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x10801L) != 0L) {
                 ObservableBoolean observable4;
                 if (viewModel != null) {
-                    observable4 = viewModel.descriptionVisible;
+                    observable4 = viewModel.altitudeEnabled;
                 } else {
                     observable4 = null;
                 }
@@ -665,7 +665,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x11001L) != 0L) {
                 ObservableInt v1numPad3;
                 if (viewModel != null) {
-                    v1numPad3 = viewModel.altitudeKeyboardLayout;
+                    v1numPad3 = viewModel.thirdNumpad;
                 } else {
                     v1numPad3 = null;
                 }
@@ -678,7 +678,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x12001L) != 0L) {
                 ObservableField<String> v1text5;
                 if (viewModel != null) {
-                    v1text5 = viewModel.altitudeText;
+                    v1text5 = viewModel.thirdValue;
                 } else {
                     v1text5 = null;
                 }
@@ -691,7 +691,7 @@ public class PointViewBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x14001L) != 0L) {
                 ObservableField<String> v1text6;
                 if (viewModel != null) {
-                    v1text6 = viewModel.longitudeText;
+                    v1text6 = viewModel.firstValue;
                 } else {
                     v1text6 = null;
                 }
@@ -703,7 +703,7 @@ public class PointViewBinding extends ViewDataBinding {
 
             if ((dirtyFlags & 0x18001L) != 0L) {
                 if (viewModel != null) {
-                    v1text = viewModel.altitudeHint;
+                    v1text = viewModel.elevationLabel;
                 } else {
                     v1text = null;
                 }

@@ -7,7 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import com.solrivio.geocoord.viewmodel.CoordinateEditViewModel;
 
 /**
- * Writes the longitude editor's text into viewModel.longitudeText on each edit. It does nothing
+ * Writes the longitude editor's text into viewModel.firstValue on each edit. It does nothing
  * while no view model is set or that field is null.
  */
 class SecondTextInverseListener implements InverseBindingListener {
@@ -25,7 +25,7 @@ class SecondTextInverseListener implements InverseBindingListener {
         boolean invert = variable != null;
 
         if (invert) {
-            ObservableField<String> value = variable.longitudeText;
+            ObservableField<String> value = variable.firstValue;
             invert = value != null;
             if (invert) {
                 value.set(text);

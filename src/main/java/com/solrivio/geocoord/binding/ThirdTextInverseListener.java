@@ -7,7 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import com.solrivio.geocoord.viewmodel.CoordinateEditViewModel;
 
 /**
- * Writes the altitude editor's text into viewModel.altitudeText on each edit. It does nothing
+ * Writes the altitude editor's text into viewModel.thirdValue on each edit. It does nothing
  * while no view model is set or that field is null.
  */
 class ThirdTextInverseListener implements InverseBindingListener {
@@ -25,7 +25,7 @@ class ThirdTextInverseListener implements InverseBindingListener {
         boolean invert = variable != null;
 
         if (invert) {
-            ObservableField<String> value = variable.altitudeText;
+            ObservableField<String> value = variable.thirdValue;
             invert = value != null;
             if (invert) {
                 value.set(text);

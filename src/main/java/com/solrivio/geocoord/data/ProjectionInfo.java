@@ -18,6 +18,8 @@ public class ProjectionInfo implements Parcelable {
     public boolean inverted = false;
     public boolean deprecated = false;
     public boolean favorite = false;
+    /** Properties of the projection as the catalogue gives them (not parcelled). */
+    public boolean rectilinear, conformal, equalArea;
 
     public ProjectionInfo() {
     }

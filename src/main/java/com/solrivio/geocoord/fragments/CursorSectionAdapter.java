@@ -5,21 +5,21 @@ import android.database.Cursor;
 
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geoworld.adapters.SectionedAdapter;
-import com.solrivio.geoworld.ui.SectionLabelProvider;
+import com.solrivio.geoworld.ui.SectionLabeler;
 
 /**
- * Sectioned cursor adapter whose a() is true exactly for positions of view type 0.
+ * Sectioned cursor adapter whose isItemViewTypePinned() is true exactly for positions of view type 0.
  */
-class CursorSectionAdapter extends SectionedAdapter<Cursor>  implements dev.dworks.libs.astickyheader.ui.j
+class CursorSectionAdapter extends SectionedAdapter<Cursor>  implements dev.dworks.libs.astickyheader.ui.PinnedSectionListView.PinnedSectionListAdapter
 {
     final BaseListFragment fragment;
-    private android.support.v4.widget.p cursorAdapter;
+    private android.support.v4.widget.CursorAdapter cursorAdapter;
     CursorSectionAdapter(BaseListFragment fragment, Context context,
-                         android.support.v4.widget.p cursorAdapter,
+                         android.support.v4.widget.CursorAdapter cursorAdapter,
 
 
                          int layoutId, int dropdownLayoutId,
-                         SectionLabelProvider initialLetterExtractor) {
+                         SectionLabeler initialLetterExtractor) {
         super(context, cursorAdapter, layoutId, dropdownLayoutId,
     GeoUtils.checkNotNull(initialLetterExtractor));
         this.fragment = fragment;
@@ -29,7 +29,7 @@ class CursorSectionAdapter extends SectionedAdapter<Cursor>  implements dev.dwor
      * This is tied to SectionedAdapter's view-type numbering; renumbering the types changes which
      * positions answer true.
      */
-    @Override public boolean a(final int position) {
+    @Override public boolean isItemViewTypePinned(final int position) {
         return getItemViewType(position) == 0;
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.activities.DatumParameters;
+import com.solrivio.geocoord.data.ProjParam;
 import com.solrivio.geoworld.fragments.StarrableDetailFragment;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.GeoLog;
@@ -187,20 +189,16 @@ public class DatumDetailsFragment extends StarrableDetailFragment {
             }
 
             Map pvls;
-            org.osgeo.proj4j.b.c_2 params_parser = new org.osgeo.proj4j.b.c_2(null);
+            org.osgeo.proj4j.parser.Proj4Parser params_parser = new org.osgeo.proj4j.parser.Proj4Parser(new org.osgeo.proj4j.Registry());
             // The proj4 text is split on runs of whitespace, so "+proj=longlat   +towgs84=1,2,3"
             // becomes two tokens.
-            pvls = org.osgeo.proj4j.b.c_2.a(proj4.split("\\s+"));
+            pvls = ProjParam.parseArgs(proj4);
             // Without a towgs84 entry, neither parameter block is made visible.
             if (pvls.containsKey("towgs84")) {
-                org.osgeo.proj4j.b.a_2 projparam = new org.osgeo.proj4j.b.a_2();
-                params_parser.b(pvls, projparam);
-                params_parser.a(pvls, projparam);
-                projparam.a(projparam.b());
-
-                final Datum k = projparam.a();
-                final int kind = k.e();
-                final DecimalFormat fmt = Datum.a;
+                // the parser reads the datum of a lon/lat system on these parameters
+                final Datum k = params_parser.parse(null, ("+proj=longlat " + proj4).trim().split("\\s+")).getDatum();
+                final int kind = k.getTransformType();
+                final DecimalFormat fmt = DatumParameters.FORMAT;
                 // Types 1 and 2 show the three-parameter block, type 3 the seven-parameter block.
                 switch (kind) {
                     case 1:
@@ -208,7 +206,7 @@ public class DatumDetailsFragment extends StarrableDetailFragment {
                     {
                         params3Block.setVisibility(View.VISIBLE);
                         // Only the first three entries are shown, each labelled in metres.
-                        double params[] = k.d();
+                        double params[] = k.getTransformToWGS84();
                         String meters = " " + getString(R.string.unit_m);
                         dx3View.setText( fmt.format(params[0]) + meters);
                         dy3View.setText( fmt.format(params[1]) + meters);
@@ -219,7 +217,7 @@ public class DatumDetailsFragment extends StarrableDetailFragment {
                         params7Block.setVisibility(View.VISIBLE);
                         // Seven values in order: three shifts labelled in metres, three rotations
                         // with the arc-second unit, and a scale in ppm.
-                        double[] pvec = Datum.a(k.d());
+                        double[] pvec = DatumParameters.toDisplay(k.getTransformToWGS84());
                         dx7View.setText(fmt.format(pvec[0]) + " " + getString(R.string.unit_m));
                         dy7View.setText(fmt.format(pvec[1]) + " " + getString(R.string.unit_m));
                         dz7View.setText(fmt.format(pvec[2]) + " " + getString(R.string.unit_m));

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import com.solrivio.emulator.GeoUtils;
 
 /**
- * Adapter that forwards list calls to the wrapped adapter; a() answers false for every position.
+ * Adapter that forwards list calls to the wrapped adapter; isItemViewTypePinned() answers false for every position.
  */
-class DelegatingAdapter extends BaseAdapter implements dev.dworks.libs.astickyheader.ui.j
+class DelegatingAdapter extends BaseAdapter implements dev.dworks.libs.astickyheader.ui.PinnedSectionListView.PinnedSectionListAdapter
 {
   private final BaseAdapter delegate;
   final BaseListFragment fragment;
@@ -19,7 +19,7 @@ class DelegatingAdapter extends BaseAdapter implements dev.dworks.libs.astickyhe
       this.fragment = fragment;
       this.delegate = GeoUtils.checkNotNull(adapter);
   }
-  @Override public boolean a(final int position) { return false; }
+  @Override public boolean isItemViewTypePinned(final int position) { return false; }
 
   @Override public boolean hasStableIds() {
     return delegate.hasStableIds();
@@ -77,7 +77,7 @@ class DelegatingAdapter extends BaseAdapter implements dev.dworks.libs.astickyhe
     return delegate.getCount();
   }
 
-  @Override public Object getItem(int position) { return delegate.getItemId(position);  }
+  @Override public Object getItem(int position) { return delegate.getItem(position);  }
 
   @Override public long getItemId(int position) {
     return delegate.getItemId(position);

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrivio.geocoord.R;
+import com.solrivio.geocoord.data.ProjParam;
 import com.solrivio.geoworld.fragments.StarrableDetailFragment;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.GeoLog;
 
-import org.osgeo.proj4j.b.c_2;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -166,7 +166,7 @@ public class EllipsoidDetailsFragment extends StarrableDetailFragment {
                 Map<String, String> ellipsoidProps = new HashMap<String, String>();
                 // The proj4 text is split on runs of whitespace before being passed in. The keys
                 // "a", "b" and "rf" are looked up in the result.
-                Map<String, String> map = c_2.a(ellipsoidText.split("\\s+"));
+                Map<String, String> map = ProjParam.parseArgs(ellipsoidText);
                 if (map.containsKey("a")) {
                     // Radii are shown in metres. Inverse flattening is unitless, so it gets no
                     // suffix.

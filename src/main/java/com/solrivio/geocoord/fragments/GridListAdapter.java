@@ -65,10 +65,10 @@ class GridListAdapter extends SimpleCursorAdapter implements SimpleCursorAdapter
         String filename = cursor.getString(1);
         Uri uri = GridContract.buildGridUri(filename);
 
-        boolean unusable = !fragment.isUsable(uri);
+        boolean unusable = !fragment.isItemUnlocked(uri);
         view.findViewById(R.id.pro).setVisibility(unusable ? View.VISIBLE : View.GONE);
 
-        boolean isLocked = fragment.isLocked(uri);
+        boolean isLocked = fragment.isProItem(uri);
         view.findViewById(R.id.icon_lock).setVisibility(isLocked ? View.VISIBLE : View.GONE);
     }
 }

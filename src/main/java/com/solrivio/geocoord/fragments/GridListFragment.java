@@ -87,18 +87,18 @@ public class GridListFragment extends BaseListFragment {
     }
 
     @Override
-    protected String getSelectionClause() {
+    protected String getSelection() {
         // Two placeholders: callers must supply two selection arguments, one per column.
         return "grid_name LIKE ? OR grid_format LIKE ?";
     }
 
     @Override
-    protected android.support.v4.widget.p createAdapter(Context context, Cursor cursor) {
+    protected android.support.v4.widget.CursorAdapter newAdapter(Context context, Cursor cursor) {
         return new GridListAdapter(this, context, cursor);
     }
 
     @Override
-    protected SectionLabeler<Cursor> getSectionLabeler(String sortOrder) {
+    protected SectionLabeler<Cursor> getSortLoader(String sortOrder) {
         // Section headers assume rows are grouped by grid_type. Any other sort order gets no
         // labeler, so no headers are shown.
         return "grid_type COLLATE NOCASE ASC, grid_name COLLATE LOCALIZED ASC".equalsIgnoreCase(sortOrder) ?
@@ -122,12 +122,12 @@ public class GridListFragment extends BaseListFragment {
     }
 
     @Override
-    protected Uri buildItemUri(String itemId) {
+    protected Uri getItemUri(String itemId) {
         return GridContract.buildGridUri(itemId);
     }
 
     @Override
-    protected long parseItemId(Uri itemUri) {
+    protected long getItemId(Uri itemUri) {
         // Throws NumberFormatException if the id in the URI is not numeric.
         return Long.parseLong(GridContract.parseGridId(itemUri));
     }
@@ -138,12 +138,12 @@ public class GridListFragment extends BaseListFragment {
     }
 
     @Override
-    protected List<String> getItemTags(Uri itemUri) {
+    protected List<String> getAliases(Uri itemUri) {
         return GridQueries.readTags(itemUri);
     }
 
     @Override
-    protected boolean onAddItemRequested() {
+    protected boolean onNewItemRequested() {
         Intent intent = new Intent(getActivity(), GridImportActivity.class);
         Bundle arguments = getArguments();
         // Passes on the requested grid type, when given, so that the import screen can filter. The
@@ -182,16 +182,16 @@ public class GridListFragment extends BaseListFragment {
     }
 
     @Override
-    protected boolean isLocked(Uri itemUri) {
+    protected boolean isProItem(Uri itemUri) {
         return true;
     }
 
     @Override
-    protected boolean isUsable(Uri itemUri) {
+    protected boolean isItemUnlocked(Uri itemUri) {
 
-        // isLocked always returns true, so the entitlement branch always runs. Types other than
+        // isProItem always returns true, so the entitlement branch always runs. Types other than
         // nadgrid and geoidgrid, and URIs not in the cache, fall through to the base class.
-        if (!isLocked(itemUri)) {
+        if (!isProItem(itemUri)) {
             return true;
         }
         else {
@@ -206,11 +206,11 @@ public class GridListFragment extends BaseListFragment {
                 }
             }
         }
-        return super.isUsable(itemUri);
+        return super.isItemUnlocked(itemUri);
     }
 
     @Override
-    protected boolean isUsableWithPurchase(Uri itemUri) {
+    protected boolean isItemLicensed(Uri itemUri) {
         Grid grid = gridsByUri.get(itemUri);
         if (grid != null) {
             String type = grid.getType();
@@ -222,6 +222,6 @@ public class GridListFragment extends BaseListFragment {
                 return CommercialGate.ensureEntitled((BaseActivity) getActivity(), "geocoord.grids.gtx");
             }
         }
-        return super.isUsableWithPurchase(itemUri);
+        return super.isItemLicensed(itemUri);
     }
 }

@@ -3,12 +3,12 @@ package com.solrivio.geocoord.fragments;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.solrivio.geoworld.ui.SectionLabelProvider;
+import com.solrivio.geoworld.ui.SectionLabeler;
 
 /**
  * Gives a cursor row's section label from the first character of one column.
  */
-class InitialLetterExtractor implements SectionLabelProvider<Cursor> {
+class InitialLetterExtractor implements SectionLabeler<Cursor> {
     final BaseListFragment fragment;
     final int columnIndex;
     InitialLetterExtractor(BaseListFragment fragment, int columnIndex) {
@@ -18,7 +18,7 @@ class InitialLetterExtractor implements SectionLabelProvider<Cursor> {
     }
 
     @Override
-    public String getInitial(Cursor cursor) {
+    public String getLabel(Cursor cursor) {
         final String value = cursor.getString(columnIndex);
         if (!TextUtils.isEmpty(value)) {
             Character firstLetter = value.charAt(0);

@@ -20,9 +20,9 @@ final class LocationPermissionHelper {
 	 * the system is asked for permission.
 	 */
 	static void requestLocationPermission(SrsListFragment fragment) {
-		if (c.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS_LOCATION)) {
+		if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS_LOCATION)) {
 			fragment.selectUtmFromLocation();
-		} else if (c.a.c_2.a(fragment.getActivity(), PERMISSIONS_LOCATION)) {
+		} else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS_LOCATION)) {
 			fragment.showLocationRationale(new LocationRationaleCallback(fragment));
 		} else {
 			fragment.requestPermissions(PERMISSIONS_LOCATION, PERMISSION_LOCATION_REQUEST_CODE);
@@ -36,15 +36,15 @@ final class LocationPermissionHelper {
 	static void handlePermissionResult(SrsListFragment fragment, int requestCode, int[] grantResults) {
 		switch (requestCode) {
 			case PERMISSION_LOCATION_REQUEST_CODE:
-				if (c.a.c_2.a(fragment.getActivity()) < 23 &&
-						!c.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS_LOCATION)) {
+				if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 &&
+						!permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS_LOCATION)) {
 					fragment.showLocationPermissionDenied();
 				} else {
 					// Check if the permissions have been granted
-					if (c.a.c_2.a(grantResults)) {
+					if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
 						fragment.selectUtmFromLocation();
 					} else {
-						if (!c.a.c_2.a(fragment.getActivity(), PERMISSIONS_LOCATION)) {
+						if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS_LOCATION)) {
 							// Permission was denied and the user does not want to see a Rationale again
 							fragment.onLocationPermissionDenied();
 						} else {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
+import permissions.dispatcher.PermissionUtils;
+
  /**
   * Static helpers that drive the location permission flow for a transform fragment.
   */
@@ -18,10 +20,10 @@ import android.os.Build;
      */
     static void requestLocationPermission(TransformFragmentMVVM fragment)
     {
-        if (c.a.c_2.a((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
             fragment.toggleGpsMode();
         } else
-        if (c.a.c_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), LOCATION_PERMISSIONS)) {
             fragment.showPermissionRationale(new WeakPermissionCallback(fragment));
         } else {
             // Request code 2 identifies the location permission request.
@@ -37,16 +39,16 @@ import android.os.Build;
                                        int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                if (c.a.c_2.a(fragment.getActivity())
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity())
                         < Build.VERSION_CODES.M &&
-                        !c.a.c_2.a((Context) fragment.getActivity(), LOCATION_PERMISSIONS))
+                        !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS))
                 {
                     fragment.showLocationPermissionHint();
-                } else if (c.a.c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     // Use location.
                     fragment.toggleGpsMode();
                 } else
-                if (!c.a.c_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     // Permission denied with checking "Do not ask again".
                     fragment.showPermissionDenied();
                 } else {

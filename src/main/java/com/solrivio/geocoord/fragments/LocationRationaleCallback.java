@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Holds the fragment weakly so a pending rationale dialog does not keep it alive. Both callbacks
  * do nothing once it is gone.
  */
-final class LocationRationaleCallback implements c.a.b_2 {
+final class LocationRationaleCallback implements permissions.dispatcher.PermissionRequest {
 	private final WeakReference<SrsListFragment> fragmentRef;
 
 	LocationRationaleCallback(SrsListFragment fragment) {
@@ -14,7 +14,7 @@ final class LocationRationaleCallback implements c.a.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void proceed() {
 		SrsListFragment fragment = fragmentRef.get();
 		if (fragment != null) {
 			// Uses the helper's request code so the result reaches handlePermissionResult.
@@ -24,7 +24,7 @@ final class LocationRationaleCallback implements c.a.b_2 {
 	}
 
 	@Override
-	public void b() {
+	public void cancel() {
 		SrsListFragment fragment = fragmentRef.get();
 		if (fragment != null) {
 			fragment.showLocationPermissionDenied();

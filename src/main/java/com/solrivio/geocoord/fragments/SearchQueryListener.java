@@ -1,19 +1,19 @@
 package com.solrivio.geocoord.fragments;
 
-import android.support.v7.widget.fs;
+import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 
 /**
  * Query-text listener that refilters the list as the user types.
  */
-class SearchQueryListener implements fs {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final BaseListFragment fragment;
     SearchQueryListener(BaseListFragment fragment) {
         super();
         this.fragment = fragment;
     }
 
-    @Override public boolean b(String newText) {
+    @Override public boolean onQueryTextChange(String newText) {
         // Update the search filter, and restart the loader to do a new query
         // with this filter.
         fragment.currentFilter = !TextUtils.isEmpty(newText) ? newText : null;
@@ -23,7 +23,7 @@ class SearchQueryListener implements fs {
         return true;
     }
 
-    @Override public boolean a( String query) {
+    @Override public boolean onQueryTextSubmit( String query) {
         // Don't care about this callback.
         return false;
     }

@@ -34,7 +34,7 @@ class SrsCursorAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Chosen when a row is created. A recycled row keeps the layout it was created with, even
 		// if the mode has changed since.
-		int layout = listFragment.isLocationMode() ? R.layout.checkable_list_item_srs : R.layout.list_item_srs;
+		int layout = listFragment.isCheckable() ? R.layout.checkable_list_item_srs : R.layout.list_item_srs;
 		View item = inflater.inflate(layout, parent, false);
 
 		SrsItemViewHolder holder = new SrsItemViewHolder();
@@ -59,9 +59,9 @@ class SrsCursorAdapter extends CursorAdapter {
 		holder.nameView.setText(title);
 		holder.projView.setText(projText);
 		Uri srsUri = CustomSrsUri.buildUri(id);
-		boolean locked = !listFragment.isSelectable(srsUri);
+		boolean locked = !listFragment.isItemUnlocked(srsUri);
 		// lockIcon may be absent from the inflated layout, hence the null check. Rows that
-		// isSelectable rejects show the lock.
+		// isItemUnlocked rejects show the lock.
 		if (holder.lockIcon != null)
 			holder.lockIcon.setVisibility(locked ? View.VISIBLE : View.GONE);
 	}

@@ -26,13 +26,15 @@ import com.solrivio.geoworld.util.GeoLog;
 
 import java.util.List;
 
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.AxisOrientation;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.datum.Datum;
 import org.osgeo.proj4j.units.Unit;
 
 public class SrsDetailFragment extends StarrableDetailFragment {
 
-	private static final String logTag = GeoLog.makeLogTag(SrsDetailFragment.class);
+	private static final String logTag = GeoLog.tagFor(SrsDetailFragment.class);
 	private static final String className = SrsDetailFragment.class.getSimpleName();
 
 	private TextView nameView, tagsView, codeView, projectionView;
@@ -108,9 +110,9 @@ public class SrsDetailFragment extends StarrableDetailFragment {
 			boolean isCustomSrs = CustomSrsUri.isUserDefined(srsUri);
 			boolean isStarred = cursor.getInt(cursor.getColumnIndexOrThrow("srs_starred")) == 1;
 
-			c_2 srs = helper.getCrs(srsUri);
-			String title = srs.a();
-			setItemTitle(srs.a());
+			CoordinateReferenceSystem srs = helper.getCrs(srsUri);
+			String title = srs.getName();
+			setItemTitle(srs.getName());
 			if (!TextUtils.isEmpty(title)) nameView.setText(title);
 			setStarred(isStarred);
 
@@ -123,7 +125,7 @@ public class SrsDetailFragment extends StarrableDetailFragment {
 			else if (isBuiltinSrs)
 				codeView.setText(srid + " (" + getString(R.string.app_defined) + ")");
 
-			String projName = srs.c().c();
+			String projName = srs.getProjection().toString();
 			if (!TextUtils.isEmpty(projName))
 				projectionView.setText(projName);
 			else
@@ -144,9 +146,9 @@ public class SrsDetailFragment extends StarrableDetailFragment {
 			} else if (isCustomSrs) {
 				SrsInfo info = helper.readCustomSrs(srsUri);
 				if (info != null) {
-					Datum datum = helper.getDatum(info.datumCode);
+					Datum datum = helper.getDatum(info.datumUri);
 					if (datum != null) {
-						datumName = datum.b();
+						datumName = datum.getName();
 					}
 				}
 			}
@@ -156,35 +158,35 @@ public class SrsDetailFragment extends StarrableDetailFragment {
 			datumView.setVisibility(showDatum ? View.VISIBLE : View.GONE);
 			datumView.setText(showDatum ? datumName : null);
 
-			org.osgeo.proj4j.a_2 axis = srs.f();
+			AxisOrientation axis = srs.getAxisOrientation();
 			// A null axis gets the same ENU label as the first matched constant. Unrecognised axes
 			// show their own text.
 			if (axis == null)
 				axisView.setText(R.string.axis_enu_verbose);
-			else if (org.osgeo.proj4j.a_2.a.equals(axis))
+			else if (AxisOrientation.EAST_NORTH_UP.equals(axis))
 				axisView.setText(R.string.axis_enu_verbose);
-			else if (org.osgeo.proj4j.a_2.b.equals(axis))
+			else if (AxisOrientation.WEST_SOUTH_UP.equals(axis))
 				axisView.setText(R.string.axis_wsu_verbose);
 			else
-				axisView.setText(axis.a());
+				axisView.setText(axis.name());
 
 			// Horizontal units come from the projection and vertical units from the SRS itself. A
 			// missing or empty name falls back to metres in both cases.
-			Unit units = srs.c().j();
-			if (units == null || TextUtils.isEmpty(units.a))
+			Unit units = ProjectionUnits.getUnits(srs.getProjection());
+			if (units == null || TextUtils.isEmpty(units.name))
 				horizUnitsView.setText(R.string.unit_metre); // default units are metres
 			else
-				horizUnitsView.setText(units.a);
+				horizUnitsView.setText(units.name);
 
-			units = srs.e();
-			if (units == null || TextUtils.isEmpty(units.a))
+			units = srs.getVerticalUnit();
+			if (units == null || TextUtils.isEmpty(units.name))
 				vertUnitsView.setText(R.string.unit_metre); // default units are metres
 			else
-				vertUnitsView.setText(units.a);
+				vertUnitsView.setText(units.name);
 
 			// Grid names are shown one per line. Text is set only for a non-empty list, so hidden
 			// views keep any earlier text.
-			List<String> datumGrids = srs.g();
+			List<String> datumGrids = srs.getDatumGrids();
 			boolean showGrid = datumGrids != null && !datumGrids.isEmpty();
 			if (showGrid) {
 				String text = TextUtils.join("\n", datumGrids);
@@ -193,7 +195,7 @@ public class SrsDetailFragment extends StarrableDetailFragment {
 			datumGridsLabel.setVisibility(showGrid ? View.VISIBLE : View.GONE);
 			datumGridsView.setVisibility(showGrid ? View.VISIBLE : View.GONE);
 
-			List<String> geoidGrids = srs.h();
+			List<String> geoidGrids = srs.getGeoidGrids();
 			showGrid = geoidGrids != null && !geoidGrids.isEmpty();
 			if (showGrid) {
 				String text = TextUtils.join("\n", geoidGrids);

@@ -29,21 +29,21 @@ import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Location2;
 import com.solrivio.geoworld.model.Transformation2;
 import com.solrivio.geoworld.provider.CustomSrsUri;
-import com.solrivio.geoworld.ui.SearchLoader;
+import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.DialogHelper;
 import com.solrivio.geoworld.util.GeoLog;
-import com.solrivio.geoworld.util.LocationUtils;
+import com.solrivio.geoworld.util.GeoUtils;
 
 import java.util.List;
 
-import de.greenrobot.dao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
 
 public class SrsListFragment extends BaseListFragment {
 
-	private static final String logTag = GeoLog.makeLogTag(SrsListFragment.class);
+	private static final String logTag = GeoLog.tagFor(SrsListFragment.class);
 	public static final String className = SrsListFragment.class.getSimpleName();
 
 	private SrsRepository srsPrefs;
@@ -55,7 +55,7 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected int getListMenu() {
+	protected int getMenuResId() {
 		return R.menu.fragment_srs_list;
 	}
 
@@ -65,12 +65,12 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected int getPopupMenu() {
+	protected int getContextMenuResId() {
 		return R.menu.popupmenu_srs;
 	}
 
 	@Override
-	protected String[] getProjectionColumns() {
+	protected String[] getProjection() {
 		return SrsListColumns.COLUMNS;
 	}
 
@@ -80,38 +80,38 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected String getSearchSelection() {
+	protected String getSelection() {
 		return "srid LIKE ? OR ref_sys_name LIKE ?";
 	}
 
 	@Override
-	protected Uri buildSrsUri(String id) {
+	protected Uri getItemUri(String id) {
 		return CustomSrsUri.buildUri(id);
 	}
 
 	@Override
-	protected long getSrsId(Uri srsUri) {
+	protected long getItemId(Uri srsUri) {
 		// Throws NumberFormatException when the URI's SRID is not numeric.
 		return Long.valueOf(CustomSrsUri.getSrid(srsUri));
 	}
 
 	@Override
-	protected boolean isNotDefault(Uri srsUri) {
+	protected boolean isItemLocked(Uri srsUri) {
 		return !CustomSrsUri.isUserDefined(srsUri);
 	}
 
 	@Override
-	protected List<String> getExtraItems(Uri srsUri) {
+	protected List<String> getAliases(Uri srsUri) {
 		return null;
 	}
 
 	@Override
-	protected SearchLoader<Cursor> createLoader(String query) {
+	protected SectionLabeler<Cursor> getSortLoader(String query) {
 		return null;
 	}
 
 	@Override
-	protected CursorAdapter createAdapter(Context pContext, Cursor cursor) {
+	protected CursorAdapter newAdapter(Context pContext, Cursor cursor) {
 		return new SrsCursorAdapter(this, pContext, cursor);
 	}
 
@@ -120,11 +120,11 @@ public class SrsListFragment extends BaseListFragment {
 	 * swallowed.
 	 */
 	@Override
-	protected String getSrsTitle(Uri srsUri) {
+	protected String getItemTitle(Uri srsUri) {
 		try {
-			c_2 crs = projectionDataHelper.getCrs(srsUri);
+			CoordinateReferenceSystem crs = projectionDataHelper.getCrs(srsUri);
 			if (crs != null) {
-				return crs.a() + " (" + crs.d() + ")";
+				return crs.getName() + " (" + crs.getSrid() + ")";
 			}
 		} catch (Exception e) {
 			GeoLog.warn(logTag, "Failed to read SRS from " + srsUri);
@@ -133,7 +133,7 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean launchNewSrsEditor() {
+	protected boolean onNewItemRequested() {
 		Intent intent = new Intent(getActivity(), SrsEditActivity.class);
 		// Request codes 100 for a new SRS and 200 for an edit let activity results tell the two
 		// editors apart.
@@ -142,7 +142,7 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean viewSrs(Uri srsUri) {
+	protected boolean onItemViewed(Uri srsUri) {
 		String crsType = getActivity().getContentResolver().getType(srsUri);
 		// The analytics event is sent only when the last path segment parses as a number. The
 		// detail screen opens either way.
@@ -156,7 +156,7 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean editSrs(Uri srsUri) {
+	protected boolean onItemEditRequested(Uri srsUri) {
 		Intent intent = new Intent(getActivity(), SrsEditActivity.class);
 		intent.setData(srsUri);
 		startActivityForResult(intent, 200);
@@ -169,7 +169,7 @@ public class SrsListFragment extends BaseListFragment {
 	 * returns true only if exactly one row was deleted.
 	 */
 	@Override
-	protected boolean canDelete(Uri srsUri) {
+	protected boolean onItemDeleteRequested(Uri srsUri) {
 		boolean okToDelete;
 		if (srsUri.equals(srsPrefs.getSourceUri())) {
 			Toast.makeText(getActivity(), R.string.msg_cannot_delete_srs_in_use, Toast.LENGTH_LONG).show();
@@ -192,7 +192,7 @@ public class SrsListFragment extends BaseListFragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		// The WGS84 and UTM shortcuts are shown only in location mode.
-		boolean showAuto = isLocationMode();
+		boolean showAuto = isCheckable();
 		menu.findItem(R.id.action_use_srs_wgs84).setVisible(showAuto);
 		menu.findItem(R.id.action_use_srs_utm).setVisible(showAuto);
 	}
@@ -218,7 +218,7 @@ public class SrsListFragment extends BaseListFragment {
 	 * Outside location mode it does nothing.
 	 */
 	private void selectWgs84() {
-		if (isLocationMode()) {
+		if (isCheckable()) {
 			Intent data = new Intent();
 			data.setData(CustomSrsUri.WGS84_URI);
 			getActivity().setResult(Activity.RESULT_OK, data);
@@ -231,12 +231,12 @@ public class SrsListFragment extends BaseListFragment {
 	 * of -1 leaves the screen open without a message.
 	 */
 	void selectUtmFromLocation() {
-		if (isLocationMode()) {
-			Location location = LocationUtils.getLastLocation(getActivity());
+		if (isCheckable()) {
+			Location location = GeoUtils.getLastLocation(getActivity());
 			if (location == null) {
 				Toast.makeText(getActivity(), R.string.cant_retrieve_location, Toast.LENGTH_SHORT).show();
 			} else {
-				int epsgId = LocationUtils.getUtmEpsgCode(location);
+				int epsgId = GeoUtils.getUtmEpsgCode(location);
 				if (epsgId != -1) {
 					Intent data = new Intent();
 					data.setData(CustomSrsUri.buildUri(String.valueOf(epsgId)));
@@ -253,7 +253,7 @@ public class SrsListFragment extends BaseListFragment {
 		LocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
 	}
 
-	void showLocationRationale(c.a.b_2 request) {
+	void showLocationRationale(permissions.dispatcher.PermissionRequest request) {
 		DialogHelper.showConfirmDialog(getActivity(), request, "Location permission is required to detect the UTM zone you are located in.");
 	}
 
@@ -272,9 +272,9 @@ public class SrsListFragment extends BaseListFragment {
 		super.populateContextMenu(menu, v, menuInfo);
 		MenuItem item = menu.findItem(R.id.action_set_as_source_srs);
 		// Source and target assignment is hidden in location mode.
-		if (item != null) item.setVisible(!isLocationMode());
+		if (item != null) item.setVisible(!isCheckable());
 		item = menu.findItem(R.id.action_set_as_target_srs);
-		if (item != null) item.setVisible(!isLocationMode());
+		if (item != null) item.setVisible(!isCheckable());
 	}
 
 	@Override
@@ -284,18 +284,18 @@ public class SrsListFragment extends BaseListFragment {
 
 		// info.id is the _id column, which SrsListColumns aliases to the SRID.
 		String id = String.valueOf(info.id);
-		final Uri srsUri = buildSrsUri(id);
+		final Uri srsUri = getItemUri(id);
 
 		if (srsUri != null) {
 			if (itemId == R.id.action_set_as_source_srs) {
 				// When requiresUpgrade reports true for a gated SRS, nothing is assigned but the
 				// event is still consumed.
-				if (isEditable(srsUri) && CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs"))
+				if (isProItem(srsUri) && CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs"))
 					return true;
 
 				srsPrefs.setSourceUri(srsUri);
 			} else if (itemId == R.id.action_set_as_target_srs) {
-				if (isEditable(srsUri) && CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs"))
+				if (isProItem(srsUri) && CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs"))
 					return true;
 
 				srsPrefs.setTargetUri(srsUri);
@@ -308,24 +308,24 @@ public class SrsListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean isEditable(Uri uri) {
+	protected boolean isProItem(Uri uri) {
 		// True for app-defined SRSs that are neither free nor WGS84. These are the ones put behind
 		// the "geocoord.srs" gate throughout this class.
 		return CustomSrsUri.isAppDefined(uri) && !CustomSrsUri.isFree(uri) && !CustomSrsUri.WGS84_URI.equals(uri);
 	}
 
 	@Override
-	protected boolean isSelectable(Uri uri) {
+	protected boolean isItemUnlocked(Uri uri) {
 		// Non-gated SRSs are always selectable. Gated ones are selectable only once the feature is
 		// unlocked.
-		if (isEditable(uri) && !CommercialGate.isUnlocked("geocoord.srs"))
+		if (isProItem(uri) && !CommercialGate.isUnlocked("geocoord.srs"))
 			return false;
 		return true;
 	}
 
 	@Override
-	protected boolean checkCommercial(Uri uri) {
-		return CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs");
+	protected boolean isItemLicensed(Uri uri) {
+		return !CommercialGate.requiresUpgrade((BaseActivity) getActivity(), "geocoord.srs");
 	}
 
 	/**
@@ -338,27 +338,27 @@ public class SrsListFragment extends BaseListFragment {
 		DaoSession daoSession = GeoWorldApp.getDaoSession();
 		TransformationDao transformationDao = daoSession.getTransformationDao();
 
-		k<Transformation2> transformationKq = transformationDao.h();
+		QueryBuilder<Transformation2> transformationKq = transformationDao.queryBuilder();
 		String srsId = CustomSrsUri.getSrid(uri);
-		transformationKq.a(
-				transformationKq.b(
-						TransformationDao.Properties.SourceSRID.a(srsId),
-						TransformationDao.Properties.TargetSRID.a(srsId)
+		transformationKq.where(
+				transformationKq.or(
+						TransformationDao.Properties.SourceSRID.eq(srsId),
+						TransformationDao.Properties.TargetSRID.eq(srsId)
 				)
 		);
-		wasUsed = transformationKq.b().b() > 0;
+		wasUsed = transformationKq.buildCount().count() > 0;
 
 		if (!wasUsed) {
 			GeomDao geomDao = daoSession.getGeomDao();
-			k<Location2> geomKq = geomDao.h();
+			QueryBuilder<Location2> geomKq = geomDao.queryBuilder();
 
-			geomKq.a(
-					geomKq.b(
-							GeomDao.Properties.sourceSRID.a(srsId),
-							GeomDao.Properties.targetSRID.a(srsId)
+			geomKq.where(
+					geomKq.or(
+							GeomDao.Properties.sourceSRID.eq(srsId),
+							GeomDao.Properties.targetSRID.eq(srsId)
 					)
 			);
-			wasUsed = geomKq.b().b() > 0;
+			wasUsed = geomKq.buildCount().count() > 0;
 		}
 		return wasUsed;
 	}

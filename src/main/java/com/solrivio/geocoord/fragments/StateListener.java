@@ -1,9 +1,11 @@
 package com.solrivio.geocoord.fragments;
 
 /**
- * Callback a fragment uses to ask whether processing is running and to start it.
+ * Callback a fragment uses to ask whether processing is running, to start it, and to offer the
+ * upgrade.
  */
 public interface StateListener {
     boolean isProcessing();
     void startProcessing();
+    void showUpgradePrompt();
 }

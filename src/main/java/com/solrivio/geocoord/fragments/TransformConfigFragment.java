@@ -34,6 +34,7 @@ import com.solrivio.geocoord.activities.GridListActivity;
 import com.solrivio.geocoord.activities.ProjectionEditActivity;
 import com.solrivio.geocoord.activities.SrsListActivity;
 import com.solrivio.geocoord.data.Grid;
+import com.solrivio.geocoord.data.ProjParam;
 import com.solrivio.geocoord.data.ProjectionInfo;
 import com.solrivio.geocoord.data.SrsInfo;
 import com.solrivio.geocoord.data.SrsRepository;
@@ -66,6 +67,7 @@ import org.osgeo.proj4j.datum.Datum;
 import org.osgeo.proj4j.datum.Ellipsoid;
 import org.osgeo.proj4j.proj.LongLatProjection;
 import org.osgeo.proj4j.proj.Projection;
+import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.units.DegreeUnit;
 import org.osgeo.proj4j.units.Unit;
 
@@ -242,8 +244,8 @@ public class TransformConfigFragment extends LocationAwareFragment
         view.vunitsSpinner = (Spinner) rootView.findViewById(R.id.spinner_tgt_vunits);
         view.proj4Text = (Proj4EditText) rootView.findViewById(R.id.edit_tgt_proj4);
 
-        int themeTextColorSecondary = com.afollestad.materialdialogs.b.a_2
-                .a(getActivity(), android.R.attr.textColorSecondary);
+        int themeTextColorSecondary = com.afollestad.materialdialogs.util.DialogUtils
+                .resolveColor(getActivity(), android.R.attr.textColorSecondary);
         // SRC_IN keeps only the icon's shape and fills it with themeTextColorSecondary. This tint
         // is set once here, not in populateViews.
         sourceViews.hgridsInfoButton.setColorFilter(themeTextColorSecondary, PorterDuff.Mode.SRC_IN);
@@ -272,7 +274,7 @@ public class TransformConfigFragment extends LocationAwareFragment
                 toolbar.inflateMenu(R.menu.fragment_srs2);
 
                 // Назначаем обработчик нажатий в меню
-                toolbar.setOnMenuItemClickListener(activity);
+                toolbar.setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener) activity);
             }
         });
 	}
@@ -478,9 +480,9 @@ public class TransformConfigFragment extends LocationAwareFragment
             AnalyticsTracker.trackEvent("GeoCoord",
                     isSource ? "deleteSourceDatumGridClicked" : "deleteTargetDatumGridClicked", "");
         } else if (id == R.id.btn_src_hgrids_info || id == R.id.btn_tgt_hgrids_info) {
-            new com.afollestad.materialdialogs.q(getActivity())
-                    .d(android.R.drawable.ic_dialog_info).a(R.string.horiz_grids)
-                    .e(R.string.note_choose_horiz_grid).c().show();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .iconRes(android.R.drawable.ic_dialog_info).title(R.string.horiz_grids)
+                    .content(R.string.note_choose_horiz_grid).build().show();
         } else if (id == R.id.btn_src_add_geoid_grid) {
             AnalyticsTracker.trackEvent("GeoCoord",
                     "addSourceGeoidGridClicked", "");
@@ -502,9 +504,9 @@ public class TransformConfigFragment extends LocationAwareFragment
             AnalyticsTracker.trackEvent("GeoCoord",
                     isSource ? "deleteSourceGeoidGridClicked" : "deleteTargetGeoidGridClicked", "");
         } else if (id == R.id.btn_src_vgrids_info || id == R.id.btn_tgt_vgrids_info) {
-            new com.afollestad.materialdialogs.q(getActivity())
-                    .d(android.R.drawable.ic_dialog_info).a(R.string.vert_grids)
-                    .e(R.string.note_vgrid_shift).c().show();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .iconRes(android.R.drawable.ic_dialog_info).title(R.string.vert_grids)
+                    .content(R.string.note_vgrid_shift).build().show();
         }
 
         // Runs after every click, including the info dialogs and clicks on ids not listed above.
@@ -519,7 +521,7 @@ public class TransformConfigFragment extends LocationAwareFragment
        long viewId = view.getId();
        switch(motionEvent.getAction()){
            case MotionEvent.ACTION_UP: {
-              if (viewId == R.id.spinner_src_axis || viewId == 2132017736L) {
+              if (viewId == R.id.spinner_src_axis || viewId == R.id.spinner_tgt_axis) {
                   CommercialGate.promptUnlock((BaseActivity)getActivity(), "geocoord.srs");
               } else {
                   showReadOnlyWarning(view);
@@ -589,7 +591,7 @@ public class TransformConfigFragment extends LocationAwareFragment
             // field shows the stored result rather than the spinner choice alone.
             provider.updateSrs(referent, srsInfo);
             CoordinateReferenceSystem crs = provider.getCrs(referent);
-            String proj4Text = crs.i();
+            String proj4Text = crs.getParameterString();
             TransformViewHolder views = isSource ? sourceViews : targetViews;
             views.proj4Text.setText(proj4Text);
         }
@@ -650,17 +652,17 @@ public class TransformConfigFragment extends LocationAwareFragment
         // panel contents in place.
         try {
             crs = this.provider.getCrs(crsUri);
-            datum = crs.b();
+            datum = crs.getDatum();
         } catch (Exception e) {
             return;
 
         }
 
-        String proj4String = crs.i();
+        String proj4String = crs.getParameterString();
         String[] proj4Tokens = proj4String.split("\\s+");
-        Map<String, String> proj4Settings = org.osgeo.proj4j.b.c_2.a(proj4Tokens);
+        Map<String, String> proj4Settings = ProjParam.parseArgs(proj4String);
 
-        String crsNameText = crs.a();
+        String crsNameText = crs.getName();
         if (TextUtils.isEmpty(crsNameText)) {
             crsNameText = getString(R.string.not_set);
         }
@@ -679,11 +681,11 @@ public class TransformConfigFragment extends LocationAwareFragment
         String defaultText = getString(R.string.not_set);
 
         // Эллипсоид
-        Ellipsoid sourceEllipsoid = datum.c();
+        Ellipsoid sourceEllipsoid = datum.getEllipsoid();
         String ellpsName = defaultText;
         if (sourceEllipsoid != null) {
             // Задать базовый эллипсоид
-            ellpsName = sourceEllipsoid.b();
+            ellpsName = sourceEllipsoid.getName();
             // "User-defined" is replaced by the localised undefined-name string, and an empty name
             // becomes "not set". Without an ellipsoid the label also shows "not set".
             if ("User-defined".equals(ellpsName)) {
@@ -702,7 +704,7 @@ public class TransformConfigFragment extends LocationAwareFragment
         views.targetLabel.setText(null);
 
         // Setup datum shift grids
-        List<String> horizGrids = crs.g();
+        List<String> horizGrids = crs.getDatumGrids();
         if (horizGrids == null) {
             horizGrids = new ArrayList<String>();
         }
@@ -734,7 +736,7 @@ public class TransformConfigFragment extends LocationAwareFragment
         views.addNadGridButton.setOnTouchListener(isReadOnly ? this : null);
 
         // Setup geoid shift grids
-        List<String> geoidGrids = crs.h();
+        List<String> geoidGrids = crs.getGeoidGrids();
         if (geoidGrids == null) {
             geoidGrids = new ArrayList<String>();
         }
@@ -775,7 +777,7 @@ public class TransformConfigFragment extends LocationAwareFragment
         views.axisSpinner.setOnItemSelectedListener(this);
 
         // Выбор единиц измерения по горизонтали
-        Unit horizUnit = crs.c().j();
+        Unit horizUnit = ProjectionUnits.getUnits(crs.getProjection());
 
         views.unitsSpinner.setOnItemSelectedListener(null);
         if (horizUnit != null) {
@@ -827,7 +829,7 @@ public class TransformConfigFragment extends LocationAwareFragment
         views.unitsSpinner.setOnItemSelectedListener(this);
 
         // Выбор единиц измерения по вертикали
-        Unit verticalUnit = crs.e();
+        Unit verticalUnit = crs.getVerticalUnit();
 
         views.vunitsSpinner.setOnItemSelectedListener(null);
         if (verticalUnit != null) {
@@ -867,32 +869,32 @@ public class TransformConfigFragment extends LocationAwareFragment
         }
         views.vunitsSpinner.setOnItemSelectedListener(this);
 
-        Projection projection = crs.c();
+        Projection projection = crs.getProjection();
         if (projection != null) {
-            String projname = srsRepository.getListener().getProjectionName(projection);
+            String projname = srsRepository.getListener().formatProjection(projection);
             views.projButton.setText(projname);
 
             // A button is disabled when the system already has its projection: longlat for the
             // first, "utm" for the second.
             views.projLatLonButton.setEnabled(projection instanceof LongLatProjection == false);
-            views.projUtmButton.setEnabled(projection.b().equals("utm") == false);
+            views.projUtmButton.setEnabled(projection.getName().equals("utm") == false);
 
             // Показать  центральный меридиан
-            double centralMeridian = projection.e();
+            double centralMeridian = projection.getProjectionLongitudeDegrees();
             String lon0 = com.solrivio.geoworld.util.GeoUtils.formatAngle(centralMeridian, false, false, null);
             views.lon0View.setText(lon0);
 
-            double refLatitude = projection.d();
+            double refLatitude = projection.getProjectionLatitudeDegrees();
             String lat0 = com.solrivio.geoworld.util.GeoUtils.formatAngle(refLatitude, true, false, null);
             views.lat0View.setText(lat0);
 
-            double falseEasting = projection.g();
+            double falseEasting = projection.getFalseEasting();
             views.falseEastingView.setText(decimalFormat.format(falseEasting) + " m");
 
-            double falseNorthing = projection.f();
+            double falseNorthing = projection.getFalseNorthing();
             views.falseNorthingView.setText(decimalFormat.format(falseNorthing) + " m");
 
-            double scaleFactor = projection.i();
+            double scaleFactor = projection.getScaleFactor();
             // Scale factors show from one up to six significant digits without grouping: 0.9996
             // stays "0.9996" and 1.0 becomes "1".
             DecimalFormat scaleFormat = new DecimalFormat("@#####");
@@ -959,8 +961,8 @@ public class TransformConfigFragment extends LocationAwareFragment
 
         CoordinateReferenceSystem crs = this.provider.getCrs(sourceSrsUri);
 
-        Projection projection = crs.c();
-        String projName = projection.b();
+        Projection projection = crs.getProjection();
+        String projName = projection.getName();
         ProjectionInfo projectionInfo;
         Uri projUri = ProjectionContract.buildProjectionShortnameUri(projName);
         projectionInfo = this.provider.getProjection(projUri);
@@ -1155,7 +1157,7 @@ public class TransformConfigFragment extends LocationAwareFragment
                 // edit under the same extra, and case 401 reads it back there.
                 CoordinateReferenceSystem crs = srsRepository.loadSourceCrs();
                 Intent intent = new Intent(getActivity(), ProjectionEditActivity.class);
-                Uri projUri = ProjectionContract.buildProjectionShortnameUri(crs.c().b());
+                Uri projUri = ProjectionContract.buildProjectionShortnameUri(crs.getProjection().getName());
                 intent.setData(projUri);
                 intent.putExtra(ProjectionEditActivity.EXTRA_PROJ4_STRING, srsInfo.projection);
                 startActivityForResult(intent, 401);
@@ -1194,7 +1196,7 @@ public class TransformConfigFragment extends LocationAwareFragment
                 SrsInfo srsInfo = provider.readCustomSrs(referent);
                 CoordinateReferenceSystem crs = srsRepository.loadTargetCrs();
                 Intent intent = new Intent(getActivity(), ProjectionEditActivity.class);
-                Uri projUri = ProjectionContract.buildProjectionShortnameUri(crs.c().b());
+                Uri projUri = ProjectionContract.buildProjectionShortnameUri(crs.getProjection().getName());
                 intent.setData(projUri);
                 intent.putExtra(ProjectionEditActivity.EXTRA_PROJ4_STRING, srsInfo.projection);
                 startActivityForResult(intent, 402);

@@ -46,7 +46,7 @@ import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.fragments.LocationAwareFragment;
 import com.solrivio.geoworld.navigation.FragmentNavigator;
 import com.solrivio.geoworld.navigation.Navigators;
-import com.solrivio.geoworld.ui.FocusController;
+import com.solrivio.geoworld.ui.MessageBar;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.DialogHelper;
 import com.solrivio.geoworld.util.DisplayUtils;
@@ -54,7 +54,7 @@ import com.solrivio.geoworld.util.GeoLog;
 import com.solrivio.geoworld.util.GeoUtils;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
-import permission.prompt.RationaleRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Fragment responsible for CoordinateTransformation tab. It uses MVVM pattern
@@ -78,7 +78,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
     private boolean gpsReadingOn = false;
     private boolean hasFix = false;
 
-    private FocusController focusController;
+    private MessageBar focusController;
     View.OnFocusChangeListener focusListener = new TransformFocusListener(this);
 
     private FragmentNavigator gpsController;
@@ -144,12 +144,12 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         // Setup datastore
         SrsRepository store = GeoWorldApp.getInstance().getDataStore();
         // Setup View Model
-        focusController = new FocusController(views.keyboardView);
-        CardView cardView = views.cardView;
-        // Layouts without a card view fall back to the keyboard container as the panel the
+        focusController = new MessageBar(views.keyboardView);
+        CardView cardView = views.keyboardContainer;
+        // Layouts without a card view fall back to the keyboard view as the panel the
         // controller shows and hides.
-        View panelView = cardView == null ? views.keyboardContainer : cardView;
-        viewModel = new TransformViewModel(getHostContext(), activity, views, store, application, new KeyboardPanelController(panelView, views.keyboardContainer),
+        View panelView = cardView == null ? views.keyboardView : cardView;
+        viewModel = new TransformViewModel(lifecycle(), activity, views, store, application, new KeyboardPanelController(panelView, views.keyboardView),
                 focusController, new Navigators(gpsController));
         views.setViewModel(viewModel);
 
@@ -168,23 +168,23 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         // Setup keyboard
         mKeyboardView.setOnKeyListener(this);
 
-        views.sourcePanel.firstField.setOnKeyListener(this);
-        views.sourcePanel.secondField.setOnKeyListener(this);
-        views.sourcePanel.thirdField.setOnKeyListener(this);
-        views.targetPanel.firstField.setOnKeyListener(this);
-        views.targetPanel.secondField.setOnKeyListener(this);
-        views.targetPanel.thirdField.setOnKeyListener(this);
+        views.sourcePoint.longitudeEdit.setOnKeyListener(this);
+        views.sourcePoint.latitudeEdit.setOnKeyListener(this);
+        views.sourcePoint.altitudeEdit.setOnKeyListener(this);
+        views.targetPoint.longitudeEdit.setOnKeyListener(this);
+        views.targetPoint.latitudeEdit.setOnKeyListener(this);
+        views.targetPoint.altitudeEdit.setOnKeyListener(this);
 
         // Only the two elevation fields get the focus listener; the other four fields only get the
         // key listener.
-        views.sourcePanel.thirdField.setOnFocusChangeListener(focusListener);
-        views.targetPanel.thirdField.setOnFocusChangeListener(focusListener);
+        views.sourcePoint.altitudeEdit.setOnFocusChangeListener(focusListener);
+        views.targetPoint.altitudeEdit.setOnFocusChangeListener(focusListener);
 
         // The synthetic tap runs only in manual mode. In GPS mode, input comes from location
         // updates instead.
         if (!this.gpsReadingOn) simulateTap(view);
 
-        viewModel.getSrsPair().observable.addOnPropertyChangedCallback(new TransformPropertyCallback(this));
+        viewModel.getSrsPair().expanded.addOnPropertyChangedCallback(new TransformPropertyCallback(this));
 
         // Focus order is linked here and linked again in updateInputTypes, so it follows the
         // commercial state after setup completes.
@@ -467,7 +467,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         // invalidated, but the subtitle is not updated.
         if (!GeoUtils.isLocationEnabled(getActivity())) {
             getActivity().invalidateOptionsMenu();
-            onLocationDisabled();
+            showLocationDialog();
             this.gpsReadingOn = false;
             viewModel.disableGps();
             setProgressVisible(false);
@@ -514,7 +514,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
      *
      * @param request the pending permission request
      */
-    void showPermissionRationale(RationaleRequest request) {
+    void showPermissionRationale(PermissionRequest request) {
         DialogHelper.showConfirmDialog(getActivity(), request, getString(R.string.location_perm_required));
     }
 
@@ -572,12 +572,12 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
      * Configures forward focus order between the coordinate fields; elevation fields are skipped unless commercial.
      */
     private void linkFocusOrder(boolean commercial) {
-        views.sourcePanel.firstField.setNextFocusForwardId(views.sourcePanel.secondField.getId());
-        views.sourcePanel.secondField.setNextFocusForwardId(commercial ? views.sourcePanel.thirdField.getId() : views.targetPanel.firstField.getId());
-        views.sourcePanel.thirdField.setNextFocusForwardId(views.targetPanel.firstField.getId());
-        views.targetPanel.firstField.setNextFocusForwardId(views.targetPanel.secondField.getId());
-        views.targetPanel.secondField.setNextFocusForwardId(commercial ? views.targetPanel.thirdField.getId() : views.sourcePanel.firstField.getId());
-        views.targetPanel.thirdField.setNextFocusForwardId(views.sourcePanel.firstField.getId());
+        views.sourcePoint.longitudeEdit.setNextFocusForwardId(views.sourcePoint.latitudeEdit.getId());
+        views.sourcePoint.latitudeEdit.setNextFocusForwardId(commercial ? views.sourcePoint.altitudeEdit.getId() : views.targetPoint.longitudeEdit.getId());
+        views.sourcePoint.altitudeEdit.setNextFocusForwardId(views.targetPoint.longitudeEdit.getId());
+        views.targetPoint.longitudeEdit.setNextFocusForwardId(views.targetPoint.latitudeEdit.getId());
+        views.targetPoint.latitudeEdit.setNextFocusForwardId(commercial ? views.targetPoint.altitudeEdit.getId() : views.sourcePoint.longitudeEdit.getId());
+        views.targetPoint.altitudeEdit.setNextFocusForwardId(views.sourcePoint.longitudeEdit.getId());
     }
 
     /**
@@ -589,8 +589,8 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         if (views != null) {
             boolean commercial = CommercialGate.isCommercial();
 
-            EditText firstElevationField = views.sourcePanel.thirdField;
-            EditText secondElevationField = views.targetPanel.thirdField;
+            EditText firstElevationField = views.sourcePoint.altitudeEdit;
+            EditText secondElevationField = views.targetPoint.altitudeEdit;
             // When not commercial, TYPE_NULL together with setFocusable(false) keeps the elevation
             // fields out of typing and focus traversal.
             firstElevationField.setInputType(commercial ? (InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL) : InputType.TYPE_NULL);

@@ -9,7 +9,10 @@ public class TransformMapFragment extends GeoMapFragment {
     @Override
     protected void initPresenter() {
         // The presenter uses the same application-wide data store as the transform fragment.
-        setPresenter(new TransformationMapPresenter(getHostContext(), GeoWorldApp.getInstance().getDataStore()));
+        TransformationMapPresenter presenter = new TransformationMapPresenter(lifecycle(), GeoWorldApp.getInstance().getDataStore());
+        // "show on map" names the transformation to show in the activity's extra.
+        presenter.setTransformationId(getActivity().getIntent().getLongExtra("transformationId", -1));
+        setPresenter(presenter);
     }
 
 

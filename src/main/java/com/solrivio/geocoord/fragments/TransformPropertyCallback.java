@@ -12,9 +12,9 @@ class TransformPropertyCallback extends Observable.OnPropertyChangedCallback {
 
 	@Override
 	public void onPropertyChanged(Observable sender, int propertyId) {
-		// While the UI state is busy, any property change clears the current focus. When not busy
-		// it does nothing.
-		if (fragment.viewModel.getUiState().busy.get()) {
+		// While the SRS pair is expanded, any property change clears the current focus. When
+		// collapsed it does nothing.
+		if (fragment.viewModel.getSrsPair().expanded.get()) {
 			View focus = fragment.getActivity().getCurrentFocus();
 			if (focus != null) focus.clearFocus();
 		}

@@ -10,32 +10,32 @@ import com.solrivio.geoworld.ui.widget.ListLayout;
 import com.joanzapata.iconify.widget.IconButton;
 
 /**
- * Holds references to the transform screen's views. Source and target fields mirror each other,
- * while horizUnitsSpinner and proj4Edit have no per-side counterpart.
+ * Holds references to one side's views of the transform configuration: one holder for the source
+ * system, one for the target.
  */
 class TransformViewHolder {
 	Button applyButton;
 	TextView sourceLabel;
 	TextView targetLabel;
-	Button sourceSrsButton;
-	Button sourceDatumButton;
-	Button targetSrsButton;
-	Button targetDatumButton;
-	TextView sourceCodeView;
-	TextView sourceProjView;
-	TextView sourceAxisView;
-	TextView targetCodeView;
-	TextView targetProjView;
-	TextView targetAxisView;
-	ImageButton sourceEditButton;
-	ListLayout sourceNadgridBox;
-	IconButton sourceAddGridButton;
-	TextView sourceProj4Label;
-	ImageButton targetEditButton;
-	ListLayout targetNadgridBox;
-	IconButton targetAddGridButton;
-	Spinner sourceAxisSpinner;
-	Spinner targetAxisSpinner;
-	Spinner horizUnitsSpinner;
-	Proj4EditText proj4Edit;
+	Button datumButton;
+	Button projButton;
+	Button projLatLonButton;
+	Button projUtmButton;
+	TextView lon0View;
+	TextView lat0View;
+	TextView falseEastingView;
+	TextView falseNorthingView;
+	TextView scaleFactorView;
+	TextView hgridsView;
+	ImageButton hgridsInfoButton;
+	ListLayout hgridList;
+	IconButton addNadGridButton;
+	TextView vgridsView;
+	ImageButton vgridsInfoButton;
+	ListLayout vgridList;
+	IconButton addGeoidGridButton;
+	Spinner axisSpinner;
+	Spinner unitsSpinner;
+	Spinner vunitsSpinner;
+	Proj4EditText proj4Text;
 }

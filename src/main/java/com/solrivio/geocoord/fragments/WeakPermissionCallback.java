@@ -2,11 +2,13 @@ package com.solrivio.geocoord.fragments;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Rationale-dialog callback that holds the fragment weakly, so a pending dialog does not keep a
  * destroyed fragment alive.
  */
-final class WeakPermissionCallback implements c.a.b_2 {
+final class WeakPermissionCallback implements PermissionRequest {
     private final WeakReference<TransformFragmentMVVM> fragmentRef;
 
     WeakPermissionCallback(TransformFragmentMVVM fragment) {
@@ -14,7 +16,7 @@ final class WeakPermissionCallback implements c.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         TransformFragmentMVVM fragment = fragmentRef.get();
         // Does nothing once the fragment has been collected.
         if (fragment != null) {
@@ -24,7 +26,7 @@ final class WeakPermissionCallback implements c.a.b_2 {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         TransformFragmentMVVM fragment = fragmentRef.get();
         if (fragment != null) {
             fragment.showLocationPermissionHint();

@@ -54,17 +54,17 @@ public class GeoCoordDatabaseHelper extends BaseDatabaseHelper {
 
 		// 3) Custom SRS #1: geographic lat/lon coordinates.
 		values = new ContentValues();
-		values.put("", 100001L);
-		values.put("", getContext().getString(R.string.custom_srs1));
+		values.put("srs_id", 100001L);
+		values.put("srs_name", getContext().getString(R.string.custom_srs1));
 		values.put("datum_id", 6326);
 		values.put("srs_projection", "+proj=longlat");
-		if (db.insert("", null, values) != 100001L)
+		if (db.insert("srs", null, values) != 100001L)
 			throw new IllegalStateException("Failed to insert Custom SRS 1");
 
 		// 4) Custom SRS #2: UTM projection, with a fallback zone.
 		values = new ContentValues();
-		values.put("", 100002L);
-		values.put("", getContext().getString(R.string.custom_srs2));
+		values.put("srs_id", 100002L);
+		values.put("srs_name", getContext().getString(R.string.custom_srs2));
 		values.put("datum_id", 6326);
 
 		String utmProj = null;
@@ -82,7 +82,7 @@ public class GeoCoordDatabaseHelper extends BaseDatabaseHelper {
 		}
 
 		values.put("srs_projection", utmProj);
-		if (db.insert("", null, values) != 100002L)
+		if (db.insert("srs", null, values) != 100002L)
 			throw new IllegalStateException("Failed to insert Custom SRS 2");
 	}
 

@@ -811,7 +811,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
             //perform transform
             //MUST be sync because PJ uses a global error state
             synchronized (this) {
-                new PJ(sourceProj4).transform(new PJ(targetProj4), 3, coords, 0, coords.length);
+                new PJ(sourceProj4).transform(new PJ(targetProj4), 3, coords, 0, 1);
                 errorCode = PJ.getGlobalLastErrorCode();
                 transformError = PJ.getGlobalLastErrorString();
                 PJ.clearGlobalLastError();
@@ -824,6 +824,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
             }
         } catch (PJException pjexc) {
             errorCode = PJ.getGlobalLastErrorCode();
+            PJ.clearGlobalLastError();
             if (errorCode == 0) errorCode = -200;
             transformError = pjexc.getMessage();
         } finally {

@@ -67,7 +67,7 @@ public class GridManager {
 
     public File getGridsFolder() {
         final FileStorage storage = GeoWorldApp.getStorage();
-        final File gridsFolder = new File(storage.getFolder(FileStorage.GRIDS));
+        final File gridsFolder = new File(storage.getFolderPath(FileStorage.GRIDS));
         // The mkdirs result is not checked here; callers that need the folder test exists()
         // themselves.
         gridsFolder.mkdirs();
@@ -77,7 +77,7 @@ public class GridManager {
 
     public File getGeoidsFolder() {
         final FileStorage storage = GeoWorldApp.getStorage();
-        final File geoidsFolder = new File(GeoWorldApp.getStorage().getFolder(FileStorage.GEOIDS));
+        final File geoidsFolder = new File(GeoWorldApp.getStorage().getFolderPath(FileStorage.GEOIDS));
         geoidsFolder.mkdirs();
 
         return geoidsFolder;
@@ -158,7 +158,7 @@ public class GridManager {
      * @return false if an import is already running or a grid folder is not writable
      */
     private boolean autoImportGrids2(GeoCoordDatabaseHelper dbHelper) {
-        GeoLog.debug("GridManager", "autoImportGrids() called");
+        GeoLog.debugIfLoggable("GridManager", "autoImportGrids() called");
         // Re-entry guard. It is cleared in the finally block, so the early returns below also
         // reset it.
         if (autoImporting) {
@@ -338,7 +338,7 @@ public class GridManager {
                 values.put("grid_md5_checksum", new byte[] { 0 });
 
                 String gridId = String.valueOf(db.insertWithOnConflict("grids", null, values, 5));
-                gridUri = GridContract.parseGridId(gridId);
+                gridUri = GridContract.buildGridUri(gridId);
                 // calculate md5 checksum
                 final MessageDigest digest = MessageDigest.getInstance("MD5");
                 in = new DigestInputStream(new BufferedInputStream(fileIn), digest);
@@ -372,7 +372,7 @@ public class GridManager {
 
                 // Overwrites the placeholder size and checksum on the row inserted above.
                 db.update("grids", updateValues, "grid_id=?",
-                    new String[] { GridContract.buildGridUri(gridUri) });
+                    new String[] { GridContract.parseGridId(gridUri) });
             } catch (PJException e) {
                 GeoLog.error("GridManager", "Cannot read grid " + path);
                 throw new IllegalArgumentException("Failed to read grid " + path, e);
@@ -380,7 +380,7 @@ public class GridManager {
                 GeoLog.error("GridManager", "Cannot read grid file " + path);
                 if (gridUri != null) {
                     db.delete("grids", "grid_id=?",
-                        new String[] { GridContract.buildGridUri(gridUri) });
+                        new String[] { GridContract.parseGridId(gridUri) });
                     throw new IllegalArgumentException("Cannot read grid file " + path, e);
                 }
             } catch (Exception e) {
@@ -389,7 +389,7 @@ public class GridManager {
                 GeoLog.error("GridManager", "Failed to copy the grid file");
                 if (gridUri != null) {
                     db.delete("grids", "grid_id=?",
-                        new String[] { GridContract.buildGridUri(gridUri) });
+                        new String[] { GridContract.parseGridId(gridUri) });
                     throw new IllegalArgumentException("Failed to import grid " + path, e);
                 }
             }

@@ -118,15 +118,15 @@ public class ProjectionDataHelper {
       if (c != null && c.moveToFirst()) {
         ProjectionInfo info = new ProjectionInfo();
         info.id = c.getLong(c.getColumnIndexOrThrow("proj_id"));
-        info.shortName = c.getString(c.getColumnIndexOrThrow("proj_short_name"));
-        info.name = c.getString(c.getColumnIndexOrThrow("proj_name"));
-        info.ellipsoidShape = SpheroidType.parse(c.getString(
+        info.name = c.getString(c.getColumnIndexOrThrow("proj_short_name"));
+        info.description = c.getString(c.getColumnIndexOrThrow("proj_name"));
+        info.datum = SpheroidType.parse(c.getString(
             c.getColumnIndexOrThrow("proj_ellipsoid_shape")));
-        info.category = ProjectionCategory.parse(c.getString(
+        info.projection = ProjectionCategory.parse(c.getString(
             c.getColumnIndexOrThrow("proj_category")));
         int i = c.getColumnIndexOrThrow("proj_inverse");
         // A NULL column leaves the field at its default instead of false.
-        if (!c.isNull(i)) info.inverse = (c.getInt(i) != 0);
+        if (!c.isNull(i)) info.inverted = (c.getInt(i) != 0);
         i = c.getColumnIndexOrThrow("proj_rectilinear");
         if (!c.isNull(i)) info.rectilinear = (c.getInt(i) != 0);
         i = c.getColumnIndexOrThrow("proj_conformal");
@@ -149,10 +149,10 @@ public class ProjectionDataHelper {
   public Uri insertEllipsoid(Ellipsoid ellipsoid) {
     ContentResolver cr = context.getContentResolver();
     ContentValues values = new ContentValues();
-    values.put("ellipsoid_name", ellipsoid.b());
-    // Stored as 1 when d() and e() differ, and 0 when they are equal.
-    values.put("ellipsoid_shape", (ellipsoid.d() != ellipsoid.e()) ? 1 : 0);
-    values.put("ellipsoid_proj4text", ellipsoid.g());
+    values.put("ellipsoid_name", ellipsoid.getName());
+    // Stored as 1 when the two radii differ, and 0 when they are equal.
+    values.put("ellipsoid_shape", (ellipsoid.getA() != ellipsoid.getB()) ? 1 : 0);
+    values.put("ellipsoid_proj4text", ellipsoidProj4(ellipsoid));
     values.put("ellipsoid_custom", 1);
     return cr.insert(EllipsoidContract.ELLIPSOIDS_URI, values);
   }
@@ -182,11 +182,11 @@ public class ProjectionDataHelper {
     ContentResolver cr = context.getContentResolver();
     ContentValues values = new ContentValues();
 
-    String s = ellipsoid.b();
+    String s = ellipsoid.getName();
     // A null name leaves the stored name unchanged.
     if (s != null) values.put("ellipsoid_name", s);
 
-    values.put("ellipsoid_proj4text", ellipsoid.g());
+    values.put("ellipsoid_proj4text", ellipsoidProj4(ellipsoid));
 
     values.put("ellipsoid_custom", 1);
     // Cleared before the update because any cached CRS may hold this ellipsoid's old values.
@@ -211,23 +211,13 @@ public class ProjectionDataHelper {
         String id = c.getString(c.getColumnIndex("ellipsoid_id"));
         String name = c.getString(c.getColumnIndex("ellipsoid_name"));
         String paramString = c.getString(c.getColumnIndex("ellipsoid_proj4text"));
-        Map<String, String> params = new HashMap<String, String>();
         // proj4 text is split on runs of whitespace. For example, "+a=6378137  +rf=298.25" gives
-        // two tokens.
-        Map<String, String> flags = org.osgeo.proj4j.b.c_2
-            .a(paramString.split("\\s+"));
-        org.osgeo.proj4j.b.b_2.a(flags.keySet());
-        org.osgeo.proj4j.b.a_2 ellipsoidParams = new org.osgeo.proj4j.b.a_2();
-        org.osgeo.proj4j.b.c_2 proj4Parser = new org.osgeo.proj4j.b.c_2(
-            (new CRSFactory()).a());
-
-        proj4Parser.b(flags, ellipsoidParams);
-
-        result = ellipsoidParams.b().a();
+        // two tokens; proj4j's parser reads them as the ellipsoid of a lon/lat system.
+        result = (Ellipsoid) parseDatum(paramString).getEllipsoid().clone();
 
         // The id and name come from the row, not from the parsed parameters.
-        result.c = id;
-        result.a(name);
+        result.shortName = id;
+        result.setName(name);
 
       }
     } finally {
@@ -244,9 +234,9 @@ public class ProjectionDataHelper {
     if (ellipsoidUri == null) throw new IllegalArgumentException("Null ellipsoidUri");
     ContentValues values = new ContentValues();
     values.put("ellipsoid_id", EllipsoidContract.parseEllipsoidId(ellipsoidUri));
-    values.put("datum_name", datum.b());
+    values.put("datum_name", datum.getName());
     values.put("datum_type", "geodetic");
-    values.put("datum_parameters", datum.g());
+    values.put("datum_parameters", datumParameters(datum));
     // Stored empty here; the parameters go into datum_parameters.
     values.put("datum_proj4text", "");
 
@@ -269,23 +259,14 @@ public class ProjectionDataHelper {
         String datumName = c.getString(c.getColumnIndex("datum_name"));
         String ellipsoidName = c.getString(c.getColumnIndex("ellipsoid_name"));
         String paramString = c.getString(c.getColumnIndex("datum_proj4text"));
-        Map<String, String> flags = org.osgeo.proj4j.b.c_2.a(paramString.split("\\s+"));
-        org.osgeo.proj4j.b.b_2.a(flags.keySet());
-        org.osgeo.proj4j.b.a_2 ellipsoidParams = new org.osgeo.proj4j.b.a_2();
-        org.osgeo.proj4j.b.c_2 proj4Parser = new org.osgeo.proj4j.b.c_2(new CRSFactory().a());
-
-        // Both parser steps fill the same holder before a().h() builds the datum.
-        proj4Parser.a(flags, ellipsoidParams);
-        proj4Parser.b(flags, ellipsoidParams);
-        result = ellipsoidParams.a().h();
-
-        result.b(datumName);
-        result.c(id);
+        // The parsed datum gives the ellipsoid and the shift to WGS84; id and name come from the row.
+        Datum parsed = parseDatum(paramString);
+        Ellipsoid ellipsoid = (Ellipsoid) parsed.getEllipsoid().clone();
+        result = new Datum(id, parsed.getTransformToWGS84(), ellipsoid, datumName);
 
         // The datum's ellipsoid takes its id and name from the joined row.
-        Ellipsoid ellipsoid = result.c();
-        ellipsoid.c = String.valueOf(ellipsoidId);
-        ellipsoid.a(ellipsoidName);
+        ellipsoid.shortName = String.valueOf(ellipsoidId);
+        ellipsoid.setName(ellipsoidName);
 
       }
     } finally {
@@ -311,9 +292,9 @@ public class ProjectionDataHelper {
       throw new IllegalArgumentException("Changing built-in datums is not allowed");
     ContentResolver cr = context.getContentResolver();
     ContentValues values = new ContentValues();
-    String s = datum.b();
+    String s = datum.getName();
     if (s != null) values.put("datum_name", s);
-    values.put("datum_parameters", datum.g());
+    values.put("datum_parameters", datumParameters(datum));
     values.put("datum_custom", 1);
     // A null ellipsoidUri keeps the current ellipsoid link.
     if (ellipsoidUri != null)
@@ -414,16 +395,16 @@ public class ProjectionDataHelper {
     // null or empty list stores null. readSrsInfo strips the prefix and splits on commas to
     // reverse this.
     values.put("srs_nad_grids",
-        ((srsInfo.nadGrids != null) && !srsInfo.nadGrids.isEmpty()) ? "+nadgrids="
-            + TextUtils.join(",", srsInfo.nadGrids.toArray()) : null);
+        ((srsInfo.datumGrids != null) && !srsInfo.datumGrids.isEmpty()) ? "+nadgrids="
+            + TextUtils.join(",", srsInfo.datumGrids.toArray()) : null);
     values.put("srs_geoid_grids",
         ((srsInfo.geoidGrids != null) && !srsInfo.geoidGrids.isEmpty()) ? "+geoidgrids="
             + TextUtils.join(",", srsInfo.geoidGrids.toArray()) : null);
     values.put("srs_horiz_units", srsInfo.horizUnits);
     values.put("srs_vert_units", srsInfo.vertUnits);
     values.put("srs_axis", srsInfo.axis);
-    values.put("srs_misc_parameters", srsInfo.miscParameters);
-    values.put("srs_proj4text", srsInfo.proj4text);
+    values.put("srs_misc_parameters", srsInfo.miscParams);
+    values.put("srs_proj4text", srsInfo.proj4Text);
     return values;
   }
 
@@ -463,24 +444,23 @@ public class ProjectionDataHelper {
       try {
         c = cr.query(customSrsUri, null, null, null, null);
         crs = readCrs(c);
-        Datum datum = crs.b();
         // Set datum and ellipsoid names for a custom SRS
-        if (CustomSrsUri.isCustom(uri)) {
+        if (crs != null && CustomSrsUri.isCustom(uri)) {
+          Datum datum = crs.getDatum();
           SrsInfo srs = null;
           try {
             srs = readCustomSrs(uri);
             if (srs.datumUri != null) {
               Datum customDatum = getDatum(srs.datumUri);
+              // proj4j 0.1.0's Datum has no setters, and the parsed datum may be one of proj4j's
+              // shared constants: its names are left as parsed.
               if (customDatum != null) {
-                datum.b(customDatum.b());
-                datum.a(customDatum.a());
-                datum.c().a(customDatum.c().b());
-                datum.c().b(customDatum.c().c());
+                GeoLog.debugIfLoggable("GeoCoordHelper", "custom SRS datum " + customDatum.getName() + " for " + datum.getName());
               }
             }
           } catch (Exception e) {
             GeoLog.error("GeoCoordHelper", "Failed to set datum and ellipsoid names of a custom SRS: "
-                + srs.toString(), e);
+                + uri, e);
           }
         }
         if (crs != null)
@@ -534,14 +514,14 @@ public class ProjectionDataHelper {
       String proj4params = c.getString(
           (k = c.getColumnIndex("proj4text")) != -1 ? k
           : c.getColumnIndex("srs_proj4text"));
-      crs = (new CRSFactory()).a(refSysName, proj4params);
+      crs = (new CRSFactory()).createFromParameters(refSysName, proj4params);
       int authColumnIndex = c.getColumnIndex("auth_name");
       // The authority and srid are set only when the row has those columns.
       if (authColumnIndex != -1)
-        crs.a(c.getString(authColumnIndex));
+        crs.setAuthority(c.getString(authColumnIndex));
       int sridColumnIndex = c.getColumnIndex("srid");
       if (sridColumnIndex != -1)
-        crs.a(c.getInt(sridColumnIndex));
+        crs.setSrid(c.getInt(sridColumnIndex));
     }
     return crs;
   }
@@ -550,7 +530,7 @@ public class ProjectionDataHelper {
     SrsInfo srsInfo = null;
     if (c != null && c.getCount() == 1 && c.moveToFirst()) {
       srsInfo = new SrsInfo();
-      srsInfo.uri = CustomSrsContract.buildCustomSrsUri(c.getString(c
+      srsInfo.srsUri = CustomSrsContract.buildCustomSrsUri(c.getString(c
           .getColumnIndexOrThrow("srs_id")));
       srsInfo.name = c.getString(c.getColumnIndexOrThrow("srs_name"));
       srsInfo.description = c
@@ -563,7 +543,7 @@ public class ProjectionDataHelper {
         // Reverses buildSrsValues: "+nadgrids=a.gsb,b.gsb" becomes ["a.gsb","b.gsb"]. A null or
         // empty column leaves nadGrids unset.
         grids = grids.replace("+nadgrids=", "");
-        srsInfo.nadGrids = new ArrayList<String>(Arrays.asList(grids.split(",")));
+        srsInfo.datumGrids = new ArrayList<String>(Arrays.asList(grids.split(",")));
       }
       grids = c.getString(c.getColumnIndexOrThrow("srs_geoid_grids"));
       if (!(TextUtils.isEmpty(grids))) {
@@ -574,9 +554,9 @@ public class ProjectionDataHelper {
       srsInfo.vertUnits = c
           .getString(c.getColumnIndexOrThrow("srs_vert_units"));
       srsInfo.axis = c.getString(c.getColumnIndexOrThrow("srs_axis"));
-      srsInfo.miscParameters = c.getString(c
+      srsInfo.miscParams = c.getString(c
           .getColumnIndexOrThrow("srs_misc_parameters"));
-      srsInfo.proj4text = c.getString(c
+      srsInfo.proj4Text = c.getString(c
           .getColumnIndexOrThrow("srs_proj4text"));
     }
     return srsInfo;
@@ -668,6 +648,29 @@ public class ProjectionDataHelper {
 
   private void clearCache() {
     projectionCache.clear();
+  }
+
+  /*
+   * proj4 text of proj4j objects
+   */
+  private static Datum parseDatum(String proj4Params) {
+    return new CRSFactory().createFromParameters(null, "+proj=longlat " + proj4Params).getDatum();
+  }
+
+  private static String ellipsoidProj4(Ellipsoid ellipsoid) {
+    return "+a=" + ellipsoid.getA() + " +b=" + ellipsoid.getB();
+  }
+
+  /** "+towgs84=dx,dy,dz[,rx,ry,rz,s]", or "" for a datum without a shift to WGS84. */
+  private static String datumParameters(Datum datum) {
+    double[] towgs84 = datum.getTransformToWGS84();
+    if (towgs84 == null) return "";
+    StringBuilder sb = new StringBuilder("+towgs84=");
+    for (int i = 0; i < towgs84.length; i++) {
+      if (i > 0) sb.append(',');
+      sb.append(towgs84[i]);
+    }
+    return sb.toString();
   }
 
 }

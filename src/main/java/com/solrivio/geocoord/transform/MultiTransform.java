@@ -6,7 +6,7 @@ import android.location.Location;
 import java.util.Collections;
 import java.util.List;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 import org.osgeo.proj4j.ProjCoordinate;
 
 /**
@@ -25,7 +25,7 @@ public final class MultiTransform {
   Long sequenceNumber;
 
   final String tag;
-  final s timeStamp;
+  final DateTime timeStamp;
   final GpsStatus gpsStatus;
 
   final int inputSrid;
@@ -121,7 +121,7 @@ public final class MultiTransform {
     return null;
   }
 
-  public s getTimeStamp() {
+  public DateTime getTimeStamp() {
     return timeStamp;
   }
 

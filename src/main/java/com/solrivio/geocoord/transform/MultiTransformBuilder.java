@@ -7,9 +7,9 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 import org.osgeo.proj4j.ProjCoordinate;
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
 
 /**
  * MultiTransform builder.
@@ -23,7 +23,7 @@ public class MultiTransformBuilder {
   GpsStatus gpsStatus;
   int srid;
   String proj4;
-  s timeStamp;
+  DateTime timeStamp;
   List<TransformOutput> outputs = new ArrayList<>();
   String tag;
 
@@ -35,9 +35,9 @@ public class MultiTransformBuilder {
     this.coords = coords;
   }
 
-  public MultiTransformBuilder withSrs(c_2 coordinateReferenceSystem) {
-    this.srid = coordinateReferenceSystem.d();
-    this.proj4 = coordinateReferenceSystem.i();
+  public MultiTransformBuilder withSrs(CoordinateReferenceSystem coordinateReferenceSystem) {
+    this.srid = coordinateReferenceSystem.getSrid();
+    this.proj4 = coordinateReferenceSystem.getParameterString();
     return this;
   }
 
@@ -50,7 +50,7 @@ public class MultiTransformBuilder {
   /**
    * Outputs keep insertion order, which is the order in which they are transformed and listed.
    */
-  public MultiTransformBuilder addOutput(String tag, c_2 coordinateReferenceSystem) {
+  public MultiTransformBuilder addOutput(String tag, CoordinateReferenceSystem coordinateReferenceSystem) {
     TransformOutput output = new TransformOutput(tag, coordinateReferenceSystem);
     outputs.add(output);
     return this;
@@ -61,7 +61,7 @@ public class MultiTransformBuilder {
     return this;
   }
 
-  public MultiTransformBuilder withTimeStamp(s timeStamp) {
+  public MultiTransformBuilder withTimeStamp(DateTime timeStamp) {
     this.timeStamp = timeStamp;
     return this;
   }

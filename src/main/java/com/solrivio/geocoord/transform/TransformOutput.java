@@ -1,6 +1,7 @@
 package com.solrivio.geocoord.transform;
 
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
+import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.units.Unit;
 
 /**
@@ -21,8 +22,8 @@ public class TransformOutput {
 
 
 
-  public TransformOutput(String tag, c_2 outputCrs) {
-    this(tag, outputCrs.d(), outputCrs.i(), outputCrs.c().j(), outputCrs.e());
+  public TransformOutput(String tag, CoordinateReferenceSystem outputCrs) {
+    this(tag, outputCrs.getSrid(), outputCrs.getParameterString(), ProjectionUnits.getUnits(outputCrs.getProjection()), outputCrs.getVerticalUnit());
   }
 
   /**

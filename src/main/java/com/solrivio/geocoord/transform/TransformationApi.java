@@ -17,7 +17,7 @@ import com.solrivio.geoworld.csv.options.CsvOptions;
 import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.util.DbUtils;
 import com.solrivio.geoworld.util.GeoLog;
-import com.csv.CsvWriter;
+import com.opencsv.CSVWriter;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Point;
 
@@ -51,7 +51,7 @@ public class TransformationApi {
         return instance;
     }
 
-    public static int importWFS2(SQLiteDatabase db, String tableName, String url, String typename, String geometryColName,
+    public static int importWfsLayer(SQLiteDatabase db, String tableName, String url, String typename, String geometryColName,
             boolean coerce2D, int pageSize, boolean skipErrors) {
         Cursor cur = null;
         StringBuilder sql = new StringBuilder();
@@ -93,24 +93,24 @@ public class TransformationApi {
     public Point transformGeometry(Point src, int destSrid) throws TransformException {
         // Both checks throw IllegalArgumentException before any lookup or transformation takes
         // place.
-        if (src.i()) {
+        if (src.isEmpty()) {
             throw new IllegalArgumentException("Empty source point " + src);
         }
-        if (!src.h()) {
+        if (!src.isValid()) {
             throw new IllegalArgumentException("Invalid source point " + src);
         }
-        if (Double.isNaN(src.o().d)) src.o().d = 0d;
+        if (Double.isNaN(src.getCoordinate().z)) src.getCoordinate().z = 0d;
 
-        ProjCoordinate srcCoords = new ProjCoordinate(src.m(), src.n(), src.o().d);
-        ProjCoordinate destCoords = transformCoordinate(srcCoords, src.b(), destSrid);
+        ProjCoordinate srcCoords = new ProjCoordinate(src.getX(), src.getY(), src.getCoordinate().z);
+        ProjCoordinate destCoords = transformCoordinate(srcCoords, src.getSRID(), destSrid);
 
         // The returned point is a clone, so the source point keeps its own SRID and coordinates.
         Point result = (Point) src.clone();
-        Coordinate resultCs = result.o();
-        result.a(destSrid);
-        resultCs.a(0, destCoords.c);
-        resultCs.a(1, destCoords.d);
-        resultCs.a(2, destCoords.e);
+        Coordinate resultCs = result.getCoordinate();
+        result.setSRID(destSrid);
+        resultCs.setOrdinate(0, destCoords.x);
+        resultCs.setOrdinate(1, destCoords.y);
+        resultCs.setOrdinate(2, destCoords.z);
         return result;
     }
 
@@ -136,7 +136,7 @@ public class TransformationApi {
         if (TextUtils.isEmpty(destProj4)) {
             throw new IllegalArgumentException("Failed to read target proj4 text from SRID " + destSrid);
         }
-        return projectCoordinate(src.c, src.d, src.e, srcProj4, destProj4);
+        return projectCoordinate(src.x, src.y, src.z, srcProj4, destProj4);
     }
 
     /**
@@ -214,6 +214,7 @@ public class TransformationApi {
             // When proj4 left no code, -200 is used so the TransformException still carries a
             // non-zero code.
             int code = PJ.getGlobalLastErrorCode();
+            PJ.clearGlobalLastError();
             if (code == 0) {
                 // no proj4 error code available
                 code = -200;
@@ -378,7 +379,7 @@ public class TransformationApi {
         sql.append("IF EXISTS ");
         sql.append(quoteIdentifier(tableName));
         sql.append(";");
-        GeoLog.debug("TransformationApi", "createVirtualTxtCsvTable(): " + sql);
+        GeoLog.debugIfLoggable("TransformationApi", "createVirtualTxtCsvTable(): " + sql);
         db.execSQL(sql.toString());
 
         // Create table
@@ -403,7 +404,7 @@ public class TransformationApi {
         sql.append(options.getFieldSeparator().getSqlValue());
         sql.append(");");
 
-        GeoLog.debug("TransformationApi", "createVirtualTxtCsvTable(): " + sql);
+        GeoLog.debugIfLoggable("TransformationApi", "createVirtualTxtCsvTable(): " + sql);
         db.execSQL(sql.toString());
     }
 
@@ -444,10 +445,10 @@ public class TransformationApi {
         int colCount = cursor.getColumnCount();
         String[] colNames = cursor.getColumnNames();
         String[] lineValues = new String[colCount];
-        CsvWriter csvWriter = null;
+        CSVWriter csvWriter = null;
         int i = 0;
         try {
-            csvWriter = new CsvWriter(writer, options.getFieldSeparator().getChar(),
+            csvWriter = new CSVWriter(writer, options.getFieldSeparator().getChar(),
                     options.getTextSeparator().getChar());
             // Write header
             if (options.hasHeader() && colNames != null) {

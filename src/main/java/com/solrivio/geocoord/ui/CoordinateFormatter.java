@@ -8,7 +8,7 @@ import com.solrivio.geoworld.model.Feature;
 import com.vividsolutions.jts.geom.Point;
 
 import org.osgeo.proj4j.CoordinateReferenceSystem;
-import org.osgeo.proj4j.c.bi;
+import org.osgeo.proj4j.proj.Projection;
 import org.osgeo.proj4j.units.Unit;
 
 /**
@@ -41,7 +41,7 @@ public interface CoordinateFormatter {
 
     String formatValue(Double value, Unit unit, boolean hideUnit);
 
-    String formatProjection(bi projection);
+    String formatProjection(Projection projection);
 
     String formatLatitude(double lat, boolean hideUnit);
 

@@ -24,9 +24,13 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.osgeo.proj4j.CoordinateReferenceSystem;
-import org.osgeo.proj4j.c.ao;
-import org.osgeo.proj4j.c.bi;
-import org.osgeo.proj4j.c.by;
+import org.osgeo.proj4j.AxisOrientation;
+import org.osgeo.proj4j.CRSFactory;
+import org.osgeo.proj4j.proj.LongLatProjection;
+import org.osgeo.proj4j.proj.Projection;
+import org.osgeo.proj4j.proj.ProjectionUnits;
+import org.osgeo.proj4j.proj.TransverseMercatorProjection;
+import org.osgeo.proj4j.units.Units;
 import org.osgeo.proj4j.units.DegreeUnit;
 import org.osgeo.proj4j.units.Unit;
 
@@ -177,7 +181,7 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
     public String formatPlainValue(Double value, Unit unit, boolean hideUnit) {
         if (value == null || Double.isNaN(value) || Double.isInfinite(value))
             return "";
-        return format.format(value) + (hideUnit ? "" : " " + unit.c);
+        return format.format(value) + (hideUnit ? "" : " " + unit.abbreviation);
     }
 
     public String formatValueWithUnit(double value, Unit unit, boolean hideUnit) {
@@ -197,28 +201,28 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
     public String formatPoint(Point point, CoordinateReferenceSystem crs, boolean wgs84inline, String lineTerminator, boolean showProjectionText) {
         // Geographic systems print as latitude and longitude lines. Other systems print as two
         // labelled grid values, with an optional third elevation line.
-        if (point.i())
+        if (point.isEmpty())
             return "";
 
-        final double z = point.o().d;
+        final double z = point.getCoordinate().z;
         // A NaN z means there is no elevation, so no elevation line is written.
         final boolean hasElev = !Double.isNaN(z);
-        final Unit units = crs.c().j();
-        final Unit elevUnits = crs.e();
+        final Unit units = ProjectionUnits.getUnits(crs.getProjection());
+        final Unit elevUnits = crs.getVerticalUnit();
         // This only chooses the westing/southing labels over easting/northing. The numbers are
         // printed unchanged.
-        final boolean reverse = crs.f() == org.osgeo.proj4j.a_2.b;
-        if (crs.c() instanceof ao) {
+        final boolean reverse = crs.getAxisOrientation() == AxisOrientation.WEST_SOUTH_UP;
+        if (crs.getProjection() instanceof LongLatProjection) {
             if (hasElev) {
-                return formatLocation(GeoLatLngConverter.toGeoLatLng(point), z, crs.e(), wgs84inline, lineTerminator, showProjectionText);
+                return formatLocation(GeoLatLngConverter.toGeoLatLng(point), z, crs.getVerticalUnit(), wgs84inline, lineTerminator, showProjectionText);
             } else {
                 return formatLatLng(GeoLatLngConverter.toGeoLatLng(point), wgs84inline, lineTerminator);
             }
         } else {
             final StringBuilder sb = new StringBuilder();
             String x, y;
-            x = formatValueWithUnit(point.m(), units, false);
-            y = formatValueWithUnit(point.n(), units, false);
+            x = formatValueWithUnit(point.getX(), units, false);
+            y = formatValueWithUnit(point.getY(), units, false);
 
             if (wgs84inline)
                 sb.append(reverse ? context.getString(R.string.westing) : context.getString(R.string.easting)).append(": ");
@@ -246,9 +250,9 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
     @Override
     public String formatGeometry(Point geom, CoordinateReferenceSystem srcCrs, CoordinateReferenceSystem locationCrs, boolean wgs84inline) {
         final StringBuilder sb = new StringBuilder();
-        final int locationSrid = geom.b();
+        final int locationSrid = geom.getSRID();
         if (srcCrs != null) {
-            final int srcCrsSrid = srcCrs.d();
+            final int srcCrsSrid = srcCrs.getSrid();
             sb.append("<b>").append(context.getString(R.string.source)).append("</b>").append(" (SRID: " + srcCrsSrid + ")");
             sb.append("<br/>");
             Point loc = null;
@@ -270,7 +274,7 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
             sb.append("<br/>");
         }
         if (locationCrs != null) {
-            final int locationSrcSrid = locationCrs.d();
+            final int locationSrcSrid = locationCrs.getSrid();
             sb.append("<b>").append(context.getString(R.string.target)).append("</b>").append(" (SRID: " + locationSrcSrid + ")");
             sb.append("<br/>");
             Point loc = null;
@@ -377,7 +381,7 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
     public String formatCrs(TransformOutput r) {
         // Shows the height of the transform result. Falls back to the not-available text when
         // there is no output or it has no result.
-        return r != null && r.getResult().isPresent() ? formatPlainValue(r.getResult().get().height, org.osgeo.proj4j.units.d.f, false) : context.getString(R.string.not_available_abbrev);
+        return r != null && r.getResult().isSuccess() ? formatPlainValue(r.getResult().getCoords().z, Units.METRES, false) : context.getString(R.string.not_available_abbrev);
     }
 
     @Override
@@ -386,8 +390,8 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
             return null;
 
         // transformOutput must be non-null here; only location is checked.
-        if (transformOutput.getResult().isPresent()) {
-            return GeoUtils.formatUtmPosition(transformOutput.getResult().get(), GeoUtils.getUtmZone(location), GeoUtils.getLatitudeBand(location.getLatitude()));
+        if (transformOutput.getResult().isSuccess()) {
+            return GeoUtils.formatUtmPosition(transformOutput.getResult().getCoords(), GeoUtils.getUtmZone(location), GeoUtils.getLatitudeBand(location.getLatitude()));
         } else {
             return context.getString(R.string.unknown);
         }
@@ -422,8 +426,8 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public String formatProjection(bi projection) {
-        final String name = projection.b();
+    public String formatProjection(Projection projection) {
+        final String name = projection.getName();
         String title = projection.toString();
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(title))
             throw new IllegalStateException("Projection with undefined name or short name");
@@ -431,10 +435,10 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
         // A "None" title triggers a lookup by name. When that fails or still yields no title,
         // IllegalStateException is thrown.
         if ("None".equals(title)) {
-            final bi projection2 = new org.osgeo.proj4j.b_2().a().c(name);
+            final Projection projection2 = new CRSFactory().getRegistry().getProjection(name);
             if (projection2 == null)
                 throw new IllegalStateException("Unsupported projection (short name: " + name + ")");
-            title = projection2.c();
+            title = projection2.toString();
         }
         if (TextUtils.isEmpty(title) || "None".equals(title))
             throw new IllegalStateException("Cannot find projection " + name);
@@ -442,9 +446,9 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
         // UTM projections show as zone plus hemisphere, e.g. zone 33 south gives "… 33S". A zone
         // of -1 falls through to the "title (name)" form.
         if ("utm".equals(name)) {
-            final by utmProjection = (by) projection;
-            final int zone = utmProjection.k();
-            final boolean south = utmProjection.h();
+            final TransverseMercatorProjection utmProjection = (TransverseMercatorProjection) projection;
+            final int zone = (int) Math.floor((utmProjection.getProjectionLongitudeDegrees() + 180) / 6) + 1;
+            final boolean south = utmProjection.getSouthernHemisphere();
             if (zone != -1) {
                 return context.getString(R.string.utm_zone) + " " + zone + (south ? "S" : "N");
             }

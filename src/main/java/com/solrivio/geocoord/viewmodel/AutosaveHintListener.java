@@ -6,7 +6,7 @@ import com.solrivio.geoworld.util.AppPreferences;
 /**
  * Storing true here stops showAutosaveHint from showing the dialog again for later results.
  */
-class AutosaveHintListener implements com.afollestad.materialdialogs.x {
+class AutosaveHintListener implements MaterialDialog.SingleButtonCallback {
     final TransformViewModel owner;
 
     AutosaveHintListener(TransformViewModel owner) {
@@ -14,7 +14,7 @@ class AutosaveHintListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.g which) {
+    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         AppPreferences.putBoolean("userKnowsTransformationsAutosave", true);
     }
 }

@@ -15,7 +15,7 @@ class ClearPendingCallback extends Observable.OnPropertyChangedCallback {
 
     @Override
     public void onPropertyChanged (Observable sender, int propertyId) {
-        if (viewModel.sourcePanel.enabled.get()) {
+        if (viewModel.sourcePanel.firstFieldEnabled.get()) {
             viewModel.result.set(null);
         }
     }

@@ -1,13 +1,12 @@
 package com.solrivio.geocoord.viewmodel;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Ignores the dialog and button arguments and always calls the host's confirm action.
  */
-class ConfirmDialogCallback implements x {
+class ConfirmDialogCallback implements MaterialDialog.SingleButtonCallback {
     final TransformViewModel viewModel;
 
     ConfirmDialogCallback (TransformViewModel viewModel) {
@@ -15,7 +14,7 @@ class ConfirmDialogCallback implements x {
     }
 
     @Override
-    public void a (MaterialDialog dialog, g which) {
+    public void onClick (MaterialDialog dialog, DialogAction which) {
         viewModel.host.getActions().confirm();
     }
 }

@@ -24,9 +24,13 @@ import com.solrivio.geoworld.viewmodel.LifecycleViewModel;
 
 import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.osgeo.proj4j.ProjCoordinate;
-import org.osgeo.proj4j.c.ao;
-import org.osgeo.proj4j.c.bi;
+import org.osgeo.proj4j.AxisOrientation;
+import org.osgeo.proj4j.proj.LongLatProjection;
+import org.osgeo.proj4j.proj.Projection;
+import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.units.Unit;
+
+import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
 
@@ -77,7 +81,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
     public final OnShowKeyboardRequestedListener keyboardListener = new KeyboardInputListener(this);
 
 
-    public CoordinateEditViewModel(Observable<com.trello.rxlifecycle.b_2> lifecycleSubject, Context context,
+    public CoordinateEditViewModel(Observable<FragmentEvent> lifecycleSubject, Context context,
                                    PointViewBinding preferences,
                                    CoordinateReferenceSystem crs, CoordinateFormatter formatter,
                                    KeyboardPanelController keyboard,
@@ -129,7 +133,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
         if (value == null) {
             return null;
         }
-        else if (crs.c() instanceof ao) {
+        else if (crs.getProjection() instanceof LongLatProjection) {
             return ParseUtils.parseLongitudeSafely(value);
         } else {
             // Keeps the first space-separated token and strips every character except minus,
@@ -146,7 +150,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
         if (value == null) {
             return null;
         }
-        else if (crs.c() instanceof ao) {
+        else if (crs.getProjection() instanceof LongLatProjection) {
             return ParseUtils.parseLatitudeSafely(value);
         } else {
             final String v = value.split(" ")[0].replaceAll("[^\\-\\d.]", "");
@@ -169,7 +173,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
      * are shaken before returning. dirty is cleared only when both values parse.
      */
     @Nullable public ProjCoordinate readCoordinate(boolean warnAboutErrors) {
-        final bi projection = crs.c();
+        final Projection projection = crs.getProjection();
         final Double val1 = parseFirstValue();
         final Double val2 = parseSecondValue();
         final Double val3 = parseThirdValue();
@@ -182,11 +186,11 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
                 ViewAnimations.shakeView(context, this.preferences.longitudeEdit);
             }
             if (null == val2) {
-                ViewAnimations.shakeView(context, this.preferences.altitudeEdit);
+                ViewAnimations.shakeView(context, this.preferences.latitudeEdit);
             }
         }
 
-        final Unit unit = projection.j();
+        final Unit unit = ProjectionUnits.getUnits(projection);
 
         if (null == val1) {
             return null;
@@ -206,7 +210,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
         if (newVal2 != null)
             this.secondValue.set(newVal2);
 
-        final String newVal3 = formatter.formatPlainValue(z, this.crs.e(), false);
+        final String newVal3 = formatter.formatPlainValue(z, this.crs.getVerticalUnit(), false);
         if (newVal3 != null)
             this.thirdValue.set(newVal3);
 
@@ -222,12 +226,12 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
     public void showCoordinate(@Nullable ProjCoordinate coord) {
         if (coord != null) {
 
-            final Unit unit_xy = this.crs.c().j();
+            final Unit unit_xy = ProjectionUnits.getUnits(this.crs.getProjection());
 
             final String formattedX = formatter.formatValue(coord != null ? coord.x : null, unit_xy, false);
             final String formattedY = formatter.formatSignedValue(coord != null ? coord.y : null, unit_xy, false);
             // A z of exactly 0 shows as an empty field, the same as no elevation.
-            final String formattedZ = (coord != null && coord.z != 0) ? formatter.formatPlainValue(coord.z, this.crs.e(), false) : "";
+            final String formattedZ = (coord != null && coord.z != 0) ? formatter.formatPlainValue(coord.z, this.crs.getVerticalUnit(), false) : "";
 
             this.firstValue.set(formattedX);
             this.secondValue.set(formattedY);
@@ -250,23 +254,23 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
     }
 
     /**
-     * Sets labels and numpad layouts from crs. An ao projection gets longitude/latitude labels and
-     * their numpads. Otherwise crs.f() picks easting/northing or southing/westing, and any other
+     * Sets labels and numpad layouts from crs. A LongLatProjection gets longitude/latitude labels and
+     * their numpads. Otherwise the axis orientation picks easting/northing or southing/westing, and any other
      * value keeps the previous labels.
      */
     private void updateLabels() {
-        String unitNameXY = crs.c().j().c;
-        if (crs.c() instanceof ao) {
+        String unitNameXY = ProjectionUnits.getUnits(crs.getProjection()).abbreviation;
+        if (crs.getProjection() instanceof LongLatProjection) {
             unitNameXY = stringOf(R.string.d_dm_dms);
         }
         // An empty unit name adds nothing; "m" gives " (m)".
         final String unitXY = !TextUtils.isEmpty(unitNameXY) ? (" (" + unitNameXY + ")") : "";
 
-        final Unit unit_z = this.crs.e();
-        final String unitNameZ = unit_z.c;
+        final Unit unit_z = this.crs.getVerticalUnit();
+        final String unitNameZ = unit_z.abbreviation;
         final String unitZ = !TextUtils.isEmpty(unitNameZ) ? (" (" + unitNameZ + ")") : "";
 
-        if (crs.c() instanceof ao) {
+        if (crs.getProjection() instanceof LongLatProjection) {
 
             this.firstLabel.set(stringOf(R.string.longitude) + unitXY);
             this.secondLabel.set(stringOf(R.string.latitude) + unitXY);
@@ -275,10 +279,10 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
             this.secondNumpad.set(R.xml.latitude_numpad);
             this.thirdNumpad.set(R.xml.normal_numpad);
         } else {
-            if (org.osgeo.proj4j.a_2.a.equals(crs.f())) {
+            if (AxisOrientation.EAST_NORTH_UP.equals(crs.getAxisOrientation())) {
                 this.firstLabel.set(stringOf(R.string.easting) + unitXY);
                 this.secondLabel.set(stringOf(R.string.northing) + unitXY);
-            } else if (org.osgeo.proj4j.a_2.b.equals(crs.f())) {
+            } else if (AxisOrientation.WEST_SOUTH_UP.equals(crs.getAxisOrientation())) {
                 this.firstLabel.set(stringOf(R.string.southing) + unitXY);
                 this.secondLabel.set(stringOf(R.string.westing) + unitXY);
             }
@@ -301,7 +305,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
     }
 
     /**
-     * Runs with this.crs already set to dstCrs. Both horizontal values must parse and srcCoord.b()
+     * Runs with this.crs already set to dstCrs. Both horizontal values must parse and srcCoord.hasValidXandYOrdinates()
      * must hold before transforming. Any other outcome clears all fields, altitude included.
      */
     private void reprojectCoordinate(@NonNull final CoordinateReferenceSystem srcCrs,
@@ -317,17 +321,17 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
 
                 // A missing third value becomes NaN rather than blocking the transformation.
                 final ProjCoordinate srcCoord = new ProjCoordinate(v1, v2, (null != v3) ? v3 : Double.NaN);
-                if (srcCoord.b()) {
+                if (srcCoord.hasValidXandYOrdinates()) {
                     try {
-                        dstCoord = TransformationApi.getInstance().transform(srcCoord.x, srcCoord.y, srcCoord.z,
-                                srcCrs.i(), dstCrs.i());
+                        dstCoord = TransformationApi.getInstance().projectCoordinate(srcCoord.x, srcCoord.y, srcCoord.z,
+                                srcCrs.getParameterString(), dstCrs.getParameterString());
                     } catch (Exception ex) {
                         // a failed transformation clears the fields below
                     }
                 }
             }
 
-            if (dstCoord != null && dstCoord.b()) {
+            if (dstCoord != null && dstCoord.hasValidXandYOrdinates()) {
                 showCoordinate(dstCoord);
             } else {
                 clearCoordinate();

@@ -4,9 +4,9 @@ import com.solrivio.geocoord.transform.MultiTransform;
 
 import org.osgeo.proj4j.ProjCoordinate;
 
-import rx.b.f;
+import rx.functions.Func1;
 
-class CoordinateMapper implements f<ProjCoordinate, MultiTransform> {
+class CoordinateMapper implements Func1<ProjCoordinate, MultiTransform> {
 
     final TransformViewModel viewModel;
 
@@ -15,13 +15,13 @@ class CoordinateMapper implements f<ProjCoordinate, MultiTransform> {
     }
 
     @Override
-    public MultiTransform a (ProjCoordinate source) {
+    public MultiTransform call (ProjCoordinate source) {
         try {
-            // Every Throwable from createManualTransform is passed to rx.exceptions.e.a, and its
+            // Every Throwable from createManualTransform is passed to Exceptions.propagate, and its
             // result is thrown instead.
             return viewModel.createManualTransform(source);
         } catch (Throwable ex) {
-            throw rx.exceptions.e.a(ex);
+            throw rx.exceptions.Exceptions.propagate(ex);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.solrivio.geocoord.viewmodel;
 import android.databinding.Observable;
 import android.databinding.ObservableField;
 
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
 
 /**
  * Like ProjectionChangeCallback, but updates the target panel. Sender and property id are ignored,
@@ -21,6 +21,6 @@ class DatumChangeCallback extends Observable.OnPropertyChangedCallback {
 
     @Override
     public void onPropertyChanged (Observable sender, int propertyId) {
-        viewModel.targetPanel.updateCrs((c_2) observedField.get());
+        viewModel.targetPanel.setCrs((CoordinateReferenceSystem) observedField.get());
     }
 }

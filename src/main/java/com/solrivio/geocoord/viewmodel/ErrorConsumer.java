@@ -1,11 +1,11 @@
 package com.solrivio.geocoord.viewmodel;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Hands every error to the view model unchanged.
  */
-class ErrorConsumer implements b_2<Throwable> {
+class ErrorConsumer implements Action1<Throwable> {
     final TransformViewModel viewModel;
 
     ErrorConsumer (TransformViewModel viewModel) {
@@ -13,7 +13,7 @@ class ErrorConsumer implements b_2<Throwable> {
     }
 
     @Override
-    public void a (Throwable throwable) {
+    public void call (Throwable throwable) {
         viewModel.onTransformError(throwable);
     }
 }

@@ -3,7 +3,7 @@ package com.solrivio.geocoord.viewmodel;
 /**
  * Sends GPS transform errors to onTransformError, which picks the message by exception type.
  */
-class ErrorSubscriber implements rx.b.b_2<Throwable> {
+class ErrorSubscriber implements rx.functions.Action1<Throwable> {
     final TransformViewModel owner;
 
     ErrorSubscriber(TransformViewModel owner) {
@@ -11,7 +11,7 @@ class ErrorSubscriber implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void call(Throwable error) {
         owner.onTransformError(error);
     }
 }

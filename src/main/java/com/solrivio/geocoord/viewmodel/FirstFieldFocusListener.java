@@ -19,7 +19,7 @@ class FirstFieldFocusListener implements View.OnFocusChangeListener {
         owner.focused.set(hasFocus);
 
         final String formattedX = owner.formatter.formatValue(owner.parseFirstValue(),
-                owner.crs.c().j(), hasFocus);
+                org.osgeo.proj4j.proj.ProjectionUnits.getUnits(owner.crs.getProjection()), hasFocus);
 
         if (formattedX != null)
             owner.firstValue.set(formattedX);

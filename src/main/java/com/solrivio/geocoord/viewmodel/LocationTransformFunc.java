@@ -8,7 +8,7 @@ import com.solrivio.geocoord.transform.MultiTransform;
 /**
  * Builds the GPS transform with the status captured when the chain was created, not any later one.
  */
-class LocationTransformFunc implements rx.b.f<Location, MultiTransform> {
+class LocationTransformFunc implements rx.functions.Func1<Location, MultiTransform> {
     final TransformViewModel owner;
     final GpsStatus status;
 
@@ -18,13 +18,13 @@ class LocationTransformFunc implements rx.b.f<Location, MultiTransform> {
     }
 
     @Override
-    public MultiTransform a(Location location) {
+    public MultiTransform call(Location location) {
         try {
             return owner.createGpsTransform(location, status);
         } catch (Throwable throwable) {
             // The checked TransformBuilderException cannot leave this method as is, so every
-            // Throwable goes through rx.exceptions.e.a and is rethrown.
-            throw rx.exceptions.e.a(throwable);
+            // Throwable goes through Exceptions.propagate and is rethrown.
+            throw rx.exceptions.Exceptions.propagate(throwable);
         }
     }
 }

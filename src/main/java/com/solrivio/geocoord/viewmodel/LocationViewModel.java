@@ -15,15 +15,15 @@ import com.solrivio.geocoord.ui.CoordinateFormatter;
  */
 public class LocationViewModel {
 
-    public final ObservableField<String> longitudeText = new ObservableField<>();
-    public final ObservableField<String> latitudeText = new ObservableField<>();
-    public final ObservableField<String> altitudeText = new ObservableField<>();
-    public final ObservableField<String> coordinateText = new ObservableField<>();
-    public final ObservableField<String> satelliteText = new ObservableField<>();
-    public final ObservableField<String> gpsStatusText = new ObservableField<>();
-    public final ObservableField<String> bearingText = new ObservableField<>();
-    public final ObservableField<String> speedText = new ObservableField<>();
-    public final ObservableField<String> distanceText = new ObservableField<>();
+    public final ObservableField<String> accuracy = new ObservableField<>();
+    public final ObservableField<String> lat = new ObservableField<>();
+    public final ObservableField<String> lon = new ObservableField<>();
+    public final ObservableField<String> altitude = new ObservableField<>();
+    public final ObservableField<String> status = new ObservableField<>();
+    public final ObservableField<String> satellites = new ObservableField<>();
+    public final ObservableField<String> speed = new ObservableField<>();
+    public final ObservableField<String> bearing = new ObservableField<>();
+    public final ObservableField<String> utm = new ObservableField<>();
 
     private final SrsRepository appContext;
     private final CoordinateFormatter formatter;
@@ -44,13 +44,13 @@ public class LocationViewModel {
     public void update (Location location, TransformOutput source, TransformOutput target) {
         // Stored before formatting so later updateGpsStatus calls pair the status with this fix.
         this.location = location;
-        longitudeText.set(formatter.formatAccuracy(location));
-        latitudeText.set(formatter.formatLatitude(location));
-        altitudeText.set(formatter.formatLongitude(location));
-        bearingText.set(formatter.formatSpeed(location));
-        speedText.set(formatter.formatBearing(location));
-        coordinateText.set(formatter.formatCrs(source));
-        distanceText.set(formatter.formatLocationDatum(location, target));
+        accuracy.set(formatter.formatAccuracy(location));
+        lat.set(formatter.formatLatitude(location));
+        lon.set(formatter.formatLongitude(location));
+        speed.set(formatter.formatSpeed(location));
+        bearing.set(formatter.formatBearing(location));
+        altitude.set(formatter.formatCrs(source));
+        utm.set(formatter.formatLocationDatum(location, target));
     }
 
     /**
@@ -59,11 +59,11 @@ public class LocationViewModel {
     public void updateGpsStatus (GpsStatus gpsStatus) {
         if (gpsStatus != null) {
             GpsFixSummary fix = new GpsFixSummary(gpsStatus, location);
-            satelliteText.set(formatter.formatElapsed(fix.getFixAgeSeconds()));
-            gpsStatusText.set(formatter.formatGpsFix(fix));
+            status.set(formatter.formatElapsed(fix.getFixAgeSeconds()));
+            satellites.set(formatter.formatGpsFixSummary(fix));
         } else {
-            satelliteText.set(null);
-            gpsStatusText.set(null);
+            status.set(null);
+            satellites.set(null);
         }
     }
 

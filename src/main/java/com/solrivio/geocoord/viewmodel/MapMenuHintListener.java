@@ -6,7 +6,7 @@ import com.solrivio.geoworld.util.AppPreferences;
 /**
  * Storing true here stops showMapMenuHint from showing the map menu hint again for later results.
  */
-class MapMenuHintListener implements com.afollestad.materialdialogs.x {
+class MapMenuHintListener implements MaterialDialog.SingleButtonCallback {
     final TransformViewModel owner;
 
     MapMenuHintListener(TransformViewModel owner) {
@@ -14,7 +14,7 @@ class MapMenuHintListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.g which) {
+    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         AppPreferences.putBoolean("userKnowsMapMenuAction", true);
     }
 }

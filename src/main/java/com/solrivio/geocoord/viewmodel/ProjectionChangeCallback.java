@@ -3,7 +3,7 @@ package com.solrivio.geocoord.viewmodel;
 import android.databinding.Observable;
 import android.databinding.ObservableField;
 
-import org.osgeo.proj4j.c_2;
+import org.osgeo.proj4j.CoordinateReferenceSystem;
 
 /**
  * Reads the value from the stored field, not from the sender. A value of another type fails the
@@ -21,6 +21,6 @@ class ProjectionChangeCallback extends Observable.OnPropertyChangedCallback {
 
     @Override
     public void onPropertyChanged (Observable sender, int propertyId) {
-        viewModel.sourcePanel.updateCrs((c_2) observedField.get());
+        viewModel.sourcePanel.setCrs((CoordinateReferenceSystem) observedField.get());
     }
 }

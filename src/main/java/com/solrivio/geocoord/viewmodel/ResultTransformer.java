@@ -2,13 +2,13 @@ package com.solrivio.geocoord.viewmodel;
 
 import com.solrivio.geocoord.transform.MultiTransform;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Side effect only. When the flag is set the mapping is applied, and the same instance is always
  * returned so the chain continues.
  */
-class ResultTransformer implements f<MultiTransform, MultiTransform> {
+class ResultTransformer implements Func1<MultiTransform, MultiTransform> {
 
     final TransformViewModel viewModel;
     final boolean flag;
@@ -19,7 +19,7 @@ class ResultTransformer implements f<MultiTransform, MultiTransform> {
     }
 
     @Override
-    public MultiTransform a (MultiTransform mapping) {
+    public MultiTransform call (MultiTransform mapping) {
         if (flag) {
             viewModel.applyTransformation(mapping);
         }

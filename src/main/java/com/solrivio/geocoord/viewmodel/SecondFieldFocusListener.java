@@ -18,7 +18,7 @@ class SecondFieldFocusListener implements View.OnFocusChangeListener {
         owner.focused.set(hasFocus);
 
         final String formattedY = owner.formatter.formatSignedValue(owner.parseSecondValue(),
-                owner.crs.c().j(), hasFocus);
+                org.osgeo.proj4j.proj.ProjectionUnits.getUnits(owner.crs.getProjection()), hasFocus);
 
         if (formattedY != null)
             owner.secondValue.set(formattedY);

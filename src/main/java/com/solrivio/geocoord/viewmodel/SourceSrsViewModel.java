@@ -20,7 +20,7 @@ public class SourceSrsViewModel extends SrsSelectViewModel {
 
     private final SrsRepository sourceStore;
 
-    public SourceSrsViewModel(Observable<com.trello.rxlifecycle.b_2> lifecycleSubject,
+    public SourceSrsViewModel(Observable<com.trello.rxlifecycle.FragmentEvent> lifecycleSubject,
                               SrsSelectBinding viewBinding, Navigators intentFactory,
                               SrsRepository sourceStore,
                               Messenger messenger) {
@@ -60,15 +60,15 @@ public class SourceSrsViewModel extends SrsSelectViewModel {
 
     /**
      * The projection is found through the shortname of the system at uri. A refused URI keeps the
-     * previous source and returns false, so handleResult skips messages and focus moves.
+     * previous source and returns false, so handleActivityResult skips messages and focus moves.
      */
     @Override protected boolean applySrsUri(Uri uri) {
         boolean result;
 
-        final Uri projUri = ProjectionContract.buildProjectionShortnameUri(srsProvider.getCrs(uri).c().b());
+        final Uri projUri = ProjectionContract.buildProjectionShortnameUri(srsProvider.getCrs(uri).getProjection().getName());
 
         // the source projection has to be invertible
-        if (!srsProvider.getProjection(projUri).invertible) {
+        if (!srsProvider.getProjection(projUri).enabled) {
             messenger.message(R.string.source_proj_non_invertible).warning().show();
             result = false;
         } else {

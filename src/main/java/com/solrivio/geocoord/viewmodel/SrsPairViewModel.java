@@ -29,7 +29,7 @@ public class SrsPairViewModel extends LifecycleViewModel {
     private SourceSrsViewModel source;
     private TargetSrsViewModel target;
 
-    public SrsPairViewModel(Observable<com.trello.rxlifecycle.b_2> lifecycleHandler, TransformConfigBinding binding, Navigators host, SrsRepository repository, MessageBar snackbar) {
+    public SrsPairViewModel(Observable<com.trello.rxlifecycle.FragmentEvent> lifecycleHandler, TransformConfigBinding binding, Navigators host, SrsRepository repository, MessageBar snackbar) {
         super(lifecycleHandler);
         this.binding = binding;
         this.host = host;

@@ -58,7 +58,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
 
     private final Navigators navigator;
 
-    public SrsSelectViewModel(Observable<com.trello.rxlifecycle.b_2> lifecycleSubject,
+    public SrsSelectViewModel(Observable<com.trello.rxlifecycle.FragmentEvent> lifecycleSubject,
                               SrsSelectBinding viewBinding, Navigators intentFactory,
                               Observable<CoordinateReferenceSystem> observable,
                               SrsRepository srsRepository,
@@ -81,7 +81,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
     public void onStart() {
         srsObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.bindUntilEvent(getLifecycleSubject(), com.trello.rxlifecycle.b_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(getLifecycleSubject(), com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribe(new SrsLoadSubscriber(this));
     }
 
@@ -90,7 +90,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
     }
 
     /**
-     * Subclasses override all three codes with distinct values, so each instance's handleResult
+     * Subclasses override all three codes with distinct values, so each instance's handleActivityResult
      * reacts only to its own results.
      */
     protected int srsRequestCode() {
@@ -109,7 +109,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
      * Ignores results other than RESULT_OK, and ignores null data or URIs. Messages and focus
      * moves follow only when the change was accepted.
      */
-    public final void handleResult(int requestCode, int resultCode, Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (Activity.RESULT_OK != resultCode) {
             return;
@@ -142,7 +142,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
                 if (uri != null) {
                     if (setDatumUri(uri)) {
                         // The message text comes from the provider's datum for the returned URI.
-                        showDatumChanged(srsProvider.getDatum(uri).b());
+                        showDatumChanged(srsProvider.getDatum(uri).getName());
 
                         focusFirstField();
                     }
@@ -152,7 +152,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
     }
 
     @Bindable public String getSrsName() {
-        return (srs.get() != null) ? srs.get().a() : "";
+        return (srs.get() != null) ? srs.get().getName() : "";
     }
 
     /**
@@ -164,7 +164,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
 
     @Bindable public String getProjectionName() {
         final CoordinateFormatter formatter = srsRepository.getListener();
-        return (srs.get() != null) ? formatter.formatProjection(srs.get().c()) : "";
+        return (srs.get() != null) ? formatter.formatProjection(srs.get().getProjection()) : "";
     }
 
     @Bindable public String getProjectionHint() {
@@ -184,7 +184,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
 
     // codes below 100000 belong to built-in systems, which can't be edited
     @Bindable public boolean isBuiltIn() {
-        return (srs.get() != null) && (srs.get().d() < 100000);
+        return (srs.get() != null) && (srs.get().getSrid() < 100000);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
      */
     public void onSrsClick(final View v) {
         if (srs.get() != null) {
-            final Uri uri = CustomSrsUri.build(String.valueOf(srs.get().d()));
+            final Uri uri = CustomSrsUri.build(String.valueOf(srs.get().getSrid()));
             navigator.srsPicker().setData(uri).start(srsRequestCode());
         }
     }
@@ -335,7 +335,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
             if (CustomSrsUri.isCustom(uri)) {
                 final SrsInfo srsInfo = srsRepository.getProvider().readCustomSrs(uri);
 
-                final Uri uriProj = ProjectionContract.buildProjectionShortnameUri(srs.get().c().b());
+                final Uri uriProj = ProjectionContract.buildProjectionShortnameUri(srs.get().getProjection().getName());
                 navigator.projectionEditor().setData(uriProj).setProjection(srsInfo.projection).start(projectionRequestCode());
             }
         }
@@ -401,7 +401,7 @@ public class SrsSelectViewModel extends LifecycleViewModel {
      * Null until a system is loaded.
      */
     public Uri getSrsUri() {
-        return (srs.get()==null) ? null : CustomSrsUri.build(String.valueOf(srs.get().d()));
+        return (srs.get()==null) ? null : CustomSrsUri.build(String.valueOf(srs.get().getSrid()));
     }
 
     /**

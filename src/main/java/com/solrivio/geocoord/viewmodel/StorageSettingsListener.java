@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Button handler of the missing-grids dialog. The intent action opens the system memory card
  * settings screen.
  */
-class StorageSettingsListener implements com.afollestad.materialdialogs.x {
+class StorageSettingsListener implements MaterialDialog.SingleButtonCallback {
     final TransformViewModel owner;
 
     StorageSettingsListener(TransformViewModel owner) {
@@ -16,7 +16,7 @@ class StorageSettingsListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.g which) {
+    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         final Intent intent = new Intent("android.settings.MEMORY_CARD_SETTINGS");
         owner.context.startActivity(intent);
     }

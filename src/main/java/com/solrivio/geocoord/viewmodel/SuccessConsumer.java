@@ -2,12 +2,12 @@ package com.solrivio.geocoord.viewmodel;
 
 import com.solrivio.geocoord.transform.MultiTransform;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each emitted mapping to applyResult with the notify flag fixed at construction.
  */
-class SuccessConsumer implements b_2<MultiTransform> {
+class SuccessConsumer implements Action1<MultiTransform> {
 
     final TransformViewModel viewModel;
     final boolean notifyOnSuccess;
@@ -18,7 +18,7 @@ class SuccessConsumer implements b_2<MultiTransform> {
     }
 
     @Override
-    public void a (MultiTransform mapping) {
+    public void call (MultiTransform mapping) {
         viewModel.applyResult(mapping, notifyOnSuccess);
     }
 }

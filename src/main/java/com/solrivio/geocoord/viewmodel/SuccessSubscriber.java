@@ -5,7 +5,7 @@ import com.solrivio.geocoord.transform.MultiTransform;
 /**
  * Passes each GPS transform result to onTransformResult, which ignores null results.
  */
-class SuccessSubscriber implements rx.b.b_2<MultiTransform> {
+class SuccessSubscriber implements rx.functions.Action1<MultiTransform> {
     final TransformViewModel owner;
 
     SuccessSubscriber(TransformViewModel owner) {
@@ -13,7 +13,7 @@ class SuccessSubscriber implements rx.b.b_2<MultiTransform> {
     }
 
     @Override
-    public void a(MultiTransform result) {
+    public void call(MultiTransform result) {
         owner.onTransformResult(result);
     }
 }

@@ -18,7 +18,7 @@ public class TargetSrsViewModel extends SrsSelectViewModel {
 
     private final SrsRepository targetStore;
 
-    public TargetSrsViewModel(Observable<com.trello.rxlifecycle.b_2> lifecycleSubject,
+    public TargetSrsViewModel(Observable<com.trello.rxlifecycle.FragmentEvent> lifecycleSubject,
                                         SrsSelectBinding viewBinding, Navigators intentFactory,
                                         SrsRepository targetStore,
                                         Messenger messenger) {

@@ -11,14 +11,14 @@ class ThirdFieldFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Formats with the crs.e() unit and hasFocus; a null result keeps the text as typed.
+     * Formats with the crs vertical unit and hasFocus; a null result keeps the text as typed.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         owner.focused.set(hasFocus);
 
         final String formattedZ = owner.formatter.formatPlainValue(owner.parseThirdValue(),
-                owner.crs.e(), hasFocus);
+                owner.crs.getVerticalUnit(), hasFocus);
 
         if (formattedZ != null)
             owner.thirdValue.set(formattedZ);

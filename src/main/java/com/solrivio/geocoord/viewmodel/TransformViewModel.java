@@ -40,11 +40,19 @@ import com.solrivio.geoworld.util.GeoLog;
 import com.solrivio.geoworld.util.GeoUtils;
 import com.solrivio.geoworld.viewmodel.LifecycleViewModel;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
+import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.osgeo.proj4j.ProjCoordinate;
 import org.osgeo.proj4j.units.Unit;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.vividsolutions.jts.geom.Point;
+
+import org.joda.time.DateTime;
+
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,7 +74,7 @@ public class TransformViewModel extends LifecycleViewModel {
     final Navigators host;
     private final ViewDataBinding2 binding;
     private final ProjectionDataHelper errorMessages;
-    private final AppSettings settings;
+    final AppSettings settings;
     private final KeyboardPanelController widget;
     private final SrsRepository projections;
     private final MessageBar snackbar;
@@ -76,7 +84,7 @@ public class TransformViewModel extends LifecycleViewModel {
     Observable.OnPropertyChangedCallback manualResetCallback = new ManualResetCallback(this);
 
     public TransformViewModel(
-            rx.Observable<com.trello.rxlifecycle.b_2> lifecycleHandler, Context context, ViewDataBinding2 binding,
+            rx.Observable<FragmentEvent> lifecycleHandler, Context context, ViewDataBinding2 binding,
             SrsRepository srsRepository, AppSettings settings, KeyboardPanelController focusListener,
             MessageBar snackbar, Navigators host) {
         super(lifecycleHandler);
@@ -93,17 +101,17 @@ public class TransformViewModel extends LifecycleViewModel {
         this.errorMessages = projections.getProvider();
 
 
-        this.srsPair = new SrsPairViewModel(lifecycleHandler, binding.srsConfig, host, srsRepository, snackbar);
-        this.sourcePanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.sourceCoords, srsRepository.loadSourceCrs(), srsRepository.getListener(), focusListener, snackbar);
-        this.targetPanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.targetCoords, srsRepository.loadTargetCrs(), srsRepository.getListener(), focusListener, snackbar);
+        this.srsPair = new SrsPairViewModel(lifecycleHandler, binding.transformConfig, host, srsRepository, snackbar);
+        this.sourcePanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.sourcePoint, srsRepository.loadSourceCrs(), srsRepository.getListener(), focusListener, snackbar);
+        this.targetPanel = new CoordinateEditViewModel(lifecycleHandler, context, binding.targetPoint, srsRepository.loadTargetCrs(), srsRepository.getListener(), focusListener, snackbar);
         this.mapPanel = new LocationViewModel(srsRepository);
 
         gpsEnabled.addOnPropertyChangedCallback(new FlagResetCallback(this));
 
         // Set CRS settings change handlers
-        ObservableField sourceProj = this.srsPair.getSource().projection;
+        ObservableField sourceProj = this.srsPair.getSource().srs;
         sourceProj.addOnPropertyChangedCallback(new ProjectionChangeCallback(this, sourceProj));
-        ObservableField targetProj = this.srsPair.getTarget().projection;
+        ObservableField targetProj = this.srsPair.getTarget().srs;
         targetProj.addOnPropertyChangedCallback(new DatumChangeCallback(this, targetProj));
 
         // Altitude is enabled on the target panel only.
@@ -150,16 +158,16 @@ public class TransformViewModel extends LifecycleViewModel {
         return mapPanel;
     }
 
-    private org.osgeo.proj4j.c_2 getNativeSrs() {
+    private CoordinateReferenceSystem getNativeSrs() {
         return projections.getWgs84Crs();
     }
 
 
-    private org.osgeo.proj4j.c_2 getSourceSrs() {
+    private CoordinateReferenceSystem getSourceSrs() {
         return projections.loadSourceCrs();
     }
 
-    private org.osgeo.proj4j.c_2 getTargetSrs() {
+    private CoordinateReferenceSystem getTargetSrs() {
         return projections.loadTargetCrs();
     }
 
@@ -306,11 +314,11 @@ public class TransformViewModel extends LifecycleViewModel {
      */
     private void transformAsync(ProjCoordinate src, boolean saveResult) {
         rx.Observable.just(src)
-                .b(new CoordinateMapper(this))
-                .b(new ResultTransformer(this, saveResult))
-                .b(Schedulers.newThread())
-                .a(rx.a.b.a_2.a())
-                .a(new SuccessConsumer(this, saveResult), new ErrorConsumer(this));
+                .map(new CoordinateMapper(this))
+                .map(new ResultTransformer(this, saveResult))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer(this, saveResult), new ErrorConsumer(this));
 
         // Runs once the chain is set up, so the event is logged whether the transform succeeds or
         // fails.
@@ -322,10 +330,10 @@ public class TransformViewModel extends LifecycleViewModel {
         // stored them as the last location.
         if (gpsEnabled.get()) {
             rx.Observable.just(location)
-                    .b(new LocationTransformFunc(this, gpsStatus))
-                    .b(Schedulers.newThread())
-                    .a(rx.a.b.a_2.a())
-                    .a(new SuccessSubscriber(this), new ErrorSubscriber(this));
+                    .map(new LocationTransformFunc(this, gpsStatus))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SuccessSubscriber(this), new ErrorSubscriber(this));
         }
     }
 
@@ -345,7 +353,7 @@ public class TransformViewModel extends LifecycleViewModel {
         if (nativeOutput != null && srcOutput != null && tgtOutput != null) {
             TransformResult nativeResult = nativeOutput.getResult();
             if (nativeResult.isSuccess()) {
-                com.vividsolutions.jts.geom.s nativePoint = GeoUtils.toPoint(nativeResult.getCoords());
+                Point nativePoint = GeoUtils.toPoint(nativeResult.getCoords());
 
                 Location2 location2 = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
                 // The point record is written first, so its id can be stored in the transformation
@@ -355,17 +363,17 @@ public class TransformViewModel extends LifecycleViewModel {
                 if (transformation2 != null && transformation2.getId() != null) {
                     saved = true;
                     // Remember the id of the saved record
-                    multi.apply(transformation2.getId());
+                    multi.setSequenceNumber(transformation2.getId());
                 }
             }
         }
         return saved;
     }
 
-    private Location2 createPointRecord(com.vividsolutions.jts.geom.s nativePoint, int srcSRID, int tgtSRID, org.joda.time.s timeStamp) {
+    private Location2 createPointRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp) {
         // Anything but 4326 throws before the record is built or written.
-        if (nativePoint.b() != 4326) {
-            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.b());
+        if (nativePoint.getSRID() != 4326) {
+            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
         Location2 point = new Location2();
@@ -377,33 +385,33 @@ public class TransformViewModel extends LifecycleViewModel {
         point.setUpdatedAt(timeStamp);
         point.setDeleted(false);
 
-        GeoWorldApp.getDaoSession().getLocation2Dao().a(point);
+        GeoWorldApp.getDaoSession().getLocation2Dao().insert(point);
         return point;
     }
 
-    private Transformation2 createTransformationRecord(com.vividsolutions.jts.geom.s nativePoint, int srcSRID, int tgtSRID, org.joda.time.s timeStamp, Long pointId) {
-        if (nativePoint.b() != 4326) {
-            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.b());
+    private Transformation2 createTransformationRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp, Long pointId) {
+        if (nativePoint.getSRID() != 4326) {
+            throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
         TransformationDao transformationDao = GeoWorldApp.getDaoSession().getTransformationDao();
 
         Transformation2 transformation2 = new Transformation2();
-        transformation2.setPointId(pointId);
+        transformation2.setGeomId(pointId);
         transformation2.setGeometry(nativePoint);
-        transformation2.setSourceSrid(srcSRID);
-        transformation2.setTargetSrid(tgtSRID);
+        transformation2.setSourceSRID(srcSRID);
+        transformation2.setTargetSRID(tgtSRID);
         transformation2.setCreatedAt(timeStamp);
         transformation2.setUpdatedAt(timeStamp);
-        transformation2.setVisible(false);
+        transformation2.setDeleted(false);
 
-        transformationDao.a(transformation2);
+        transformationDao.insert(transformation2);
         return transformation2;
     }
 
     private void logTransformation() {
-        int srcCode = getSourceSrs().d();
-        int tgtCode = getTargetSrs().d();
+        int srcCode = getSourceSrs().getSrid();
+        int tgtCode = getTargetSrs().getSrid();
         AnalyticsTracker.trackEvent("GeoCoord",
                 "manualTransform",
                 String.valueOf(srcCode) + " -> " + String.valueOf(tgtCode));
@@ -470,9 +478,9 @@ public class TransformViewModel extends LifecycleViewModel {
     private void applyEgmCorrection(TransformOutput correction, Unit vertUnit) {
         ProjCoordinate corrOutput = correction.getResult().getCoords();
 
-        if (corrOutput.a()) {
-            double nativeHeight = vertUnit.b(correction.getVertUnit().a(corrOutput.e));
-            targetPanel.altitudeValue.set(projections.getListener().formatDistance(nativeHeight, vertUnit, false));
+        if (corrOutput.hasValidZOrdinate()) {
+            double nativeHeight = vertUnit.fromBase(correction.getVertUnit().toBase(corrOutput.z));
+            targetPanel.altitudeValue.set(projections.getListener().formatPlainValue(nativeHeight, vertUnit, false));
         }
     }
 
@@ -562,7 +570,7 @@ public class TransformViewModel extends LifecycleViewModel {
                 .show();
     }
 
-    private void reportError(Throwable e, Bundle data) {
+    private void reportError(Throwable e, String data) {
         GeoWorldApp.getInstance().sendSilentReport(e, data);
     }
 
@@ -581,45 +589,45 @@ public class TransformViewModel extends LifecycleViewModel {
      */
     MultiTransform createManualTransform(ProjCoordinate src) {
         return MultiTransform.fromCoordinates(src)
-                .withName("manualTransform")
-                .withTimestamp(org.joda.time.s.a())
-                .withInputCrs(getSourceSrs()).withOutput("native", getNativeSrs())
-                .withOutput("src", getSourceSrs()).withOutput("tgt", getTargetSrs())
-                .withOutput("egm96", GeoUtils.WGS84_CRS)
-                .withContext(context)
-                .withFormatter(new ResultFormatter(projections.getListener()));
+                .withTag("manualTransform")
+                .withTimeStamp(DateTime.now())
+                .withSrs(getSourceSrs()).addOutput("native", getNativeSrs())
+                .addOutput("src", getSourceSrs()).addOutput("tgt", getTargetSrs())
+                .addOutput("egm96", GeoUtils.WGS84_CRS)
+                .transform(context)
+                .apply(new ResultFormatter(projections.getListener()));
     }
 
     final MultiTransform createGpsTransform(Location location, GpsStatus status) throws TransformBuilderException {
         // Select appropriate UTM zone
-        org.osgeo.proj4j.c_2 utmCrs = GeoUtils.getUtmCrs(location, "WGS84");
+        CoordinateReferenceSystem utmCrs = GeoUtils.getUtmCrs(location, "WGS84");
         if (utmCrs == null) {
             throw new TransformBuilderException("Cannot retrieve the UTM SRS for location " + location);
         }
         return MultiTransform.fromLocation(location, status)
-                .withName("gpsTransform")
-                .withTimestamp(org.joda.time.s.a())
-                .withInputCrs(4326, "+proj=longlat +a=6378137 +rf=298.257223563 +datum=WGS84 +no_defs")
-                .withOutput("native", getNativeSrs())
-                .withOutput("src", getSourceSrs())
-                .withOutput("tgt", getTargetSrs())
-                .withOutput("egm96", GeoUtils.WGS84_CRS)
-                .withOutput("utm", utmCrs)
-                .withContext(context)
-                .withFormatter(new ResultFormatter(projections.getListener()));
+                .withTag("gpsTransform")
+                .withTimeStamp(DateTime.now())
+                .withSrid(4326, "+proj=longlat +a=6378137 +rf=298.257223563 +datum=WGS84 +no_defs")
+                .addOutput("native", getNativeSrs())
+                .addOutput("src", getSourceSrs())
+                .addOutput("tgt", getTargetSrs())
+                .addOutput("egm96", GeoUtils.WGS84_CRS)
+                .addOutput("utm", utmCrs)
+                .transform(context)
+                .apply(new ResultFormatter(projections.getListener()));
     }
 
 
     private void showGridsMissingDialog() {
-        new com.afollestad.materialdialogs.q(context)
-                .d(android.R.drawable.ic_dialog_alert)
-                .a(R.string.cannot_find_grids)
-                .e(R.string.msg_cannot_find_grids)
-                .e(R.string.msg_check_mount_settings)
-                .h(R.string.btn_text_mount_settings)
-                .k(android.R.string.cancel)
-                .a(new StorageSettingsListener(this))
-                .c()
+        new MaterialDialog.Builder(context)
+                .iconRes(android.R.drawable.ic_dialog_alert)
+                .title(R.string.cannot_find_grids)
+                .content(R.string.msg_cannot_find_grids)
+                .content(R.string.msg_check_mount_settings)
+                .positiveText(R.string.btn_text_mount_settings)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new StorageSettingsListener(this))
+                .build()
                 .show();
     }
 
@@ -628,12 +636,12 @@ public class TransformViewModel extends LifecycleViewModel {
         // code -300 gets only the snackbar.
         boolean isZoneMissing = out.getProj4().contains("+zone=-") || out.getProj4().contains("+zone=0");
         if (isZoneMissing) {
-            new com.afollestad.materialdialogs.q(context)
-                    .d(android.R.drawable.ic_dialog_alert)
-                    .a(R.string.transform_failed)
-                    .e(R.string.bad_utm_zone_msg)
-                    .h(android.R.string.ok)
-                    .c()
+            new MaterialDialog.Builder(context)
+                    .iconRes(android.R.drawable.ic_dialog_alert)
+                    .title(R.string.transform_failed)
+                    .content(R.string.bad_utm_zone_msg)
+                    .positiveText(android.R.string.ok)
+                    .build()
                     .show();
         }
     }
@@ -650,7 +658,7 @@ public class TransformViewModel extends LifecycleViewModel {
         // When no saved record matches the sequence number, the action does nothing.
         Transformation2 saved = GeoWorldApp.getDaoSession()
                 .getTransformationDao()
-                .c(result.getSequenceNumber());
+                .load(result.getSequenceNumber());
         if (saved != null) {
             if (!MarketUtils.promptUpgradeIfDemo(context)) {
                 host.mapScreen()
@@ -672,13 +680,13 @@ public class TransformViewModel extends LifecycleViewModel {
         // stores true.
         boolean userKnowsAutosave = AppPreferences.getBoolean("userKnowsTransformationsAutosave", false);
         if (!userKnowsAutosave) {
-            new com.afollestad.materialdialogs.q(context)
-                    .d(R.drawable.ic_info_outline)
-                    .a(R.string.hint)
-                    .e(R.string.msg_transformations_autosaved)
-                    .h(R.string.got_it)
-                    .a(new AutosaveHintListener(this))
-                    .c()
+            new MaterialDialog.Builder(context)
+                    .iconRes(R.drawable.ic_info_outline)
+                    .title(R.string.hint)
+                    .content(R.string.msg_transformations_autosaved)
+                    .positiveText(R.string.got_it)
+                    .onPositive(new AutosaveHintListener(this))
+                    .build()
                     .show();
             return true;
         }
@@ -689,13 +697,13 @@ public class TransformViewModel extends LifecycleViewModel {
     private boolean showMapMenuHint() {
         boolean userKnowsMapMenuAction = AppPreferences.getBoolean("userKnowsMapMenuAction", false);
         if (!userKnowsMapMenuAction) {
-            new com.afollestad.materialdialogs.q(context)
-                    .d(R.drawable.ic_info_outline)
-                    .a(R.string.hint)
-                    .e(R.string.msg_map_menu_item)
-                    .h(R.string.got_it)
-                    .a(new MapMenuHintListener(this))
-                    .c()
+            new MaterialDialog.Builder(context)
+                    .iconRes(R.drawable.ic_info_outline)
+                    .title(R.string.hint)
+                    .content(R.string.msg_map_menu_item)
+                    .positiveText(R.string.got_it)
+                    .onPositive(new MapMenuHintListener(this))
+                    .build()
                     .show();
             return true;
         }
@@ -708,14 +716,14 @@ public class TransformViewModel extends LifecycleViewModel {
         String helpMsg = context.getString(R.string.hint_latlon_formats);
         //noinspection deprecation
         msg = Html.fromHtml(helpMsg);
-        new com.afollestad.materialdialogs.q(context)
-                .d(R.drawable.ic_help_white_24dp)
-                .a(R.string.help)
-                .b(msg)
-                .h(android.R.string.ok)
-                .j(R.string.user_manual)
-                .c(new ConfirmDialogCallback(this))
-                .c()
+        new MaterialDialog.Builder(context)
+                .iconRes(R.drawable.ic_help_white_24dp)
+                .title(R.string.help)
+                .content(msg)
+                .positiveText(android.R.string.ok)
+                .neutralText(R.string.user_manual)
+                .onNeutral(new ConfirmDialogCallback(this))
+                .build()
                 .show();
     }
 
@@ -731,7 +739,7 @@ public class TransformViewModel extends LifecycleViewModel {
             if (output.getResult().isSuccess()) {
                 continue;
             }
-            Throwable error = output.getResult().getError();
+            Throwable error = output.getResult().getThrowable();
             if (error instanceof TransformException) {
                 TransformException transformError = (TransformException) error;
                 int code = transformError.getCode();
@@ -745,7 +753,7 @@ public class TransformViewModel extends LifecycleViewModel {
                 // Errors marked as expected are not reported.
                 report = !transformError.isExpected();
                 GeoLog.error(CameraFragment.LOG_TAG, "Transformation error", error);
-                String message = errorMessages.getErrorMessage(transformError.getCode());
+                String message = errorMessages.describeError(transformError.getCode());
                 snackbar.make(message)
                         .longDuration()
                         .action(R.string.more_info, new MoreInfoListener(this))

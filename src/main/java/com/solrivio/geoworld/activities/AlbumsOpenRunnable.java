@@ -31,7 +31,7 @@ class AlbumsOpenRunnable implements Runnable {
         Pair[] transitionPairs = null;
 
         if (fragment != null) {
-            Pair<View, String>[] pairs = fragment.getSharedElementPairs();
+            Pair<View, String>[] pairs = fragment.getSharedElements();
             if (pairs != null) {
                 transitionPairs = TransitionPairs.createTransitionPairs(activity, false, pairs);
             }

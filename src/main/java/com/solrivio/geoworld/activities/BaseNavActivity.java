@@ -175,7 +175,7 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 		listItems.add( GroupItem.create( 300, getString(R.string.navitem_geocoord), R.drawable.ic_transform, true ) );
 
 		navDrawer = new LayoutConfig();
-		navDrawer.setHeaderCount( R.menu.activity_default );
+		navDrawer.setMenuResId( R.menu.activity_default );
 		navDrawer.setSpanCount( R.id.drawer_layout );
 		navDrawer.setSpacing( R.id.navigation_drawer );
 		navDrawer.setItems( listItems );
@@ -232,14 +232,14 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 		Intent targetIntent = new Intent( this, StoreActivity.class );
 		startActivity( targetIntent );
 
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	protected void openPreferences() {
 		Intent targetIntent = new Intent( this, PreferencesActivity.class );
 		startActivity( targetIntent );
 
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	/**
@@ -356,7 +356,7 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 	private void handleNavItem( final ListItem listItem, int groupPos, int childPos ) {
 		// is current activity for this item?
 		if ( listItem.getId() == checkAppState() || listItem.getId() == getNavChildId() ) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			return;
 		}
 
@@ -377,7 +377,7 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 			}
 		}
 
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	protected void onActionBarStateChanged( boolean showBackAction, boolean showSecondary ) {}
@@ -396,19 +396,19 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 	}
 	protected boolean isDrawerOpen( int gravity ) {
 		// False when this activity has no drawer.
-		return drawerLayout != null && drawerLayout.g( gravity );
+		return drawerLayout != null && drawerLayout.isDrawerOpen( gravity );
 	}
 
 	public void openNavDrawer() { openDrawer( GravityCompat.START ); }
 	public void openDrawer( int gravity ) {
 		if ( null != drawerLayout ) {
-			drawerLayout.e( gravity );
+			drawerLayout.openDrawer( gravity );
 		}
 	}
 
 	protected void closeDrawer() {
 		if ( null != drawerLayout ) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 

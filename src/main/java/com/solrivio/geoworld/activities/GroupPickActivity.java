@@ -42,7 +42,7 @@ public class GroupPickActivity extends BaseNavActivity {
 		// set action-bar navigation icon handler
 		Toolbar toolbar = pickFragment.getToolbar();
 		if ( toolbar != null ) {
-			a( toolbar );
+			setSupportActionBar( toolbar );
 			toolbar.setNavigationIcon( R.drawable.ic_arrow_back_white_18dp );
 			toolbar.setNavigationOnClickListener( new GroupPickCloseListener( this ) );
 			setTitle( "Select Group" );

@@ -9,13 +9,13 @@ import android.view.animation.Transformation;
 class MasterMarginAnimation extends Animation {
 
     final MultiPaneBrowseActivity activity;
-    final android.support.design.widget.v layoutParams;
+    final android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams;
     final int startLeftMargin;
     final int endLeftMargin;
     final int startRightMargin;
     final int endRightMargin;
 
-    MasterMarginAnimation(MultiPaneBrowseActivity activity, android.support.design.widget.v layoutParams) {
+    MasterMarginAnimation(MultiPaneBrowseActivity activity, android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams) {
         this.activity = activity;
         this.layoutParams = layoutParams;
         startLeftMargin = layoutParams.leftMargin;

@@ -7,9 +7,9 @@ import com.solrivio.geoworld.util.AnimationEndListener;
 class MasterMarginAnimationListener extends AnimationEndListener {
 
     final MultiPaneBrowseActivity activity;
-    final android.support.design.widget.v layoutParams;
+    final android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams;
 
-    MasterMarginAnimationListener(MultiPaneBrowseActivity activity, android.support.design.widget.v layoutParams) {
+    MasterMarginAnimationListener(MultiPaneBrowseActivity activity, android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams) {
         this.activity = activity;
         this.layoutParams = layoutParams;
     }
@@ -17,9 +17,9 @@ class MasterMarginAnimationListener extends AnimationEndListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
-        // Once the animation ends, field e is set to 0 and the params are applied to the master
+        // Once the animation ends, the keyline is set to 0 and the params are applied to the master
         // container again.
-        layoutParams.e = 0;
+        layoutParams.keyline = 0;
         activity.mMasterContainer.setLayoutParams(layoutParams);
     }
 }

@@ -10,8 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.view.cd;
-import android.support.v7.widget.eq;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.Display;
 import android.view.View;
 import android.view.animation.Animation;
@@ -29,6 +29,7 @@ import com.solrivio.geoworld.fragments.NoteEditFragment;
 import com.solrivio.geoworld.fragments.NoteEditFragmentHtml;
 import com.solrivio.geoworld.fragments.OnAlbumClickListener;
 import com.solrivio.geoworld.fragments.rename.AlbumRenameDialog;
+import com.solrivio.geoworld.fragments.rename.AlbumRenameListener;
 import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.ui.FragmentListener;
@@ -51,7 +52,8 @@ public class MultiPaneBrowseActivity extends
         OnAlbumClickListener,
         AlbumEntriesCallbacks,
         ToggleListener ,
-        FragmentListener {
+        FragmentListener,
+        AlbumRenameListener {
 
     @Bind(R.id.fragment_container_details)
     View mDetailsContainer;
@@ -263,7 +265,7 @@ public class MultiPaneBrowseActivity extends
         super.onActionBarStateChanged(oldMode, newMode);
 
         if (!oldMode && albumsFragment != null && albumsFragment.getActionMode() != null) {
-            albumsFragment.getActionMode().c();
+            albumsFragment.getActionMode().finish();
         }
 
     }
@@ -331,8 +333,19 @@ public class MultiPaneBrowseActivity extends
 
     }
 
+    /**
+     * The renamed album shows its new name in both panes.
+     */
     @Override
-    public void onNoteClicked(Note note, eq holder) {
+    public void onAlbumRenamed(Album album, String oldName) {
+        albumsFragment.reloadAlbums();
+        if (albumEntriesFragment != null) {
+            albumEntriesFragment.refresh();
+        }
+    }
+
+    @Override
+    public void onNoteClicked(Note note, ViewHolder holder) {
         // The note id also goes into the intent, so a rotation to single-pane reopens this note in
         // NoteEditActivity.
         noteId = note.getId();
@@ -368,18 +381,18 @@ public class MultiPaneBrowseActivity extends
     private void setDetailsPaneCollapsed(boolean collapsed) {
         mDetailsContainer.setVisibility(collapsed ? View.GONE : View.VISIBLE);
 
-        android.support.design.widget.v layoutParams = (android.support.design.widget.v) mMasterContainer.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mMasterContainer.getLayoutParams();
         if (collapsed) {
             // master pane alone, inset from both sides
-            layoutParams.e = -1;
+            layoutParams.keyline = -1;
             layoutParams.leftMargin = DisplayUtils.dpToPx(this, 104);
             layoutParams.rightMargin = DisplayUtils.dpToPx(this, 104);
         } else {
-            layoutParams.e = 0;
+            layoutParams.keyline = 0;
 
             Animation animation = new MasterMarginAnimation(this, layoutParams);
             animation.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-            animation.setInterpolator(new android.support.v4.view.b.b_2());
+            animation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             animation.setAnimationListener(new MasterMarginAnimationListener(this, layoutParams));
             mMasterContainer.startAnimation(animation);
         }
@@ -460,9 +473,9 @@ public class MultiPaneBrowseActivity extends
             View inState = findViewById(R.id.fragment_container_subdetails);
             Animation transform = BoundsAnimation.createBetween(outState, inState);
             transform.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-            transform.setInterpolator(new android.support.v4.view.b.b_2());
+            transform.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             outState.startAnimation(transform);
-            cd.k(outState, 0);
+            ViewCompat.setTranslationZ(outState, 0);
         }
     }
 
@@ -473,7 +486,7 @@ public class MultiPaneBrowseActivity extends
             View outState = findViewById(R.id.fragment_container_details);
             Animation transform = BoundsAnimation.createBetween(outState, inState);
             transform.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-            transform.setInterpolator(new android.support.v4.view.b.b_2());
+            transform.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             outState.startAnimation(transform);
 
             // The sub-details container becomes visible again here. onFragmentShown hides it.
@@ -492,7 +505,7 @@ public class MultiPaneBrowseActivity extends
     @Override
     public void onFragmentHidden(Fragment fragment) {
         if (fragment instanceof AlbumsFragment) {
-            cd.k(findViewById(R.id.fragment_container_details), -4.0f);
+            ViewCompat.setTranslationZ(findViewById(R.id.fragment_container_details), -4.0f);
         }
 
 

@@ -14,6 +14,6 @@ class NavDeferredRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.openNavGroupAt(position);
+        BaseNavActivity.dispatchNavigation(activity, position);
     }
 }

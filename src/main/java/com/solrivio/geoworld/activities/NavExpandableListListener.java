@@ -23,7 +23,7 @@ class NavExpandableListListener
         // The cast requires the adapter to hold ListItem entries for both groups and children.
         final ListItem item = (ListItem) activity.navListView.getExpandableListAdapter()
                                                              .getChild(groupPosition, childPosition);
-        activity.openNavItem(item, groupPosition, childPosition);
+        BaseNavActivity.dispatchNavItem(activity, item, groupPosition, childPosition);
         return true;
     }
 
@@ -32,7 +32,7 @@ class NavExpandableListListener
         ListItem item = (ListItem) activity.navListView.getExpandableListAdapter()
                                                        .getGroup(groupPosition);
         // -1 as the child position marks a group click.
-        activity.openNavItem(item, groupPosition, -1);
+        BaseNavActivity.dispatchNavItem(activity, item, groupPosition, -1);
         return true;
     }
 

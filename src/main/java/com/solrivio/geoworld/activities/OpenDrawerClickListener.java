@@ -13,6 +13,6 @@ class OpenDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Gravity.START resolves to left or right depending on layout direction.
-        activity.drawerLayout.e(Gravity.START);
+        activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

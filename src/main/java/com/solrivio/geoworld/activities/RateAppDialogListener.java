@@ -3,7 +3,7 @@ package com.solrivio.geoworld.activities;
 import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 
-class RateAppDialogListener implements a.a.a.h {
+class RateAppDialogListener implements hotchemi.android.rate.OnClickButtonListener {
     final BaseActivity activity;
 
     RateAppDialogListener(BaseActivity activity) {
@@ -15,7 +15,7 @@ class RateAppDialogListener implements a.a.a.h {
      * other code does nothing.
      */
     @Override
-    public void a(int i) {
+    public void onClickButton(int i) {
         // rate
         if (i == -1) {
             // Only the rate choice leaves the app; the other two just log.

@@ -16,7 +16,7 @@ import com.solrivio.geoworld.fragments.InstallActionListener;
 import com.solrivio.geoworld.fragments.InstallFragment;
 import com.solrivio.geoworld.fragments.SetupTermsFragment;
 import com.solrivio.geoworld.fragments.SetupTermsListener;
-import com.solrivio.geoworld.util.FileUtils;
+import com.solrivio.emulator.GeoUtils;
 
 /**
  *  SetupActivity shows the terms of service and, once they are
@@ -113,6 +113,6 @@ public class SetupActivity extends AppCompatActivity implements InstallActionLis
     }
 
     private String loadTerms() {
-        return FileUtils.readRawResource(this, R.raw.tos);
+        return GeoUtils.readRawResource(this, R.raw.tos);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.solrivio.geocoord.R;
 
 /**
- * Hosts one fragment, tagged "single_pane", chosen by checkAppState on first creation.
+ * Hosts one fragment, tagged "single_pane", chosen by createFragment on first creation.
  */
 public abstract class SinglePaneActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ public abstract class SinglePaneActivity extends BaseActivity {
         return R.layout.activity_singlepane;
     }
 
-    protected abstract Fragment checkAppState();
+    protected abstract Fragment createFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +33,9 @@ public abstract class SinglePaneActivity extends BaseActivity {
         setTitle(title != null ? title : getTitle());
 
         if (savedInstanceState == null) {
-            // checkAppState must not return null; the fragment's arguments are copied from the
+            // createFragment must not return null; the fragment's arguments are copied from the
             // start intent.
-            fragment = checkAppState();
+            fragment = createFragment();
 
             fragment.setArguments(bundleFromIntent(getIntent()));
 

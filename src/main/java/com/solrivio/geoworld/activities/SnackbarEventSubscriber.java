@@ -3,8 +3,8 @@ package com.solrivio.geoworld.activities;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import com.solrivio.geoworld.events.MessageEvent;
-import com.solrivio.geoworld.events.TimedMessageEvent;
+import com.solrivio.geoworld.actions.SimpleNamedItem;
+import com.solrivio.geoworld.actions.FlaggedNamedItem;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -20,19 +20,19 @@ class SnackbarEventSubscriber {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(SimpleNamedItem event) {
         View root = activity.findViewById(android.R.id.content);
         String message = event.getName();
         // Nothing is shown if the content view is missing or the event has no name.
         if (root != null && message != null) {
             int duration = Snackbar.LENGTH_SHORT;
             final Snackbar snackbar = Snackbar.make(root, message, duration);
-            snackbar.a();
+            snackbar.show();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TimedMessageEvent event) {
+    public void onEventMainThread(FlaggedNamedItem event) {
         View root = activity.findViewById(android.R.id.content);
         String message = event.getName();
         if (root != null && message != null) {
@@ -40,7 +40,7 @@ class SnackbarEventSubscriber {
             // MessageEvent is always short.
             int duration = event.isFlagged() ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG;
             final Snackbar snackbar = Snackbar.make(root, message, duration);
-            snackbar.a();
+            snackbar.show();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.solrivio.geoworld.activities;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 
-class UpdateAfterRestoreDialogCallback extends r {
+class UpdateAfterRestoreDialogCallback extends ButtonCallback {
     final BaseActivity activity;
 
     UpdateAfterRestoreDialogCallback(BaseActivity baseActivity) {
@@ -13,7 +13,7 @@ class UpdateAfterRestoreDialogCallback extends r {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Opens the store first, then logs the event and finishes, so the user does not remain on
         // this screen.
         MarketUtils.openMarketForThisApp(activity);

@@ -30,7 +30,7 @@ public class WfsExperimentActivity extends BaseNavActivity {
     }
 
     @Override
-    protected int getNavGroupId() {
+    protected int checkAppState() {
         return 500;
     }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class WifiSettingsDialogCallback extends r {
+class WifiSettingsDialogCallback extends ButtonCallback {
     final BaseActivity activity;
 
     WifiSettingsDialogCallback(BaseActivity baseActivity) {
@@ -14,13 +14,13 @@ class WifiSettingsDialogCallback extends r {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Opens the system Wi-Fi settings but keeps this activity, so the user can return to it.
         activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         // The other callback ends the activity instead.
         activity.finish();
     }

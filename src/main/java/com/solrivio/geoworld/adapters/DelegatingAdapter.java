@@ -1,97 +1,95 @@
 package com.solrivio.geoworld.adapters;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
 import android.view.ViewGroup;
 
 /**
  * Subclasses define how outer positions map to wrapped positions and which positions are extra.
  */
-public abstract class DelegatingAdapter extends ds {
+public abstract class DelegatingAdapter extends RecyclerView.Adapter {
 
-    final ds wrappedAdapter;
+    final RecyclerView.Adapter wrappedAdapter;
     boolean hasWrappedItems = true;
 
-    public DelegatingAdapter(ds wrappedAdapter)
+    public DelegatingAdapter(RecyclerView.Adapter wrappedAdapter)
     {
         // The wrapped adapter's d() value is read only once, here; later changes to it are not
         // followed.
-        super.b(wrappedAdapter.d());
+        super.setHasStableIds(wrappedAdapter.hasStableIds());
         this.wrappedAdapter=wrappedAdapter;
-        this.wrappedAdapter.a(new DelegatingDataObserver(this));
+        this.wrappedAdapter.registerAdapterDataObserver(new DelegatingDataObserver(this));
     }
 
     @Override
-    public eq b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Creation is always delegated, so extra positions must use values the wrapped adapter can
         // create.
-        return wrappedAdapter.b(parent, viewType);
+        return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(eq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Extra positions never reach the wrapped adapter.
         if (!isExtraPosition(position)) {
-            wrappedAdapter.a(holder, toInnerPosition(position));
+            wrappedAdapter.onBindViewHolder(holder, toInnerPosition(position));
         }
     }
 
     @Override
-    public void a(eq holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // isWrappedHolder true means this adapter handles the holder itself, despite the name.
         if (isWrappedHolder(holder)) {
-            super.a(holder);
+            super.onViewRecycled(holder);
         } else {
-            wrappedAdapter.a(holder);
+            wrappedAdapter.onViewRecycled(holder);
         }
     }
 
     @Override
-    public void c(eq holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (isWrappedHolder(holder)) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
         } else {
-            wrappedAdapter.c(holder);
+            wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(eq holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (isWrappedHolder(holder)) {
-            super.d(holder);
+            super.onViewDetachedFromWindow(holder);
         } else {
-            wrappedAdapter.d(holder);
+            wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrappedAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Extra positions use the base implementation's value.
         if (isExtraPosition(position)) {
-            return super.b(position);
+            return super.getItemViewType(position);
         } else {
-            return wrappedAdapter.b(toInnerPosition(position));
+            return wrappedAdapter.getItemViewType(toInnerPosition(position));
         }
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Every extra position shares the id -1.
-        return isExtraPosition(position) ? -1 : wrappedAdapter.a(toInnerPosition(position));
+        return isExtraPosition(position) ? -1 : wrappedAdapter.getItemId(toInnerPosition(position));
     }
 
-    protected ds getWrapped() {
+    protected RecyclerView.Adapter getWrapped() {
         return wrappedAdapter;
     }
     protected boolean isWrappedNonEmpty() {
@@ -103,7 +101,7 @@ public abstract class DelegatingAdapter extends ds {
      * @param holder the holder to check
      * @return true if the holder is handled by this adapter, false if it is passed on to the wrapped adapter
      */
-    public abstract boolean isWrappedHolder(eq holder);
+    public abstract boolean isWrappedHolder(RecyclerView.ViewHolder holder);
 
     /**
      * @param position the position in context to conver to internal coordinates (position of wrapped adapter)

@@ -1,8 +1,8 @@
 package com.solrivio.geoworld.adapters;
 
-import android.support.v7.widget.du;
+import android.support.v7.widget.RecyclerView;
 
-class DelegatingDataObserver extends du  {
+class DelegatingDataObserver extends RecyclerView.AdapterDataObserver  {
 
     final DelegatingAdapter owner;
 
@@ -11,43 +11,43 @@ class DelegatingDataObserver extends du  {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         // Emptiness is refreshed before the owner call so a count read during that call is already
         // current.
-        owner.hasWrappedItems=owner.wrappedAdapter.a()>0;
-        owner.f();
+        owner.hasWrappedItems=owner.wrappedAdapter.getItemCount()>0;
+        owner.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount, int payload) {
+    public void onItemRangeMoved(int positionStart, int itemCount, int payload) {
         // A change with a payload is treated as a full change.
-        a();
+        onChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
-        owner.hasWrappedItems=owner.wrappedAdapter.a()>0;
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        owner.hasWrappedItems=owner.wrappedAdapter.getItemCount()>0;
         int outerStart = owner.toOuterPosition(positionStart);
         // The range end is converted on its own so extra positions inside the range are counted.
         // If one extra row sits before inner 2, start 1 with count 2 becomes start 1 with count 3.
         int outerCount = owner.toOuterPosition(positionStart + itemCount) - outerStart;
-        owner.a(outerStart, outerCount);
+        owner.notifyItemRangeChanged(outerStart, outerCount);
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        owner.hasWrappedItems=owner.wrappedAdapter.a()>0;
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        owner.hasWrappedItems=owner.wrappedAdapter.getItemCount()>0;
         int outerStart = owner.toOuterPosition(positionStart);
         int outerCount = owner.toOuterPosition(positionStart + itemCount) - outerStart;
-        owner.c(outerStart, outerCount);
+        owner.notifyItemRangeInserted(outerStart, outerCount);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        owner.hasWrappedItems=owner.wrappedAdapter.a()>0;
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        owner.hasWrappedItems=owner.wrappedAdapter.getItemCount()>0;
         int outerStart = owner.toOuterPosition(positionStart);
         int outerCount = owner.toOuterPosition(positionStart + itemCount) - outerStart;
-        owner.d(outerStart, outerCount);
+        owner.notifyItemRangeRemoved(outerStart, outerCount);
     }
 
 }

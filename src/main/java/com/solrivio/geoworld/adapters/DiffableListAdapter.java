@@ -1,15 +1,14 @@
 package com.solrivio.geoworld.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
 /**
  * A list adapter that, on data changes, reorders, removes or adds the necessary items to match the updated data set.
  */
-public abstract class DiffableListAdapter<T, VH extends eq> extends ds<VH> {
+public abstract class DiffableListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected final Context context;
     /**
@@ -24,7 +23,7 @@ public abstract class DiffableListAdapter<T, VH extends eq> extends ds<VH> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -42,7 +41,7 @@ public abstract class DiffableListAdapter<T, VH extends eq> extends ds<VH> {
         }
         if (!animate) {
             items = data;
-            f();
+            notifyDataSetChanged();
         } else {
             updateItems(data);
             items = data;
@@ -71,19 +70,19 @@ public abstract class DiffableListAdapter<T, VH extends eq> extends ds<VH> {
 
     public T removeItem(int index) {
         final T item = items.remove(index);
-        e(index);
+        notifyItemRemoved(index);
         return item;
     }
 
     public void addItem(int index, T item) {
         items.add(index, item);
-        d(index);
+        notifyItemInserted(index);
     }
 
     public void moveItem(int fromPosition, int toPosition) {
         final T item = items.remove(fromPosition);
         items.add(toPosition, item);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     private void removeMissing(List<T> data) {

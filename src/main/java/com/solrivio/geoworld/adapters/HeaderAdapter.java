@@ -1,8 +1,7 @@
 package com.solrivio.geoworld.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,9 @@ import java.util.Set;
 /**
  * Decorator for recycler layouts that split items into sections by header.
  */
-public class HeaderAdapter extends ds<eq> {
+public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    final ds wrappedAdapter;
+    final RecyclerView.Adapter wrappedAdapter;
 
     private SparseArray<HeaderItem> headers = new SparseArray<>();
     private int headerLayout;
@@ -32,7 +31,7 @@ public class HeaderAdapter extends ds<eq> {
 
     public HeaderAdapter(Context context, int headerLayout
             , int headerTextId
-            , ds adapter, TitleProvider titleProvider) {
+            , RecyclerView.Adapter adapter, TitleProvider titleProvider) {
         this.headerLayout = headerLayout;
         this.headerTextId = headerTextId;
         this.wrappedAdapter = adapter;
@@ -41,18 +40,18 @@ public class HeaderAdapter extends ds<eq> {
 
         // Every change in the wrapped adapter goes through HeaderDataObserver, which rebuilds the
         // headers.
-        adapter.a(new HeaderDataObserver(this));
+        adapter.registerAdapterDataObserver(new HeaderDataObserver(this));
     }
 
     public void updateLayouts(int headerLayout
             , int headerTextId) {
         this.headerLayout = headerLayout;
         this.headerTextId = headerTextId;
-        super.f();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public eq b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Headers use 0 here, and b(int) shifts wrapped values up by one, so the shift is undone
         // before delegating, e.g. 3 becomes 2.
         if (i == 0) {
@@ -61,27 +60,27 @@ public class HeaderAdapter extends ds<eq> {
         } else {
             i--;
         }
-        return wrappedAdapter.b(viewGroup, i);
+        return wrappedAdapter.onCreateViewHolder(viewGroup, i);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(eq viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Header positions need a TitleViewHolder; other positions are mapped back to wrapped
         // positions first.
         if (isHeaderPosition(position)) {
             ((TitleViewHolder) viewHolder).titleView.setText(headers.get(position).title);
         } else {
-            wrappedAdapter.a(viewHolder, toWrappedPosition(position));
+            wrappedAdapter.onBindViewHolder(viewHolder, toWrappedPosition(position));
         }
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
             return 0;
         }
-        return wrappedAdapter.b(toWrappedPosition(position)) + 1;
+        return wrappedAdapter.getItemViewType(toWrappedPosition(position)) + 1;
     }
 
     public void setTitleProvider(TitleProvider titleProvider) {
@@ -97,7 +96,7 @@ public class HeaderAdapter extends ds<eq> {
             headerItem.position = headerItem.index + inc;
             this.headers.put(headerItem.position, headerItem);
             ++inc;
-            d(headerItem.position);
+            notifyItemInserted(headerItem.position);
         }
     }
 
@@ -106,12 +105,12 @@ public class HeaderAdapter extends ds<eq> {
         for (int i = headers.size() - 1; i >= 0; --i) {
             int position = headers.keyAt(i);
             headers.removeAt(i);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
     public void updateHeaders() {
-        int count = wrappedAdapter.a();
+        int count = wrappedAdapter.getItemCount();
         // Only the first occurrence of each title gets a header. Titles A, A, B, A give headers at
         // indices 0 and 2 only, so items should already be grouped by title.
         Set<CharSequence> uniqueHeaders = new HashSet<>(headers.size());
@@ -158,7 +157,7 @@ public class HeaderAdapter extends ds<eq> {
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         long returnIndex;
         if (isHeaderPosition(position)) {
             int count = 0;
@@ -172,19 +171,19 @@ public class HeaderAdapter extends ds<eq> {
             // MAX_VALUE and the second MAX_VALUE - 1.
             returnIndex = Integer.MAX_VALUE - count;
         } else {
-            returnIndex = wrappedAdapter.a(toWrappedPosition(position));
+            returnIndex = wrappedAdapter.getItemId(toWrappedPosition(position));
         }
         return returnIndex;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is 0, headers included, while the wrapped adapter was empty at the last
         // observer callback.
-        return hasWrappedItems ? wrappedAdapter.a() + headers.size() : 0;
+        return hasWrappedItems ? wrappedAdapter.getItemCount() + headers.size() : 0;
     }
 
-    protected ds c() {
+    protected RecyclerView.Adapter getWrappedAdapter() {
         return wrappedAdapter;
     }
 

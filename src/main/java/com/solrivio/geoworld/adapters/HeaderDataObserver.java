@@ -1,11 +1,11 @@
 package com.solrivio.geoworld.adapters;
 
-import android.support.v7.widget.du;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Every change rebuilds all headers from scratch instead of shifting existing ones.
  */
-class HeaderDataObserver extends du {
+class HeaderDataObserver extends RecyclerView.AdapterDataObserver {
 
     final HeaderAdapter owner;
 
@@ -14,14 +14,14 @@ class HeaderDataObserver extends du {
     }
 
     @Override
-    public void a() {
-        owner.hasWrappedItems = owner.wrappedAdapter.a() > 0;
+    public void onChanged() {
+        owner.hasWrappedItems = owner.wrappedAdapter.getItemCount() > 0;
         if (owner.headersEnabled) {
             // Headers are cleared before the range is forwarded, so the wrapped positions passed
             // on equal the adapter's own positions at that moment.
             owner.clearHeaders();
         }
-        owner.f();
+        owner.notifyDataSetChanged();
         // Headers are rebuilt only when they are enabled and a title provider is set.
         if (owner.headersEnabled && owner.titleProvider != null) {
             owner.updateHeaders();
@@ -29,42 +29,42 @@ class HeaderDataObserver extends du {
     }
 
     @Override
-    public void a(int positionStart, int itemCount, int payload) {
+    public void onItemRangeMoved(int positionStart, int itemCount, int payload) {
         // A change with a payload is treated like a full refresh.
-        a();
+        onChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
-        owner.hasWrappedItems = owner.wrappedAdapter.a() > 0;
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        owner.hasWrappedItems = owner.wrappedAdapter.getItemCount() > 0;
         if (owner.headersEnabled) {
             owner.clearHeaders();
         }
-        owner.a(positionStart, itemCount);
+        owner.notifyItemRangeChanged(positionStart, itemCount);
         if (owner.headersEnabled && owner.titleProvider != null) {
             owner.updateHeaders();
         }
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        owner.hasWrappedItems = owner.wrappedAdapter.a() > 0;
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        owner.hasWrappedItems = owner.wrappedAdapter.getItemCount() > 0;
         if (owner.headersEnabled) {
             owner.clearHeaders();
         }
-        owner.c(positionStart, itemCount);
+        owner.notifyItemRangeInserted(positionStart, itemCount);
         if (owner.headersEnabled && owner.titleProvider != null) {
             owner.updateHeaders();
         }
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        owner.hasWrappedItems = owner.wrappedAdapter.a() > 0;
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        owner.hasWrappedItems = owner.wrappedAdapter.getItemCount() > 0;
         if (owner.headersEnabled) {
             owner.clearHeaders();
         }
-        owner.d(positionStart, itemCount);
+        owner.notifyItemRangeRemoved(positionStart, itemCount);
         if (owner.headersEnabled && owner.titleProvider != null) {
             owner.updateHeaders();
         }

@@ -1,8 +1,7 @@
 package com.solrivio.geoworld.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
@@ -11,10 +10,10 @@ import java.util.List;
  * @param <T> Item type
  * @param <VH> List item view holder implementation
  */
-public class ListAdapterWrapper<T, VH extends eq>
+public class ListAdapterWrapper<T, VH extends RecyclerView.ViewHolder>
         extends HeaderAdapter {
 
-    public <T, VH extends eq> ListAdapterWrapper(Context context,
+    public <T, VH extends RecyclerView.ViewHolder> ListAdapterWrapper(Context context,
                                                  int headerSurface,
                                                  int headerTextColor,
                                                  DiffableListAdapter<T, VH> wrappedAdapter,
@@ -23,7 +22,7 @@ public class ListAdapterWrapper<T, VH extends eq>
     }
     
     @Override
-    protected ds getWrappedAdapter() {
+    protected RecyclerView.Adapter getWrappedAdapter() {
         return getAdapter();
     }
 

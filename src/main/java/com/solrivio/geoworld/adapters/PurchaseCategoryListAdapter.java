@@ -1,7 +1,6 @@
 package com.solrivio.geoworld.adapters;
 
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.Collection;
  * Adapter over its own list of products. The caller's collection is copied into it, so later
  * changes to that collection are not seen.
  */
-public class PurchaseCategoryListAdapter extends ds<eq> {
+public class PurchaseCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ArrayList<Product> items = new ArrayList<>(5);
     OnCommercialClickListener listener;
@@ -31,18 +30,18 @@ public class PurchaseCategoryListAdapter extends ds<eq> {
     }
 
     @Override
-    public eq b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                                       .inflate(R.layout.list_item_purchase_category, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    public void a(eq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder h = (ViewHolder) holder;
         h.bind(items.get(position));
     }
@@ -51,11 +50,11 @@ public class PurchaseCategoryListAdapter extends ds<eq> {
         this.items.clear();
         // A null collection leaves the list empty.
         if (items != null) this.items.addAll(items);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -68,7 +67,7 @@ public class PurchaseCategoryListAdapter extends ds<eq> {
         this.listener = listener;
     }
 
-    public class ViewHolder extends eq implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @Bind(android.R.id.icon) ImageView mIcon;
         @Bind(R.id.text_title) TextView mTxtTitle;
@@ -99,7 +98,7 @@ public class PurchaseCategoryListAdapter extends ds<eq> {
             // Clicks are ignored until a listener is set. The product is looked up by the current
             // index and is null if that index is out of range.
             if (listener != null) {
-                final int index = e();
+                final int index = getAdapterPosition();
                 Product category = PurchaseCategoryListAdapter.this.getItem(index);
                 listener.onItemClick(v, category, index);
             }

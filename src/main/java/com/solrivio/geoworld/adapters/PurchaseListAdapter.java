@@ -1,8 +1,7 @@
 package com.solrivio.geoworld.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ds;
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * Adapter over a copied list of purchases. Rows slide in the first time they appear.
  */
-public class PurchaseListAdapter extends ds<eq> {
+public class PurchaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ArrayList<Purchase> items = new ArrayList<>();
     private final Context context;
@@ -42,11 +41,11 @@ public class PurchaseListAdapter extends ds<eq> {
     }
 
     @Override
-    public eq b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_purchase3,
                                                                      parent,
                                                                      false);
@@ -54,7 +53,7 @@ public class PurchaseListAdapter extends ds<eq> {
     }
 
     @Override
-    public void a(eq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder h = (ViewHolder) holder;
         Purchase item = items.get(position);
         h.bind(item);
@@ -78,11 +77,11 @@ public class PurchaseListAdapter extends ds<eq> {
         this.items.clear();
         // A null list leaves the adapter empty.
         if (items != null) this.items.addAll(items);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -95,7 +94,7 @@ public class PurchaseListAdapter extends ds<eq> {
         this.listener = listener;
     }
 
-    public class ViewHolder extends eq implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @Bind(R.id.card_container) ViewGroup mContainer;
         @Bind(R.id.text_title) TextView mTxtTitle;
@@ -131,7 +130,7 @@ public class PurchaseListAdapter extends ds<eq> {
             // Clicks are ignored until a listener is set; the offer is null if the current index
             // is out of range.
             if (listener != null) {
-                final int index = e();
+                final int index = getAdapterPosition();
                 Purchase offer = PurchaseListAdapter.this.getItem(index);
                 listener.onItemClick(v, offer, index);
             }

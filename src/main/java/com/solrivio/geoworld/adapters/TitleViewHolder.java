@@ -1,10 +1,10 @@
 package com.solrivio.geoworld.adapters;
 
-import android.support.v7.widget.eq;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-public class TitleViewHolder extends eq {
+public class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TitleViewHolder(View itemView, int headerTextId) {
         super(itemView);

@@ -20,14 +20,14 @@ class InterstitialListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
         if (System.currentTimeMillis() / 1000L >
                 adManager.lastRequestMillis + 12000000L) {
-            adManager.interstitial.a(adManager.adRequest);
+            adManager.interstitial.loadAd(adManager.adRequest);
         }
     }
 
     @Override
-    public void a() {
-        super.a();
-        // Each a() callback requests a new ad with the shared request.
-        adManager.interstitial.a(adManager.adRequest);
+    public void onAdClosed() {
+        super.onAdClosed();
+        // Each onAdClosed callback requests a new ad with the shared request.
+        adManager.interstitial.loadAd(adManager.adRequest);
     }
 }

@@ -86,21 +86,21 @@ public class MarketUtils {
             if (CommonUtils.isPackageInstalled(context, "com.solrivio.geoworld")) {
                 // pro is already installed: offer to launch it
                 new MaterialDialog.Builder(context)
-                        .a(R.layout.launch_pro, true)
-                        .h(R.string.ok_launch_it)
-                        .k(android.R.string.cancel)
-                        .a(new LaunchProCallback(context))
-                        .c()
+                        .customView(R.layout.launch_pro, true)
+                        .positiveText(R.string.ok_launch_it)
+                        .negativeText(android.R.string.cancel)
+                        .onPositive(new LaunchProCallback(context))
+                        .build()
                         .show();
             } else {
                 // need to switch to pro
                 new MaterialDialog.Builder(context)
-                        .a(R.string.upgrade_required)
-                        .a(R.layout.upgrade_pro, true)
-                        .h(R.string.sure_im_in)
-                        .k(R.string.maybe_later)
-                        .a(new UpgradeCallback(context))
-                        .c()
+                        .title(R.string.upgrade_required)
+                        .customView(R.layout.upgrade_pro, true)
+                        .positiveText(R.string.sure_im_in)
+                        .negativeText(R.string.maybe_later)
+                        .onPositive(new UpgradeCallback(context))
+                        .build()
                         .show();
             }
         }

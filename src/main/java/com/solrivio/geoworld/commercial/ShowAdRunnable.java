@@ -11,7 +11,7 @@ class ShowAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        adManager.interstitial.b();
+        adManager.interstitial.show();
         // The timestamp is taken after showing, which restarts the shouldShowAd timeout.
         adManager.lastShownMillis = System.currentTimeMillis();
         AnalyticsTracker.trackEvent("GeoWorld", "interstitialShown", "");

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import com.solrivio.geoworld.data.converter.TimestampConverter;
 import com.solrivio.geoworld.model.AlbumCategory;
 
-import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "album_categories". */
 public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
@@ -32,16 +32,16 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
     private DaoSession daoSession;
 
 
-    public AlbumCategoryDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    public AlbumCategoryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(de.greenrobot.dao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, creating a table that already exists is a no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"album_categories\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"album_categories\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"IS_STARRED\" INTEGER NOT NULL ," + // 2: isStarred
@@ -52,24 +52,24 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(de.greenrobot.dao.b.b_2 stmt, AlbumCategory entity) {
-        stmt.c();
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, AlbumCategory entity) {
+        stmt.clearBindings();
  
         // A null id is left unbound so the INTEGER PRIMARY KEY gets a new rowid;
         // updateKeyAfterInsert writes it back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Statement indices are 1-based, one higher than the property ordinal.
-        stmt.a(2, entity.getName());
+        stmt.bindString(2, entity.getName());
         // Booleans are stored as 1 or 0, and any nonzero value is read back as true.
-        stmt.a(3, entity.isPinned() ? 1L: 0L);
+        stmt.bindLong(3, entity.isPinned() ? 1L: 0L);
         // longValue() needs a non-null converter result, because both timestamp columns are NOT
         // NULL.
-        stmt.a(4, createdAtConverter.toDatabaseValue(entity.getCreatedAt()).longValue());
-        stmt.a(5, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()).longValue());
-        stmt.a(6, entity.isArchived() ? 1L: 0L);
+        stmt.bindLong(4, createdAtConverter.toDatabaseValue(entity.getCreatedAt()).longValue());
+        stmt.bindLong(5, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()).longValue());
+        stmt.bindLong(6, entity.isArchived() ? 1L: 0L);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
             cursor.getShort(offset + 2) != 0, // isStarred
-            createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 3))), // createdAt
-            updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 4))), // updatedAt
+            createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 3))), // createdAt
+            updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 4))), // updatedAt
             cursor.getShort(offset + 5) != 0 // isDeleted
         );
         return entity;
@@ -107,8 +107,8 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setPinned(cursor.getShort(offset + 2) != 0);
-        entity.setCreatedAt(createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 3))));
-        entity.setUpdatedAt(updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 4))));
+        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 3))));
+        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 4))));
         entity.setArchived(cursor.getShort(offset + 5) != 0);
      }
     
@@ -126,6 +126,17 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
         return entity != null ? entity.getId() : null;
     }
     
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AlbumCategory entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(AlbumCategory entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected boolean isEntityUpdateable() {

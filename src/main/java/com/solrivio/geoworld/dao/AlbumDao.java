@@ -5,8 +5,8 @@ import android.database.Cursor;
 import com.solrivio.geoworld.data.converter.TimestampConverter;
 import com.solrivio.geoworld.model.Album;
 
-import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "albums". */
 public class AlbumDao extends AbstractDao<Album, Long> {
@@ -36,16 +36,16 @@ public class AlbumDao extends AbstractDao<Album, Long> {
     private DaoSession daoSession;
 
 
-    public AlbumDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    public AlbumDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(de.greenrobot.dao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, creating a table that already exists is a no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"albums\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"albums\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 1: categoryId
                 "\"NAME\" TEXT NOT NULL ," + // 2: name
@@ -60,43 +60,43 @@ public class AlbumDao extends AbstractDao<Album, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(de.greenrobot.dao.b.b_2 stmt, Album entity) {
-        stmt.c();
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Album entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound so the INTEGER PRIMARY KEY gets a new rowid;
         // updateKeyAfterInsert writes it back.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Statement indices are 1-based, one higher than the property ordinal; for example,
         // CATEGORY_ID has ordinal 1 and index 2.
-        stmt.a(2, entity.getCategoryId());
-        stmt.a(3, entity.getName());
+        stmt.bindLong(2, entity.getCategoryId());
+        stmt.bindString(3, entity.getName());
  
         String createdAt = entity.getTitle();
         // Null text values are left unbound; the three optional TEXT columns are the only ones
         // without NOT NULL.
         if (createdAt != null) {
-            stmt.a(4, createdAt);
+            stmt.bindString(4, createdAt);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(5, description);
+            stmt.bindString(5, description);
         }
  
         String place = entity.getPath();
         if (place != null) {
-            stmt.a(6, place);
+            stmt.bindString(6, place);
         }
         // Booleans are stored as 1 or 0, and any nonzero value is read back as true.
-        stmt.a(7, entity.isLocked() ? 1L: 0L);
+        stmt.bindLong(7, entity.isLocked() ? 1L: 0L);
         // longValue() needs a non-null converter result, because both timestamp columns are NOT
         // NULL.
-        stmt.a(8, createdAtConverter.toDatabaseValue(entity.getCreatedAt()).longValue());
-        stmt.a(9, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()).longValue());
-        stmt.a(10, entity.isArchived() ? 1L: 0L);
+        stmt.bindLong(8, createdAtConverter.toDatabaseValue(entity.getCreatedAt()).longValue());
+        stmt.bindLong(9, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()).longValue());
+        stmt.bindLong(10, entity.isArchived() ? 1L: 0L);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // place
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // cover
             cursor.getShort(offset + 6) != 0, // isStarred
-            createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 7))), // createdAt
-            updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 8))), // updatedAt
+            createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 7))), // createdAt
+            updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 8))), // updatedAt
             cursor.getShort(offset + 9) != 0 // isDeleted
         );
         return entity;
@@ -142,8 +142,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setLocked(cursor.getShort(offset + 6) != 0);
-        entity.setCreatedAt(createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 7))));
-        entity.setUpdatedAt(updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 8))));
+        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 7))));
+        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 8))));
         entity.setArchived(cursor.getShort(offset + 9) != 0);
      }
     
@@ -161,6 +161,17 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         return entity != null ? entity.getId() : null;
     }
     
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Album entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(Album entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected boolean isEntityUpdateable() {

@@ -7,35 +7,50 @@ import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Note;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.b.b_2;
-import de.greenrobot.dao.e.h;
-import de.greenrobot.dao.e.k;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Maps AlbumEntry objects to the album_entries table. The column order in createTable must match
- * the bind positions, both cursor readers and the ordinals in AlbumEntryDao$Properties.
+ * the bind positions, both cursor readers and the ordinals in AlbumEntryDao.Properties.
  */
-public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
+public class AlbumEntryDao extends AbstractDao<AlbumEntry, Long> {
 
     public static final String TABLENAME = "album_entries";
 
+    /**
+     * Ordinals 0 to 6 follow the album_entries column order. Only id is flagged true, matching the _id
+     * primary key.
+     */
+    public static class Properties {
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property albumId = new Property(1, long.class, "albumId", false, "ALBUM_ID");
+        public static final Property noteId = new Property(2, long.class, "noteId", false, "NOTE_ID");
+        public static final Property group = new Property(3, String.class, "group", false, "GROUP");
+        public static final Property createdAt = new Property(4, long.class, "createdAt", false, "CREATED_AT");
+        public static final Property updatedAt = new Property(5, long.class, "updatedAt", false, "UPDATED_AT");
+        public static final Property isDeleted = new Property(6, boolean.class, "isDeleted", false, "IS_DELETED");
+    }
+
     private final TimestampConverter createdAtConverter = new TimestampConverter();
     private final TimestampConverter updatedAtConverter = new TimestampConverter();
-    private h<AlbumEntry> albumQuery;
+    private Query<AlbumEntry> albumQuery;
     private DaoSession daoSession;
 
-    public AlbumEntryDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    public AlbumEntryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    public static void createTable(de.greenrobot.dao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"album_entries\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"album_entries\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ALBUM_ID\" INTEGER NOT NULL ," + // 1: albumId
                 "\"NOTE_ID\" INTEGER NOT NULL ," + // 2: noteId
@@ -46,49 +61,49 @@ public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
 
         // Allows only one row per album and note pair, so inserting a second entry with the same
         // ALBUM_ID and NOTE_ID fails.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_album_entries_ALBUM_ID_NOTE_ID ON album_entries" + " (\"ALBUM_ID\",\"NOTE_ID\");");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_album_entries_ALBUM_ID_NOTE_ID ON album_entries" + " (\"ALBUM_ID\",\"NOTE_ID\");");
 
     }
 
     @Override
-    protected void a(b_2 stmt, AlbumEntry entity) {
-        stmt.c();
+    protected void bindValues(DatabaseStatement stmt, AlbumEntry entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // Bind positions run one ahead of the createTable column numbers: id is column 0 but
         // position 1. A null id is not bound.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getAlbumId());
-        stmt.a(3, entity.getNoteId());
+        stmt.bindLong(2, entity.getAlbumId());
+        stmt.bindLong(3, entity.getNoteId());
 
-        String group = entity.getGroup();
+        String group = entity.getCaption();
         // GROUP is the only nullable column besides _id, so a null group is skipped instead of
         // bound.
         if (group != null) {
-            stmt.a(4, group);
+            stmt.bindString(4, group);
         }
-        stmt.a(5, createdAtConverter.a(entity.getCreatedAt()));
-        stmt.a(6, updatedAtConverter.a(entity.getUpdatedAt()));
+        stmt.bindLong(5, createdAtConverter.convertToDatabaseValue(entity.getCreatedAt()));
+        stmt.bindLong(6, updatedAtConverter.convertToDatabaseValue(entity.getUpdatedAt()));
         // Stored as 1 or 0. The readers treat any nonzero value as deleted.
-        stmt.a(7, entity.isDeleted() ? 1L : 0L);
+        stmt.bindLong(7, entity.isPinned() ? 1L : 0L);
     }
 
     @Override
-    protected void b(AlbumEntry entity) {
-        super.b(entity);
+    protected void attachEntity(AlbumEntry entity) {
+        super.attachEntity(entity);
         // Every entity passed through here gets this DAO's session.
-        entity.setDaoSession(daoSession);
+        entity.attachSession(daoSession);
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public AlbumEntry d(Cursor cursor, int offset) {
+    public AlbumEntry readEntity(Cursor cursor, int offset) {
         // Reads columns offset+0 to offset+6 in createTable order. With offset 7, for example, id
         // comes from column 7 and isDeleted from column 13.
         AlbumEntry entity = new AlbumEntry(
@@ -96,40 +111,51 @@ public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
                 cursor.getLong(offset + 1), // albumId
                 cursor.getLong(offset + 2), // noteId
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // group
-                createdAtConverter.a(cursor.getLong(offset + 4)), // createdAt
-                updatedAtConverter.a(cursor.getLong(offset + 5)), // updatedAt
+                createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 4)), // createdAt
+                updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 5)), // updatedAt
                 cursor.getShort(offset + 6) != 0 // deleted
         );
         return entity;
     }
 
     @Override
-    public void a(Cursor cursor, AlbumEntry entity, int offset) {
-        // Same column order as the constructor call in d, applied to an existing entity.
+    public void readEntity(Cursor cursor, AlbumEntry entity, int offset) {
+        // Same column order as the constructor call in readEntity(Cursor, int), applied to an existing entity.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAlbumId(cursor.getLong(offset + 1));
         entity.setNoteId(cursor.getLong(offset + 2));
-        entity.setGroup(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setCreatedAt(createdAtConverter.a(cursor.getLong(offset + 4)));
-        entity.setUpdatedAt(updatedAtConverter.a(cursor.getLong(offset + 5)));
-        entity.setDeleted(cursor.getShort(offset + 6) != 0);
+        entity.setCaption(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 4)));
+        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 5)));
+        entity.setPinned(cursor.getShort(offset + 6) != 0);
     }
 
     @Override
-    protected Long a(AlbumEntry entity, long rowId) {
+    protected Long updateKeyAfterInsert(AlbumEntry entity, long rowId) {
         // The row id becomes both the entity's id and the returned key.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long a(AlbumEntry entity) {
+    public Long getKey(AlbumEntry entity) {
         // A null entity gives a null key rather than an exception.
         return entity != null ? entity.getId() : null;
     }
 
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
     @Override
-    protected boolean a() {
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, AlbumEntry entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(AlbumEntry entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
@@ -138,34 +164,34 @@ public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
         // lock, so concurrent callers cannot both build it.
         synchronized (this) {
             if (albumQuery == null) {
-                k<AlbumEntry> queryBuilder = h();
+                QueryBuilder<AlbumEntry> queryBuilder = queryBuilder();
                 // The null is only a placeholder for the noteId parameter, which is set at index 0
                 // on each call.
-                queryBuilder.a(AlbumEntryDao$Properties.noteId.a((Object)null));
-                albumQuery = queryBuilder.a();
+                queryBuilder.where(Properties.noteId.eq((Object)null));
+                albumQuery = queryBuilder.build();
             }
         }
-        h<AlbumEntry> query = albumQuery.b();
-        query.a(0, noteId);
-        return query.c();
+        Query<AlbumEntry> query = albumQuery.forCurrentThread();
+        query.setParameter(0, noteId);
+        return query.list();
     }
 
     protected AlbumEntry loadCurrent(Cursor cursor, boolean lock) {
         // Each cursor row holds the entry columns, then the album columns, then the note columns.
         // The offsets below depend on that layout.
-        AlbumEntry entity = a(cursor, 0, lock);
+        AlbumEntry entity = loadCurrent(cursor, 0, lock);
 
         // album columns follow the entry's own columns
-        int offset = f().length;
-        Album album = a(daoSession.getAlbumDao(), cursor, offset);
+        int offset = getAllColumns().length;
+        Album album = loadCurrentOther(daoSession.getAlbumDao(), cursor, offset);
         // A missing album leaves whatever album the entity already had.
         if (album != null) {
             entity.setAlbum(album);
         }
 
         // note columns follow the album columns
-        offset += daoSession.getAlbumDao().f().length;
-        Note note = a(daoSession.getNoteDao(), cursor, offset);
+        offset += daoSession.getAlbumDao().getAllColumns().length;
+        Note note = loadCurrentOther(daoSession.getNoteDao(), cursor, offset);
         if (note != null) {
             entity.setNote(note);
         }
@@ -173,15 +199,20 @@ public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
         return entity;
     }
 
-    public List<AlbumEntry> loadAllAndCloseCursor(Cursor cursor) {
+    /**
+     * Loads every row of a joined entry + album + note cursor; the caller closes the cursor. Named
+     * apart from AbstractDao.loadAllAndCloseCursor, which greenDAO's own queries use on cursors
+     * holding the entry columns alone.
+     */
+    public List<AlbumEntry> loadAllDeepFromCursor(Cursor cursor) {
         // The list is presized to the row count; an empty cursor returns an empty list.
         final int count = cursor.getCount();
         final List<AlbumEntry> list = new ArrayList<>(count);
         boolean hasRows = cursor.moveToFirst();
         if(hasRows) {
-            if(this.c != null) {
-                this.c.a();
-                this.c.a(count);
+            if(this.identityScope != null) {
+                this.identityScope.lock();
+                this.identityScope.reserveRoom(count);
             }
 
             try {
@@ -192,8 +223,8 @@ public class AlbumEntryDao extends a_2<AlbumEntry, Long> {
                 while(cursor.moveToNext());
             } finally {
                 // Runs even when loadCurrent throws partway through the rows.
-                if(this.c != null) {
-                    this.c.b();
+                if(this.identityScope != null) {
+                    this.identityScope.unlock();
                 }
 
             }

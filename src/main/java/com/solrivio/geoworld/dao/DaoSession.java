@@ -18,19 +18,19 @@ import java.util.Map;
  * Holds one DAO instance per entity type. The DAOs are created once in the constructor and never
  * replaced.
  */
-public class DaoSession extends de.greenrobot.dao.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final de.greenrobot.dao.d.a_2 albumCategoryDaoConfig;
-    private final de.greenrobot.dao.d.a_2 albumDaoConfig;
-    private final de.greenrobot.dao.d.a_2 noteCategoryDaoConfig;
-    private final de.greenrobot.dao.d.a_2 noteDaoConfig;
-    private final de.greenrobot.dao.d.a_2 attachmentDaoConfig;
-    private final de.greenrobot.dao.d.a_2 geomDaoConfig;
-    private final de.greenrobot.dao.d.a_2 tagDaoConfig;
-    private final de.greenrobot.dao.d.a_2 noteTagDaoConfig;
-    private final de.greenrobot.dao.d.a_2 albumEntryDaoConfig;
-    private final de.greenrobot.dao.d.a_2 transformationDaoConfig;
-    private final de.greenrobot.dao.d.a_2 spatialIndexDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig albumCategoryDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig albumDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig noteCategoryDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig noteDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig attachmentDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig geomDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig tagDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig noteTagDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig albumEntryDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig transformationDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig spatialIndexDaoConfig;
 
     private final AlbumCategoryDao albumCategoryDao;
     private final AlbumDao albumDao;
@@ -44,44 +44,44 @@ public class DaoSession extends de.greenrobot.dao.c_2 {
     private final TransformationDao transformationDao;
     private final SpatialIndexDao spatialIndexDao;
 
-    public DaoSession(de.greenrobot.dao.b.a_2 db, de.greenrobot.dao.c.d type,
-            Map<Class<? extends de.greenrobot.dao.a_2<?, ?>>, de.greenrobot.dao.d.a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // If the map has no entry for a DAO class, get returns null and this call throws
         // NullPointerException.
-        albumCategoryDaoConfig = daoConfigMap.get(AlbumCategoryDao.class).a();
-        albumCategoryDaoConfig.a(type);
+        albumCategoryDaoConfig = daoConfigMap.get(AlbumCategoryDao.class).clone();
+        albumCategoryDaoConfig.initIdentityScope(type);
 
-        albumDaoConfig = daoConfigMap.get(AlbumDao.class).a();
-        albumDaoConfig.a(type);
+        albumDaoConfig = daoConfigMap.get(AlbumDao.class).clone();
+        albumDaoConfig.initIdentityScope(type);
 
-        noteCategoryDaoConfig = daoConfigMap.get(NoteCategoryDao.class).a();
-        noteCategoryDaoConfig.a(type);
+        noteCategoryDaoConfig = daoConfigMap.get(NoteCategoryDao.class).clone();
+        noteCategoryDaoConfig.initIdentityScope(type);
 
-        noteDaoConfig = daoConfigMap.get(NoteDao.class).a();
-        noteDaoConfig.a(type);
+        noteDaoConfig = daoConfigMap.get(NoteDao.class).clone();
+        noteDaoConfig.initIdentityScope(type);
 
-        attachmentDaoConfig = daoConfigMap.get(AttachmentDao.class).a();
-        attachmentDaoConfig.a(type);
+        attachmentDaoConfig = daoConfigMap.get(AttachmentDao.class).clone();
+        attachmentDaoConfig.initIdentityScope(type);
 
-        geomDaoConfig = daoConfigMap.get(GeomDao.class).a();
-        geomDaoConfig.a(type);
+        geomDaoConfig = daoConfigMap.get(GeomDao.class).clone();
+        geomDaoConfig.initIdentityScope(type);
 
-        tagDaoConfig = daoConfigMap.get(TagDao.class).a();
-        tagDaoConfig.a(type);
+        tagDaoConfig = daoConfigMap.get(TagDao.class).clone();
+        tagDaoConfig.initIdentityScope(type);
 
-        noteTagDaoConfig = daoConfigMap.get(NoteTagDao.class).a();
-        noteTagDaoConfig.a(type);
+        noteTagDaoConfig = daoConfigMap.get(NoteTagDao.class).clone();
+        noteTagDaoConfig.initIdentityScope(type);
 
-        albumEntryDaoConfig = daoConfigMap.get(AlbumEntryDao.class).a();
-        albumEntryDaoConfig.a(type);
+        albumEntryDaoConfig = daoConfigMap.get(AlbumEntryDao.class).clone();
+        albumEntryDaoConfig.initIdentityScope(type);
 
-        transformationDaoConfig = daoConfigMap.get(TransformationDao.class).a();
-        transformationDaoConfig.a(type);
+        transformationDaoConfig = daoConfigMap.get(TransformationDao.class).clone();
+        transformationDaoConfig.initIdentityScope(type);
 
-        spatialIndexDaoConfig = daoConfigMap.get(SpatialIndexDao.class).a();
-        spatialIndexDaoConfig.a(type);
+        spatialIndexDaoConfig = daoConfigMap.get(SpatialIndexDao.class).clone();
+        spatialIndexDaoConfig.initIdentityScope(type);
 
         // All configs are prepared before any DAO is built, because each DAO constructor takes its
         // config and this session.
@@ -97,19 +97,19 @@ public class DaoSession extends de.greenrobot.dao.c_2 {
         transformationDao = new TransformationDao(transformationDaoConfig, this);
         spatialIndexDao = new SpatialIndexDao(spatialIndexDaoConfig, this);
 
-        a(AlbumCategory.class, albumCategoryDao);
-        a(Album.class, albumDao);
-        a(NoteCategory.class, noteCategoryDao);
-        a(Note.class, noteDao);
-        a(Attachment.class, attachmentDao);
+        registerDao(AlbumCategory.class, albumCategoryDao);
+        registerDao(Album.class, albumDao);
+        registerDao(NoteCategory.class, noteCategoryDao);
+        registerDao(Note.class, noteDao);
+        registerDao(Attachment.class, attachmentDao);
         // Some entity classes pair with DAOs of a different name: Location2 with geomDao, and
         // Labels with spatialIndexDao.
-        a(Location2.class, geomDao);
-        a(Tag.class, tagDao);
-        a(NoteTag.class, noteTagDao);
-        a(AlbumEntry.class, albumEntryDao);
-        a(Transformation2.class, transformationDao);
-        a(Labels.class, spatialIndexDao);
+        registerDao(Location2.class, geomDao);
+        registerDao(Tag.class, tagDao);
+        registerDao(NoteTag.class, noteTagDao);
+        registerDao(AlbumEntry.class, albumEntryDao);
+        registerDao(Transformation2.class, transformationDao);
+        registerDao(Labels.class, spatialIndexDao);
     }
     
     public AlbumCategoryDao getAlbumCategoryDao() {
@@ -150,6 +150,19 @@ public class DaoSession extends de.greenrobot.dao.c_2 {
 
     public TransformationDao getTransformationDao() {
         return transformationDao;
+    }
+
+    public GeomDao getLocation2Dao() {
+        return geomDao;
+    }
+
+    public SpatialIndexDao getSpatialIndexDao() {
+        return spatialIndexDao;
+    }
+
+    /** Runs the callable inside one database transaction and returns its result. */
+    public <V> V runInTransaction(java.util.concurrent.Callable<V> callable) throws Exception {
+        return callInTx(callable);
     }
 
 }

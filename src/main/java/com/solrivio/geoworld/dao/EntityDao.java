@@ -2,7 +2,7 @@ package com.solrivio.geoworld.dao;
 
 import com.solrivio.geoworld.model.FeatureType;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Implementations can be iterated in a for-each loop and also expose all rows through observeAll.
@@ -11,6 +11,6 @@ public interface EntityDao<T, PK>  extends Iterable<T> {
 
     FeatureType getFeatureType();
 
-    c_2<T> observeAll();
+    Observable<T> observeAll();
 
 }

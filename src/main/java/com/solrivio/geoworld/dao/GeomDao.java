@@ -6,16 +6,36 @@ import com.solrivio.geoworld.data.converter.TimestampConverter;
 import com.solrivio.geoworld.data.converter.ZmWkbConverter;
 import com.solrivio.geoworld.model.Location2;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.b.b_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps Location2 objects to the geoms table. The geometry is stored as a blob through
  * ZmWkbConverter, and the timestamps go through TimestampConverter.
  */
-public class GeomDao extends a_2<Location2, Long> {
+public class GeomDao extends AbstractDao<Location2, Long> {
 
     public static final String TABLENAME = "geoms";
+
+    /**
+     * Properties of entity {@link com.solrivio.geoworld.model.Location2}.
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 7 follow the geoms column order. The SRIDs are boxed Integer because their
+         * columns are nullable. Geometry is listed as byte[], the stored blob form.
+         */
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property geometry = new Property(1, byte[].class, "geometry", false, "GEOMETRY");
+        public static final Property sourceSRID = new Property(2, Integer.class, "sourceSRID", false, "SOURCE_SRID");
+        public static final Property targetSRID = new Property(3, Integer.class, "targetSRID", false, "TARGET_SRID");
+        public static final Property isStarred = new Property(4, boolean.class, "isStarred", false, "IS_STARRED");
+        public static final Property createdAt = new Property(5, long.class, "createdAt", false, "CREATED_AT");
+        public static final Property updatedAt = new Property(6, long.class, "updatedAt", false, "UPDATED_AT");
+        public static final Property isDeleted = new Property(7, boolean.class, "isDeleted", false, "IS_DELETED");
+    }
 
     private final ZmWkbConverter geometryConverter = new ZmWkbConverter();
     private final TimestampConverter createdAtConverter = new TimestampConverter();
@@ -23,16 +43,16 @@ public class GeomDao extends a_2<Location2, Long> {
 
     private DaoSession daoSession;
 
-    public GeomDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    public GeomDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
-    public static void createTable(de.greenrobot.dao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SOURCE_SRID and TARGET_SRID are the only nullable columns besides _id. GEOMETRY must
         // always be present.
-        db.a("CREATE TABLE " + constraint + "\"geoms\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"geoms\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GEOMETRY\" BLOB NOT NULL ," + // 1: geometry
                 "\"SOURCE_SRID\" INTEGER," + // 2: sourceSRID
@@ -44,90 +64,101 @@ public class GeomDao extends a_2<Location2, Long> {
     }
 
     @Override
-    protected void a(b_2 stmt, Location2 entity) {
-        stmt.c();
+    protected void bindValues(DatabaseStatement stmt, Location2 entity) {
+        stmt.clearBindings();
 
         // Bind positions are one more than the column numbers. A null id is not bound.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // The converted geometry goes into a NOT NULL column, so the converter must not return
         // null here.
-        stmt.a(2, geometryConverter.a(entity.getGeometry()));
+        stmt.bindBlob(2, geometryConverter.convertToDatabaseValue(entity.getGeometry()));
 
-        Integer sourceSRID = entity.getSourceSRID();
+        Integer sourceSRID = entity.getMinZoom();
         // Unset SRIDs are skipped and not bound.
         if (sourceSRID != null) {
-            stmt.a(3, sourceSRID);
+            stmt.bindLong(3, sourceSRID);
         }
-        Integer targetSRID = entity.getTargetSRID();
+        Integer targetSRID = entity.getMaxZoom();
         if (targetSRID != null) {
-            stmt.a(4, targetSRID);
+            stmt.bindLong(4, targetSRID);
         }
         // Stored as 1 or 0. Readers treat any nonzero value as starred.
-        stmt.a(5, entity.isStarred() ? 1L : 0L);
-        stmt.a(6, createdAtConverter.a(entity.getCreatedAt()));
-        stmt.a(7, updatedAtConverter.a(entity.getUpdatedAt()));
-        stmt.a(8, entity.isDeleted() ? 1L : 0L);
+        stmt.bindLong(5, entity.isVisible() ? 1L : 0L);
+        stmt.bindLong(6, createdAtConverter.convertToDatabaseValue(entity.getCreatedAt()));
+        stmt.bindLong(7, updatedAtConverter.convertToDatabaseValue(entity.getUpdatedAt()));
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
     }
 
     @Override
-    protected void b(Location2 entity) {
-        super.b(entity);
-        entity.setDaoSession(daoSession);
+    protected void attachEntity(Location2 entity) {
+        super.attachEntity(entity);
+        entity.attachDao(daoSession);
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public Location2 d(Cursor cursor, int offset) {
+    public Location2 readEntity(Cursor cursor, int offset) {
         // Reads columns offset+0 to offset+7. The blob at offset+1 goes back through the same
         // converter type used for writing, and the SRIDs stay null when the column is null.
         Location2 entity = new Location2(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                geometryConverter.a(cursor.getBlob(offset + 1)), // geometry
+                geometryConverter.convertToEntityProperty(cursor.getBlob(offset + 1)), // geometry
                 cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // sourceSRID
                 cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // targetSRID
                 cursor.getShort(offset + 4) != 0, // isStarred
-                createdAtConverter.a(cursor.getLong(offset + 5)), // createdAt
-                updatedAtConverter.a(cursor.getLong(offset + 6)), // updatedAt
+                createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 5)), // createdAt
+                updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 6)), // updatedAt
                 cursor.getShort(offset + 7) != 0 // deleted
         );
         return entity;
     }
 
     @Override
-    public void a(Cursor cursor, Location2 entity, int offset) {
-        // Same column order as the constructor call in d.
+    public void readEntity(Cursor cursor, Location2 entity, int offset) {
+        // Same column order as the constructor call in readEntity(Cursor, int).
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setGeometry(geometryConverter.a(cursor.getBlob(offset + 1)));
-        entity.setSourceSRID(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setTargetSRID(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setStarred(cursor.getShort(offset + 4) != 0);
-        entity.setCreatedAt(createdAtConverter.a(cursor.getLong(offset + 5)));
-        entity.setUpdatedAt(updatedAtConverter.a(cursor.getLong(offset + 6)));
+        entity.setGeometry(geometryConverter.convertToEntityProperty(cursor.getBlob(offset + 1)));
+        entity.setMinZoom(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setMaxZoom(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setVisible(cursor.getShort(offset + 4) != 0);
+        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 5)));
+        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 6)));
         entity.setDeleted(cursor.getShort(offset + 7) != 0);
     }
 
     @Override
-    protected Long a(Location2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(Location2 entity, long rowId) {
         // The row id becomes both the entity's id and the returned key.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long a(Location2 entity) {
+    public Long getKey(Location2 entity) {
         // A null entity gives a null key.
         return entity != null ? entity.getId() : null;
     }
 
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
     @Override
-    protected boolean a() {
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Location2 entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(Location2 entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -5,7 +5,8 @@ import android.database.Cursor;
 import com.solrivio.geoworld.data.converter.TimestampConverter;
 import com.solrivio.geoworld.model.Note;
 
-import de.greenrobot.dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "notes".
@@ -14,23 +15,45 @@ public class NoteDao extends AbstractDao<Note, Long> {
 
     public static final String TABLENAME = "notes";
 
+    /** Column properties of the "notes" table, for use in queries. */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 12 must equal the column positions in createTable. Boxed types (Long,
+         * String, Integer) mark the nullable columns. Primitive long and boolean mark the NOT NULL
+         * ones, with booleans stored as INTEGER 0 or 1.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property geomId = new Property(1, Long.class, "geomId", false, "GEOM_ID");
+        public final static Property categoryId = new Property(2, Long.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property type = new Property(5, Integer.class, "type", false, "TYPE");
+        public final static Property place = new Property(6, String.class, "place", false, "PLACE");
+        public final static Property cover = new Property(7, String.class, "cover", false, "COVER");
+        public final static Property attributes = new Property(8, String.class, "attributes", false, "ATTRIBUTES");
+        public final static Property isStarred = new Property(9, boolean.class, "isStarred", false, "IS_STARRED");
+        public final static Property createdAt = new Property(10, long.class, "createdAt", false, "CREATED_AT");
+        public final static Property updatedAt = new Property(11, long.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property isDeleted = new Property(12, boolean.class, "isDeleted", false, "IS_DELETED");
+    }
+
     private DaoSession daoSession;
 
     private final TimestampConverter createdAtConverter = new TimestampConverter();
     private final TimestampConverter updatedAtConverter = new TimestampConverter();
 
-    public NoteDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    public NoteDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(de.greenrobot.dao.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order fixes the cursor offsets, the bind positions (index plus one) and the
-        // ordinals in NoteDao$Properties. Columns 1 to 8 are nullable; only the flags and
+        // ordinals in NoteDao.Properties. Columns 1 to 8 are nullable; only the flags and
         // timestamps are NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"notes\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"notes\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GEOM_ID\" INTEGER," + // 1: geomId
                 "\"CATEGORY_ID\" INTEGER," + // 2: categoryId
@@ -47,62 +70,62 @@ public class NoteDao extends AbstractDao<Note, Long> {
     }
 
     @Override
-    protected void bindValues(de.greenrobot.dao.b.b_2 stmt, Note entity) {
-        stmt.c();
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Note entity) {
+        stmt.clearBindings();
  
         // Each nullable field is bound only when non-null, so positions 2 to 9 may be left out.
         // Positions still follow column order, e.g. CATEGORY_ID is always 3.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         // getSourceId() fills GEOM_ID. The getters below map to CATEGORY_ID, TITLE, DESCRIPTION,
         // TYPE, PLACE, COVER and ATTRIBUTES by position, not by name.
         Long geomId = entity.getSourceId();
         if (geomId != null) {
-            stmt.a(2, geomId);
+            stmt.bindLong(2, geomId);
         }
 
         Long categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(3, categoryId);
+            stmt.bindLong(3, categoryId);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
 
         String description = entity.getBody();
         if (description != null) {
-            stmt.a(5, description);
+            stmt.bindString(5, description);
         }
 
         Integer type = entity.getPriority();
         if (type != null) {
-            stmt.a(6, type);
+            stmt.bindLong(6, type);
         }
 
         String place = entity.getColour();
         if (place != null) {
-            stmt.a(7, place);
+            stmt.bindString(7, place);
         }
 
         String cover = entity.getAddress();
         if (cover != null) {
-            stmt.a(8, cover);
+            stmt.bindString(8, cover);
         }
 
         String attributes = entity.getSummary();
         if (attributes != null) {
-            stmt.a(9, attributes);
+            stmt.bindString(9, attributes);
         }
         // isPinned() goes to IS_STARRED and isArchived() to IS_DELETED, each as 1 or 0.
-        stmt.a(10, entity.isPinned() ? 1L: 0L);
-        stmt.a(11, createdAtConverter.toDatabaseValue(entity.getCreatedAt()));
-        stmt.a(12, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()));
-        stmt.a(13, entity.isArchived() ? 1L: 0L);
+        stmt.bindLong(10, entity.isPinned() ? 1L: 0L);
+        stmt.bindLong(11, createdAtConverter.toDatabaseValue(entity.getCreatedAt()));
+        stmt.bindLong(12, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()));
+        stmt.bindLong(13, entity.isArchived() ? 1L: 0L);
     }
 
     @Override
@@ -159,15 +182,26 @@ public class NoteDao extends AbstractDao<Note, Long> {
     
     @Override
     protected Long updateKeyAfterInsert(Note entity, long rowId) {
-        // Writes the row id back so that later updates and keyOf use it.
+        // Writes the row id back so that later updates and getKey use it.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long keyOf(Note entity) {
+    public Long getKey(Note entity) {
         // A null entity yields a null key rather than an exception.
         return entity != null ? entity.getId() : null;
+    }
+
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Note entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(Note entity) {
+        return entity.getId() != null;
     }
 
     @Override    

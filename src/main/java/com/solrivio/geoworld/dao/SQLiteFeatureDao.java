@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.spatialite.database.SQLiteDatabase;
 
-import rx.c_2;
+import rx.Observable;
 
 public class SQLiteFeatureDao implements FeatureDao, PageQuery<Feature>
 {
@@ -40,9 +40,9 @@ public class SQLiteFeatureDao implements FeatureDao, PageQuery<Feature>
     }
 
     @Override
-    public c_2<Feature> observeAll()
+    public Observable<Feature> observeAll()
     {
-        return c_2.a(new rx.c.a.g(this));
+        return Observable.create(new rx.internal.operators.OnSubscribeFromIterable<Feature>(this));
     }
 
     @Override

@@ -130,10 +130,8 @@ public class SpatialFeatureTypeDao implements FeatureTypeLookup
             // geometry property
             if(geometryColumn != null && propName.equalsIgnoreCase(geometryColumn.getColumnName())) {
                 GeometryType geomType = geometryColumn.getGeometryType();
-                int dimension = geometryColumn.getDimension();
-                // The factory takes !nullable, the opposite sense of the flag the other property
-                // constructors receive.
-                prop = propertyFactory.create(geomType, dimension, propName, !nullable);
+                int srid = geometryColumn.getSrid();
+                prop = propertyFactory.create(geomType, srid, propName, nullable);
             } else {
                 prop = new ByteArrayProperty(propName,nullable);
             }
@@ -142,8 +140,8 @@ public class SpatialFeatureTypeDao implements FeatureTypeLookup
             // Other declared types are only accepted for the geometry column
             if(geometryColumn != null && propName.equalsIgnoreCase(geometryColumn.getColumnName())) {
                 GeometryType geomType = geometryColumn.getGeometryType();
-                int dimension = geometryColumn.getDimension();
-                prop = propertyFactory.create(geomType,dimension,propName,!nullable);
+                int srid = geometryColumn.getSrid();
+                prop = propertyFactory.create(geomType,srid,propName,nullable);
             } else {
                 throw new IllegalArgumentException("Unsupported column type " + propType);
             }

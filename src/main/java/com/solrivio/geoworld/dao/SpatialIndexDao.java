@@ -4,7 +4,8 @@ import android.database.Cursor;
 
 import com.solrivio.geoworld.model.Labels;
 
-import de.greenrobot.dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "SpatialIndex".
@@ -12,34 +13,45 @@ import de.greenrobot.dao.AbstractDao;
 public class SpatialIndexDao extends AbstractDao<Labels, Void> {
 
     /**
-     * The key type is Void. readKey, keyOf and updateKeyAfterInsert all give null, so rows have no
+     * The key type is Void. readKey, getKey and updateKeyAfterInsert all give null, so rows have no
      * key this DAO can look up or write back.
      */
     public static final String TABLENAME = "SpatialIndex";
 
-    public SpatialIndexDao(de.greenrobot.dao.d.a_2 config, DaoSession daoSession) {
+    /** Column properties of the "SpatialIndex" table, for use in queries. */
+    public static class Properties {
+        /**
+         * Column names here are lower case, unlike the other tables. Ordinals 0 to 2 must match
+         * the cursor offsets in readEntity, and none is marked as primary key.
+         */
+        public final static Property tableName = new Property(0, String.class, "tableName", false, "f_table_name");
+        public final static Property geometryColumn = new Property(1, String.class, "geometryColumn", false, "f_geometry_column");
+        public final static Property searchFrame = new Property(2, String.class, "searchFrame", false, "search_frame");
+    }
+
+    public SpatialIndexDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    protected void bindValues(de.greenrobot.dao.b.b_2 stmt, Labels entity) {
-        stmt.c();
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Labels entity) {
+        stmt.clearBindings();
  
         // getPrimary, getSecondary and getTertiary fill f_table_name, f_geometry_column and
         // search_frame at positions 1 to 3. A null value is simply not bound.
         String tableName = entity.getPrimary();
         if (tableName != null) {
-            stmt.a(1, tableName);
+            stmt.bindString(1, tableName);
         }
 
         String geometryColumn = entity.getSecondary();
         if (geometryColumn != null) {
-            stmt.a(2, geometryColumn);
+            stmt.bindString(2, geometryColumn);
         }
 
         String searchFrame = entity.getTertiary();
         if (searchFrame != null) {
-            stmt.a(3, searchFrame);
+            stmt.bindString(3, searchFrame);
         }
     }
 
@@ -74,8 +86,19 @@ public class SpatialIndexDao extends AbstractDao<Labels, Void> {
     }
     
     @Override
-    public Void keyOf(Labels entity) {
+    public Void getKey(Labels entity) {
         return null;
+    }
+
+    /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
+    @Override
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Labels entity) {
+        bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected boolean hasKey(Labels entity) {
+        return false;
     }
 
     @Override    

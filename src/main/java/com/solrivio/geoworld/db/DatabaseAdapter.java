@@ -6,10 +6,10 @@ import org.spatialite.database.SQLiteDatabase;
 import org.spatialite.database.SQLiteStatement;
 
 /**
- * Implements a_2 by forwarding each method one-to-one to the wrapped SQLiteDatabase and keeps no
+ * Implements greenDAO's Database by forwarding each method one-to-one to the wrapped SQLiteDatabase and keeps no
  * state of its own.
  */
-public class DatabaseAdapter implements de.greenrobot.dao.b.a_2
+public class DatabaseAdapter implements org.greenrobot.greendao.database.Database
 {
     private final SQLiteDatabase database;
 
@@ -18,41 +18,61 @@ public class DatabaseAdapter implements de.greenrobot.dao.b.a_2
     }
 
     @Override
-    public Cursor a(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return database.rawQuery(sql, selectionArgs);
     }
 
     @Override
-    public void a(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 
     @Override
-    public void a() {
+    public void beginTransaction() {
         database.beginTransaction();
     }
 
     @Override
-    public void b() {
-        // Ending a transaction commits only if c() marked it successful beforehand; otherwise it
+    public void endTransaction() {
+        // Ending a transaction commits only if setTransactionSuccessful() marked it successful beforehand; otherwise it
         // rolls back.
         database.endTransaction();
     }
 
     @Override
-    public void c() {
+    public void setTransactionSuccessful() {
         database.setTransactionSuccessful();
     }
 
     @Override
-    public de.greenrobot.dao.b.b_2 b(String sql) {
+    public org.greenrobot.greendao.database.DatabaseStatement compileStatement(String sql) {
         SQLiteStatement statement = database.compileStatement(sql);
         // Every compiled statement gets its own new StatementAdapter.
         return new StatementAdapter(statement);
     }
 
     @Override
-    public boolean d() {
+    public boolean isDbLockedByCurrentThread() {
         return database.isDbLockedByCurrentThread();
+    }
+
+    @Override
+    public boolean inTransaction() {
+        return database.inTransaction();
+    }
+
+    @Override
+    public void execSQL(String sql, Object[] bindArgs) {
+        database.execSQL(sql, bindArgs);
+    }
+
+    @Override
+    public void close() {
+        database.close();
+    }
+
+    @Override
+    public Object getRawDatabase() {
+        return database;
     }
 }

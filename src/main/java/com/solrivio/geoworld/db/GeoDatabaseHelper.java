@@ -12,7 +12,7 @@ import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.util.DbUtils;
 import com.solrivio.geoworld.util.GeoLog;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 import org.spatialite.database.SQLiteDatabase;
 
 /**
@@ -22,7 +22,7 @@ import org.spatialite.database.SQLiteDatabase;
 public class GeoDatabaseHelper extends BaseDatabaseHelper
 {
     private static final String TAG = GeoLog.tagFor(GeoDatabaseHelper.class);
-    private de.greenrobot.dao.b.a_2 databaseAdapter;
+    private org.greenrobot.greendao.database.Database databaseAdapter;
     private DaoMaster daoSession;
     private DaoSession albumDao;
     private SpatialFeatureTypeDao featureTypeDao;
@@ -67,14 +67,14 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
         DbUtils.countRows(db,"SELECT InitSpatialMetadata()");
 
         // Need to recover geoms table
-        DbUtils.countRows(db,"SELECT RecoverGeometryColumn('geoms', '" + GeomDao.Properties.geometry.e_3 +
+        DbUtils.countRows(db,"SELECT RecoverGeometryColumn('geoms', '" + GeomDao.Properties.geometry.columnName +
             "', 4326, 'GEOMETRY')");
-        DbUtils.countRows(db,"SELECT CreateSpatialIndex('geoms', '" + GeomDao.Properties.geometry.e_3 + "')");
+        DbUtils.countRows(db,"SELECT CreateSpatialIndex('geoms', '" + GeomDao.Properties.geometry.columnName + "')");
 
         // Recover transformations table
-        DbUtils.countRows(db,"SELECT RecoverGeometryColumn('transformations', '" + TransformationDao.Properties.Geometry.e_3 +
+        DbUtils.countRows(db,"SELECT RecoverGeometryColumn('transformations', '" + TransformationDao.Properties.Geometry.columnName +
             "', 4326, 'POINTZ')");
-        DbUtils.countRows(db,"SELECT CreateSpatialIndex('transformations', '" + TransformationDao.Properties.Geometry.e_3 + "')");
+        DbUtils.countRows(db,"SELECT CreateSpatialIndex('transformations', '" + TransformationDao.Properties.Geometry.columnName + "')");
 
 
     }
@@ -121,7 +121,7 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
     public Album loadDefaultAlbum() {
 
         // Requires the database to have been opened, since albumDao is used directly.
-        Album defaultAlbum = albumDao.a(Album.class,0L);
+        Album defaultAlbum = albumDao.load(Album.class,0L);
         if(defaultAlbum == null) {
             // When album 0 is missing, a new default album is inserted with a null id.
             defaultAlbum = createDefaultAlbum(null);
@@ -131,10 +131,10 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
 
     public Album createDefaultAlbum(Long idToUse) {
         // The same timestamp is passed for both time fields of the album.
-        s createdAt = s.a();
+        DateTime createdAt = DateTime.now();
         Album defaultAlbum = new Album(idToUse, 1L, "My Album", "A default album automatically created for me.",
             null, null, false, createdAt, createdAt, false);
-        albumDao.a(defaultAlbum);
+        albumDao.insert(defaultAlbum);
         return defaultAlbum;
     }
 

@@ -68,17 +68,17 @@ class AddNotesToAlbumTask extends AsyncTask<Void, Integer, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Void... voids) {
-        de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
         try {
-            db.a();
-            album = GeoWorldApp.getDaoSession().b().c(albumId);
+            db.beginTransaction();
+            album = GeoWorldApp.getDaoSession().getAlbumDao().load(albumId);
             // notes and album are read again in onPostExecute; they may be partly filled after a
             // failure, but are used only when the result is true.
             notes = new ArrayList<>(selectedPositions.size());
             List<AlbumEntry> entries = new ArrayList<>(selectedPositions.size());
-            org.joda.time.s now = org.joda.time.s.a();
+            org.joda.time.DateTime now = org.joda.time.DateTime.now();
             for (int pos : selectedPositions) {
-                Note note = fragment.noteList.getItems().get(pos);
+                Note note = fragment.mItemsAdapter.getItems().get(pos);
                 notes.add(note);
                 // The same now value is passed twice, so every entry written in one run carries
                 // one shared timestamp.
@@ -87,17 +87,17 @@ class AddNotesToAlbumTask extends AsyncTask<Void, Integer, Boolean> {
                 entries.add(entry);
 
             }
-            GeoWorldApp.getDaoSession().i().b(entries, false);
+            GeoWorldApp.getDaoSession().getAlbumEntryDao().insertInTx(entries, false);
             album.setUpdatedAt(now);
-            album.refresh();
-            db.c();
+            album.update();
+            db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
             GeoWorldApp.getInstance().sendSilentReport(e, null);
             GeoLog.error(NotesFragment.TAG, "Failed to add notes to album", e);
             return false;
         } finally {
-            db.b();
+            db.endTransaction();
         }
     }
 
@@ -119,7 +119,7 @@ class AddNotesToAlbumTask extends AsyncTask<Void, Integer, Boolean> {
         // result is a boxed Boolean; the null check keeps unboxing from throwing.
         if (result != null && result) {
             LocationsWithAlbumAction action = new LocationsWithAlbumAction(notes, album);
-            org.greenrobot.eventbus.c_2.a().c(action);
+            org.greenrobot.eventbus.EventBus.getDefault().post(action);
         } else {
             Snackbar.make(fragment.getView(), "Failed to add notes to album", Snackbar.LENGTH_LONG).show();
         }

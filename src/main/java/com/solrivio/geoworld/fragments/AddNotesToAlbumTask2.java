@@ -26,7 +26,7 @@ class AddNotesToAlbumTask2  extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] paramArrayOfParams) {
-        return addNotesToAlbum((Void[]) paramArrayOfParams);
+        return addNotesToAlbum(paramArrayOfParams);
     }
 
     @Override
@@ -48,22 +48,22 @@ class AddNotesToAlbumTask2  extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.fragment.contentController.setEnabled(false);
+        this.fragment.contentController.setActive(false);
         this.fragment.setLoading(true);
     }
 
-    protected Boolean addNotesToAlbum(Void[] paramArrayOfVoid) {
+    protected Boolean addNotesToAlbum(Object[] paramArrayOfVoid) {
         Boolean success;
-        // b() sits in finally, so it runs after success and after any exception; c() is reached
+        // endTransaction sits in finally, so it runs after success and after any exception; setTransactionSuccessful is reached
         // only when every step before it succeeded.
-        de.greenrobot.dao.b.a_2 session = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database session = GeoWorldApp.getDaoSession().getDatabase();
         try {
-            session.a();
-            this.album = (Album) this.fragment.albumDao.c(Long.valueOf(this.albumId));
+            session.beginTransaction();
+            this.album = (Album) this.fragment.albumDao.load(Long.valueOf(this.albumId));
             this.addedNotes = new ArrayList<Note>(this.selectedPositions.size());
             List<AlbumEntry> newEntries = new ArrayList<AlbumEntry>(this.selectedPositions.size());
             // One timestamp is shared by every new entry and by the album's update time.
-            org.joda.time.s now = org.joda.time.s.a();
+            org.joda.time.DateTime now = org.joda.time.DateTime.now();
             for (Integer selectedPos : this.selectedPositions) {
                 // Positions index the adapter's current items, so the adapter must not change
                 // between selection and this loop.
@@ -76,31 +76,31 @@ class AddNotesToAlbumTask2  extends AsyncTask {
                 AlbumEntry newEntry = new AlbumEntry(null, albumId, selectedNote.getId().longValue(), null, now, now, false);
                 newEntries.add(newEntry);
             }
-            this.fragment.albumEntryDao.b(newEntries, false);
+            this.fragment.albumEntryDao.insertInTx(newEntries, false);
             this.album.setUpdatedAt(now);
-            this.album.refresh();
-            session.c();
+            this.album.update();
+            session.setTransactionSuccessful();
             success = true;
         } catch (Exception e) {
             GeoWorldApp.getInstance().sendSilentReport(e, null);
-            GeoLog.logError(AlbumEntriesFragment.simpleName, "Failed to add notes to album", e);
+            GeoLog.error(AlbumEntriesFragment.simpleName, "Failed to add notes to album", e);
             success = false;
         } finally {
-            session.b();
+            session.endTransaction();
         }
         return success;
     }
 
     protected void onNotesAdded(Boolean paramBoolean) {
         // Re-enabled and loading cleared on both outcomes, undoing onPreExecute.
-        this.fragment.contentController.setEnabled(true);
+        this.fragment.contentController.setActive(true);
         this.fragment.setLoading(false);
         // A null result counts as failure.
         if ((paramBoolean != null) && (paramBoolean)) {
             LocationsWithAlbumAction localLocationsWithAlbumAction = new LocationsWithAlbumAction(this.addedNotes, this.album);
-            org.greenrobot.eventbus.c_2.a().c(localLocationsWithAlbumAction);
+            org.greenrobot.eventbus.EventBus.getDefault().post(localLocationsWithAlbumAction);
             return;
         }
-        Snackbar.a(fragment.getView(), "Failed to add notes to album", 0).a();
+        Snackbar.make(fragment.getView(), "Failed to add notes to album", 0).show();
     }
 }

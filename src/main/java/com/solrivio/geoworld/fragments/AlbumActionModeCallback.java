@@ -15,31 +15,31 @@ import java.util.List;
  * Action mode for multi-selection of albums, offering select-all and delete with a typed
  * confirmation.
  */
-class AlbumActionModeCallback extends com.a.a.a.a_2 {
+class AlbumActionModeCallback extends com.bignerdranch.android.multiselector.ModalMultiSelectorCallback {
     final AlbumsFragment fragment;
-    android.support.v7.view.b_2 actionMode;
+    android.support.v7.view.ActionMode actionMode;
 
-    public AlbumActionModeCallback(AlbumsFragment fragment, com.a.a.a.b_2 wrapped) {
+    public AlbumActionModeCallback(AlbumsFragment fragment, com.bignerdranch.android.multiselector.MultiSelector wrapped) {
         super(wrapped);
         this.fragment = fragment;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b_2 actionMode, Menu menu) {
-        super.a(actionMode, menu);
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+        super.onCreateActionMode(actionMode, menu);
         MenuInflater inf = fragment.getActivity().getMenuInflater();
         inf.inflate(R.menu.context_albums, menu);
         this.actionMode = actionMode;
 
         // The fragment's regular actions stay hidden for as long as this action mode is active.
-        fragment.viewCallbacks.setActionsVisible(false);
+        fragment.viewCallbacks.setFabVisible(false);
         updateSelectionCount();
         return true;
     }
 
     @Override
-    public void a(android.support.v7.view.b_2 mode) {
-        fragment.selection.b();
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+        fragment.selection.clearSelections();
         // getDeclaredField only sees fields declared on the exact runtime class. If the field is
         // missing, only a stack trace is printed and the flag stays as it was.
         try {
@@ -59,11 +59,11 @@ class AlbumActionModeCallback extends com.a.a.a.a_2 {
         actionMode = null;
         // Regular actions come back only when the fragment is not in its empty state.
         if(!fragment.emptyState)
-            fragment.viewCallbacks.setActionsVisible(true);
+            fragment.viewCallbacks.setFabVisible(true);
     }
 
     @Override
-    public boolean a(android.support.v7.view.b_2 actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_select_all:
                 selectAll();
@@ -72,19 +72,19 @@ class AlbumActionModeCallback extends com.a.a.a.a_2 {
                 // Deletion starts only from DeleteConfirmCallback2, once the typed text matches
                 // "delete".
                 new MaterialDialog.Builder(fragment.getActivity())
-                        .d(R.drawable.ic_warning_white_24dp)
-                        .a("Warning")
-                        .c(R.color.warning_btn_text)
-                        .b("Do you really want to delete selected album(s) and all their contents?")
-                        .l(1)
-                        .a("Type delete to confirm", null, false, new EmptyInputCallback(this))
-                        .c("Delete")
-                        .i(R.color.warning_btn_text)
-                        .k(android.R.string.cancel)
-                        .b(false)
-                        .a(new DeleteConfirmCallback2(this))
-                        .b(new DismissDialogCallback(this))
-                        .d();
+                        .iconRes(R.drawable.ic_warning_white_24dp)
+                        .title("Warning")
+                        .titleColorRes(R.color.warning_btn_text)
+                        .content("Do you really want to delete selected album(s) and all their contents?")
+                        .inputType(1)
+                        .input("Type delete to confirm", null, false, new EmptyInputCallback(this))
+                        .positiveText("Delete")
+                        .positiveColorRes(R.color.warning_btn_text)
+                        .negativeText(android.R.string.cancel)
+                        .autoDismiss(false)
+                        .onPositive(new DeleteConfirmCallback2(this))
+                        .onNegative(new DismissDialogCallback(this))
+                        .show();
                 break;
             default:
         }
@@ -92,16 +92,16 @@ class AlbumActionModeCallback extends com.a.a.a.a_2 {
     }
 
     private void selectAll() {
-        if(fragment.selection.a()) {
+        if(fragment.selection.isSelectable()) {
             // True when not everything is selected yet. The value is applied to every item, so
             // with 3 of 5 selected all 5 get selected, and with 5 of 5 all are cleared.
-            boolean allAreSelected = fragment.selection.c().size() < fragment.albums.size();
+            boolean allAreSelected = fragment.selection.getSelectedPositions().size() < fragment.albums.size();
             // Loops over sectioned positions and skips headers; each position is mapped to a data
             // position to look up the album id.
-            for(int p=0; p<fragment.sectionAdapter.a(); p++) {
-                if(!fragment.sectionAdapter.isSectionHeaderPosition(p)) {
-                    int ip = fragment.sectionAdapter.sectionedPositionToPosition(p);
-                    fragment.selection.a(p, fragment.albums.get(ip).getId(), allAreSelected);
+            for(int p=0; p<fragment.sectionAdapter.getItemCount(); p++) {
+                if(!fragment.sectionAdapter.isHeaderPosition(p)) {
+                    int ip = fragment.sectionAdapter.toWrappedPosition(p);
+                    fragment.selection.setSelected(p, fragment.albums.get(ip).getId(), allAreSelected);
                 }
             }
             updateSelectionCount();
@@ -113,13 +113,13 @@ class AlbumActionModeCallback extends com.a.a.a.a_2 {
      * fragment.albums.
      */
     final void deleteSelected() {
-        List<Integer> selection = fragment.selection.c();
+        List<Integer> selection = fragment.selection.getSelectedPositions();
         List<Integer> dataPositions = new ArrayList<>(selection.size());
         if(actionMode != null)
-            actionMode.c();
+            actionMode.finish();
 
         for(int p : selection)
-            dataPositions.add(fragment.sectionAdapter.sectionedPositionToPosition(p));
+            dataPositions.add(fragment.sectionAdapter.toWrappedPosition(p));
         // An empty selection would make the DeleteAlbumsTask constructor throw;
         // updateSelectionCount disables the delete item at a count of zero.
         DeleteAlbumsTask task = new DeleteAlbumsTask(fragment, dataPositions);
@@ -131,9 +131,9 @@ class AlbumActionModeCallback extends com.a.a.a.a_2 {
      */
     final void updateSelectionCount() {
         if(actionMode != null) {
-            int selectionCount = fragment.selection.c().size();
-            actionMode.b(String.valueOf(selectionCount));
-            MenuItem deleteItem = actionMode.b().findItem(R.id.action_delete);
+            int selectionCount = fragment.selection.getSelectedPositions().size();
+            actionMode.setTitle(String.valueOf(selectionCount));
+            MenuItem deleteItem = actionMode.getMenu().findItem(R.id.action_delete);
             if(deleteItem != null)
                 deleteItem.setEnabled(selectionCount > 0);
         }

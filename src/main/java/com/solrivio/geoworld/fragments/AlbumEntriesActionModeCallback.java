@@ -19,37 +19,37 @@ import java.util.List;
 /**
  * Album Entry selection callback
  */
-class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
+class AlbumEntriesActionModeCallback extends com.bignerdranch.android.multiselector.ModalMultiSelectorCallback {
     private final AlbumEntriesFragment fragment;
     /**
-     * Set in a(mode, menu) and cleared in a(mode). The null checks below turn finishing and title
+     * Set in onCreateActionMode and cleared in onDestroyActionMode. The null checks below turn finishing and title
      * updates into no-ops outside that window.
      */
-    android.support.v7.view.b_2 actionMode;
+    android.support.v7.view.ActionMode actionMode;
 
-    public AlbumEntriesActionModeCallback(final AlbumEntriesFragment fragment, com.a.a.a.b_2 entryClickCallback) {
+    public AlbumEntriesActionModeCallback(final AlbumEntriesFragment fragment, com.bignerdranch.android.multiselector.MultiSelector entryClickCallback) {
         super(entryClickCallback);
         this.fragment = fragment;
     }
 
     @Override
-    public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-        super.a(mode, menu);
-        // Inflates the context menu, stores the mode and calls d(false) on contentController. The
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        super.onCreateActionMode(mode, menu);
+        // Inflates the context menu, stores the mode and hides the host FAB. The
         // title then shows the current selection count.
         fragment.getActivity().getMenuInflater().inflate(R.menu.context_album_entries, menu);
         this.actionMode = mode;
-        fragment.contentController.d(false);
+        fragment.contentController.setFabVisible(false);
         updateActionModeTitle();
         return true;
     }
 
     @Override
-    public void a(android.support.v7.view.b_2 mode) {
-        // After selector.b(), the selector's private "mIsSelectable" field is forced to false by
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+        // After clearSelections(), the selector's private "mIsSelectable" field is forced to false by
         // reflection. If the field is missing or access fails, the stack trace is printed and the
         // method carries on.
-        fragment.selector.b();
+        fragment.selector.clearSelections();
         try {
             Field field = fragment.selector.getClass().getDeclaredField("mIsSelectable");
             if (field != null) {
@@ -65,14 +65,14 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
             e.printStackTrace();
         }
         actionMode = null;
-        // d(true) is skipped while a reload is pending.
+        // The FAB stays hidden while a reload is pending.
         if (!fragment.reloadPending) {
-            fragment.contentController.d(true);
+            fragment.contentController.setFabVisible(true);
         }
     }
 
     @Override
-    public boolean a(final android.support.v7.view.b_2 mode, final MenuItem item) {
+    public boolean onActionItemClicked(final android.support.v7.view.ActionMode mode, final MenuItem item) {
         // Returns false for every item, including the ones handled here.
         switch (item.getItemId()) {
             case R.id.action_select_all:
@@ -90,29 +90,29 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
             case R.id.action_delete:
                 // Deletion starts only after the user confirms, when DeleteConfirmCallback calls
                 // deleteSelected.
-                new com.afollestad.materialdialogs.q(fragment.getContext()).d(R.drawable.ic_warning_white_24dp)
-                        .a("Warning")
-                        .b("Are you sure you want to delete the selected note(s)?")
-                        .c("Delete")
-                        .i(R.color.warning_btn_text)
-                        .j(android.R.string.cancel)
-                        .a(new DeleteConfirmCallback(this)).c().show();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getContext()).iconRes(R.drawable.ic_warning_white_24dp)
+                        .title("Warning")
+                        .content("Are you sure you want to delete the selected note(s)?")
+                        .positiveText("Delete")
+                        .positiveColorRes(R.color.warning_btn_text)
+                        .neutralText(android.R.string.cancel)
+                        .callback(new DeleteConfirmCallback(this)).build().show();
                 break;
         }
         return false;
     }
 
     private void selectAll() {
-        if (fragment.selector.a()) {
+        if (fragment.selector.isSelectable()) {
             // Acts as a toggle. With 3 of 5 entries selected, all 5 become selected; with 5 of 5,
             // all are deselected.
-            boolean selectAll = (fragment.selector.c().size() < fragment.entries.size());
+            boolean selectAll = (fragment.selector.getSelectedPositions().size() < fragment.entries.size());
             // Header rows are skipped. The selector is keyed by adapter position, but the entry id
             // comes from the wrapped position into entries.
             for (int position = 0; position < fragment.sectionAdapter.getItemCount(); position++) {
                 if (!fragment.sectionAdapter.isHeaderPosition(position)) {
                     int pos = fragment.sectionAdapter.toWrappedPosition(position);
-                    fragment.selector.a(position, fragment.entries.get(pos).getId(), selectAll);
+                    fragment.selector.setSelected(position, fragment.entries.get(pos).getId(), selectAll);
                 }
             }
 
@@ -130,16 +130,16 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
     }
 
     private void setGroup() {
-        List<Integer> itemPositions = fragment.selector.c();
+        List<Integer> itemPositions = fragment.selector.getSelectedPositions();
         // Adapter positions are mapped to wrapped positions before indexing the wrapped list, the
         // same mapping selectAll uses.
         List<Integer> wrappedPositions = fragment.sectionAdapter.toWrappedPositions(itemPositions);
         List<Long> albumEntryIds = new ArrayList<>(wrappedPositions.size());
         for (Integer wrappedPosition : wrappedPositions) {
-            albumEntryIds.add(fragment.adapter.getAdapter().get(wrappedPosition).getId());
+            albumEntryIds.add(fragment.adapter.getItems().get(wrappedPosition).getId());
         }
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         Intent intent = new Intent(fragment.getContext(), GroupPickActivity.class);
         intent.putExtra("albumId", fragment.album.getId());
@@ -148,10 +148,10 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
     }
 
     private void addToAlbum() {
-        List<Integer> positions = fragment.selector.c();
+        List<Integer> positions = fragment.selector.getSelectedPositions();
         // With nothing selected, a short message appears and no picker opens.
         if (positions.isEmpty()) {
-            Snackbar.a(fragment.getView(), "Select one or more notes", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(fragment.getView(), "Select one or more notes", Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -162,25 +162,25 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
     }
 
     /**
-     * Called from DeleteConfirmCallback. Positions are captured before actionMode.c() runs, and
+     * Called from DeleteConfirmCallback. Positions are captured before actionMode.finish() runs, and
      * the deletion itself happens in DeleteAlbumEntriesTask.
      */
     final void deleteSelected() {
-        List<Integer> itemPositions = fragment.selector.c();
+        List<Integer> itemPositions = fragment.selector.getSelectedPositions();
         List<Integer> wrappedPositions = fragment.sectionAdapter.toWrappedPositions(itemPositions);
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         new DeleteAlbumEntriesTask(fragment, wrappedPositions).execute();
     }
 
     private List<Long> collectNoteIds() {
-        List<Integer> itemPositions = fragment.selector.c();
+        List<Integer> itemPositions = fragment.selector.getSelectedPositions();
         List<Integer> wrappedPositions = fragment.sectionAdapter.toWrappedPositions(itemPositions);
         List<Long> noteIds = new ArrayList<>(wrappedPositions.size());
         for (Integer wrappedPosition : wrappedPositions) {
-            AlbumEntry entry = fragment.adapter.getAdapter().get(wrappedPosition);
+            AlbumEntry entry = fragment.adapter.getItems().get(wrappedPosition);
             // Collects note ids, unlike setGroup, which collects album entry ids.
             noteIds.add(entry.getNote().getId());
         }
@@ -191,7 +191,7 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
         fragment.pendingNoteIds = collectNoteIds();
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -201,11 +201,11 @@ class AlbumEntriesActionModeCallback extends com.a.a.a.a_2 {
      */
     final void updateActionModeTitle() {
         if (actionMode != null) {
-            int selectedCount = fragment.selector.c().size();
+            int selectedCount = fragment.selector.getSelectedPositions().size();
 
-            actionMode.b(String.valueOf(selectedCount));
+            actionMode.setTitle(String.valueOf(selectedCount));
 
-            Menu menu = actionMode.b();
+            Menu menu = actionMode.getMenu();
 
             MenuItem menuTags = menu.findItem(R.id.action_tags);
             if (menuTags != null) {

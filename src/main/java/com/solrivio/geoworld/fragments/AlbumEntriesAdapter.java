@@ -12,35 +12,35 @@ import com.solrivio.geoworld.ui.ViewMode;
 /**
  * Only the TitleProvider in adapterHolder reaches the wrapper; the holder itself is not kept.
  */
-class AlbumEntriesAdapter  extends ListAdapterWrapper<AlbumEntry, android.support.v7.widget.eq> {
+class AlbumEntriesAdapter  extends ListAdapterWrapper<AlbumEntry, android.support.v7.widget.RecyclerView.ViewHolder> {
     final AlbumEntriesFragment fragment;
 
     public AlbumEntriesAdapter(AlbumEntriesFragment fragment, Context context, int sectionHeaderResourceId, int layoutResId,
-                               AlbumEntryDelegate selector, AlbumEntriesAdapterHolder adapterHolder) {
+                               AlbumEntriesAdapter2 selector, AlbumEntriesAdapterHolder adapterHolder) {
         super(context, sectionHeaderResourceId, layoutResId, selector, adapterHolder.getAdapter());
         this.fragment = fragment;
     }
 
 
     @Override
-    public void a(final android.support.v7.widget.eq viewHolder, final int i) {
-        super.a(viewHolder, i);
+    public void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder viewHolder, final int i) {
+        super.onBindViewHolder(viewHolder, i);
         if (fragment.viewMode == ViewMode.LIST) {
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT);
-            viewHolder.a.setLayoutParams(lp);
+            viewHolder.itemView.setLayoutParams(lp);
         } else if (fragment.viewMode == ViewMode.GRID) {
             GridLayoutManager.LayoutParams lp = new GridLayoutManager.LayoutParams(GridLayoutManager.LayoutParams.MATCH_PARENT,
                     GridLayoutManager.LayoutParams.WRAP_CONTENT);
-            viewHolder.a.setLayoutParams(lp);
+            viewHolder.itemView.setLayoutParams(lp);
 
         } else if (fragment.viewMode == ViewMode.STAGGERED_GRID) {
             StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(
                     StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
                     StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             // Only staggered rows receive the full-span flag for position i.
-            lp.a(this.isFullSpan(i));
-            viewHolder.a.setLayoutParams(lp);
+            lp.setFullSpan(this.isHeaderPosition(i));
+            viewHolder.itemView.setLayoutParams(lp);
         }
     }
 

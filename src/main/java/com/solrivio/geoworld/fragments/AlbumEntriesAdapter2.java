@@ -56,7 +56,7 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         // ViewHolder is an inner class of the fragment, so it must be created through the fragment
         // instance.
-        return fragment.new ViewHolder(itemView);
+        return new AlbumEntriesFragment.ViewHolder(fragment, itemView);
     }
 
     @Override
@@ -64,21 +64,21 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
 
         AlbumEntry entry = items.get(position);
         Note note = entry.getNote();
-        String imageUri = note.getImageUri();
+        String imageUri = note.getAddress();
         holder.imageUri = imageUri != null ? Uri.parse(imageUri) : null;
         holder.note = note;
         holder.subtitle = note.getTitle();
         holder.footer = note.getBody();
-        holder.dateTime = note.getDate();
+        holder.dateTime = note.getUpdatedAt();
         // The formatter is chosen per date by listState, then switched to the device's default
         // locale.
         holder.dateFormatter = fragment.listState.getFormatter(holder.dateTime).withLocale(Locale.getDefault());
         // A new list is built on every bind, so tags from a recycled holder never carry over. A
         // tag counts only if neither the link nor the tag itself is flagged deleted.
         holder.tags = new ArrayList<>();
-        for (NoteTag tag : note.getNoteTags()) {
+        for (NoteTag tag : note.getTags()) {
             // logical delete mechanism
-            if (!tag.isDeleted() && !tag.getTag().isDeleted()) {
+            if (!tag.isEnabled() && !tag.getTag().isDeleted()) {
                 holder.tags.add(tag);
             }
         }
@@ -86,9 +86,9 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         // The count is reset because holders are recycled. Attachments flagged deleted are left
         // out.
         holder.count = 0;
-        for (Attachment a : note.getAttachments()) {
+        for (Attachment a : note.getComments()) {
             // logical delete mechanism
-            if (!a.isDeleted()) {
+            if (!a.isShared()) {
                 holder.count++;
             }
         }
@@ -133,21 +133,21 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         if (holder.mTagsUI != null) {
             if (holder.tags != null && !holder.tags.isEmpty()) {
                 // Old labels are cleared first so a recycled view shows only this note's tags.
-                holder.mTagsUI.clearTags();
+                holder.mTagsUI.clear();
                 for (NoteTag t : holder.tags) {
                     String label = t.getTag().getName();
-                    holder.mTagsUI.addTag(label);
+                    holder.mTagsUI.addLabel(label);
                 }
 
                 holder.mTagsUI.setVisibility(View.VISIBLE);
             } else {
-                holder.mTagsUI.clearTags();
+                holder.mTagsUI.clear();
                 holder.mTagsUI.setVisibility(View.GONE);
             }
         }
 
         if (holder.mImageView != null) {
-            MediaThumbnails.loadThumbnail(holder.mImageView, fragment.viewMode, holder.imageUri, holder.note.getMediaType(),
+            MediaThumbnails.loadThumbnail(holder.mImageView, fragment.viewMode, holder.imageUri, holder.note.getLocation(),
                     R.dimen.cover_corner_rounding, R.drawable.ic_insert_drive_file_white_48dp);
         }
     }

@@ -10,7 +10,7 @@ import com.solrivio.geocoord.R;
  * All six ids are required, so each row layout must contain image, title, description, date, count
  * and tags. unbind clears every field again.
  */
-public class AlbumEntriesFragment$ViewHolder$$ViewBinder<T extends com.solrivio.geoworld.fragments.AlbumEntriesFragment$ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class AlbumEntriesFragment$ViewHolder$$ViewBinder<T extends com.solrivio.geoworld.fragments.AlbumEntriesFragment.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -59,7 +59,7 @@ import com.solrivio.geoworld.ui.widget.RoundedCornersTransformation;
 import com.solrivio.geoworld.ui.widget.SpacingItemDecoration;
 import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.RelativeTimeClassifier;
-import com.solrivio.geoworld.util.ViewFadeOffsetListener;
+import com.solrivio.geoworld.util.FadeOnScrollListener;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.squareup.picasso.Picasso;
 
@@ -73,13 +73,17 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.net.Uri;
+import android.widget.ImageView;
+import com.solrivio.geoworld.model.NoteTag;
+import com.dpizarro.autolabel.library.AutoLabelUI;
 
 /**
  * Shows the entries of one album as a sectioned, searchable list that can switch between list,
  * grid and staggered grid layouts. The host activity must implement both AlbumEntriesCallbacks and
  * ToggleListener, or onAttach throws.
  */
-public class AlbumEntriesFragment extends Fragment implements android.support.v7.widget.fs, android.support.v7.widget.gq {
+public class AlbumEntriesFragment extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener, android.support.v7.widget.Toolbar.OnMenuItemClickListener {
 
     public static final String TAG = AlbumEntriesFragment.class.getSimpleName();
     static final String simpleName = AlbumEntriesFragment.class.getSimpleName();
@@ -126,7 +130,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * Replaced by every NoteList event, and never null afterwards.
      */
     List<AlbumEntry> entries = new ArrayList<>();
-    com.a.a.a.b_2 selector = new com.a.a.a.b_2();
+    com.bignerdranch.android.multiselector.MultiSelector selector = new com.bignerdranch.android.multiselector.MultiSelector();
     AlbumEntriesActionModeCallback actionModeCallback = new AlbumEntriesActionModeCallback(this, selector);
 
     ViewMode viewMode = ViewMode.LIST;
@@ -147,9 +151,9 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * At most one decoration is attached at a time. The list and grid instances are created lazily
      * and reused, so switching modes never stacks spacing.
      */
-    private android.support.v7.widget.eb activeDecoration;
-    private android.support.v7.widget.eb listDecoration;
-    private android.support.v7.widget.eb gridDecoration;
+    private android.support.v7.widget.RecyclerView.ItemDecoration activeDecoration;
+    private android.support.v7.widget.RecyclerView.ItemDecoration listDecoration;
+    private android.support.v7.widget.RecyclerView.ItemDecoration gridDecoration;
 
     /**
      * Every instance gets a non-null arguments bundle, so getArguments() in onActivityCreated and
@@ -221,14 +225,14 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         if (mBtnAlbumProperties != null) {
             // Ties the properties button to the app bar offset.
-            mAppBarLayout.a(new ViewFadeOffsetListener(mBtnAlbumProperties, .2f, 200L));
+            mAppBarLayout.addOnOffsetChangedListener(new FadeOnScrollListener(mBtnAlbumProperties, .2f, 200L));
         }
 
-        mToolbar.a(R.menu.fragment_album_entries);
+        mToolbar.inflateMenu(R.menu.fragment_album_entries);
 
         // The toolbar's own menu gets search set up here. onCreateOptionsMenu does the same for
         // the activity menu.
-        setupSearch(mToolbar.m());
+        setupSearch(mToolbar.getMenu());
         mToolbar.setOnMenuItemClickListener(this);
         mToolbar.setOnClickListener(new AppBarExpandListener(this));
 
@@ -284,7 +288,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         super.onActivityCreated(savedInstanceState);
 
         adapter = new AlbumEntriesAdapter2(this, getActivity(), new ArrayList<AlbumEntry>());
-        adapter.b(true);
+        adapter.setHasStableIds(true);
 
         // Must run before sectionAdapter is built, because that constructor takes
         // sorters.get(sortOrder).
@@ -296,11 +300,11 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
                 adapter, sorters.get(sortOrder));
 
         // wrap in animation adapters
-        jp.wasabeef.a.a.a.a_2 headerAdapter = new jp.wasabeef.a.a.a.a_2(sectionAdapter);
-        headerAdapter.a(new AccelerateDecelerateInterpolator());
+        jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter headerAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(sectionAdapter);
+        headerAdapter.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        jp.wasabeef.a.a.a.d animatorAdapter = new jp.wasabeef.a.a.a.d(headerAdapter);
-        animatorAdapter.a(new AccelerateDecelerateInterpolator());
+        jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter animatorAdapter = new jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter(headerAdapter);
+        animatorAdapter.setInterpolator(new AccelerateDecelerateInterpolator());
 
         mRecyclerView.setAdapter(animatorAdapter);
 
@@ -310,12 +314,12 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
             // Restores the saved selection bundle before deciding whether the action mode needs
             // restarting.
             if (savedInstanceState != null && savedInstanceState.getBundle("state_selection") != null) {
-                this.selector.a(savedInstanceState.getBundle("state_selection"));
+                this.selector.restoreSelectionStates(savedInstanceState.getBundle("state_selection"));
             }
 
-            if (this.selector.a() && this.actionModeCallback != null) {
-                this.actionModeCallback.a(false);
-                ((AppCompatActivity) getActivity()).b(
+            if (this.selector.isSelectable() && this.actionModeCallback != null) {
+                this.actionModeCallback.setClearOnPrepare(false);
+                ((AppCompatActivity) getActivity()).startSupportActionMode(
                         this.actionModeCallback);
             }
         }
@@ -334,20 +338,20 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         mAppBarLayout.setExpanded(true);
 
         if (mCollapsingToolbarLayout != null) {
-            mCollapsingToolbarLayout.setTitle(album.getTitle());
+            mCollapsingToolbarLayout.setTitle(album.getName());
             mCollapsingToolbarLayout.setTitleEnabled(true);
         }
 
-        String imageUrl = album.getImageUrl();
+        String imageUrl = album.getPath();
         if (imageUrl != null) {
             if (postponeTransition) { // wait for picture to be loaded until starting activity transition
                 getActivity().supportPostponeEnterTransition();
             }
             Picasso.with(getActivity())
                     .load(imageUrl)
-                    .a()
-                    .c()
-                    .a(mCoverImageView, new CoverImageCallback(this, postponeTransition));
+                    .fit()
+                    .centerCrop()
+                    .into(mCoverImageView, new CoverImageCallback(this, postponeTransition));
         } else {
             // no image
             mCoverImageView.setImageResource(R.color.album_header);
@@ -366,7 +370,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         super.onSaveInstanceState(outstate);
 
         // Keys must match the ones read in onCreate and onActivityCreated.
-        outstate.putBundle("state_selection", this.selector.e());
+        outstate.putBundle("state_selection", this.selector.saveSelectionStates());
         outstate.putSerializable("state_view_mode", viewMode);
         outstate.putSerializable("state_sort_order", sortOrder);
         outstate.putString("state_query_text", queryText);
@@ -384,21 +388,21 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
                 // reload tags
                 for (Long noteID : pendingNoteIds) {
-                    Note note = (Note) noteDao.c(noteID);
+                    Note note = (Note) noteDao.load(noteID);
                     note.resetTags();
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (data.hasExtra("pickedAlbumId")) {
                     final long pickedAlbumId = data.getLongExtra("pickedAlbumId", -1);
                     if (pickedAlbumId != -1) {
-                        List<Integer> selectedEntriesIndices = selector.c();
+                        List<Integer> selectedEntriesIndices = selector.getSelectedPositions();
 
                         // convert to adapter indices
-                        List<Integer> positions = sectionAdapter.c(selectedEntriesIndices);
+                        List<Integer> positions = sectionAdapter.toWrappedPositions(selectedEntriesIndices);
 
                         new AddNotesToAlbumTask2(this, positions, pickedAlbumId).execute();
                     }
@@ -406,7 +410,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
             }
             // Runs for every request 2 result, including cancel and a missing picked id.
             if (actionModeCallback.actionMode != null) {
-                actionModeCallback.actionMode.c();
+                actionModeCallback.actionMode.finish();
             }
         }
     }
@@ -431,10 +435,10 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // Menus without a search item are left untouched.
         MenuItem searchItem = menu.findItem(R.id.action_search);
         if (searchItem != null) {
-            SearchView searchView = (SearchView) android.support.v4.view.ar.a(
+            SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(
                     searchItem);
             searchView.setOnQueryTextListener(this);
-            android.support.v4.view.ar.a(searchItem,
+            android.support.v4.view.MenuItemCompat.setOnActionExpandListener(searchItem,
                     new MenuActionListener(this, menu));
         }
     }
@@ -460,10 +464,10 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // after the current pass.
         if (searchItem != null && !TextUtils.isEmpty(queryText)) {
 
-            final SearchView searchView = (SearchView) android.support.v4.view.ar.a(searchItem);
+            final SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchItem);
 
             final String query = queryText;
-            if (android.support.v4.view.ar.b(searchItem)) {
+            if (android.support.v4.view.MenuItemCompat.expandActionView(searchItem)) {
                 searchView.post(new SearchQueryRunnable(this, searchView, query));
             }
         }
@@ -479,7 +483,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         if (toolbar == mToolbar) {
             baseActivity.invalidateOptionsMenu();
         } else if (mToolbar != null) {
-            Menu menu = mToolbar.m();
+            Menu menu = mToolbar.getMenu();
             if (menu != null) {
                 updateMenu(menu);
             }
@@ -491,7 +495,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * without any action. Unknown ids return false.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_edit_properties:
                 editProperties();
@@ -533,7 +537,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return a(item);
+        return onMenuItemClick(item);
     }
 
     /**
@@ -552,16 +556,16 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // prepare shortcut intent (to be sent to launcher)
         final Intent shortcutIntent = new Intent();
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, targetIntent);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, album.getTitle());
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, album.getName());
 
         // try loading image first
-        if (album.getImageUrl() != null) {
+        if (album.getPath() != null) {
             Picasso.with(getActivity())
-                    .load(album.getImageUrl())
-                    .a(128, 128)
-                    .c()
-                    .a(new RoundedCornersTransformation(DisplayUtils.dpToPx(getActivity(), 2.0f), 0))
-                    .a(new ShortcutTarget(this, shortcutIntent, context));
+                    .load(album.getPath())
+                    .resize(128, 128)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(getActivity(), 2.0f), 0))
+                    .into(new ShortcutTarget(this, shortcutIntent, context));
         } else {
             // Albums without an image get the app's launcher icon.
             shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, R.mipmap.ic_geocoord);
@@ -569,19 +573,19 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
             context.sendBroadcast(shortcutIntent);
 
-            Snackbar.a(getView(), "Shortcut has been added to Home Screen.", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getView(), "Shortcut has been added to Home Screen.", Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         this.queryText = query;
         reload();
         return true;
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
 
@@ -591,17 +595,17 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         // Labels are preselected by sortOrder.ordinal(), so their order must stay aligned with
         // SortOrder's declaration order.
-        new com.afollestad.materialdialogs.q(getActivity())
-                .d(R.drawable.ic_sort_white_24dp)
-                .a("Sort By")
-                .a(new String[]{
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .iconRes(R.drawable.ic_sort_white_24dp)
+                .title("Sort By")
+                .items(new String[]{
                         "Title",
                         "Category",
                         "Group",
                         "Last modification"
                 })
-                .a(this.sortOrder.ordinal(), new AlbumSortListener(this))
-                .c()
+                .itemsCallbackSingleChoice(this.sortOrder.ordinal(), new AlbumSortListener(this))
+                .build()
                 .show();
     }
 
@@ -609,10 +613,10 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * No-op when the order is unchanged. The section provider is swapped before reloading, so new
      * rows are sectioned by the new key.
      */
-    private void setSortOrder(SortOrder sortOrder) {
+    void setSortOrder(SortOrder sortOrder) {
         if (sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;
-            sectionAdapter.a(sorters.get(sortOrder).getAdapter());
+            sectionAdapter.setTitleProvider(sorters.get(sortOrder).getAdapter());
             reload();
         }
     }
@@ -645,7 +649,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         mRecyclerView.setLayoutManager(createLayoutManager(this.viewMode, mRecyclerView.getWidth()));
 
         int res = viewMode == ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2;
-        sectionAdapter.e(res, R.id.section_text);
+        sectionAdapter.updateLayouts(res, R.id.section_text);
 
         // From here on the recycler view holds sectionAdapter itself, not the animation wrappers
         // set in onActivityCreated.
@@ -655,17 +659,17 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     /**
      * Same instance: nothing happens. Null removes the current decoration without adding another.
      */
-    private void setDecoration(android.support.v7.widget.eb d) {
+    private void setDecoration(android.support.v7.widget.RecyclerView.ItemDecoration d) {
 
         if (this.activeDecoration != d) {
             if (this.activeDecoration != null) {
-                mRecyclerView.b(this.activeDecoration);
+                mRecyclerView.removeItemDecoration(this.activeDecoration);
             }
 
             this.activeDecoration = d;
 
             if (this.activeDecoration != null) {
-                mRecyclerView.a(this.activeDecoration);
+                mRecyclerView.addItemDecoration(this.activeDecoration);
             }
         }
     }
@@ -674,8 +678,8 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * List spacing is a raw 1. Grid spacing is 4dp converted to pixels, e.g. 8px at density 2.0.
      * Grid and staggered grid share one instance. Any other mode throws.
      */
-    private android.support.v7.widget.eb decorationFor(ViewMode viewMode) {
-        android.support.v7.widget.eb decoration;
+    private android.support.v7.widget.RecyclerView.ItemDecoration decorationFor(ViewMode viewMode) {
+        android.support.v7.widget.RecyclerView.ItemDecoration decoration;
         switch (viewMode) {
             case LIST:
                 if (this.listDecoration == null) {
@@ -696,7 +700,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         return decoration;
     }
 
-    public android.support.v7.view.b_2 getActionMode() {
+    public android.support.v7.view.ActionMode getActionMode() {
         return this.actionModeCallback.actionMode;
     }
 
@@ -711,12 +715,12 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         } else if (viewMode == ViewMode.STAGGERED_GRID) {
             int columns = DisplayUtils.getColumnCount(getContext(), width);
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
-            staggeredGridLayoutManager.e(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+            staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
             layoutManager = staggeredGridLayoutManager;
         } else if (viewMode == ViewMode.GRID) {
             int columns = DisplayUtils.getColumnCount(getContext(), width);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columns, GridLayoutManager.VERTICAL, false);
-            gridLayoutManager.a(new AlbumEntriesSpanSizeLookup(this, gridLayoutManager));
+            gridLayoutManager.setSpanSizeLookup(new AlbumEntriesSpanSizeLookup(this, gridLayoutManager));
             layoutManager = gridLayoutManager;
         } else {
             throw new IllegalStateException();
@@ -757,52 +761,52 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         StringBuilder builder = new StringBuilder("SELECT ");
 
-        de.greenrobot.dao.d.e.a(builder, "T", albumEntryDao.f());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(builder, "T", albumEntryDao.getAllColumns());
         builder.append(',');
-        de.greenrobot.dao.d.e.a(builder, "A", albumDao.f());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(builder, "A", albumDao.getAllColumns());
         builder.append(',');
-        de.greenrobot.dao.d.e.a(builder, "N", noteDao.f());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(builder, "N", noteDao.getAllColumns());
 
         builder.append(" FROM album_entries T");
 
         // joins needed for filtering and ordering
         builder.append(" LEFT JOIN albums" +
-                " A ON T.\"" + AlbumEntryDao.Properties.AlbumId.e_3 + "\"=A.\"" + AlbumDao.Properties.Id.e_3 + '\"');
+                " A ON T.\"" + AlbumEntryDao.Properties.albumId.columnName + "\"=A.\"" + AlbumDao.Properties.ID.columnName + '\"');
 
         builder.append(" LEFT JOIN notes" +
-                " N ON T.\"" + AlbumEntryDao.Properties.NoteId.e_3 + "\"=N.\"" + NoteDao.Properties.Id.e_3 + '\"');
+                " N ON T.\"" + AlbumEntryDao.Properties.noteId.columnName + "\"=N.\"" + NoteDao.Properties.id.columnName + '\"');
 
         builder.append(" LEFT JOIN note_categories" +
-                " NC ON N.\"" + NoteDao.Properties.CategoryId.e_3 + "\"=NC.\"" + NoteCategoryDao.Properties.Id.e_3 + '\"');
+                " NC ON N.\"" + NoteDao.Properties.categoryId.columnName + "\"=NC.\"" + NoteCategoryDao.Properties.id.columnName + '\"');
 
         builder.append(" WHERE");
         // -1 means every album. Otherwise the album id is the first parameter, keeping parameters
         // in placeholder order.
         if (albumId != -1) {
-            builder.append(" T.\"").append(AlbumEntryDao.Properties.AlbumId.e_3).append("\"=?");
+            builder.append(" T.\"").append(AlbumEntryDao.Properties.albumId.columnName).append("\"=?");
             paramList.add(String.valueOf(albumId));
 
             builder.append(" AND");
         }
 
         // no archived entries
-        builder.append(" T.\"").append(AlbumEntryDao.Properties.Archived.e_3).append("\"<>?");
+        builder.append(" T.\"").append(AlbumEntryDao.Properties.isDeleted.columnName).append("\"<>?");
         paramList.add(String.valueOf(1));
 
         // not archived albums
-        builder.append(" AND A.\"").append(AlbumDao.Properties.Archived.e_3).append("\"<>?");
+        builder.append(" AND A.\"").append(AlbumDao.Properties.IS_DELETED.columnName).append("\"<>?");
         paramList.add(String.valueOf(1));
 
         // not archived notes
-        builder.append(" AND N.\"").append(NoteDao.Properties.Archived.e_3).append("\"<>?");
+        builder.append(" AND N.\"").append(NoteDao.Properties.isDeleted.columnName).append("\"<>?");
         paramList.add(String.valueOf(1));
 
         // A null or empty query adds no filter. One pattern is bound twice, for title and content:
         // "park" becomes "%park%". A % or _ typed by the user also acts as a wildcard.
         if (!TextUtils.isEmpty(query)) {
             builder.append(" AND");
-            builder.append(" (N.\"").append(NoteDao.Properties.Title.e_3).append("\" LIKE ?")
-                    .append(" OR N.\"").append(NoteDao.Properties.Content.e_3).append("\" LIKE ?)");
+            builder.append(" (N.\"").append(NoteDao.Properties.title.columnName).append("\" LIKE ?")
+                    .append(" OR N.\"").append(NoteDao.Properties.description.columnName).append("\" LIKE ?)");
             String queryString = '%' + query + '%';
             paramList.add(queryString);
             paramList.add(queryString);
@@ -814,28 +818,28 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         builder.append(" ORDER BY");
         switch (sortOrder) {
             case BY_TITLE:
-                builder.append(" N.\"").append(NoteDao.Properties.Title.e_3).append("\" COLLATE LOCALIZED ASC");
+                builder.append(" N.\"").append(NoteDao.Properties.title.columnName).append("\" COLLATE LOCALIZED ASC");
                 break;
             case BY_CATEGORY:
-                builder.append(" NC.\"").append(NoteCategoryDao.Properties.Name.e_3).append("\" COLLATE LOCALIZED ASC,");
-                builder.append(" N.\"").append(NoteDao.Properties.Title.e_3).append("\" COLLATE LOCALIZED ASC");
+                builder.append(" NC.\"").append(NoteCategoryDao.Properties.name.columnName).append("\" COLLATE LOCALIZED ASC,");
+                builder.append(" N.\"").append(NoteDao.Properties.title.columnName).append("\" COLLATE LOCALIZED ASC");
                 break;
             case BY_GROUP:
-                builder.append(" T.\"").append(AlbumEntryDao.Properties.Group.e_3).append("\" COLLATE LOCALIZED ASC");
+                builder.append(" T.\"").append(AlbumEntryDao.Properties.group.columnName).append("\" COLLATE LOCALIZED ASC");
                 break;
             case BY_UPDATED_TIME:
-                builder.append(" N.\"").append(NoteDao.Properties.UpdatedAt.e_3).append("\" DESC");
+                builder.append(" N.\"").append(NoteDao.Properties.updatedAt.columnName).append("\" DESC");
                 break;
         }
 
         String sql = builder.toString();
 
-        de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.a(sql, paramList.toArray(new String[paramList.size()]));
+            cursor = db.rawQuery(sql, paramList.toArray(new String[paramList.size()]));
 
-            rows = albumEntryDao.a(cursor);
+            rows = albumEntryDao.loadAllDeepFromCursor(cursor);
 
             // preload note category
             for (AlbumEntry row : rows) {
@@ -859,18 +863,18 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      */
     public void openAlbum(long albumId) {
 
-        this.album = (Album) albumDao.c(albumId);
+        this.album = (Album) albumDao.load(albumId);
         getArguments().putLong("albumId", albumId);
 
         // An archived album hides the content and shows a snackbar. The rest of the fragment keeps
         // running.
         if (this.album.isArchived()) {
-            contentController.setVisible(false);
+            contentController.setFabVisible(false);
 
-            Snackbar.a(getView(), "This album has been deleted already!", Snackbar.LENGTH_LONG)
-                    .a(android.R.string.ok, new NoOpClickListener(this))
-                    .a(new SnackbarFinishCallback(this))
-                    .a();
+            Snackbar.make(getView(), "This album has been deleted already!", Snackbar.LENGTH_LONG)
+                    .setAction(android.R.string.ok, new NoOpClickListener(this))
+                    .setCallback(new SnackbarFinishCallback(this))
+                    .show();
         }
     }
 
@@ -897,7 +901,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         new LoadNotesTask2(this, postponeTransition, triggeredFromSelection).execute();
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         // Touches the progress bar only when the value changes.
         if (this.loading != loading) {
             this.loading = loading;
@@ -911,9 +915,9 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         contentController.setActive(false);
 
         action.showDeletedSnackbar(getView())
-                .a("Undo", new StartTaskClickListener(this, action, inverseSelection))
-                .a(new AlbumSnackbarCallback(this, action))
-                .a();
+                .setAction("Undo", new StartTaskClickListener(this, action, inverseSelection))
+                .setCallback(new AlbumSnackbarCallback(this, action))
+                .show();
     }
 
     public void refreshAlbum() {
@@ -940,20 +944,20 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     private void confirmDelete() {
         // Input handling and the delete itself live in AlbumEntriesInputListener and
         // DeleteConfirmCallback3.
-        new com.afollestad.materialdialogs.q(getActivity())
-                .d(R.drawable.ic_warning_white_24dp)
-                .a("Warning")
-                .c(R.color.warning_btn_text)
-                .b("Do you really want to delete album " + album.getTitle() + " and all of its contents?")
-                .l(InputType.TYPE_CLASS_TEXT)
-                .a("Type delete to confirm", null, false, new AlbumEntriesInputListener(this))
-                .c("Delete")
-                .i(R.color.warning_btn_text)
-                .k(android.R.string.cancel)
-                .b(false)
-                .a(new DeleteConfirmCallback3(this))
-                .b(new DismissDialogListener(this))
-                .d();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .iconRes(R.drawable.ic_warning_white_24dp)
+                .title("Warning")
+                .titleColorRes(R.color.warning_btn_text)
+                .content("Do you really want to delete album " + album.getName() + " and all of its contents?")
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input("Type delete to confirm", null, false, new AlbumEntriesInputListener(this))
+                .positiveText("Delete")
+                .positiveColorRes(R.color.warning_btn_text)
+                .negativeText(android.R.string.cancel)
+                .autoDismiss(false)
+                .onPositive(new DeleteConfirmCallback3(this))
+                .onNegative(new DismissDialogListener(this))
+                .show();
     }
 
     // ------
@@ -963,7 +967,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoteList list) {
 
-        List<AlbumEntry> entries = list.getEntries();
+        List<AlbumEntry> entries = list.getItems();
         // Null becomes an empty list, so the adapter and the empty placeholder see zero items.
         if (entries == null) {
             entries = new ArrayList<>();
@@ -972,21 +976,21 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // Refreshed before the rows reach the adapter, since the updated-time sections use it.
         listState.refresh();
 
-        boolean keepSelection = list.isKeepSelection();
+        boolean keepSelection = list.isSelectable();
 
         // keepSelection is passed inverted.
-        sectionAdapter.a(entries, !keepSelection);
+        sectionAdapter.setItems(entries, !keepSelection);
         this.entries = entries;
 
         // Taken from the event, so a list can arrive while loading is still in progress.
-        setLoading(list.isLoading());
+        setLoading(list.isMultiple());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteNotesAction action) {
-        List<Integer> selectionIndices = action.getIndices();
+        List<Integer> selectionIndices = action.getIds();
         // The same indices go to the section adapter and to the undo snackbar.
-        sectionAdapter.a(selectionIndices);
+        sectionAdapter.removeItems(selectionIndices);
         showUndo(action, selectionIndices);
     }
 
@@ -994,7 +998,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     public void onEventMainThread(LocationsWithAlbumAction action) {
 
         Album album = action.getAlbum();
-        List<Note> notes = action.getNotes();
+        List<Note> notes = action.getLocations();
 
         // Announces only when both an album and a non-empty note list are present. One note is
         // named by its title; more are counted, e.g. "3 notes added to album Trips".
@@ -1004,12 +1008,12 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
             if (notes.size() == 1) {
                 Note note = notes.get(0);
                 message = "Note '" + note.getTitle() + "' " +
-                        "added to album " + album.getTitle();
+                        "added to album " + album.getName();
             } else {
-                message = String.valueOf(notes.size()) + " notes added to album " + album.getTitle();
+                message = String.valueOf(notes.size()) + " notes added to album " + album.getName();
             }
 
-            Snackbar.a(getView(), message, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1032,4 +1036,94 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         return stateListDrawable;
     }
+
+    /**
+     * One row. Clicks and long clicks go through fragment.selector before anything reaches the
+     * activity.
+     */
+    public static class ViewHolder extends com.bignerdranch.android.multiselector.SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
+
+            @Bind(R.id.image) ImageView mImageView;
+            @Bind(R.id.title) TextView mTextTitle;
+            @Bind(R.id.description) TextView mTextBody;
+            @Bind(R.id.date) TextView mTextDate;
+            @Bind(R.id.count) TextView mTextCount;
+            @Bind(R.id.tags) AutoLabelUI mTagsUI;
+
+            // cache fields for view
+            Note note;
+            Uri imageUri;
+            String subtitle;
+            String footer;
+            org.joda.time.DateTime dateTime;
+            org.joda.time.format.DateTimeFormatter dateFormatter;
+            List<NoteTag> tags;
+            int count;
+
+            final AlbumEntriesFragment fragment;
+
+            public ViewHolder(AlbumEntriesFragment fragment, View itemView) {
+                super(itemView, fragment.selector);
+                this.fragment = fragment;
+                itemView.setOnClickListener(this);
+                itemView.setOnLongClickListener(this);
+                ButterKnife.bind(this, itemView);
+
+                // The colour depends on viewMode when the holder is created. For this reason,
+                // setViewMode resets the adapter to recreate its holders.
+                int color = fragment.getResources().getColor(fragment.viewMode == ViewMode.LIST ? R.color.activated_color2 : R.color.geo_color);
+                android.graphics.drawable.ColorDrawable cd = new android.graphics.drawable.ColorDrawable(color);
+                // The original item background is kept for the non-activated state.
+                this.setSelectionModeBackgroundDrawable(AlbumEntriesFragment.createCheckedBackground(fragment.getActivity(), itemView.getBackground(), cd));
+            }
+
+
+            @Override
+            public String toString() {
+                return super.toString() + " '" + this.mTextTitle.getText();
+            }
+
+            @Override
+            public void onClick(View v) {
+
+                // A true result makes this click part of selection handling. A false result opens the
+                // note.
+                boolean selected = this.fragment.selector.tapSelection(this);
+
+                if (selected) {
+                    if (this.fragment.selector.getSelectedPositions().size() == 0) {
+
+                        // close action mode
+                        this.fragment.actionModeCallback.actionMode.finish();
+                    } else {
+
+                        // set title
+                        this.fragment.actionModeCallback.updateActionModeTitle();
+                    }
+                } else {
+
+                    // forward click to activity
+                    this.fragment.callbacks.onNoteClicked(this.note, this);
+                }
+            }
+
+            @Override
+            public boolean onLongClick(View v) {
+
+                // Starts the action mode only if none is active. Otherwise the long press changes
+                // nothing.
+                if (this.fragment.actionModeCallback.actionMode == null) {
+                    ((AppCompatActivity) this.fragment.getActivity())
+                            .startSupportActionMode(this.fragment.actionModeCallback);
+
+                    // clear existing selection
+                    this.fragment.selector.clearSelections();
+                    this.fragment.selector.setSelected(this, true);
+
+                    this.fragment.actionModeCallback.updateActionModeTitle();
+                }
+                // Always true, so the long press is consumed and no click follows it.
+                return true;
+            }
+        }
 }

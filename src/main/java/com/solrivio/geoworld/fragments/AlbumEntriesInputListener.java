@@ -2,7 +2,7 @@ package com.solrivio.geoworld.fragments;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class AlbumEntriesInputListener implements com.afollestad.materialdialogs.s {
+class AlbumEntriesInputListener implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final AlbumEntriesFragment fragment;
 
     AlbumEntriesInputListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
@@ -10,6 +10,6 @@ class AlbumEntriesInputListener implements com.afollestad.materialdialogs.s {
     }
 
     @Override
-    public void a(MaterialDialog paramMaterialDialog, CharSequence paramCharSequence) {
+    public void onInput(MaterialDialog paramMaterialDialog, CharSequence paramCharSequence) {
     }
 }

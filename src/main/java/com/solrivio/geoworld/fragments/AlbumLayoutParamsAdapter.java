@@ -13,7 +13,7 @@ import com.solrivio.geoworld.ui.ViewMode;
  * Wraps AlbumListAdapter with section headers and replaces the layout params of every bound view
  * with the type that fits the current view mode.
  */
-class AlbumLayoutParamsAdapter extends ListAdapterWrapper<Album, android.support.v7.widget.eq> {
+class AlbumLayoutParamsAdapter extends ListAdapterWrapper<Album, android.support.v7.widget.RecyclerView.ViewHolder> {
     final AlbumsFragment fragment;
 
     public AlbumLayoutParamsAdapter(AlbumsFragment fragment,
@@ -26,20 +26,20 @@ class AlbumLayoutParamsAdapter extends ListAdapterWrapper<Album, android.support
     }
 
     @Override
-    public void a(android.support.v7.widget.eq holder, int position){
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position){
         // The wrapped binding runs first; the layout params are set after it.
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
         if(fragment.viewMode == ViewMode.LIST) {
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            holder.a.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
         } else if(fragment.viewMode == ViewMode.GRID) {
             GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(GridLayoutManager.LayoutParams.MATCH_PARENT, GridLayoutManager.LayoutParams.WRAP_CONTENT);
-            holder.a.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
         } else if(fragment.viewMode == ViewMode.STAGGERED_GRID) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             // Staggered grid params also receive whether this position is a section header.
-            layoutParams.a(isSectionHeaderPosition(position));
-            holder.a.setLayoutParams(layoutParams);
+            layoutParams.setFullSpan(isHeaderPosition(position));
+            holder.itemView.setLayoutParams(layoutParams);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
  * Binds Album items to holders; the layout for each holder depends on the fragment's view mode
  * and, in list mode, on pick mode.
  */
-class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.widget.eq> {
+class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.widget.RecyclerView.ViewHolder> {
     final AlbumsFragment fragment;
 
     public AlbumListAdapter(AlbumsFragment fragment, Context ctx, List<Album> albums) {
@@ -28,12 +28,12 @@ class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.wid
     }
 
     @Override
-    public void a(android.support.v7.widget.eq holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindAlbumViewHolder((AlbumViewHolder) holder, position);
     }
 
     @Override
-    public android.support.v7.widget.eq b(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAlbumViewHolder(parent, viewType);
     }
 
@@ -67,7 +67,7 @@ class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.wid
         holder.transitionName = a.getName();
         holder.description = a.getDescription();
         holder.lastUpdated = a.getUpdatedAt();
-        holder.dateFormatter = fragment.dateHelper.formatterFor(holder.lastUpdated).a(Locale.getDefault());
+        holder.dateFormatter = fragment.dateHelper.getFormatter(holder.lastUpdated).withLocale(Locale.getDefault());
         // holder.position receives the album counter, not the adapter position; the count badge is
         // shown only when it is above zero.
         holder.position = a.getCounter();
@@ -79,7 +79,7 @@ class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.wid
             holder.subtitle.setText(holder.description);
         }
         if (holder.date != null) {
-            holder.date.setText(holder.dateFormatter.a(holder.lastUpdated));
+            holder.date.setText(holder.dateFormatter.print(holder.lastUpdated));
         }
         if(holder.count != null){
             if(holder.position>0) {
@@ -96,7 +96,7 @@ class AlbumListAdapter extends DiffableListAdapter<Album, android.support.v7.wid
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         return items.get(i).getId();
     }
 

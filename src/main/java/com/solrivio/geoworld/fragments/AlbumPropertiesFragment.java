@@ -47,7 +47,7 @@ import com.squareup.picasso.Picasso;
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.format.DateTimeFormatter;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Edits one album's title, description, cover, location and category. The hosting activity must
@@ -62,7 +62,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
     /**
      * Joda formatters are immutable and thread-safe, so one static instance serves every fragment.
      */
-    private static final DateTimeFormatter DATE_FORMATTER = org.joda.time.d.a_2.b();
+    private static final DateTimeFormatter DATE_FORMATTER = org.joda.time.format.DateTimeFormat.mediumDateTime();
 
     @Bind(R.id.item_location) View mItemLocation;
     @Bind(R.id.item_created) View mItemCreatedAt;
@@ -230,14 +230,14 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         // Show created date
         mItemCreatedAt.setVisibility(mOldAlbum != null ? View.VISIBLE : View.GONE);
         // A null timestamp leaves the text view at its layout default.
-        org.joda.time.s createdAtInstant = mAlbum.getCreatedAt();
+        org.joda.time.DateTime createdAtInstant = mAlbum.getCreatedAt();
         if (createdAtInstant != null) {
             mTextCreatedAt.setText(DATE_FORMATTER.print(createdAtInstant));
         }
 
         // Show updated date
         mItemUpdatedAt.setVisibility(mOldAlbum != null ? View.VISIBLE : View.GONE);
-        org.joda.time.s updatedAtInstant = mAlbum.getUpdatedAt();
+        org.joda.time.DateTime updatedAtInstant = mAlbum.getUpdatedAt();
         if (updatedAtInstant != null) {
             mTextUpdatedAt.setText(DATE_FORMATTER.print(updatedAtInstant));
         }
@@ -286,10 +286,10 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
 
         try {
             outdatedAlbum.setPath(coverUri != null ? coverUri.toString() : null);
-            outdatedAlbum.setUpdatedAt(org.joda.time.s.a());
-            outdatedAlbum.refresh();
+            outdatedAlbum.setUpdatedAt(org.joda.time.DateTime.now());
+            outdatedAlbum.update();
 
-            // Only reached when refresh succeeds. On DaoException the changed flag and event are
+            // Only reached when update succeeds. On DaoException the changed flag and event are
             // left untouched.
             setChanged(true);
             Snackbar.make(getView(), "Album cover image changed.", Snackbar.LENGTH_SHORT)
@@ -333,12 +333,12 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
      * A null address is ignored.
      */
     public void onPlaceSelected(Place place) {
-        CharSequence address = place.a();
+        CharSequence address = place.getAddress();
         if (address != null) {
             try {
                 mAlbum.setDescription(address.toString());
-                mAlbum.setUpdatedAt(org.joda.time.s.a());
-                mAlbum.refresh();
+                mAlbum.setUpdatedAt(org.joda.time.DateTime.now());
+                mAlbum.update();
 
                 setChanged(true);
                 Snackbar.make(getView(), "Album location changed.", Snackbar.LENGTH_SHORT)
@@ -370,8 +370,8 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         if (coverPath != null) {
             Picasso.with(getActivity())
                     .load(coverPath)
-                    .a()
-                    .c()
+                    .fit()
+                    .centerCrop()
                     .into(mCoverImageView);
         } else {
             // Set default cover
@@ -390,7 +390,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         return false;
     }
 
-    private String validateTitle(String title) {
+    String validateTitle(String title) {
         // For example, "A" fails and "AB" passes. The name check is skipped when the title is
         // unchanged, so an album never clashes with its own name.
         if (TextUtils.isEmpty(title) || title.length() < 2) {
@@ -403,7 +403,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         return null;
     }
 
-    private void setTitleError(String error) {
+    void setTitleError(String error) {
         mTitleTextInputLayout.setError(error);
     }
 
@@ -427,15 +427,15 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         }
         Album album;
 
-        org.joda.time.s now;
+        org.joda.time.DateTime now;
         album = new Album(null,
                 albumCategoryId, title,
                 null, null, null,
                 false,
-                now = org.joda.time.s.a(),
+                now = org.joda.time.DateTime.now(),
                 now,
                 false);
-        mAlbumDao.d(album);
+        mAlbumDao.insert(album);
 
         return album;
     }
@@ -497,18 +497,18 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
      */
     private void showCreateCategoryDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a("New Album Category")
-                .l(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .b(2, 30, R.color.edittext_error_color)
+                .title("New Album Category")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRangeRes(2, 30, R.color.edittext_error_color)
                         // when input gets changed we have to validate album name
                 .input("Name", null, false, new AlbumPropertiesInputListener(this))
-                .b()
-                .b(false)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new AlbumPropertiesNewCategoryListener(this))
-                .b(new AlbumPropertiesNegativeListener(this))
-                .c()
+                .alwaysCallInputCallback()
+                .autoDismiss(false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new AlbumPropertiesNewCategoryListener(this))
+                .onNegative(new AlbumPropertiesNegativeListener(this))
+                .build()
                 .show();
 
     }
@@ -516,26 +516,26 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
     /**
      * Updates the dialog's min/max indicator according to the entered category name.
      */
-    private void updateCategoryDialogIndicator(MaterialDialog dialog) {
-        View view = dialog.f().findViewById(
-                R.id.minMax);
+    void updateCategoryDialogIndicator(MaterialDialog dialog) {
+        View view = dialog.getView().findViewById(
+                R.id.md_minMax);
         if (view instanceof TextView) {
             TextView indicator = (TextView) view;
             // The name is trimmed before the checks, so " Trip " is tested as "Trip".
-            String name = dialog.g().getText().toString().trim();
+            String name = dialog.getInputEditText().getText().toString().trim();
             indicator.setVisibility(View.VISIBLE);
 
             // An existing name is checked first, so a valid but taken name still shows the error.
             // A name that is neither valid nor contains "%" leaves the indicator unchanged.
             if (AlbumCategory.isNameTaken(name)) {
                 indicator.setTextColor(
-                        com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                        com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 indicator.setText(R.string.indicator_exists_album_category);
             } else if (AlbumCategory.isValidName(name)) {
                 indicator.setTextColor(-1);
             } else if (name.contains("%")) {
                 indicator.setTextColor(
-                        com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                        com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 indicator.setText(R.string.indicator_invalid_characters);
             }
         }
@@ -553,12 +553,12 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
     final AlbumCategory createCategory(final String name) {
         AlbumCategory newCategory = null;
         try {
-            org.joda.time.s now;
+            org.joda.time.DateTime now;
             newCategory = new AlbumCategory(null, name, false,
-                    now = org.joda.time.s.a(),
+                    now = org.joda.time.DateTime.now(),
                     now, false);
 
-            GeoWorldApp.getDaoSession().getAlbumCategoryDao().d(newCategory);
+            GeoWorldApp.getDaoSession().getAlbumCategoryDao().insert(newCategory);
             if (mListener != null) {
                 mListener.onCategorySelected(newCategory);
             }
@@ -575,7 +575,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
      * Archived categories are rejected before any field changes, so the album and the changed flag
      * stay untouched.
      */
-    private void changeCategory(Album album, AlbumCategory category) {
+    void changeCategory(Album album, AlbumCategory category) {
 
         if (category.isArchived()) {
             throw new IllegalArgumentException("Cannot use a deleted category");
@@ -600,14 +600,14 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
             mListener.onAlbumSelected(this.mAlbum);
         } else {
             new MaterialDialog.Builder(getActivity())
-                    .b("Keep your changes?")
-                    .c("Keep Changes")
-                    .e("Discard")
-                    .j(android.R.string.cancel)
-                    .a(new AlbumPropertiesSaveAllListener
+                    .content("Keep your changes?")
+                    .positiveText("Keep Changes")
+                    .negativeText("Discard")
+                    .neutralText(android.R.string.cancel)
+                    .onPositive(new AlbumPropertiesSaveAllListener
                             (this, updated))
-                    .b(new AlbumPropertiesPositiveListener(this))
-                    .c()
+                    .onNegative(new AlbumPropertiesPositiveListener(this))
+                    .build()
                     .show();
         }
     }
@@ -616,7 +616,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         return mChanged;
     }
 
-    private void setChanged(boolean changed) {
+    void setChanged(boolean changed) {
         mChanged = changed;
     }
 
@@ -655,7 +655,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
         // for a new album.
         if (updated) {
             try {
-                final org.joda.time.s now = org.joda.time.s.a();
+                final org.joda.time.DateTime now = org.joda.time.DateTime.now();
                 mAlbum.setCategoryId(category.getCategory().getId());
                 if (mOldAlbum == null) {
                     // Set album created at
@@ -663,7 +663,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
                 }
                 // Set album updated at
                 mAlbum.setUpdatedAt(now);
-                mAlbum.refresh();
+                mAlbum.update();
             } catch (DaoException e) {
                 final String message = "Failed to update album category";
                 GeoLog.error(LOG_TAG, message, e);

@@ -20,7 +20,7 @@ class AlbumPropertiesNewCategoryListener implements MaterialDialog.SingleButtonC
     // Without a listener the click does nothing and the dialog stays open.
     if (fragment.mListener != null) {
       // The name is trimmed before validation, so surrounding spaces never make a name valid.
-      String categoryName = materialDialog.g().getText().toString().trim();
+      String categoryName = materialDialog.getInputEditText().getText().toString().trim();
       if (AlbumCategory.isValidName(categoryName)) {
         AlbumCategory category = fragment.createCategory(categoryName);
         // The dialog closes even when createCategory returns null. In that case the album keeps
@@ -32,7 +32,7 @@ class AlbumPropertiesNewCategoryListener implements MaterialDialog.SingleButtonC
         materialDialog.dismiss();
       } else {
         // An invalid name keeps the dialog open and refreshes its indicator.
-        ViewAnimations.shakeView(fragment.getActivity(), materialDialog.g());
+        ViewAnimations.shakeView(fragment.getActivity(), materialDialog.getInputEditText());
         fragment.updateCategoryDialogIndicator(materialDialog);
       }
     }

@@ -28,9 +28,9 @@ class AlbumSnackbarCallback extends Snackbar.Callback {
         if (event == DISMISS_EVENT_ACTION) {
             undone = true;
         } else if (!undone && !released) {
-            // After the command runs, the content is reloaded so the deleted notes disappear.
-            GeoWorldApp.getDaoSession().k().a("RELEASE " + entry.getLabel());
-            fragment.contentController.reload(true);
+            // After the command runs, the host controls are enabled again.
+            GeoWorldApp.getDaoSession().getDatabase().execSQL("RELEASE " + entry.getLabel());
+            fragment.contentController.setActive(true);
             released = true;
         }
     }

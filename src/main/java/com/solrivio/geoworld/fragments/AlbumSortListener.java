@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class AlbumSortListener implements com.afollestad.materialdialogs.v {
+class AlbumSortListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final AlbumEntriesFragment fragment;
 
     AlbumSortListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
@@ -12,7 +12,7 @@ class AlbumSortListener implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public boolean a(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence charSequence) {
+    public boolean onSelection(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence charSequence) {
         // The item position indexes SortOrder.values(), so dialog items must follow the enum
         // order; a larger position throws.
         this.fragment.setSortOrder(SortOrder.values()[paramInt]);

@@ -19,14 +19,14 @@ import com.solrivio.geoworld.ui.ViewMode;
 /**
  * Holder for one album row. It handles clicks, long clicks and a loaded cover bitmap.
  */
-public class AlbumViewHolder extends com.a.a.a.h
-        implements View.OnClickListener, View.OnLongClickListener, com.squareup.picasso.bf {
+public class AlbumViewHolder extends com.bignerdranch.android.multiselector.SwappingHolder
+        implements View.OnClickListener, View.OnLongClickListener, com.squareup.picasso.Target {
     public Album album;
-    public org.joda.time.d.d dateFormatter;
+    public org.joda.time.format.DateTimeFormatter dateFormatter;
     Uri coverUri;
     String transitionName;
     String description;
-    org.joda.time.s lastUpdated;
+    org.joda.time.DateTime lastUpdated;
     int position;
     final AlbumsFragment fragment;
     ImageView image;
@@ -58,7 +58,7 @@ public class AlbumViewHolder extends com.a.a.a.h
         int highlightColor = fragment.getResources().getColor(
                 fragment.viewMode == ViewMode.LIST ? R.color.activated_color2 : R.color.geo_color);
         ColorDrawable colorDrawable = new ColorDrawable(highlightColor);
-        a_(AlbumsFragment.createCheckableBackground(fragment.getActivity(), view.getBackground(), colorDrawable));
+        setSelectionModeBackgroundDrawable(AlbumsFragment.createCheckableBackground(fragment.getActivity(), view.getBackground(), colorDrawable));
     }
 
     @Override
@@ -70,11 +70,11 @@ public class AlbumViewHolder extends com.a.a.a.h
     public void onClick(View v) {
         // If selection.a(this) returns true, the click goes to selection handling. Only otherwise
         // is the album dispatched.
-        if (fragment.selection.a(this)) {
-            if (fragment.selection.c().size() == 0)
-                fragment.selectionCallback.actionMode.c();
+        if (fragment.selection.tapSelection(this)) {
+            if (fragment.selection.getSelectedPositions().size() == 0)
+                fragment.selectionCallback.actionMode.finish();
             else
-                fragment.selectionCallback.updateActionMode();
+                fragment.selectionCallback.updateSelectionCount();
         } else
             fragment.dispatchAlbumSelected(album, this);
     }
@@ -83,10 +83,10 @@ public class AlbumViewHolder extends com.a.a.a.h
     public boolean onLongClick(View v) {
         // start selection only if it has not been started yet
         if (fragment.isSelectable() && fragment.selectionCallback.actionMode == null) {
-            ((AppCompatActivity) fragment.getActivity()).b(fragment.selectionCallback);
-            fragment.selection.b(); // remove selection from other items
-            fragment.selection.a(this, true);
-            fragment.selectionCallback.updateActionMode();
+            ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
+            fragment.selection.clearSelections(); // remove selection from other items
+            fragment.selection.setSelected(this, true);
+            fragment.selectionCallback.updateSelectionCount();
         }
         return true;
     }
@@ -99,7 +99,7 @@ public class AlbumViewHolder extends com.a.a.a.h
      * Records the cover size of an album only once.
      */
     @Override
-    public void a(Bitmap bitmap, com.squareup.picasso.al loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         // remember the image size once for the staggered grid
         if (fragment.viewMode == ViewMode.STAGGERED_GRID && image != null && album != null
                 && album.getSize() == null) {
@@ -115,14 +115,14 @@ public class AlbumViewHolder extends com.a.a.a.h
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         // The size is cleared, so a later successful load can record it again.
         if (album != null)
             album.setSize(null);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

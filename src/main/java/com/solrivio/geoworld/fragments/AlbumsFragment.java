@@ -59,8 +59,8 @@ import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.RelativeTimeClassifier;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     AlbumListAdapter albumAdapter;
     AlbumLayoutParamsAdapter sectionAdapter;
     private OnAlbumClickListener activityListener;
-    private ToggleListener viewCallbacks;
+    ToggleListener viewCallbacks;
     private FragmentListener listener;
     private boolean progressVisible;
     String queryText;
@@ -131,7 +131,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     List<Album> albums = new ArrayList<>();
 
-    com.a.a.a.b_2 selection = new com.a.a.a.b_2();
+    com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
     AlbumActionModeCallback selectionCallback = new AlbumActionModeCallback(this, selection);
 
     /**
@@ -301,10 +301,10 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
                 R.id.section_text, albumAdapter, sortQueries.get(sortOrder));
 
         // wrap the section adapter
-        jp.wasabeef.a.a.a.a_2 section = new jp.wasabeef.a.a.a.a_2(sectionAdapter);
+        jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter section = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(sectionAdapter);
 
         // set the outer wrapper as the adapter
-        jp.wasabeef.a.a.a.c_2 wrapper = new jp.wasabeef.a.a.a.c_2(section);
+        jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter wrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(section);
         mRecyclerView.setAdapter(wrapper);
 
         // initialize layout mode
@@ -314,10 +314,10 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         if (selection != null) {
             // Restore only when the saved state actually holds a selection bundle.
             if (savedInstanceState != null && savedInstanceState.getBundle(STATE_SELECTION) != null) {
-                selection.a(savedInstanceState.getBundle(STATE_SELECTION));
+                selection.restoreSelectionStates(savedInstanceState.getBundle(STATE_SELECTION));
             }
             // show CAB again in case there are selected albums
-            if (selection.a()) {
+            if (selection.isSelectable()) {
                 selectionCallback.setClearOnPrepare(false);
                 ((AppCompatActivity) getActivity()).startSupportActionMode(selectionCallback);
             }
@@ -327,7 +327,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putBundle(STATE_SELECTION, selection.e());
+        savedInstanceState.putBundle(STATE_SELECTION, selection.saveSelectionStates());
         // The enums are stored as Serializable and read back with casts in onCreate.
         savedInstanceState.putSerializable(STATE_VIEW_MODE, viewMode);
         savedInstanceState.putSerializable(STATE_SORT_ORDER, sortOrder);
@@ -400,7 +400,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         if (searchMenu != null && !TextUtils.isEmpty(queryText)) {
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenu);
             String query = queryText;
-            if (MenuItemCompat.b(searchMenu)) {
+            if (MenuItemCompat.expandActionView(searchMenu)) {
                 // post a runnable to restore the query in the search view
                 searchView.post(new AlbumsSearchQueryRunnable(this, searchView, query));
             }
@@ -476,21 +476,21 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     private void showSortDialog() {
         // The label order must match AlbumSortOrder ordinals, because the preselected index is
         // sortOrder.ordinal().
-        new com.afollestad.materialdialogs.q(getActivity())
-                .d(R.drawable.ic_sort_white_24dp)
-                .a("Sort By")
-                .a(new String[]{"Title", "Category", "Last modification"})
-                .a(sortOrder.ordinal(), new AlbumsSortDialogListener(this))
-                .c()
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .iconRes(R.drawable.ic_sort_white_24dp)
+                .title("Sort By")
+                .items(new String[]{"Title", "Category", "Last modification"})
+                .itemsCallbackSingleChoice(sortOrder.ordinal(), new AlbumsSortDialogListener(this))
+                .build()
                 .show();
     }
 
-    private void setSortOrder(AlbumSortOrder newOrder) {
+    void setSortOrder(AlbumSortOrder newOrder) {
         // Choosing the current order again does nothing and triggers no reload.
         if (newOrder != sortOrder) {
             sortOrder = newOrder;
             // update section namer
-            sectionAdapter.setSectionProvider(sortQueries.get(newOrder).getSectionProvider());
+            sectionAdapter.setTitleProvider(sortQueries.get(newOrder).getSectionProvider());
             refreshAlbums();
         }
     }
@@ -529,7 +529,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         mRecyclerView.setLayoutManager(createLayoutManager(viewMode, mRecyclerView.getWidth()));
 
         // notify section name adapter
-        sectionAdapter.setSectionLayout(
+        sectionAdapter.updateLayouts(
                 viewMode == ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2,
                 R.id.section_text);
         mRecyclerView.setAdapter(sectionAdapter);
@@ -593,7 +593,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      * @param width           the recycler view's width, which is used for grid columns calculation.
      * @return the created layout manager
      */
-    private RecyclerView.LayoutManager createLayoutManager(ViewMode currentViewMode,
+    RecyclerView.LayoutManager createLayoutManager(ViewMode currentViewMode,
                                                            int width) {
         RecyclerView.LayoutManager layoutManager;
         if (currentViewMode == ViewMode.LIST) {
@@ -603,7 +603,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
             // Columns are derived from the current RecyclerView width.
             int columns = DisplayUtils.getColumnCount(getContext(), width);
             layoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
-            ((StaggeredGridLayoutManager) layoutManager).e(2);
+            ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
         } else if (currentViewMode == ViewMode.GRID) {
             int columns = DisplayUtils.getColumnCount(getContext(), width);
             layoutManager = new GridLayoutManager(
@@ -646,28 +646,28 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         switch (order) {
             case BY_TITLE:
                 // Every sort order excludes albums whose Deleted flag is not 0.
-                qb.where(AlbumDao.Properties.Deleted.eq(0))
-                        .orderAsc(AlbumDao.Properties.Title);
+                qb.where(AlbumDao.Properties.IS_DELETED.eq(0))
+                        .orderAsc(AlbumDao.Properties.NAME);
                 break;
 
             case BY_CATEGORY:
-                qb.join(AlbumDao.Properties.CategoryId, AlbumCategory.class);
+                qb.join(AlbumDao.Properties.CATEGORY_ID, AlbumCategory.class);
 
                 // greenDAO aliases the main table "T" and the first join "J1". orderRaw uses these
                 // aliases verbatim, so adding a join before this one would break the clause.
-                String catColumn = "J1." + AlbumCategoryDao.Properties.Name.columnName;
+                String catColumn = "J1." + AlbumCategoryDao.Properties.NAME.columnName;
                 // Orders by category name, then by title within each category, both using
                 // Android's locale-aware COLLATE LOCALIZED.
                 String orderByClause = catColumn + " COLLATE LOCALIZED ASC"
-                        + ", T." + AlbumDao.Properties.Title.columnName + " COLLATE LOCALIZED ASC";
+                        + ", T." + AlbumDao.Properties.NAME.columnName + " COLLATE LOCALIZED ASC";
 
-                qb.where(AlbumDao.Properties.Deleted.eq(0))
+                qb.where(AlbumDao.Properties.IS_DELETED.eq(0))
                         .orderRaw(orderByClause);
                 break;
 
             case BY_UPDATED_TIME:
-                qb.where(AlbumDao.Properties.Deleted.eq(0))
-                        .orderDesc(AlbumDao.Properties.UpdatedTime);
+                qb.where(AlbumDao.Properties.IS_DELETED.eq(0))
+                        .orderDesc(AlbumDao.Properties.UPDATED_AT);
                 break;
             default:
                 break;
@@ -677,8 +677,8 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         if (!TextUtils.isEmpty(query)) {
             // Matches the term anywhere in the title or description. This OR group is ANDed with
             // the conditions above.
-            qb.whereOr(AlbumDao.Properties.Title.like("%" + query + "%"),
-                    AlbumDao.Properties.Description.like("%" + query + "%"));
+            qb.whereOr(AlbumDao.Properties.NAME.like("%" + query + "%"),
+                    AlbumDao.Properties.DESCRIPTION.like("%" + query + "%"));
         }
         return qb.build();
     }
@@ -687,12 +687,12 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         QueryBuilder<Album> qb = albumDao.queryBuilder();
 
         // Non-deleted albums ordered by title, with the same search filter as buildAlbumQuery.
-        qb.where(AlbumDao.Properties.CategoryId.a(), AlbumDao.Properties.Deleted.eq(0))
-                .orderAsc(AlbumDao.Properties.Title);
+        qb.where(AlbumDao.Properties.CATEGORY_ID.isNull(), AlbumDao.Properties.IS_DELETED.eq(0))
+                .orderAsc(AlbumDao.Properties.NAME);
         // search query criteria
         if (!TextUtils.isEmpty(query)) {
-            qb.whereOr(AlbumDao.Properties.Title.like("%" + query + "%"),
-                    AlbumDao.Properties.Description.like("%" + query + "%"));
+            qb.whereOr(AlbumDao.Properties.NAME.like("%" + query + "%"),
+                    AlbumDao.Properties.DESCRIPTION.like("%" + query + "%"));
         }
         return qb.build();
     }
@@ -702,10 +702,10 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     final void updateEntryCounts() {
         String id_a = "a." + albumDao.getPkProperty().columnName;
-        String album_id = AlbumEntryDao.Properties.AlbumId.columnName;
-        String entry_id = "a." + AlbumEntryDao.Properties.Id.columnName;
-        String del_a = "a." + AlbumDao.Properties.Deleted.columnName;
-        String del_e = "e." + AlbumEntryDao.Properties.Deleted.columnName;
+        String album_id = AlbumEntryDao.Properties.albumId.columnName;
+        String entry_id = "a." + AlbumEntryDao.Properties.id.columnName;
+        String del_a = "a." + AlbumDao.Properties.IS_DELETED.columnName;
+        String del_e = "e." + AlbumEntryDao.Properties.isDeleted.columnName;
         // The "a" and "e" prefixes must match the table aliases in the FROM and JOIN clauses.
         String sql = "SELECT " + id_a + ", COUNT(" + entry_id + ")"
                 + " FROM albums a"
@@ -754,7 +754,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         task.execute();
     }
 
-    private void setLoadingVisible(boolean visible) {
+    void setLoadingVisible(boolean visible) {
         // Visibility is touched only on an actual change.
         if (progressVisible != visible) {
             progressVisible = visible;
@@ -764,7 +764,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
 
     //region Subscribers / Event handling
 
-    private void dispatchAlbumSelected(Album album, AlbumViewHolder holder) {
+    void dispatchAlbumSelected(Album album, AlbumViewHolder holder) {
         if (activityListener != null) {
             activityListener.onAlbumClicked(album, holder);
         }
@@ -775,7 +775,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlbumList result) {
-        List<Album> albums = result.getAlbums();
+        List<Album> albums = result.getItems();
         // A null result is treated as an empty list, so the adapter always receives a list.
         if (albums == null) {
             albums = new ArrayList<>();
@@ -784,7 +784,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
         // Drop the internal date buckets
         dateHelper.refresh();
         // Replace all the albums for this adapter
-        sectionAdapter.setAlbums(albums, !result.isRefresh());
+        sectionAdapter.setItems(albums, !result.isSelectable());
         this.albums = albums;
     }
 
@@ -797,8 +797,8 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlbumPair pair) {
-        Album oldAlbum = pair.getOldAlbum();
-        Album newAlbum = pair.getNewAlbum();
+        Album oldAlbum = pair.getSecond();
+        Album newAlbum = pair.getFirst();
 
         // test whether order might be affected. In this case reload albums.
         boolean reload = false;
@@ -816,7 +816,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
             reloadAlbums();
         } else {
             // obtain current position in the simple album adapter
-            int pos = albumAdapter.getPositionForId(newAlbum.getId().longValue());
+            int pos = albumAdapter.findPositionById(newAlbum.getId().longValue());
             // -1 means the album is not currently listed, for example because the search filters
             // it out.
             if (pos != -1) {
@@ -837,7 +837,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
             List<Integer> positions = new ArrayList<>(numAlbums);
             for (Album album : action.getAlbums()) {
                 long albumId = album.getId();
-                int pos = albumAdapter.getPositionForId(albumId);
+                int pos = albumAdapter.findPositionById(albumId);
                 // Albums missing from the adapter are skipped, so positions can be shorter than
                 // numAlbums.
                 if (pos != -1) {
@@ -847,11 +847,11 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
             // remove the items from the adapter
             sectionAdapter.removeItems(positions);
 
-            if (action.isUndoable()) {
+            if (action.hasLabel()) {
                 // show undo snackbar
                 showUndoSnackbar(action, positions);
             } else {
-                action.createSnackbar(mCoordinatorLayout).show();
+                action.showDeletedSnackbar(mCoordinatorLayout).show();
             }
         }
     }
@@ -859,9 +859,9 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     private void showUndoSnackbar(final DeleteAlbumsAction action, final List<Integer> positions) {
         // The activity toggle is disabled before the undo snackbar appears; this method does not
         // re-enable it.
-        viewCallbacks.setToggleEnabled(false);
+        viewCallbacks.setActive(false);
 
-        action.createSnackbar(mCoordinatorLayout)
+        action.showDeletedSnackbar(mCoordinatorLayout)
                 .setAction("Undo", new AlbumsUndoClickListener(this, action, positions))
                 .setCallback(new AlbumsSnackbarCallback(this, action))
                 .show();
@@ -876,25 +876,25 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
 
     protected void notifyListenerOpened() {
         if (listener != null) {
-            listener.onOpened(this);
+            listener.onFragmentAdded(this);
         }
     }
 
     protected void notifyListenerClosed() {
         if (listener != null) {
-            listener.onClosed(this);
+            listener.onFragmentRemoved(this);
         }
     }
 
     protected void notifyListenerSelected() {
         if (listener != null) {
-            listener.onSelected(this);
+            listener.onFragmentShown(this);
         }
     }
 
     protected void notifyListenerReset() {
         if (listener != null) {
-            listener.onReset(this);
+            listener.onFragmentHidden(this);
         }
     }
 

@@ -29,8 +29,8 @@ class AlbumsSnackbarCallback extends Snackbar.Callback {
             actionTaken = true;
         else if (!actionTaken && !released) {
             // undo is no longer possible, so release the savepoint once
-            GeoWorldApp.getDaoSession().k().a("RELEASE " + entry.getLabel());
-            fragment.viewCallbacks.setInteractionEnabled(true);
+            GeoWorldApp.getDaoSession().getDatabase().execSQL("RELEASE " + entry.getLabel());
+            fragment.viewCallbacks.setActive(true);
             // Guards against a second dismissal sending RELEASE again.
             released = true;
         }

@@ -20,7 +20,7 @@ class AlbumsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         switch (fragment.sectionAdapter.getItemViewType(position)) {
             case 0: {
                 // section headers take the whole row
-                return manager.b();
+                return manager.getSpanCount();
             }
             default: {
                 return 1;

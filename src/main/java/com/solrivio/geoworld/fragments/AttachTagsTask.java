@@ -39,20 +39,20 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
         // The progress indicator is shown only for more than 100 notes, but notifyTagsAttached
         // hides it in every case.
         if (noteIds.size() > 100) {
-            NoteTagsFragment.setProgressVisible(fragment, true);
+            fragment.setProgressVisible(true);
         }
     }
 
     @Override
     protected List<NoteTag> doInBackground(final Void... params) {
         List<NoteTag> stubs = new ArrayList<>();
-        final de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
-        org.joda.time.s modifiedAt = org.joda.time.s.a();
+        final org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
+        org.joda.time.DateTime modifiedAt = org.joda.time.DateTime.now();
         // Set before any work, so the activity reports RESULT_OK even if the update below fails.
         fragment.changed = true;
 
         try {
-            db.a();
+            db.beginTransaction();
             if (attach) {
                 // attach tag to notes
                 for (Long noteId : noteIds) {
@@ -61,7 +61,7 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
                     NoteTag tagLink = new NoteTag(null, noteId, tag.getId(), modifiedAt, modifiedAt, false);
                     stubs.add(tagLink);
                 }
-                fragment.noteTagDao.a(stubs);
+                fragment.noteTagDao.insertInTx(stubs);
             } else {
                 // detach tag from notes, 998 note ids at a time
                 int from = 0;
@@ -72,13 +72,13 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
                     int fromIndex = Math.min(from, noteIds.size() - 1);
                     int toIndex = Math.min(to, noteIds.size());
                     List<Long> noteIdsChunk = noteIds.subList(fromIndex, toIndex);
-                    List<NoteTag> chunkStubs = fragment.noteTagDao.h()
-                            .a(NoteTagDao.Properties.tagId.a(tag.getId()))
-                            .a(NoteTagDao.Properties.noteId.a(noteIdsChunk))
-                            .a()
-                            .b()
-                            .c();
-                    fragment.noteTagDao.b(chunkStubs);
+                    List<NoteTag> chunkStubs = fragment.noteTagDao.queryBuilder()
+                            .where(NoteTagDao.Properties.tagId.eq(tag.getId()))
+                            .where(NoteTagDao.Properties.noteId.in(noteIdsChunk))
+                            .build()
+                            .forCurrentThread()
+                            .list();
+                    fragment.noteTagDao.deleteInTx(chunkStubs);
                     stubs.addAll(chunkStubs);
                     from += 998;
                     to += 998;
@@ -98,13 +98,13 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
                 note.insert();
                 note.resetTags();
             }
-            // Reached only when every step above succeeded; db.b() in finally runs either way.
-            db.c();
+            // Reached only when every step above succeeded; endTransaction in finally runs either way.
+            db.setTransactionSuccessful();
         } catch (Exception ex) {
             GeoLog.error(NoteTagsFragment.TAG_NAME, "Failed to attach/detach tag to note(s)", ex);
             GeoWorldApp.getInstance().sendSilentReport(ex, null);
         } finally {
-            db.b();
+            db.endTransaction();
         }
 
         return stubs;
@@ -116,7 +116,7 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
     }
 
     protected void notifyTagsAttached(final List<NoteTag> stubs) {
-        NoteTagsFragment.setProgressVisible(fragment, false);
-        EventBus.a().c(new MapSelectionAction(tag, stubs, attach));
+        fragment.setProgressVisible(false);
+        EventBus.getDefault().post(new MapSelectionAction(tag, stubs, attach));
     }
 }

@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.q;
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geocamera.activities.GeoCameraActivity;
 import com.solrivio.geocoord.R;
@@ -94,7 +93,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
      */
     private boolean checkOrRequestPermission(String permission, int requestCode) {
         boolean isGranted;
-        if (android.support.v4.content.h.checkSelfPermission(activity, permission)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)
                 != PackageManager.PERMISSION_GRANTED) {
             // the permission request is posted to the main looper
             Handler handler = new Handler(Looper.getMainLooper());
@@ -272,7 +271,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
         } catch (IOException ioe) {
             GeoLog.error(TAG, "Failed to create temporary camera file", ioe);
             View view = getRootView();
-            Snackbar.a(view, "An SD card is required to take photos", 0).a();
+            Snackbar.make(view, "An SD card is required to take photos", 0).show();
         }
         return imageUri;
     }
@@ -405,8 +404,8 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             try {
                 startIntent(intent);
             } catch (ActivityNotFoundException ex) {
-                Snackbar.a(getRootView(), "Cannot find an installed app able to view the file.", 0)
-                        .a();
+                Snackbar.make(getRootView(), "Cannot find an installed app able to view the file.", 0)
+                        .show();
             }
         }
     }
@@ -427,19 +426,19 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             exportFile = new File(pictures, sourceFile.getName());
             this.pendingEditItem = item;
             CancelFlag cancelFlag = new CancelFlag();
-            MaterialDialog dialog = new q(activity)
-                    .b("Exporting file for editing...")
-                    .b(false)
-                    .a(false, 100)
-                    .k(android.R.string.cancel)
-                    .b(new ExportCancelListener(this, cancelFlag))
-                    .c();
+            MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                    .content("Exporting file for editing...")
+                    .cancelable(false)
+                    .progress(false, 100)
+                    .negativeText(android.R.string.cancel)
+                    .onNegative(new ExportCancelListener(this, cancelFlag))
+                    .build();
             // The dialog is shown before the thread starts because the task reports progress to it
             // and dismisses it.
             dialog.show();
             new Thread(new ExportEditTask(this, sourceUri, dialog, cancelFlag)).start();
         } else {
-            Snackbar.a(getRootView(), "SD card is required!", 0).a();
+            Snackbar.make(getRootView(), "SD card is required!", 0).show();
         }
     }
 
@@ -462,8 +461,8 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             try {
                 storage.copyToFile(sourceFile, resultUri, null, null);
             } catch (IOException e) {
-                Snackbar.a(getRootView(), "Failed to save the changes!", 0)
-                        .a();
+                Snackbar.make(getRootView(), "Failed to save the changes!", 0)
+                        .show();
             }
         }
         postItemUpdated(attachment);
@@ -485,8 +484,8 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
     }
 
     private void moveToTrash(Attachment item) {
-        Snackbar.a(getRootView(), "All trash management operations will be implemented later", 0)
-                .a();
+        Snackbar.make(getRootView(), "All trash management operations will be implemented later", 0)
+                .show();
     }
 
     /**
@@ -494,6 +493,6 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
      */
     @Override
     public void onAttachmentRenamed(Attachment attachment, String name) {
-        org.greenrobot.eventbus.c_2.a().c(new NamedItemAction(attachment, name));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedItemAction(attachment, name));
     }
 }

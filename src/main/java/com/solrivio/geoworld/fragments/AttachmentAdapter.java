@@ -23,7 +23,7 @@ import com.solrivio.geoworld.ui.widget.DynamicHeightImageView;
 import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.GeoLog;
 import com.solrivio.geoworld.util.MediaThumbnails;
-import com.squareup.picasso.af;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,10 +32,10 @@ import java.util.Locale;
  * Binds attachments to list or grid rows according to fragment.viewMode. Row ids are attachment
  * ids.
  */
-class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.AttachmentViewHolder> {
+class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachmentsFragment.AttachmentViewHolder> {
     final NestedAttachmentsFragment fragment;
 
-    public AttachmentAdapter(NestedAttachmentsFragment fragment, Context context, List items) {
+    public AttachmentAdapter(NestedAttachmentsFragment fragment, Context context, List<Attachment> items) {
         super(context, items);
         this.fragment = fragment;
         // This sets the fragment's fileStorage as a side effect, and bindAttachment relies on it.
@@ -75,8 +75,8 @@ class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.At
         holder.attachment = attachment;
 
         holder.storedFile = fragment.fileStorage.getFolder(attachment.getPosition());
-        holder.fileName = holder.storedFile.e();
-        holder.fileIndex = holder.storedFile.g();
+        holder.fileName = holder.storedFile.getIconName();
+        holder.fileIndex = holder.storedFile.getColorRes();
 
         holder.fileType = attachment.getName();
         holder.updatedTime = attachment.getUpdatedAt();
@@ -89,7 +89,7 @@ class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.At
         // getCachedAlbumId().
         holder.fileSizeText = holder.selected ? "" :
                 GeoUtils.formatFileSize(attachment.getCachedAlbumId());
-        holder.dateFormatter = (fragment.listState.getFormatter(holder.updatedTime)).a(Locale.getDefault());
+        holder.dateFormatter = (fragment.listState.getFormatter(holder.updatedTime)).withLocale(Locale.getDefault());
 
         if (holder.mTextTitle != null) {
             // TextUtils.isEmpty covers null, so unnamed attachments show the untitled string.
@@ -119,9 +119,9 @@ class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.At
             }
         }
         final Uri uri = storage.getFileUri(attachment);
-        final int posterInd = holder.storedFile.f();
+        final int posterInd = holder.storedFile.getDrawableRes();
         // 1 = image, 2 = video, 3 = audio
-        final int storageType = holder.storedFile.a();
+        final int storageType = holder.storedFile.getId();
         // Reset on every bind because holders are recycled.
         holder.durationText = null;
         // Audio and video count as playable, which controls the play indicator and the duration in
@@ -135,10 +135,10 @@ class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.At
                     ((DynamicHeightImageView) holder.mImageView).setAspectRatio(aspectRatio);
                     holder.mImageView.getWidth();
                     holder.mImageView.clearColorFilter();
-                    af.a(fragment.getActivity()).a(uri).a().c().a(holder.mImageView);
+                    Picasso.with(fragment.getActivity()).load(uri).fit().centerCrop().into(holder.mImageView);
                 }
                 else {
-                    af.a(fragment.getActivity()).a(uri).a().c().a(holder.mImageView);
+                    Picasso.with(fragment.getActivity()).load(uri).fit().centerCrop().into(holder.mImageView);
                 }
             }
 
@@ -210,13 +210,13 @@ class AttachmentAdapter extends DiffableListAdapter<NestedAttachmentsFragment.At
      */
     private String buildSubTitle(NestedAttachmentsFragment.AttachmentViewHolder holder, boolean includeDuration) {
         String info;
-        int fileType = holder.storedFile.a();
+        int fileType = holder.storedFile.getId();
 
         // Default subtitle is file size
         info = holder.fileSizeText;
 
         if (fragment.sortOrder == SortOrder3.BY_UPDATED_TIME) {
-            info = holder.dateFormatter.a(holder.updatedTime);
+            info = holder.dateFormatter.print(holder.updatedTime);
         }
         if (includeDuration && holder.playable && !TextUtils.isEmpty(holder.durationText)) {
             final String bullet = "  \u2022  ";

@@ -2,7 +2,7 @@ package com.solrivio.geoworld.fragments;
 
 import com.solrivio.geoworld.ui.widget.VarColumnGridLayoutManager;
 
-class AttachmentSpanSizeLookup extends android.support.v7.widget.cm {
+class AttachmentSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final AttachmentsFragment fragment;
     final VarColumnGridLayoutManager layoutManager;
 
@@ -17,13 +17,13 @@ class AttachmentSpanSizeLookup extends android.support.v7.widget.cm {
      * when there are no sections, take one span.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         int spanSize = 1;
         if (fragment.hasSections()) {
-            int type = fragment.sectionAdapter.b(position);
+            int type = fragment.sectionAdapter.getItemViewType(position);
             switch (type) {
                 case 0:
-                    spanSize = layoutManager.b();
+                    spanSize = layoutManager.getSpanCount();
                     break;
             }
         }

@@ -31,12 +31,12 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
      * Keeps the mode so updateSelectionCount can set the title and enable or disable delete.
      */
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
-        super.a(mode, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        super.onCreateActionMode(mode, menu);
         owner.getActivity().getMenuInflater().inflate(R.menu.context_attachments, menu);
         activeMode = mode;
         if (owner.mFabButton != null) {
-            owner.mFabButton.b();
+            owner.mFabButton.hide();
         }
         updateSelectionCount();
         return true;
@@ -44,7 +44,7 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        owner.selection.b();
+        owner.selection.clearSelections();
         // reset the selector's private selectable flag via reflection
         try {
             // getDeclaredField only sees fields declared on the selector's own runtime class. A
@@ -64,7 +64,7 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
         // Once activeMode is cleared, updateSelectionCount does nothing until a new mode starts.
         activeMode = null;
         if (!owner.pending && owner.mFabButton != null) {
-            owner.mFabButton.a();
+            owner.mFabButton.show();
         }
     }
 
@@ -76,14 +76,14 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
                 break;
             case R.id.action_delete:
                 new MaterialDialog.Builder(owner.getContext())
-                        .d(R.drawable.ic_warning_white_24dp)
-                        .a("Warning")
-                        .b("Are you sure you want to delete the selected attachment(s)?")
-                        .c("Delete")
-                        .i(R.color.warning_btn_text)
-                        .j(android.R.string.cancel)
-                        .a(new DeleteConfirmListener(this))
-                        .c()
+                        .iconRes(R.drawable.ic_warning_white_24dp)
+                        .title("Warning")
+                        .content("Are you sure you want to delete the selected attachment(s)?")
+                        .positiveText("Delete")
+                        .positiveColorRes(R.color.warning_btn_text)
+                        .neutralText(android.R.string.cancel)
+                        .callback(new DeleteConfirmListener(this))
+                        .build()
                         .show();
                 break;
         }
@@ -96,19 +96,19 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
      * them. Does nothing unless selection.a() is true.
      */
     private void selectAll() {
-        if (owner.selection.a()) {
-            boolean select = owner.selection.c().size() < owner.attachments.size();
+        if (owner.selection.isSelectable()) {
+            boolean select = owner.selection.getSelectedPositions().size() < owner.attachments.size();
             // Sectioned lists mix in header rows. Headers are skipped, and each adapter position
             // is mapped back to its attachment index.
             if (owner.hasSections()) {
-                for (int i = 0; i < owner.sectionAdapter.a(); i++) {
-                    if (!owner.sectionAdapter.isSectionHeaderPosition(i)) {
-                        int pos = owner.sectionAdapter.sectionedPositionToPosition(i);
+                for (int i = 0; i < owner.sectionAdapter.getItemCount(); i++) {
+                    if (!owner.sectionAdapter.isHeaderPosition(i)) {
+                        int pos = owner.sectionAdapter.toWrappedPosition(i);
                         owner.selection.setSelected(i, owner.attachments.get(pos).getId(), select);
                     }
                 }
             } else {
-                for (int i = 0; i < owner.listAdapter.a(); i++) {
+                for (int i = 0; i < owner.listAdapter.getItemCount(); i++) {
                     owner.selection.setSelected(i, owner.attachments.get(i).getId(), select);
                 }
             }
@@ -125,10 +125,10 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
      */
     final void updateSelectionCount() {
         if (activeMode != null) {
-            int count = owner.selection.c().size();
-            activeMode.b(String.valueOf(count));
+            int count = owner.selection.getSelectedPositions().size();
+            activeMode.setTitle(String.valueOf(count));
 
-            MenuItem item = activeMode.b().findItem(R.id.action_delete);
+            MenuItem item = activeMode.getMenu().findItem(R.id.action_delete);
             if (item != null) {
                 item.setEnabled(count > 0);
             }

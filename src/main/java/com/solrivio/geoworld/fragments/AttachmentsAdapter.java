@@ -27,7 +27,7 @@ import java.util.Locale;
  * each holder is created.
  */
 class AttachmentsAdapter extends
-        DiffableListAdapter<AttachmentsFragment.AttachmentViewHolder, Attachment> {
+        DiffableListAdapter<Attachment, AttachmentsFragment.AttachmentViewHolder> {
 
     private FileStorage storage = GeoWorldApp.getStorage();
     final AttachmentsFragment fragment;
@@ -42,16 +42,16 @@ class AttachmentsAdapter extends
      * Uses the attachment id as the item id.
      */
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         return items.get(i).getId();
     }
 
     @Override
-    public AttachmentsFragment.AttachmentViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public AttachmentsFragment.AttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAttachmentViewHolder(parent, viewType);
     }
 
-    public AttachmentsFragment.AttachmentViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AttachmentsFragment.AttachmentViewHolder createAttachmentViewHolder(ViewGroup parent, int viewType) {
         int layoutId = 0;
         if (fragment.viewMode == ViewMode.LIST) {
             layoutId = R.layout.list_item_attachment;
@@ -65,13 +65,13 @@ class AttachmentsAdapter extends
     }
 
     @Override
-    public void a(AttachmentsFragment.AttachmentViewHolder h, int position) {
+    public void onBindViewHolder(AttachmentsFragment.AttachmentViewHolder h, int position) {
         Attachment item = items.get(position);
         h.attachment = item;
         // Folder info is looked up by the getPosition value. It supplies the type label, icon id
         // and file type used below.
         h.fileInfo = storage.getFolder(item.getPosition());
-        h.sizeText = h.fileInfo.e();
+        h.sizeText = h.fileInfo.getIconName();
         h.dateText = item.getName();
         h.updated = item.getUpdatedAt();
         FileStorage storage = GeoWorldApp.getStorage();
@@ -82,7 +82,7 @@ class AttachmentsAdapter extends
         } else {
             h.pathText = GeoUtils.formatFileSize(item.getCachedAlbumId());
         }
-        h.dateFormatter = fragment.loadTracker.a(h.updated).a(Locale.getDefault());
+        h.dateFormatter = fragment.loadTracker.getFormatter(h.updated).withLocale(Locale.getDefault());
         String duration = null;
 
         if (h.mTextTitle != null) {
@@ -97,7 +97,7 @@ class AttachmentsAdapter extends
             // Shows the formatted update time when sorting by update time, otherwise the size
             // text.
             String subTitle1 = (fragment.sortOrder == SortOrder2.BY_UPDATED_TIME)
-                    ? h.dateFormatter.a(h.updated) : h.pathText;
+                    ? h.dateFormatter.print(h.updated) : h.pathText;
             h.mTextSubTitle1.setText(subTitle1);
             h.mTextSubTitle1.setVisibility(h.selected ? View.GONE : View.VISIBLE);
         }
@@ -116,8 +116,8 @@ class AttachmentsAdapter extends
         }
 
         Uri uri = storage.getFileUri(item);
-        int iconId = h.fileInfo.f();
-        int fileType = h.fileInfo.a();
+        int iconId = h.fileInfo.getDrawableRes();
+        int fileType = h.fileInfo.getId();
 
         // types 2 and 3 are video and audio
         boolean isPlayable = fileType == 3 || fileType == 2;

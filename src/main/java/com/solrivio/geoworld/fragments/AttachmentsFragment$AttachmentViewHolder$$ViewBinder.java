@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.solrivio.geocoord.R;
 
-public class AttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extends com.solrivio.geoworld.fragments.AttachmentsFragment$AttachmentViewHolder> implements ViewBinder<T> {
+public class AttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extends com.solrivio.geoworld.fragments.AttachmentsFragment.AttachmentViewHolder> implements ViewBinder<T> {
   @Override
   public void bind(Finder finder, final T target, Object source) {
     View view;

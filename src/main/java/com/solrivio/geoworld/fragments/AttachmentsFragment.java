@@ -57,6 +57,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import com.solrivio.geoworld.util.IntentUtils;
 
 /**
  * Lists a note's attachments, or all attachments when noteId is -1, with search, sort and
@@ -94,7 +98,7 @@ public class AttachmentsFragment extends Fragment implements
     List<com.solrivio.geoworld.model.Attachment> attachments = new ArrayList<com.solrivio.geoworld.model.Attachment>();
     long noteId;
 
-    com.a.a.a.b_2 selection = new com.a.a.a.b_2();
+    com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
     AttachmentsActionModeCallback actionModeCallback = new AttachmentsActionModeCallback(this, selection);
     String queryText;
     SortOrder2 sortOrder = SortOrder2.BY_UPDATED_TIME;
@@ -215,7 +219,7 @@ public class AttachmentsFragment extends Fragment implements
         // listAdapter starts empty and is filled by ItemList events. sectionAdapter wraps it and
         // groups rows with the label provider for the current sort order.
         listAdapter = new AttachmentsAdapter(this, getActivity(), new ArrayList<com.solrivio.geoworld.model.Attachment>());
-        listAdapter.b(true);
+        listAdapter.setHasStableIds(true);
         // Must run before sectionAdapter is built, because the field's initial map is empty and
         // sorters.get(sortOrder) would return null.
         sorters = createSorters();
@@ -234,11 +238,11 @@ public class AttachmentsFragment extends Fragment implements
         if (selection != null) {
             if (savedInstanceState != null) {
                 if (savedInstanceState.getBundle("state_selection") != null)
-                    selection.a(savedInstanceState.getBundle("state_selection"));
+                    selection.restoreSelectionStates(savedInstanceState.getBundle("state_selection"));
             }
-            if (selection.a()) {
+            if (selection.isSelectable()) {
                 if (actionModeCallback != null) {
-                    actionModeCallback.a(false);
+                    actionModeCallback.setClearOnPrepare(false);
                     ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                 }
             }
@@ -249,7 +253,7 @@ public class AttachmentsFragment extends Fragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreate and onActivityCreated.
-        outState.putBundle("state_selection", selection.e());
+        outState.putBundle("state_selection", selection.saveSelectionStates());
         outState.putSerializable("state_view_mode", viewMode);
         outState.putSerializable("state_sort_order", sortOrder);
         outState.putString("state_query_text", queryText);
@@ -310,7 +314,7 @@ public class AttachmentsFragment extends Fragment implements
         if (searchItem != null && !TextUtils.isEmpty(queryText)) {
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             String query = queryText;
-            if (MenuItemCompat.b(searchItem))
+            if (MenuItemCompat.expandActionView(searchItem))
                 searchView.post(new SearchQueryTask(this, searchView, query));
         }
     }
@@ -366,20 +370,20 @@ public class AttachmentsFragment extends Fragment implements
 
     private void showSortDialog() {
         new MaterialDialog.Builder(getActivity())
-                .d(R.drawable.ic_sort_white_24dp)
-                .a("Sort By")
-                .a(SortOrder2.getLabels())
-                .a(sortOrder.ordinal(), new SortModeSelectListener(this))
-                .c()
+                .iconRes(R.drawable.ic_sort_white_24dp)
+                .title("Sort By")
+                .items(SortOrder2.getLabels())
+                .itemsCallbackSingleChoice(sortOrder.ordinal(), new SortModeSelectListener(this))
+                .build()
                 .show();
     }
 
-    private void setSortOrder(SortOrder2 sortOrder) {
+    void setSortOrder(SortOrder2 sortOrder) {
         // Re-selecting the current order does nothing. Otherwise the section labels are switched
         // before the reload, so the new rows are grouped by the new key.
         if (sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;
-            sectionAdapter.setLabelProvider(sorters.get(sortOrder).getProvider());
+            sectionAdapter.setTitleProvider(sorters.get(sortOrder).getProvider());
             reloadData();
         }
     }
@@ -405,7 +409,7 @@ public class AttachmentsFragment extends Fragment implements
         // Adapters
 
         if (hasSections()) {
-            sectionAdapter.setSectionLayout(this.viewMode == com.solrivio.geoworld.ui.ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2,
+            sectionAdapter.updateLayouts(this.viewMode == com.solrivio.geoworld.ui.ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2,
                     R.id.section_text);
             mRecyclerView.setAdapter(sectionAdapter);
         } else {
@@ -462,9 +466,9 @@ public class AttachmentsFragment extends Fragment implements
         loadTracker.refresh();
 
         if (hasSections())
-            sectionAdapter.setItems(items, !data.isPartial());
+            sectionAdapter.setItems(items, !data.isSelectable());
         else
-            listAdapter.setItems(items, !data.isPartial());
+            listAdapter.setItems(items, !data.isSelectable());
 
         attachments = items;
     }
@@ -550,36 +554,36 @@ public class AttachmentsFragment extends Fragment implements
     // Loading
 
     final List<com.solrivio.geoworld.model.Attachment> queryAttachments(long noteId, SortOrder2 sortOrder, LabelProviderHolder sorter, String queryText) {
-        de.greenrobot.dao.e.k qb = attachmentDao.h();
+        org.greenrobot.greendao.query.QueryBuilder<com.solrivio.geoworld.model.Attachment> qb = attachmentDao.queryBuilder();
         // -1 skips the note filter. Any other id joins Note and keeps only that note's
         // attachments.
         if (noteId != -1) {
-            qb.a(AttachmentDao.Properties.noteId, com.solrivio.geoworld.model.Note.class);
-            qb.a(AttachmentDao.Properties.noteId.a(noteId));
+            qb.join(AttachmentDao.Properties.noteId, com.solrivio.geoworld.model.Note.class);
+            qb.where(AttachmentDao.Properties.noteId.eq(noteId));
         }
         switch (sortOrder) {
             case BY_FILE_NAME:
                 // orders by the part of the file name after its last '-'
-                String fileNameProperty = AttachmentDao.Properties.fileName.e_3;
+                String fileNameProperty = AttachmentDao.Properties.fileName.columnName;
                 // The key is built in SQL. For "scan-2-page.jpg", rtrim strips trailing non-dash
                 // characters and leaves "scan-2-"; replacing that with '' gives "page.jpg". A name
                 // with no '-' rtrims to '', and SQLite's replace leaves the name unchanged when
                 // the search string is empty, so the full name is used.
-                qb.a(AttachmentDao.Properties.isDeleted.b(1)).a("replace(" + fileNameProperty + ", rtrim(" + fileNameProperty + ", replace(" + fileNameProperty + ", '-', '')), '')");
+                qb.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderRaw("replace(" + fileNameProperty + ", rtrim(" + fileNameProperty + ", replace(" + fileNameProperty + ", '-', '')), '')");
                 break;
             case BY_FILE_TYPE:
-                qb.a(AttachmentDao.Properties.isDeleted.b(1)).a(AttachmentDao.Properties.type);
+                qb.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderAsc(AttachmentDao.Properties.type);
                 break;
             case BY_FILE_SIZE:
-                qb.a(AttachmentDao.Properties.isDeleted.b(1));
+                qb.where(AttachmentDao.Properties.isDeleted.notEq(1));
                 break;
             case BY_UPDATED_TIME:
-                qb.a(AttachmentDao.Properties.isDeleted.b(1)).b(AttachmentDao.Properties.updatedAt);
+                qb.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderDesc(AttachmentDao.Properties.updatedAt);
                 break;
         }
         if (!TextUtils.isEmpty(queryText))
-            qb.a(AttachmentDao.Properties.fileName.a("%" + queryText + "%"), AttachmentDao.Properties.type.a("%" + queryText + "%"));
-        List<com.solrivio.geoworld.model.Attachment> result = qb.a().b().c();
+            qb.whereOr(AttachmentDao.Properties.fileName.like("%" + queryText + "%"), AttachmentDao.Properties.type.like("%" + queryText + "%"));
+        List<com.solrivio.geoworld.model.Attachment> result = qb.build().forCurrentThread().list();
 
         com.solrivio.geoworld.storage.FileStorage storage = GeoWorldApp.getStorage();
         // Every row's file length is read from storage and stored through setCachedAlbumId, for
@@ -595,7 +599,7 @@ public class AttachmentsFragment extends Fragment implements
         return result;
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         // Only acts on a change. The progress bar is optional in the layout.
         if (this.loading != loading) {
             this.loading = loading;
@@ -614,4 +618,90 @@ public class AttachmentsFragment extends Fragment implements
         return drawable;
     }
 
+
+    /**
+     * Holder for one attachment row or grid cell. A click either changes the selection or opens the
+     * file; a long press starts selection.
+     */
+    public static class AttachmentViewHolder extends com.bignerdranch.android.multiselector.SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
+        @Bind(R.id.icon)
+        IconTextView mTypeIcon;
+        @Bind(R.id.image)
+        ImageView mImageView;
+        @Bind(R.id.play)
+        IconTextView mPlayIcon;
+        @Bind(R.id.length_duration)
+        IconTextView mTextLenDuration;
+        @Bind(R.id.title)
+        TextView mTextTitle;
+        @Bind(R.id.subtitle1)
+        TextView mTextSubTitle1;
+        @Bind(R.id.subtitle2)
+        TextView mTextSubTitle2;
+        @Bind(R.id.warning)
+        TextView mTextWarning;
+
+        com.solrivio.geoworld.model.Attachment attachment;
+        com.solrivio.geoworld.storage.StorageFolder fileInfo;
+        final AttachmentsFragment fragment;
+        String sizeText, dateText, pathText;
+        boolean selected;
+        org.joda.time.DateTime updated;
+        org.joda.time.format.DateTimeFormatter dateFormatter;
+
+        public AttachmentViewHolder(AttachmentsFragment fragment, View itemView) {
+            super(itemView, fragment.selection);
+            this.fragment = fragment;
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
+            ButterKnife.bind(this, itemView);
+
+            // The activated color is fixed by the view mode at construction. That is why
+            // setViewMode resets the adapter, so holders are rebuilt.
+            int activatedColor = fragment.getResources().getColor(fragment.viewMode == com.solrivio.geoworld.ui.ViewMode.LIST ? R.color.activated_color2 : R.color.geo_color);
+            ColorDrawable activatedDrawable = new ColorDrawable(activatedColor);
+            Drawable normalDrawable2 = itemView.getBackground();
+            // The background becomes a selector: the color when activated, the item's original
+            // background otherwise.
+            setSelectionModeBackgroundDrawable(AttachmentsFragment.createSelectorDrawable(fragment.getActivity(), normalDrawable2, activatedDrawable));
+        }
+
+        @Override
+        public String toString() {
+            return super.toString() + " '" + mTextTitle.getText();
+        }
+
+        @Override
+        public void onClick(View v) {
+            // When selection.a(this) returns true, the click only updates the selection. Emptying
+            // it finishes the action mode; otherwise the count is refreshed.
+            if (fragment.selection.tapSelection(this)) {
+                if (fragment.selection.getSelectedPositions().size() == 0)
+                    fragment.actionModeCallback.activeMode.finish();
+                else
+                    fragment.actionModeCallback.updateSelectionCount();
+            } else {
+                //noinspection ConstantConditions
+                Uri uri = GeoWorldApp.getStorage().getFileUri(attachment);
+                // The MIME type comes from the content resolver for the file's Uri. The host
+                // activity is notified after the viewer is started.
+                Intent intent = IntentUtils.createViewIntent(uri, fragment.getActivity().getContentResolver().getType(uri));
+                fragment.startActivity(intent);
+                fragment.callbacks.onAttachmentClick(attachment, this);
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            // Only starts when no action mode is active: earlier selection is cleared and this
+            // item selected. Returning true consumes the press, so no click follows.
+            if (fragment.actionModeCallback.activeMode == null) {
+                ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.actionModeCallback);
+                fragment.selection.clearSelections();
+                fragment.selection.setSelected(this, true);
+                fragment.actionModeCallback.updateSelectionCount();
+            }
+            return true;
+        }
+    }
 }

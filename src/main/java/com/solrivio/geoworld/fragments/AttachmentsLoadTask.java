@@ -8,7 +8,7 @@ import com.solrivio.geoworld.actions.ItemList;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,10 +35,10 @@ class AttachmentsLoadTask extends AsyncTask<Void, Void, List<Attachment>> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        owner.toggleProgressBar(true);
+        owner.setLoading(true);
         // Placeholder state 1 is set only when the placeholder is requested and the list adapter's
         // a() is zero.
-        if (owner.mPlaceholderSwitcher != null && showPlaceholder && owner.listAdapter.a() == 0) {
+        if (owner.mPlaceholderSwitcher != null && showPlaceholder && owner.listAdapter.getItemCount() == 0) {
             owner.mPlaceholderSwitcher.setState(1);
         }
     }
@@ -66,11 +66,11 @@ class AttachmentsLoadTask extends AsyncTask<Void, Void, List<Attachment>> {
      * A null list means the query failed. The progress bar is turned off in either case.
      */
     protected void showResult(List<Attachment> attachments) {
-        owner.toggleProgressBar(false);
+        owner.setLoading(false);
         if (attachments != null) {
-            EventBus.a().c(new ItemList(attachments, showPlaceholder, forceRefresh));
+            EventBus.getDefault().post(new ItemList(attachments, showPlaceholder, forceRefresh));
         } else {
-            Snackbar.a(owner.getView(), "Failed to load attachments", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(owner.getView(), "Failed to load attachments", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -10,13 +10,13 @@ import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.util.PermissionDeniedDialogFragment;
 import com.google.android.gms.maps.MapView;
 
-import permission.util.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Base for fragments whose layout holds a MapView bound by ButterKnife. mMapView is null before
  * binding and after unbind, so every lifecycle hook checks it.
  */
-public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.support.a_2 {
+public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
   @Bind(R.id.map_view)
   MapView mMapView;
@@ -31,7 +31,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (mMapView != null) {
-      mMapView.a(savedInstanceState);
+      mMapView.onCreate(savedInstanceState);
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   public void onResume() {
     super.onResume();
     if (mMapView != null) {
-      mMapView.a();
+      mMapView.onResume();
     }
     // The denied dialog is shown here rather than in the permission callback. The flag is cleared
     // right after so the dialog appears once per denial.
@@ -55,7 +55,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
     // The map view is called before super.onPause() and super.onDestroy(), but after super in the
     // other hooks.
     if (mMapView != null) {
-      mMapView.b();
+      mMapView.onPause();
     }
     super.onPause();
   }
@@ -63,7 +63,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   @Override
   public void onDestroy() {
     if (mMapView != null) {
-      mMapView.c();
+      mMapView.onDestroy();
     }
     super.onDestroy();
   }
@@ -72,7 +72,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (mMapView != null) {
-      mMapView.b(outState);
+      mMapView.onSaveInstanceState(outState);
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   public void onLowMemory() {
     super.onLowMemory();
     if (mMapView != null) {
-      mMapView.d();
+      mMapView.onLowMemory();
     }
   }
 
@@ -103,7 +103,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
   /**
    * Enables the My Location layer through the permission check in MapPermissions.
    */
-  public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+  public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
     MapPermissions.requestLocation(this, googleMap);
   }
 
@@ -111,8 +111,8 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
    * Enables the My Location layer.
    */
   @SuppressWarnings("MissingPermission")
-  public void enableMyLocation(com.google.android.gms.maps.c_2 googleMap) {
-    googleMap.a(true);
+  public void enableMyLocation(com.google.android.gms.maps.GoogleMap googleMap) {
+    googleMap.setMyLocationEnabled(true);
   }
 
   void showLocationPermissionDialog() {
@@ -124,7 +124,7 @@ public abstract class BaseMapFragment extends com.trello.rxlifecycle.components.
 
   void showPermissionSnackbar() {
     // Tells the user that the permission can still be granted in the settings.
-    Snackbar.a(getView(), "You can still grant permission in the settings", Snackbar.LENGTH_SHORT).a();
+    Snackbar.make(getView(), "You can still grant permission in the settings", Snackbar.LENGTH_SHORT).show();
   }
 
   protected abstract void updateLocationButton();

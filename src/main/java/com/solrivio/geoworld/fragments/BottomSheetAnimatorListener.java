@@ -22,7 +22,7 @@ class BottomSheetAnimatorListener extends AnimatorListenerAdapter {
         // be null.
         fragment.mBottomSheet.setVisibility(View.GONE);
         if (onEnd != null) {
-            onEnd.onAnimationFinished();
+            onEnd.onAnimationEnd();
         }
     }
 }

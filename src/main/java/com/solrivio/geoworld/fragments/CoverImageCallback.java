@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.solrivio.geoworld.util.TransitionStarter;
 
-class CoverImageCallback implements com.squareup.picasso.m {
+class CoverImageCallback implements com.squareup.picasso.Callback {
     final AlbumEntriesFragment fragment;
     final boolean animateCover;
 
@@ -15,7 +15,7 @@ class CoverImageCallback implements com.squareup.picasso.m {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a() {
+    public void onSuccess() {
         // The transition starts only when the caller asked for animation.
         if (this.animateCover)
             TransitionStarter.startTransitionOnDraw(this.fragment.getActivity(), this.fragment.mCoverImageView);
@@ -27,7 +27,7 @@ class CoverImageCallback implements com.squareup.picasso.m {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b() {
+    public void onError() {
         // On failure the error icon stays visible, with no fade and no transition.
         this.fragment.mPlaceholderIcon.setVisibility(0);
         this.fragment.mPlaceholderIcon.setText("{md-error-outline}");

@@ -43,7 +43,7 @@ class CreateTagTask extends AsyncTask<Void, Void, List<NoteTag>> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (noteIds.size() > 100) {
-            NoteTagsFragment.setProgressVisible(fragment, true);
+            fragment.setProgressVisible(true);
         }
     }
 
@@ -53,23 +53,23 @@ class CreateTagTask extends AsyncTask<Void, Void, List<NoteTag>> {
         fragment.changed = true;
         // create and insert new tag
         List<NoteTag> stubs = new ArrayList<>();
-        org.joda.time.s modifiedAt = org.joda.time.s.a();
-        final de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
-        db.a();
+        org.joda.time.DateTime modifiedAt = org.joda.time.DateTime.now();
+        final org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
+        db.beginTransaction();
 
         try {
             // double check if the tag hasn't just been added
-            String whereClause = " WHERE " + TagDao.Properties.Name.e_3 + "=" + DatabaseUtils.sqlEscapeString(tagName)
-                    + " AND " + TagDao.Properties.IsDeleted.e_3 + "<>1 COLLATE NOCASE";
-            List<Tag> matchingTags = fragment.tagDao.a(whereClause, new String[0]);
+            String whereClause = " WHERE " + TagDao.Properties.Name.columnName + "=" + DatabaseUtils.sqlEscapeString(tagName)
+                    + " AND " + TagDao.Properties.IsDeleted.columnName + "<>1 COLLATE NOCASE";
+            List<Tag> matchingTags = fragment.tagDao.queryRaw(whereClause, new String[0]);
             if (!matchingTags.isEmpty()) {
-                // A null result skips the inserts and db.c(). It still reaches notifyTagCreated,
+                // A null result skips the inserts and setTransactionSuccessful. It still reaches notifyTagCreated,
                 // with createdTag still null.
                 return null;
             }
             // insert tag
             createdTag = new Tag(null, tagName, modifiedAt, modifiedAt, false);
-            fragment.tagDao.d(createdTag);
+            fragment.tagDao.insert(createdTag);
 
             // Links are built only after the tag has gone through tagDao, and they take their
             // tagId from createdTag.
@@ -77,11 +77,11 @@ class CreateTagTask extends AsyncTask<Void, Void, List<NoteTag>> {
                 NoteTag tagLink = new NoteTag(null, noteId, createdTag.getId(), modifiedAt, modifiedAt, false);
                 stubs.add(tagLink);
             }
-            fragment.noteTagDao.a(stubs);
+            fragment.noteTagDao.insertInTx(stubs);
 
-            db.c();
+            db.setTransactionSuccessful();
         } finally {
-            db.b();
+            db.endTransaction();
         }
 
         return stubs;
@@ -93,7 +93,7 @@ class CreateTagTask extends AsyncTask<Void, Void, List<NoteTag>> {
     }
 
     protected void notifyTagCreated(List<NoteTag> stubs) {
-        NoteTagsFragment.setProgressVisible(fragment, false);
-        EventBus.a().c(new MapItemsAction(createdTag, stubs));
+        fragment.setProgressVisible(false);
+        EventBus.getDefault().post(new MapItemsAction(createdTag, stubs));
     }
 }

@@ -22,7 +22,7 @@ class DateSectionNamer implements TitleProvider {
     public String getTitle(int internalPosition) {
         Album a = fragment.albumAdapter.getItems().get(internalPosition);
         String title = null;
-        org.joda.time.s updatedAt = a.getUpdatedAt();
+        org.joda.time.DateTime updatedAt = a.getUpdatedAt();
         if(updatedAt != null) {
             RelativeTimeSpan dateRange = dateRangeResolver.classify(updatedAt);
             title = fragment.getString(dateRange.getStringResId());

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.joda.time.s;
+import org.joda.time.DateTime;
 import org.spatialite.database.SQLiteDatabase;
 
 /**
@@ -74,7 +74,7 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
 
             // One timestamp serves every entry row and every album, so they all carry the same
             // updatedAt.
-            s timestamp = s.a();
+            DateTime timestamp = DateTime.now();
             long dbTimestamp = new TimestampConverter().toDatabaseValue(timestamp);
 
             // prepare for performing batch delete operation
@@ -86,10 +86,10 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
             try {
                 // Rows are flagged isDeleted instead of being removed.
                 final ContentValues values = new ContentValues();
-                values.put(AlbumEntryDao.Properties.isDeleted.e_3, true);
-                values.put(AlbumEntryDao.Properties.updatedAt.e_3, dbTimestamp);
+                values.put(AlbumEntryDao.Properties.isDeleted.columnName, true);
+                values.put(AlbumEntryDao.Properties.updatedAt.columnName, dbTimestamp);
                 for (AlbumEntry entry : deletedEntries) {
-                    db.update("album_entries", values, AlbumEntryDao.Properties.id.e_3 + "=?", new String[]{String.valueOf(entry.getId())});
+                    db.update("album_entries", values, AlbumEntryDao.Properties.id.columnName + "=?", new String[]{String.valueOf(entry.getId())});
                 }
 
                 // touch affected albums
@@ -100,8 +100,8 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                     // values is reused from the entry loop. It is cleared so the album update
                     // writes only updatedAt.
                     values.clear();
-                    values.put(AlbumDao.Properties.updatedAt.e_3, dbTimestamp);
-                    db.update("albums", values, AlbumDao.Properties.id.e_3 + "=?", new String[]{String.valueOf(album.getId())});
+                    values.put(AlbumDao.Properties.UPDATED_AT.columnName, dbTimestamp);
+                    db.update("albums", values, AlbumDao.Properties.ID.columnName + "=?", new String[]{String.valueOf(album.getId())});
                 }
 
             } catch (SQLException ex) {
@@ -111,11 +111,11 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                 db.execSQL("RELEASE " + label);
 
                 for (AlbumEntry entry : deletedEntries) {
-                    entry.delete();
+                    entry.refresh();
                 }
 
                 for (Album album : affectedAlbums) {
-                    album.delete();
+                    album.refresh();
                     album.resetCategories();
                 }
 
@@ -137,9 +137,9 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
 
         if (result != null && result) {
             DeleteNotesAction evt = new DeleteNotesAction(deletedEntries, selectedPositions, new ArrayList<Album>(affectedAlbums), this.label);
-            EventBus.getDefault().c(evt);
+            EventBus.getDefault().post(evt);
         } else {
-            Snackbar.make(fragment.getView(), "Delete failed!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(fragment.getView(), "Delete failed!", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -7,13 +7,13 @@ import com.solrivio.geoworld.actions.DeleteAlbumsAction;
 import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.joda.time.s;
+import org.joda.time.DateTime;
 
 /**
  * Archives one album in the background. On success it posts a DeleteAlbumsAction holding just that
@@ -38,8 +38,8 @@ class DeleteAlbumTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         try {
             album.setArchived(true);
-            album.setUpdatedAt(s.a());
-            album.refresh();
+            album.setUpdatedAt(DateTime.now());
+            album.update();
         } catch (DaoException ex) {
             GeoLog.error(AlbumEntriesFragment.simpleName, "Failed to delete album!", ex);
             // A DAO failure returns false, which shows an error snackbar instead of posting the
@@ -58,9 +58,9 @@ class DeleteAlbumTask extends AsyncTask<Void, Void, Boolean> {
             List<Album> toDelete = new ArrayList<>(1);
             toDelete.add(album);
             DeleteAlbumsAction evt = new DeleteAlbumsAction(toDelete);
-            EventBus.getDefault().c(evt);
+            EventBus.getDefault().post(evt);
         } else {
-            Snackbar.make(fragment.getView(), "Failed to delete album!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(fragment.getView(), "Failed to delete album!", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -42,14 +42,14 @@ class DeleteAlbumsTask extends LabeledAsyncTask<Void, Void, Boolean> {
         try {
             ContentValues values = new ContentValues();
             // Rows are not removed; they get Archived set to true and a new UpdatedAt value.
-            values.put(AlbumDao.Properties.Archived.e, true);
-            org.joda.time.s now = org.joda.time.s.a();
-            long utzOffset = now.a(org.joda.time.i.a()).a();
-            values.put(AlbumDao.Properties.UpdatedAt.e, utzOffset);
+            values.put(AlbumDao.Properties.IS_DELETED.columnName, true);
+            org.joda.time.DateTime now = org.joda.time.DateTime.now();
+            long utzOffset = now.withZone(org.joda.time.DateTimeZone.getDefault()).getMillis();
+            values.put(AlbumDao.Properties.UPDATED_AT.columnName, utzOffset);
 
             for(Album a : albums) {
                 db.update("albums", values,
-                        AlbumDao.Properties.Id.e + "=?",
+                        AlbumDao.Properties.ID.columnName + "=?",
                         new String[] { String.valueOf(a.getId()) });
                 // The in-memory albums take the same values that were written to their rows.
                 a.setArchived(true);
@@ -100,10 +100,10 @@ class DeleteAlbumsTask extends LabeledAsyncTask<Void, Void, Boolean> {
     protected void handleDeleteResult(Boolean success) {
         fragment.setLoadingVisible(false);
         if(success) {
-            EventBus.getDefault().c(new DeleteAlbumsAction(albums, label));
+            EventBus.getDefault().post(new DeleteAlbumsAction(albums, label));
         } else {
             String message = "Delete failed!";
-            Snackbar.a(fragment.mCoordinatorLayout, message, 0).a();
+            Snackbar.make(fragment.mCoordinatorLayout, message, 0).show();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Calls deleteSelected when the delete warning dialog calls b.
  */
-class DeleteConfirmCallback extends com.afollestad.materialdialogs.r {
+class DeleteConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     private final AlbumEntriesActionModeCallback callback;
 
     DeleteConfirmCallback(AlbumEntriesActionModeCallback callback) {
@@ -13,7 +13,7 @@ class DeleteConfirmCallback extends com.afollestad.materialdialogs.r {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         callback.deleteSelected();
     }
 }

@@ -16,14 +16,14 @@ class DeleteConfirmCallback2 implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        Editable input = dialog.g().getText();
+        Editable input = dialog.getInputEditText().getText();
         // Lower-casing makes "Delete" or "DELETE" pass, but any surrounding spaces make it fail.
         // On a mismatch the dialog stays open and its input field shakes.
         if(input != null && TextUtils.equals(input.toString().toLowerCase(), "delete")) {
             dialog.dismiss();
             callback.deleteSelected();
         } else {
-            ViewAnimations.shakeView(callback.fragment.getActivity(), dialog.g());
+            ViewAnimations.shakeView(callback.fragment.getActivity(), dialog.getInputEditText());
         }
     }
 }

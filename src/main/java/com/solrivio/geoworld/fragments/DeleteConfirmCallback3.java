@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geoworld.util.ViewAnimations;
 
-class DeleteConfirmCallback3 implements com.afollestad.materialdialogs.x {
+class DeleteConfirmCallback3 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final AlbumEntriesFragment fragment;
 
     DeleteConfirmCallback3(AlbumEntriesFragment fragment) {
@@ -14,12 +14,12 @@ class DeleteConfirmCallback3 implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.g which) {
-        Editable text = materialDialog.g().getText();
+    public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction which) {
+        Editable text = materialDialog.getInputEditText().getText();
         // Deletion goes ahead only when the typed text, lowercased, equals "delete", so "DELETE"
         // also passes. Null or other text shakes the field and leaves the dialog open.
         if (text == null || !TextUtils.equals(text.toString().toLowerCase(), "delete")) {
-            ViewAnimations.shakeView(fragment.getActivity(), materialDialog.g());
+            ViewAnimations.shakeView(fragment.getActivity(), materialDialog.getInputEditText());
         } else {
             new DeleteAlbumTask(fragment, fragment.album).execute();
             materialDialog.dismiss();

@@ -14,7 +14,7 @@ class DeleteConfirmListener extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         owner.onDeleteConfirmed();
     }
 }

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Handles the positive button of the delete confirmation by running deleteSelected. No other
  * button is handled here.
  */
-class DeleteDialogCallback extends com.afollestad.materialdialogs.r {
+class DeleteDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final NoteActionModeCallback actionCallback;
 
     DeleteDialogCallback(NoteActionModeCallback actionCallback) {
@@ -19,7 +19,7 @@ class DeleteDialogCallback extends com.afollestad.materialdialogs.r {
      * @param materialDialog Current dialog
      */
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         actionCallback.deleteSelected();
     }
 }

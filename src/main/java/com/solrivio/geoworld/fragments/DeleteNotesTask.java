@@ -56,7 +56,7 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
         fragment.setLoading(true);
         // Collect the notes with their album entries and albums
         for (int pos : selectedPositions) {
-            Note note = fragment.notes.get(pos);
+            Note note = fragment.mNotes.get(pos);
             notes.add(note);
         }
         // Keyed by entry id, so an entry reached through two selected notes is written once.
@@ -96,7 +96,7 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
             } catch (InterruptedException e) {
                 // Silently ignore
             }
-            org.joda.time.s now = org.joda.time.s.a();
+            org.joda.time.DateTime now = org.joda.time.DateTime.now();
             // One converted timestamp is reused, so every row changed in one run gets the same
             // updatedAt value.
             long nowTs = new TimestampConverter().toDatabaseValue(now);
@@ -112,9 +112,9 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                 for (AlbumEntry entry : entries.values()) {
                     entry.setPinned(true);
                     entry.setUpdatedAt(now);
-                    cv.put(AlbumEntryDao.Properties.isDeleted.e_3, true);
-                    cv.put(AlbumEntryDao.Properties.updatedAt.e_3, nowTs);
-                    db.update("album_entries", cv, AlbumEntryDao.Properties.id.e_3 + "=?",
+                    cv.put(AlbumEntryDao.Properties.isDeleted.columnName, true);
+                    cv.put(AlbumEntryDao.Properties.updatedAt.columnName, nowTs);
+                    db.update("album_entries", cv, AlbumEntryDao.Properties.id.columnName + "=?",
                             new String[]{String.valueOf(entry.getId())});
                 }
                 for (Note note : notes) {
@@ -122,9 +122,9 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                     note.setUpdatedAt(now);
                     note.resetAttachments();
                     cv.clear();
-                    cv.put(NoteDao.Properties.isDeleted.e_3, true);
-                    cv.put(NoteDao.Properties.updatedAt.e_3, nowTs);
-                    db.update("notes", cv, NoteDao.Properties.id.e_3 + "=?",
+                    cv.put(NoteDao.Properties.isDeleted.columnName, true);
+                    cv.put(NoteDao.Properties.updatedAt.columnName, nowTs);
+                    db.update("notes", cv, NoteDao.Properties.id.columnName + "=?",
                             new String[]{String.valueOf(note.getId())});
                 }
 
@@ -132,22 +132,22 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                     album.setUpdatedAt(now);
                     album.resetCategories();
                     cv.clear();
-                    cv.put(AlbumDao.Properties.UPDATED_AT.e_3, nowTs);
-                    db.update("albums", cv, AlbumDao.Properties.ID.e_3 + "=?",
+                    cv.put(AlbumDao.Properties.UPDATED_AT.columnName, nowTs);
+                    db.update("albums", cv, AlbumDao.Properties.ID.columnName + "=?",
                             new String[]{String.valueOf(album.getId())});
                 }
             } catch (SQLException e) {
                 db.execSQL("ROLLBACK TO " + label);
                 db.execSQL("RELEASE " + label);
                 for (AlbumEntry entry : entries.values()) {
-                    entry.delete();
+                    entry.refresh();
                 }
                 for (Note note : notes) {
-                    note.delete();
+                    GeoWorldApp.getDaoSession().getNoteDao().refresh(note);
                     note.resetAttachments();
                 }
                 for (Album album : albums.values()) {
-                    album.delete();
+                    album.refresh();
                     album.resetCategories();
                 }
                 GeoWorldApp.getInstance().sendSilentReport(e, null);
@@ -180,8 +180,8 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                     null, new ArrayList<Album>(albums.values()), label);
             LocationsWithNotesAction notesList = new LocationsWithNotesAction(notes,
                     selectedPositions, label, deleteNotesAction);
-            org.greenrobot.eventbus.c_2.a().c(deleteNotesAction);
-            org.greenrobot.eventbus.c_2.a().c(notesList);
+            org.greenrobot.eventbus.EventBus.getDefault().post(deleteNotesAction);
+            org.greenrobot.eventbus.EventBus.getDefault().post(notesList);
         } else {
             Snackbar.make(fragment.getView(), "Delete failed!", Snackbar.LENGTH_LONG).show();
         }

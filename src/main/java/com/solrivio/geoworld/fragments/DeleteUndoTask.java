@@ -65,18 +65,18 @@ class DeleteUndoTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
         owner.setLoading(true);
-        owner.contentController.setInteractionEnabled(false);
+        owner.contentController.setActive(false);
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
         try {
             // Per the class doc, this rolls the database back to the savepoint named by undoToken.
-            db.a("ROLLBACK TO " + undoToken);
+            db.execSQL("ROLLBACK TO " + undoToken);
             for (AlbumEntry entry : entries) {
-                entry.delete();
-                entry.getAlbum().delete();
+                entry.refresh();
+                entry.getAlbum().refresh();
                 entry.getAlbum().resetCategories();
             }
         } catch (SQLException ex) {
@@ -86,7 +86,7 @@ class DeleteUndoTask extends AsyncTask<Void, Void, Boolean> {
         } finally {
             // Runs on success and on failure, so the savepoint is released whichever way the undo
             // ends.
-            db.a("RELEASE " + undoToken);
+            db.execSQL("RELEASE " + undoToken);
         }
         return true;
     }
@@ -102,7 +102,7 @@ class DeleteUndoTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected void showUndoResult(Boolean result) {
         owner.setLoading(false);
-        owner.contentController.setInteractionEnabled(true);
+        owner.contentController.setActive(true);
         if (result != null && result) {
             owner.sectionAdapter.insertItems(entries, notePositions);
 
@@ -112,8 +112,8 @@ class DeleteUndoTask extends AsyncTask<Void, Void, Boolean> {
                 message = "Note '" + entries.get(0).getNote().getTitle() + "' undeleted successfully";
             } else
                 message = entries.size() + " note(s) undeleted successfully";
-            Snackbar.make(owner.getView(), message, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(owner.getView(), message, Snackbar.LENGTH_SHORT).show();
         } else
-            Snackbar.make(owner.getView(), "Undo failed!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(owner.getView(), "Undo failed!", Snackbar.LENGTH_LONG).show();
     }
 }

@@ -1,15 +1,14 @@
 package com.solrivio.geoworld.fragments;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
 import com.solrivio.geoworld.storage.CancelFlag;
 
 /**
  * Cancel handler for the export dialog. It only sets the flag that ExportEditTask checks after
  * copying, which skips launching the editor.
  */
-class ExportCancelListener implements x {
+class ExportCancelListener implements MaterialDialog.SingleButtonCallback {
 
     final AttachmentActionHandler owner;
     final CancelFlag cancelFlag;
@@ -20,7 +19,7 @@ class ExportCancelListener implements x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, g which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         cancelFlag.cancelled = true;
     }
 }

@@ -40,11 +40,11 @@ class ExportEditTask implements Runnable {
                     owner.activity.getContentResolver().getType(uri));
             owner.startIntentForResult(intent, 100);
         } catch (IOException e) {
-            Snackbar.a(owner.getRootView(), "Failed copying file to " + owner.exportFile, 0)
-                    .a();
+            Snackbar.make(owner.getRootView(), "Failed copying file to " + owner.exportFile, 0)
+                    .show();
         } catch (ActivityNotFoundException ex) {
-            Snackbar.a(owner.getRootView(), "Cannot find an installed app able to edit the file.", 0)
-                    .a();
+            Snackbar.make(owner.getRootView(), "Cannot find an installed app able to edit the file.", 0)
+                    .show();
         } finally {
             // Runs on every path: success, cancel and failure.
             dialog.dismiss();

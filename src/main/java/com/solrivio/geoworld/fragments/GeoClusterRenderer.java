@@ -37,7 +37,7 @@ class GeoClusterRenderer extends DefaultClusterRenderer<GeoMarkerItem> {
 
     @Override
     protected boolean shouldRenderAsCluster(Cluster<GeoMarkerItem> cluster) {
-        // Renders as a cluster only when c() is greater than 1.
-        return cluster.c() > 1;
+        // Renders as a cluster only when its size is greater than 1.
+        return cluster.getSize() > 1;
     }
 }

@@ -37,10 +37,18 @@ import com.solrivio.geoworld.model.geo.marker.MarkerDataImpl;
 import com.solrivio.geoworld.model.geo.marker.MarkerHandle;
 import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.ViewAnimations;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 import com.joanzapata.iconify.widget.IconButton;
 
 import java.util.HashMap;
@@ -51,12 +59,12 @@ import java.util.Map;
  * the presenter.
  */
 public class GeoMapFragment extends BaseMapFragment
-    implements MapView2, com.google.android.gms.maps.j, com.google.android.gms.maps.k,
-    com.google.android.gms.maps.l, com.google.android.gms.maps.m, com.google.android.gms.maps.u,
-    com.google.maps.android.a.f<GeoMarkerItem>,
-    com.google.maps.android.a.g<GeoMarkerItem>,
-    com.google.maps.android.a.h<GeoMarkerItem>,
-    com.google.maps.android.a.i<GeoMarkerItem> {
+    implements MapView2, GoogleMap.OnCameraChangeListener, GoogleMap.OnInfoWindowClickListener,
+    GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback,
+    ClusterManager.OnClusterClickListener<GeoMarkerItem>,
+    ClusterManager.OnClusterInfoWindowClickListener<GeoMarkerItem>,
+    ClusterManager.OnClusterItemClickListener<GeoMarkerItem>,
+    ClusterManager.OnClusterItemInfoWindowClickListener<GeoMarkerItem> {
 
 
   private MarkerDataFactoryBase dataSource = new MarkerDataFactory();
@@ -79,8 +87,8 @@ public class GeoMapFragment extends BaseMapFragment
   FloatingActionButton mBtnFabBottom;
 
   protected GeoMapView presenter;
-  com.google.android.gms.maps.c_2 map;
-  com.google.maps.android.a.c_2<GeoMarkerItem> clusterManager;
+  GoogleMap map;
+  ClusterManager<GeoMarkerItem> clusterManager;
   private Map<Long, String> labels = new HashMap<>(512);
   private int actionBarSize = 0;
   private int iconSize;
@@ -102,14 +110,14 @@ public class GeoMapFragment extends BaseMapFragment
     ButterKnife.bind(this, view);
     // Views are bound only here. BaseMapFragment.onCreate runs earlier with mMapView still null,
     // so the saved bundle reaches the map view at this point instead.
-    mMapView.a(savedInstanceState);
-    mMapView.a(this);
+    mMapView.onCreate(savedInstanceState);
+    mMapView.getMapAsync(this);
   }
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    actionBarSize = com.afollestad.materialdialogs.b.a_2.f(getActivity(), R.attr.actionBarSize);
+    actionBarSize = com.afollestad.materialdialogs.util.DialogUtils.resolveDimension(getActivity(), R.attr.actionBarSize);
     iconSize = DisplayUtils.dpToPx(getActivity(), 32.0F);
     // getCallingActivity() is non-null only when the activity was started for a result. In that
     // case the nav button shows a back arrow instead of the menu icon.
@@ -121,7 +129,7 @@ public class GeoMapFragment extends BaseMapFragment
   }
 
   protected void initPresenter() {
-    setPresenter(new GeoMapPresenter(w(), GeoWorldApp.getInstance().getDataStore()));
+    setPresenter(new GeoMapPresenter(lifecycle(), GeoWorldApp.getInstance().getDataStore()));
   }
 
   /**
@@ -145,12 +153,12 @@ public class GeoMapFragment extends BaseMapFragment
   public void onResume() {
     super.onResume();
     // presenter is set in onActivityCreated, which runs before onResume, so it is non-null here.
-    presenter.resume();
+    presenter.onStart();
   }
 
   @Override
   public void onPause() {
-    presenter.pause();
+    presenter.onStop();
     super.onPause();
   }
 
@@ -159,31 +167,38 @@ public class GeoMapFragment extends BaseMapFragment
 
 
   @Override
-  public void c(com.google.android.gms.maps.c_2 googleMap) {
+  public void onMapReady(GoogleMap googleMap) {
     // Wires clustering and listeners before presenter.attachView. addClusterItem silently drops
     // items while clusterManager is null, so attaching earlier would lose markers.
     map = googleMap;
-    com.google.android.gms.maps.ae settings = map.c();
-    settings.b(false);
-    settings.c(false);
-    settings.a(true);
+    UiSettings settings = map.getUiSettings();
+    settings.setMyLocationButtonEnabled(false);
+    settings.setMapToolbarEnabled(false);
+    settings.setCompassEnabled(true);
     // The map's listeners are this fragment, which forwards to the cluster manager.
-    clusterManager = new com.google.maps.android.a.c_2<>(getActivity(), map);
+    clusterManager = new ClusterManager<>(getActivity(), map);
     // Defer rendering to a specialized class
-    clusterManager.a(new GeoClusterRenderer(this));
-    clusterManager.a((com.google.maps.android.a.f<GeoMarkerItem>) this);
-    clusterManager.a((com.google.maps.android.a.g<GeoMarkerItem>) this);
-    clusterManager.a((com.google.maps.android.a.h<GeoMarkerItem>) this);
-    clusterManager.a((com.google.maps.android.a.i<GeoMarkerItem>) this);
-    map.a((com.google.android.gms.maps.j) this);
-    map.a((com.google.android.gms.maps.l) this);
-    map.a((com.google.android.gms.maps.j) this);
-    map.a((com.google.android.gms.maps.m) this);
-    map.a((com.google.android.gms.maps.k) this);
-    map.a(new HtmlInfoWindowAdapter(LayoutInflater.from(getActivity())));
+    clusterManager.setRenderer(new GeoClusterRenderer(this));
+    clusterManager.setOnClusterClickListener(this);
+    clusterManager.setOnClusterInfoWindowClickListener(this);
+    clusterManager.setOnClusterItemClickListener(this);
+    clusterManager.setOnClusterItemInfoWindowClickListener(this);
+    map.setOnCameraChangeListener(this);
+    map.setOnMarkerClickListener(this);
+    map.setOnCameraChangeListener(this);
+    map.setOnMapClickListener(this);
+    map.setOnInfoWindowClickListener(this);
+    map.setInfoWindowAdapter(new HtmlInfoWindowAdapter(LayoutInflater.from(getActivity())));
     // Called here because updateMapPadding does nothing while map is null.
     updateMapPadding();
-    this.presenter.attachView(this);
+    this.presenter.attach(this);
+  }
+
+  @Override
+  public void redraw() {
+    if (clusterManager != null) {
+      clusterManager.cluster();
+    }
   }
 
   private boolean isMapReady() {
@@ -210,15 +225,15 @@ public class GeoMapFragment extends BaseMapFragment
     if (map != null) {
       // Passes 0, the nav button height when visible (else 0), 0, and the bottom sheet height. For
       // example, a 48 px button and a 200 px sheet give 0, 48, 0, 200.
-      map.a(0, mBtnNav.getVisibility() == View.VISIBLE ?
+      map.setPadding(0, mBtnNav.getVisibility() == View.VISIBLE ?
           mBtnNav.getMeasuredHeight() : 0, 0, mBottomSheet.getHeight());
     }
   }
 
   @OnClick(R.id.btn_my_location)
   void onMyLocation() {
-    if (!map.b()) {
-      onMapReady(map);
+    if (!map.isMyLocationEnabled()) {
+      super.onMapReady(map);
       updateLocationButton();
     }
   }
@@ -226,14 +241,14 @@ public class GeoMapFragment extends BaseMapFragment
   @Override
   protected void updateLocationButton() {
     // Only fine location decides the icon here, while BaseMapFragment requires coarse and fine.
-    boolean isPermissionGranted = android.support.v4.content.h.checkSelfPermission(getActivity(),
+    boolean isPermissionGranted = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     if (isPermissionGranted) {
       if (!isMapReady()) {
         // Map not ready
         mBtnMyLocation.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
       } else {
-        mBtnMyLocation.setImageResource(map.b() ?
+        mBtnMyLocation.setImageResource(map.isMyLocationEnabled() ?
             R.drawable.ic_gps_fixed_white_24dp : R.drawable.ic_gps_not_fixed_white_24dp);
       }
     } else {
@@ -242,8 +257,8 @@ public class GeoMapFragment extends BaseMapFragment
   }
 
   @Override
-  public void a(CameraPosition cameraPosition) {
-    clusterManager.a(cameraPosition);
+  public void onCameraChange(CameraPosition cameraPosition) {
+    clusterManager.onCameraChange(cameraPosition);
   }
 
   @Override
@@ -254,34 +269,34 @@ public class GeoMapFragment extends BaseMapFragment
       GeoLatLng ne = geoBounds.northeast;
       LatLngBounds latLngBounds = new LatLngBounds(
           new LatLng(sw.latitude, sw.longitude), new LatLng(ne.latitude, ne.longitude));
-      com.google.android.gms.maps.a_2 cameraUpdate =
-          com.google.android.gms.maps.b_2.a(latLngBounds, iconSize);
-      map.a(cameraUpdate);
+      CameraUpdate cameraUpdate =
+          CameraUpdateFactory.newLatLngBounds(latLngBounds, iconSize);
+      map.animateCamera(cameraUpdate);
     }
   }
 
 
   @Override
-  public void a_(com.google.android.gms.maps.model.d marker) {
-    clusterManager.a_(marker);
+  public void onInfoWindowClick(Marker marker) {
+    clusterManager.onInfoWindowClick(marker);
   }
 
   @Override
-  public boolean b_(com.google.android.gms.maps.model.d marker) {
-    return clusterManager.b_(marker);
+  public boolean onMarkerClick(Marker marker) {
+    return clusterManager.onMarkerClick(marker);
   }
 
   @Override
-  public void a(LatLng latLng) {
+  public void onMapClick(LatLng latLng) {
     Log.i("GeoMapFragment", "onMapClick: " + latLng);
-    presenter.onMapClick(new GeoLatLng(latLng.a, latLng.b));
+    presenter.onMapClick(new GeoLatLng(latLng.latitude, latLng.longitude));
   }
 
   @Override
   public void clearMarkers() {
     // clusterManager exists only after the map callback, so clears before then do nothing.
     if (clusterManager != null) {
-      clusterManager.d();
+      clusterManager.clearItems();
     }
   }
 
@@ -290,22 +305,22 @@ public class GeoMapFragment extends BaseMapFragment
     if (clusterManager != null) {
       // data must be a MarkerDataImpl, or the cast throws.
       MarkerDataImpl markerData = (MarkerDataImpl) data;
-      clusterManager.a(new GeoMarkerItem(shape, markerData));
+      clusterManager.addItem(new GeoMarkerItem(shape, markerData));
     }
 
   }
 
   @Override
   public MarkerHandleBase addMarker(MarkerData data) {
-    com.google.android.gms.maps.model.d marker;
+    Marker marker;
     MarkerOptions options = ((MarkerDataImpl) data).getOptions();
     // Requires the map callback to have run, since map is used without a null check.
-    marker = map.a(options);
+    marker = map.addMarker(options);
     return new MarkerHandle(marker);
   }
 
   @Override
-  public boolean a(com.google.maps.android.a.a_2<GeoMarkerItem> cluster) {
+  public boolean onClusterClick(Cluster<GeoMarkerItem> cluster) {
     Log.i("GeoMapFragment", "onClusterClick: " + cluster);
     // Returning true consumes the click.
     return true;
@@ -313,19 +328,19 @@ public class GeoMapFragment extends BaseMapFragment
   }
 
   @Override
-  public void b(com.google.maps.android.a.a_2<GeoMarkerItem> cluster) {
+  public void onClusterInfoWindowClick(Cluster<GeoMarkerItem> cluster) {
     Log.i("GeoMapFragment", "onClusterInfoWindowClick: " + cluster);
   }
 
   @Override
-  public boolean a(GeoMarkerItem item) {
+  public boolean onClusterItemClick(GeoMarkerItem item) {
     Log.i("GeoMapFragment", "onClusterItemClick: " + item);
     // The presenter's result decides whether the item click is consumed.
-    return presenter.onGeoClick(item.getGeo());
+    return presenter.onShapeClick(item.getGeo());
   }
 
   @Override
-  public void b(GeoMarkerItem item) {
+  public void onClusterItemInfoWindowClick(GeoMarkerItem item) {
     Log.i("GeoMapFragment", "onClusterItemInfoWindowClick: " + item);
   }
 
@@ -342,7 +357,7 @@ public class GeoMapFragment extends BaseMapFragment
   }
 
   public void showSnackbar(String msg) {
-    Snackbar.a(mCoordinatorLayout, msg, Snackbar.LENGTH_SHORT).a();
+    Snackbar.make(mCoordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
   }
 
   @Override

@@ -11,9 +11,11 @@ import com.solrivio.geoworld.adapters.DiffableListAdapter;
 
 import java.util.List;
 
-class GroupPickAdapter extends DiffableListAdapter<String, GroupPickFragment.ViewHolder> {
+class GroupPickAdapter extends DiffableListAdapter<String, RecyclerView.ViewHolder> {
 
     final GroupPickFragment fragment;
+
+    private boolean selectable;
 
     public GroupPickAdapter(GroupPickFragment fragment, Context ctx, List<String> items) {
         super(ctx, items);
@@ -39,6 +41,7 @@ class GroupPickAdapter extends DiffableListAdapter<String, GroupPickFragment.Vie
             holder.mTextTitle.setText(holder.groupTitle != null ? holder.groupTitle : "Not in any group");
         }
         if (holder.mRadio != null) {
+            holder.mRadio.setEnabled(selectable);
             // The listener is detached while the state is set in code, so binding does not fire
             // the holder's callback.
             holder.mRadio.setOnStateChangedListener(null);
@@ -59,13 +62,24 @@ class GroupPickAdapter extends DiffableListAdapter<String, GroupPickFragment.Vie
     }
 
 
+    void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+        notifyDataSetChanged();
+    }
+
+    /** Removes the items from index from (inclusive) to index to (exclusive). */
+    void removeRange(int from, int to) {
+        items.subList(from, to).clear();
+        notifyItemRangeRemoved(from, to - from);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHolder((GroupPickFragment.ViewHolder) viewHolder, i);
     }
 
     @Override
-    public long a(int location) {
+    public long getItemId(int location) {
         return -1;
     }
 

@@ -9,7 +9,7 @@ import com.solrivio.geocoord.R;
 /**
  * Binds the title field of the top row.
  */
-public class GroupPickFragment$TopItemViewHolder$$ViewBinder<T extends GroupPickFragment$TopItemViewHolder> implements ButterKnife.ViewBinder<T> {
+public class GroupPickFragment$TopItemViewHolder$$ViewBinder<T extends GroupPickFragment.TopItemViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Required: a top-row layout without edit_title fails at bind time.

@@ -9,7 +9,7 @@ import com.solrivio.geocoord.R;
 /**
  * Fills a group row's views. Each one is optional, so row layouts may leave any of them out.
  */
-public class GroupPickFragment$ViewHolder$$ViewBinder<T extends GroupPickFragment$ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class GroupPickFragment$ViewHolder$$ViewBinder<T extends GroupPickFragment.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A missing view yields null rather than an error. The row code must check for null before

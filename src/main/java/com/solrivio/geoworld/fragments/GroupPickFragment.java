@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.dao.AlbumEntryDao;
-import com.solrivio.geoworld.events.GroupUpdatedEvent;
-import com.solrivio.geoworld.events.GroupsLoadedEvent;
+import com.solrivio.geoworld.actions.AlbumEditAction;
+import com.solrivio.geoworld.actions.NameList;
 import com.solrivio.geoworld.ui.widget.PlaceholderRecyclerView;
 import com.solrivio.geoworld.ui.widget.PlaceholderSwitcher;
 import com.solrivio.geoworld.util.ViewAnimations;
@@ -33,6 +33,14 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.solrivio.widget.indeterm.IndeterminateRadioButton;
+import com.solrivio.widget.indeterm.OnIndeterminateRadioChangeListener;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 /**
  * Lets the user pick a group for a set of album entries, or create one. It needs "albumId" and a
@@ -52,7 +60,7 @@ public class GroupPickFragment extends Fragment {
     @Bind(R.id.recyclerview)
     PlaceholderRecyclerView mRecyclerView;
 
-    /* package */ GroupPickHeaderAdapter headerAdapter;
+    /* package */ GroupPickAdapter2 headerAdapter;
 
     /* package */ GroupPickAdapter adapter;
 
@@ -79,7 +87,7 @@ public class GroupPickFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered before loading so the GroupsLoadedEvent from the load is not missed. It is
+        // Registered before loading so the NameList from the load is not missed. It is
         // paired with the unregister in onPause, and groups reload on every resume.
         EventBus.getDefault().register(this);
         loadGroups();
@@ -95,10 +103,10 @@ public class GroupPickFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The adapter starts empty and gets its rows from GroupsLoadedEvent.
+        // The adapter starts empty and gets its rows from NameList.
         adapter = new GroupPickAdapter(this, getActivity(), new ArrayList<String>());
         adapter.setSelectable(true);
-        headerAdapter = new GroupPickHeaderAdapter(this, adapter);
+        headerAdapter = new GroupPickAdapter2(this, adapter);
         mRecyclerView.setAdapter(headerAdapter);
         Bundle args = getArguments();
         if (args != null) {
@@ -125,7 +133,7 @@ public class GroupPickFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView.setOnEmptyListener(new GroupsEmptyListener(this));
+        mRecyclerView.setOnEmptyListener(new PlaceholderStateListener2(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Row content never changes the list's own size.
         mRecyclerView.setHasFixedSize(true);
@@ -135,13 +143,13 @@ public class GroupPickFragment extends Fragment {
 
     @SuppressWarnings("UnusedDeclaration")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GroupsLoadedEvent event) {
+    public void onEventMainThread(NameList event) {
         adapter.setItems(event.getItems(), false);
     }
 
     @SuppressWarnings("UnusedDeclaration")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GroupUpdatedEvent event) {
+    public void onEventMainThread(AlbumEditAction event) {
         //-- Replace the items with the new group and scroll to it
         if (event.isPublic()) {
             // A public update replaces every row with the single new title.
@@ -184,11 +192,11 @@ public class GroupPickFragment extends Fragment {
         if (TextUtils.isEmpty(title)) {
             shake = true;
             ViewAnimations.shakeActivityView(getActivity(), R.id.edit_title);
-            Snackbar.make(getView(), "Group name is empty!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getView(), "Group name is empty!", Snackbar.LENGTH_LONG).show();
         } else if (title.length() > 30) {
             shake = true;
             ViewAnimations.shakeActivityView(getActivity(), R.id.edit_title);
-            Snackbar.make(getView(), "Group name is too long!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getView(), "Group name is too long!", Snackbar.LENGTH_LONG).show();
         }
         // The task starts only for a valid title. The return value tells the caller whether it
         // started.
@@ -198,9 +206,9 @@ public class GroupPickFragment extends Fragment {
 
     /* package */ final LinkedHashMap<String, Integer> buildGroupCounts(long albumId, List<Long> albumEntryIds) {
         //-- Load the album's entries from db, ordered by group
-        List<com.solrivio.geoworld.model.AlbumEntry> groupsCounts = albumEntryDao.h()
-                .a(AlbumEntryDao.Properties.GROUPPICKED.b(Integer.valueOf(1)), AlbumEntryDao.Properties.AlbumId.a(Long.valueOf(albumId)))
-                .a(AlbumEntryDao.Properties.Group).a().b().c();
+        List<com.solrivio.geoworld.model.AlbumEntry> groupsCounts = albumEntryDao.queryBuilder()
+                .where(AlbumEntryDao.Properties.isDeleted.notEq(Integer.valueOf(1)), AlbumEntryDao.Properties.albumId.eq(Long.valueOf(albumId)))
+                .orderAsc(AlbumEntryDao.Properties.group).build().forCurrentThread().list();
 
         //-- Build LinkedHashMap, populate it with Properties.Group distinct values (keys)
         LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
@@ -209,7 +217,7 @@ public class GroupPickFragment extends Fragment {
         // entries.
         counts.put(null, 0);
         for (com.solrivio.geoworld.model.AlbumEntry entry : groupsCounts) {
-            String groupName = entry.getGroup();
+            String groupName = entry.getCaption();
             // Only entries in the given id set are counted. Other entries just make sure their
             // group shows up with 0. Example: ids {1,2}; entries 1 "A", 2 "A", 3 "B" give {null=0,
             // A=2, B=0}.
@@ -224,4 +232,103 @@ public class GroupPickFragment extends Fragment {
         return counts;
     }
 
+    /**
+     * One group row. Its radio button assigns the selected entries to this group or takes them out
+     * of it.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, OnIndeterminateRadioChangeListener {
+
+        @Bind(R.id.icon)
+        ImageView mIcon;
+
+        @Bind(R.id.title)
+        TextView mTextTitle;
+
+        @Bind(R.id.indeterm_radio)
+        IndeterminateRadioButton mRadio;
+
+        final GroupPickFragment fragment;
+
+        String groupTitle;
+
+        Integer selectedIndex;
+
+        public ViewHolder(GroupPickFragment fragment, View itemView) {
+            super(itemView);
+            this.fragment = fragment;
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(this);
+        }
+
+        // A click on the row toggles the radio button
+        @Override
+        public void onClick(View v) {
+            // Only a radio that is present, enabled and visible gets the click. A hidden or
+            // disabled radio makes the row tap do nothing.
+            if (mRadio != null && mRadio.isEnabled() && mRadio.getVisibility() == View.VISIBLE)
+                mRadio.performClick();
+        }
+
+        @Override
+        public void onCheckedChanged(IndeterminateRadioButton button, Boolean value) {
+            // A null value (the indeterminate state) starts no task.
+            if (value == null) return;
+            int oldPos = getAdapterPosition();
+            if (oldPos == RecyclerView.NO_POSITION) return;
+            // The header adapter's positions include extra rows. The position is mapped to the
+            // inner adapter's list before indexing it. Either lookup can give NO_POSITION, e.g.
+            // for a row being removed.
+            int newPos = fragment.headerAdapter.toInnerPosition(oldPos);
+            if (newPos == RecyclerView.NO_POSITION) return;
+            String groupTitle = fragment.adapter.getItems().get(newPos);
+            // Checked passes this row's title. Unchecked passes null instead.
+            new SetGroupTask(fragment, value ? groupTitle : null, fragment.albumId, fragment.albumEntryIds).execute();
+        }
+    }
+
+    /**
+     * Top row holding the new-group title field. Tapping anywhere on the row focuses the field.
+     */
+    public static class TopItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        @Bind(R.id.edit_title)
+        EditText mEditText;
+
+        final GroupPickFragment fragment;
+
+        /**
+         * Kept as one instance so removeCallbacks can cancel a post that is still pending.
+         */
+        private Runnable showKeyboardRunnable = new ShowKeyboardRunnable(this);
+
+        public TopItemViewHolder(final GroupPickFragment fragment, View itemView) {
+            super(itemView);
+            this.fragment = fragment;
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(this);
+            mEditText.setOnEditorActionListener(new GroupNameEditorActionListener(this, fragment));
+            mEditText.setOnFocusChangeListener(new TopItemFocusListener(this, fragment));
+        }
+
+        @Override
+        public void onClick(View v) {
+            mEditText.requestFocus();
+        }
+
+        void setKeyboardVisible(boolean visible) {
+            // Null once the views are unbound.
+            if (mEditText == null) return;
+            if (visible) {
+                // Posted rather than run at once, so showing the keyboard waits until the view's
+                // queued work has run.
+                mEditText.post(showKeyboardRunnable);
+            } else {
+                // Cancels a pending show first, so a hide cannot be undone by an earlier post.
+                mEditText.removeCallbacks(showKeyboardRunnable);
+                InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+            }
+        }
+
+    }
 }

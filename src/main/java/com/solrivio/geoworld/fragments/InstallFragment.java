@@ -23,7 +23,7 @@ import com.solrivio.geoworld.activities.SetupActivity;
 import com.solrivio.geoworld.storage.FileStorage;
 import com.solrivio.geoworld.util.CommonUtils;
 import com.solrivio.geoworld.util.DialogHelper;
-import com.solrivio.geoworld.util.StorageUtils;
+import com.solrivio.geoworld.util.FileUtils;
 
 import java.io.File;
 
@@ -70,36 +70,36 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
     }
 
     public void showStorageChoice() {
-        boolean storageWriteable = StorageUtils.isExternalStorageWritable();
-        boolean permAccess = android.support.v4.content.h.checkSelfPermission(
+        boolean storageWriteable = FileUtils.isExternalStorageWritable();
+        boolean permAccess = android.support.v4.content.ContextCompat.checkSelfPermission(
                 getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         // The storage choice appears only when write permission is granted but external storage is
         // not writable. In every other case, including no permission, external storage is used.
         if (permAccess && !storageWriteable) {
             new MaterialDialog.Builder(getActivity())
-                    .e(R.string.install_insert_your_sdcard)
-                    .a(new String[]{
+                    .content(R.string.install_insert_your_sdcard)
+                    .items(new String[]{
                             getString(R.string.choice_external_mem),
                             getString(R.string.choice_internal_mem)
                     })
-                    .g(R.color.alert_positive_text)
-                    .b(false).a(false)
-                    .a(new InstallOptionCallback(this))
-                    .c()
+                    .itemsColorRes(R.color.alert_positive_text)
+                    .autoDismiss(false).cancelable(false)
+                    .itemsCallback(new InstallOptionCallback(this))
+                    .build()
                     .show();
         } else useExternalStorage();
     }
 
     void showPermissionRationale() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.grant_permissions)
-                .e(R.string.install_permissions_why)
-                .k(R.string.skip)
-                .h(R.string.grant)
-                .b(new InstallRetryCallback(this))
-                .a(new PermissionGrantCallback(this))
-                .a(false)
-                .c()
+                .title(R.string.grant_permissions)
+                .content(R.string.install_permissions_why)
+                .negativeText(R.string.skip)
+                .positiveText(R.string.grant)
+                .onNegative(new InstallRetryCallback(this))
+                .onPositive(new PermissionGrantCallback(this))
+                .cancelable(false)
+                .build()
                 .show();
     }
 
@@ -135,13 +135,13 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
         if (intFreeSpace < 10L * 1024 * 1024) {
             String msg = getString(R.string.msg_int_space_required, 10L);
             new MaterialDialog.Builder(getActivity())
-                    .d(android.R.drawable.ic_dialog_alert)
-                    .a(R.string.not_enough_space)
-                    .b(msg)
-                    .h(android.R.string.ok)
-                    .a(new InstallExitCallback(this))
-                    .a(false)
-                    .c()
+                    .iconRes(android.R.drawable.ic_dialog_alert)
+                    .title(R.string.not_enough_space)
+                    .content(msg)
+                    .positiveText(android.R.string.ok)
+                    .callback(new InstallExitCallback(this))
+                    .cancelable(false)
+                    .build()
                     .show();
             return;
         } else if (extSpaceLow) {
@@ -151,13 +151,13 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
                     getString(R.string.msg_int_space_required, 20L) :
                     getString(R.string.msg_ext_space_required, 20L, Environment.getExternalStorageDirectory().getAbsolutePath());
             new MaterialDialog.Builder(getActivity())
-                    .d(android.R.drawable.ic_dialog_alert)
-                    .a(R.string.not_enough_space)
-                    .b(msg)
-                    .h(android.R.string.ok)
-                    .a(new InstallFinishCallback(this))
-                    .a(false)
-                    .c()
+                    .iconRes(android.R.drawable.ic_dialog_alert)
+                    .title(R.string.not_enough_space)
+                    .content(msg)
+                    .positiveText(android.R.string.ok)
+                    .callback(new InstallFinishCallback(this))
+                    .cancelable(false)
+                    .build()
                     .show();
             return;
         }

@@ -19,6 +19,6 @@ class ItemUpdatedTask implements Runnable {
 
     @Override
     public void run() {
-        org.greenrobot.eventbus.c_2.a().c(new ItemAction(item));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemAction(item));
     }
 }

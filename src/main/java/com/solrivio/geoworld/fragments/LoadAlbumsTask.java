@@ -7,7 +7,7 @@ import com.solrivio.geoworld.actions.AlbumList;
 import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
     protected void onPreExecute() {
         super.onPreExecute();
         fragment.setLoadingVisible(true);
-        if(showPlaceholder && fragment.albumAdapter.a() == 0)
+        if(showPlaceholder && fragment.albumAdapter.getItemCount() == 0)
             fragment.mPlaceholderSwitcher.setState(1);
     }
 
@@ -41,9 +41,9 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
         try {
             // For BY_CATEGORY, albums from the default query are appended after the sorted ones,
             // so they always come last.
-            albums = fragment.buildAlbumQuery(fragment.sortOrder, fragment.sortQueries.get(fragment.sortOrder), fragment.queryText).b().c();
+            albums = fragment.buildAlbumQuery(fragment.sortOrder, fragment.sortQueries.get(fragment.sortOrder), fragment.queryText).forCurrentThread().list();
             if (AlbumSortOrder.BY_CATEGORY.equals(fragment.sortOrder)) {
-                List<Album> unasignedAlbums = fragment.buildDefaultQuery(fragment.queryText).b().c();
+                List<Album> unasignedAlbums = fragment.buildDefaultQuery(fragment.queryText).forCurrentThread().list();
                 albums.addAll(unasignedAlbums);
             }
             // A DaoException leaves albums null and the null list is still posted. An SQLException
@@ -67,6 +67,6 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
      */
     protected void onAlbumsLoaded(List<Album> albums) {
         fragment.setLoadingVisible(false);
-        EventBus.getDefault().c(new AlbumList(albums, showPlaceholder, sortByCategory));
+        EventBus.getDefault().post(new AlbumList(albums, showPlaceholder, sortByCategory));
     }
 }

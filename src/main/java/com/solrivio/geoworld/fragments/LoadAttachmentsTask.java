@@ -8,7 +8,7 @@ import com.solrivio.geoworld.actions.ItemList;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ class LoadAttachmentsTask
 
         List<Attachment> lst = null;
         try {
-            lst =  fragment.queryAttachments(fragment.noteId, fragment.sortOrder, fragment.query);
+            lst =  fragment.queryAttachments(fragment.noteId, fragment.sortOrder, fragment.queryText);
         } catch (DaoException ex) {
             GeoWorldApp.getInstance().sendSilentReport(ex, null);
             GeoLog.error(fragment.CLASS_NAME, "Failed to load note list", ex);

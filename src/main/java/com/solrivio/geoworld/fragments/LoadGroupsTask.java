@@ -7,7 +7,7 @@ import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.actions.NameList;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +30,7 @@ class LoadGroupsTask extends AsyncTask<Void, Void, LinkedHashMap<String, Integer
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.toggleProgressBar(true);
+        fragment.showProgress(true);
     }
 
     @Override
@@ -52,14 +52,14 @@ class LoadGroupsTask extends AsyncTask<Void, Void, LinkedHashMap<String, Integer
     }
 
     protected void showGroups(LinkedHashMap<String, Integer> result) {
-        fragment.toggleProgressBar(false);
+        fragment.showProgress(false);
         // groupCounts is never left null. On failure it becomes an empty map, so bindHolder
         // lookups still work. The event is posted only on success.
         fragment.groupCounts = result != null ? result : new LinkedHashMap<String, Integer>();
         if (result != null) {
-            EventBus.a().c(new NameList(result));
+            EventBus.getDefault().post(new NameList(result));
         } else {
-            Snackbar.a(fragment.getView(), "Failed to load groups", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(fragment.getView(), "Failed to load groups", Snackbar.LENGTH_LONG).show();
         }
     }
 

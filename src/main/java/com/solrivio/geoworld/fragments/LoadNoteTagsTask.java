@@ -6,7 +6,7 @@ import com.solrivio.geoworld.actions.RegionList;
 import com.solrivio.geoworld.model.Tag;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ class LoadNoteTagsTask extends AsyncTask<Void, Void, List<Tag>> {
         super.onPreExecute();
         // Unlike the attach and create tasks, progress is shown whatever the number of selected
         // notes.
-        NoteTagsFragment.setProgressVisible(fragment, true);
+        fragment.setProgressVisible(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ class LoadNoteTagsTask extends AsyncTask<Void, Void, List<Tag>> {
         // countTagsForNotes throws, the tags are returned with the earlier counts left in place.
         try {
             tags = fragment.queryTags();
-            fragment.tagNoteCounts = NoteTagsFragment.countTagsForNotes(fragment, fragment.noteIds);
+            fragment.tagNoteCounts = fragment.countTagsForNotes(fragment.noteIds);
         } catch (DaoException ex) {
             GeoLog.error(NoteTagsFragment.TAG_NAME, "Failed to load note tag list", ex);
         }
@@ -48,7 +48,7 @@ class LoadNoteTagsTask extends AsyncTask<Void, Void, List<Tag>> {
     }
 
     protected void notifyTagsLoaded(List<Tag> tagList) {
-        NoteTagsFragment.setProgressVisible(fragment, false);
-        EventBus.a().c(new RegionList(tagList, true));
+        fragment.setProgressVisible(false);
+        EventBus.getDefault().post(new RegionList(tagList, true));
     }
 }

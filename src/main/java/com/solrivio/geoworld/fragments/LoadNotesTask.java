@@ -8,7 +8,7 @@ import com.solrivio.geoworld.actions.LocationList;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class LoadNotesTask extends AsyncTask<Void, Integer, List<Note>> {
         fragment.setLoading(true);
         // The switcher moves to state 1 only when a placeholder was requested and the list is
         // empty, so a reload does not replace items already shown.
-        if (showPlaceholder && fragment.noteList.getItemCount() == 0) {
+        if (showPlaceholder && fragment.mItemsAdapter.getItemCount() == 0) {
             fragment.mPlaceholderSwitcher.setState(1);
         }
     }
@@ -65,8 +65,8 @@ class LoadNotesTask extends AsyncTask<Void, Integer, List<Note>> {
         List<Note> notes = null;
         try {
             // The sort settings are read from fragment fields on the background thread.
-            notes = fragment.queryNotes(fragment.sortOrder, fragment.sectionProviders.get(fragment.sortOrder),
-                    fragment.sortAscending);
+            notes = fragment.queryNotes(fragment.mSortOrder, fragment.mSortStrategies.get(fragment.mSortOrder),
+                    fragment.mQueryText);
         } catch (DaoException e) {
             GeoWorldApp.getInstance().sendSilentReport(e, null);
             GeoLog.error(NotesFragment.TAG, "Failed to load note list", e);
@@ -89,7 +89,7 @@ class LoadNotesTask extends AsyncTask<Void, Integer, List<Note>> {
     protected void onPostExecute(List<Note> notes) {
         fragment.setLoading(false);
         if (notes != null) {
-            org.greenrobot.eventbus.c_2.a().c(new LocationList(notes, showPlaceholder, showHeader));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LocationList(notes, showPlaceholder, showHeader));
         } else {
             Snackbar.make(fragment.getView(), "Failed to load all notes", Snackbar.LENGTH_LONG).show();
         }

@@ -7,7 +7,7 @@ import com.solrivio.geoworld.actions.NoteList;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ class LoadNotesTask2 extends AsyncTask<Void, Void, List<AlbumEntry>> {
         // Query the list!
         List<AlbumEntry> list = null;
 
-        fragment.album.delete();
+        fragment.album.refresh();
 
         try {
             long albumId = fragment.album.getId();
@@ -62,6 +62,6 @@ class LoadNotesTask2 extends AsyncTask<Void, Void, List<AlbumEntry>> {
 
         // The result is posted together with the sort and grouping flags it was loaded with.
         NoteList consolidatedNoteList = new NoteList(result, sortAscending, groupByCategory);
-        EventBus.getDefault().c(consolidatedNoteList);
+        EventBus.getDefault().post(consolidatedNoteList);
     }
 }

@@ -8,7 +8,7 @@ import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.util.GeoUtils;
 
-public abstract class LocationAwareFragment extends com.trello.rxlifecycle.components.support.a_2 {
+public abstract class LocationAwareFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
     public GeoWorldApp app;
 
@@ -38,11 +38,11 @@ public abstract class LocationAwareFragment extends com.trello.rxlifecycle.compo
 
     protected  void showLocationDialog() {
         MaterialDialog d = new MaterialDialog.Builder(getActivity())
-                .e(R.string.gps_suggest_enable)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new LocationSettingsDialogCallback(this))
-                .c();
+                .content(R.string.gps_suggest_enable)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new LocationSettingsDialogCallback(this))
+                .build();
         d.show();
     }
 }

@@ -15,7 +15,7 @@ class LocationSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // move user to system settings to enable location manually
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Started from the fragment so the result reaches its onActivityResult. The code 100 must

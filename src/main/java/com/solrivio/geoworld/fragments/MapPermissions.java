@@ -42,7 +42,7 @@ final class MapPermissions {
                 else {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null){
-                            pendingCallback.c();
+                            pendingCallback.grant();
                         }
                     } else {
                         // shouldShowRequestPermissionRationale is false after "don't ask again",

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.solrivio.geoworld.util.DisplayUtils;
 
-class MenuActionListener implements android.support.v4.view.ax {
+class MenuActionListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
     final Menu menu;
     final AlbumEntriesFragment fragment;
 
@@ -15,13 +15,13 @@ class MenuActionListener implements android.support.v4.view.ax {
     }
 
     @Override
-    public boolean a(MenuItem paramMenuItem) {
+    public boolean onMenuItemActionExpand(MenuItem paramMenuItem) {
         // Hides the other menu items and the content, and flags a pending reload before collapsing
         // the app bar.
         DisplayUtils.hideItemsExcept(this.menu, paramMenuItem);
-        this.fragment.contentController.setVisible(false);
+        this.fragment.contentController.setFabVisible(false);
         this.fragment.reloadPending = true;
-        // Keeps the toolbar at its current height while the app bar collapses; b() resets the
+        // Keeps the toolbar at its current height while the app bar collapses; collapsing resets the
         // minimum to 0.
         this.fragment.mToolbar.setMinimumHeight(this.fragment.mToolbar.getHeight());
         this.fragment.mAppBarLayout.setExpanded(false, true);
@@ -29,11 +29,11 @@ class MenuActionListener implements android.support.v4.view.ax {
     }
 
     @Override
-    public boolean b(MenuItem paramMenuItem) {
+    public boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
         DisplayUtils.showItemsExcept(this.menu, paramMenuItem);
         // Content stays hidden while an action mode is active.
         if (this.fragment.actionModeCallback.actionMode == null)
-            this.fragment.contentController.setVisible(true);
+            this.fragment.contentController.setFabVisible(true);
         this.fragment.reloadPending = false;
         this.fragment.mToolbar.setMinimumHeight(0);
         return true;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.solrivio.geocoord.R;
 
-public class NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extends NestedAttachmentsFragment$AttachmentViewHolder> implements ViewBinder<T> {
+public class NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extends NestedAttachmentsFragment.AttachmentViewHolder> implements ViewBinder<T> {
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
     // Icon, image, play, length, subtitle and warning are optional, so one holder class serves
@@ -30,7 +30,7 @@ public class NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extend
     // The overflow button is required, and its click listener is attached here.
     view = finder.findRequiredView(source, R.id.btn_overflow, "method 'onClick'");
     target.mBtnOverflow = finder.castView(view, R.id.btn_overflow, "field 'mBtnOverflow'");
-    view.setOnClickListener(new OverflowClickListener(this, target));
+    view.setOnClickListener(new AttachmentClickListener2(this, target));
   }
 
   @Override public void unbind(T target) {

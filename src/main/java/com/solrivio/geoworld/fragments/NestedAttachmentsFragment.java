@@ -46,6 +46,15 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
+import android.widget.TextView;
+import butterknife.OnClick;
+import com.solrivio.geoworld.storage.StorageFolder;
+import com.solrivio.geoworld.ui.widget.DelegatingImageView;
+import com.solrivio.geoworld.ui.widget.ImageLoadCallback;
+import com.joanzapata.iconify.widget.IconButton;
+import com.joanzapata.iconify.widget.IconTextView;
 
 /**
  * Displays all attachments sharing the same note.
@@ -72,13 +81,13 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
     // -------------------------------------------
     // Application objects
     ViewMode viewMode = ViewMode.GRID;
-    SortOrder sortOrder = SortOrder.BY_UPDATED_TIME;
+    SortOrder3 sortOrder = SortOrder3.BY_UPDATED_TIME;
     RelativeTimeClassifier listState = new RelativeTimeClassifier();
     FileStorage fileStorage = GeoWorldApp.getStorage();
 
     // -------------------------------------------
     // Asynchronous objects
-    AttachmentActions listener;
+    AttachmentActionListener listener;
     private ToggleListener loadingCallback;
 
     // -------------------------------------------
@@ -110,11 +119,11 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         super.onAttach(activity);
         // Fails at attach time rather than at the first callback; both listener and
         // loadingCallback are cast from the same activity.
-        if (!(activity instanceof AttachmentActions))
-            throw new ClassCastException("activity must implement "+ AttachmentActions.class.getSimpleName());
+        if (!(activity instanceof AttachmentActionListener))
+            throw new ClassCastException("activity must implement "+ AttachmentActionListener.class.getSimpleName());
         if (!(activity instanceof ToggleListener))
             throw new ClassCastException("activity must implement "+ ToggleListener.class.getSimpleName());
-        this.listener = (AttachmentActions) activity;
+        this.listener = (AttachmentActionListener) activity;
         this.loadingCallback = (ToggleListener) activity;
     }
 
@@ -124,7 +133,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         // Keys must match those written in onSaveInstanceState; on a fresh start the field
         // defaults (updated-time order, grid view, no query) stay.
         if (savedInstanceState != null) {
-            sortOrder = (SortOrder) savedInstanceState.getSerializable("state_sort_order");
+            sortOrder = (SortOrder3) savedInstanceState.getSerializable("state_sort_order");
             queryText = savedInstanceState.getString("state_query_text");
             viewMode = (ViewMode) savedInstanceState.getSerializable("state_view_mode");
         }
@@ -280,17 +289,17 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
     // Item sorting
     private void showSortDialog() {
         // The current sort order's ordinal preselects the choice, so the names from
-        // SortOrder.getNames() must be in ordinal order.
-        new com.afollestad.materialdialogs.q(getActivity())
-                .d(R.drawable.ic_sort_white_24dp)
-                .a("Sort By")
-                .a(SortOrder.getNames())
-                .a(sortOrder.ordinal(), new SortDialogListener(this))
-                .c()
+        // SortOrder3.getNames() must be in ordinal order.
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .iconRes(R.drawable.ic_sort_white_24dp)
+                .title("Sort By")
+                .items(SortOrder3.getNames())
+                .itemsCallbackSingleChoice(sortOrder.ordinal(), new SortOrderSelectListener(this))
+                .build()
                 .show();
     }
 
-    private void setSortOrder(SortOrder sortOrder) {
+    void setSortOrder(SortOrder3 sortOrder) {
         // Choosing the current order again does not reload.
         if(sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;
@@ -342,44 +351,44 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
 
     // -------------------------------------------
     // Internal methods
-    final List<Attachment> queryAttachments(long noteId, SortOrder sortOrder, String queryText) {
+    final List<Attachment> queryAttachments(long noteId, SortOrder3 sortOrder, String queryText) {
 
         // prepare query
-        de.greenrobot.dao.e.k<Attachment> queryBuilder = attachmentDao.h();
+        org.greenrobot.greendao.query.QueryBuilder<Attachment> queryBuilder = attachmentDao.queryBuilder();
         // -1 means no note filter.
         if(noteId != -1) {
-            queryBuilder.a(AttachmentDao.Properties.NoteId, Note.class);
-            queryBuilder.a(AttachmentDao.Properties.NoteId.a(noteId));
+            queryBuilder.join(AttachmentDao.Properties.noteId, Note.class);
+            queryBuilder.where(AttachmentDao.Properties.noteId.eq(noteId));
         }
 
         // add sort order
         switch(sortOrder) {
             // Each branch applies the same status condition; only the ordering differs.
-            case BY_FILE_NAME: queryBuilder.a(AttachmentDao.Properties.Status.b(1)).a(AttachmentDao.Properties.Name); break;
-            case BY_FILE_TYPE: queryBuilder.a(AttachmentDao.Properties.Status.b(1)).a(AttachmentDao.Properties.Type); break;
+            case BY_FILE_NAME: queryBuilder.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderAsc(AttachmentDao.Properties.fileName); break;
+            case BY_FILE_TYPE: queryBuilder.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderAsc(AttachmentDao.Properties.type); break;
                 // size is an attribute of the file content, not the file record in the database, thus any sorting is done AFTER data transformation
-            case BY_FILE_SIZE: queryBuilder.a(AttachmentDao.Properties.Status.b(1)); break;
-            case BY_UPDATED_TIME: queryBuilder.a(AttachmentDao.Properties.Status.b(1)).b(AttachmentDao.Properties.UpdatedTime); break;
+            case BY_FILE_SIZE: queryBuilder.where(AttachmentDao.Properties.isDeleted.notEq(1)); break;
+            case BY_UPDATED_TIME: queryBuilder.where(AttachmentDao.Properties.isDeleted.notEq(1)).orderDesc(AttachmentDao.Properties.updatedAt); break;
         }
 
         // add query text filtering
         if(! TextUtils.isEmpty(queryText)) {
             // Skipped for a null or empty query; otherwise the text is wrapped in percent signs on
             // both sides.
-            queryBuilder.a(AttachmentDao.Properties.Name.a("%"+queryText+"%"), AttachmentDao.Properties.Type.a("%"+queryText+"%"));
+            queryBuilder.whereOr(AttachmentDao.Properties.fileName.like("%"+queryText+"%"), AttachmentDao.Properties.type.like("%"+queryText+"%"));
         }
 
         // build and execute query
-        List<Attachment> attachments = queryBuilder.a().b().c();
+        List<Attachment> attachments = queryBuilder.build().forCurrentThread().list();
 
         // post-sort: you can't query file-system attributes.
         for (Attachment attachment : attachments) {
             // Runs for every attachment whatever the sort order, one file-system lookup per row.
             attachment.setCachedAlbumId(fileStorage.getFile(attachment).length());
         }
-        if(sortOrder == SortOrder.BY_FILE_SIZE) {
+        if(sortOrder == SortOrder3.BY_FILE_SIZE) {
             // Sorts the returned list in place after the query.
-            Collections.sort(attachments, new FileSizeComparator(this));
+            Collections.sort(attachments, new UpdatedTimeComparator(this));
         }
 
         return attachments;
@@ -394,7 +403,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         new LoadAttachmentsTask(this, ifStale, endlessScrolling).execute();
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         // Acts only on a change, so the title and the lock are set once per transition.
         if(this.loading != loading) {
             this.loading = loading;
@@ -414,7 +423,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         }
 
         // install new data
-        adapter.setItems(items, !event.isFullReload());
+        adapter.setItems(items, !event.isSelectable());
         // Kept so ItemAction can find an item's position; indexOf relies on Attachment.equals and
         // on this list matching the adapter's order.
         this.attachments = items;
@@ -447,7 +456,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         // Items not in the current list are ignored.
         int idx = attachments.indexOf(entry);
         if(idx != -1) {
-            com.squareup.picasso.as.a(com.squareup.picasso.af.a(getActivity()));
+            com.squareup.picasso.PicassoTools.clearCache(com.squareup.picasso.Picasso.with(getActivity()));
             adapter.notifyItemChanged(idx);
         }
     }
@@ -456,4 +465,100 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
     public void onEventMainThread(IdListAction action) {
     }
 
+
+    /**
+     * One row of the attachment list; clicks and menu choices are passed to the fragment's activity
+     * listener.
+     */
+    public static class AttachmentViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener {
+
+        final NestedAttachmentsFragment fragment;
+        Attachment attachment;
+        StorageFolder storedFile;
+        String fileName;
+        int fileIndex;
+        String fileType;
+        String fileSizeText;
+        boolean selected;
+        org.joda.time.DateTime updatedTime;
+        org.joda.time.format.DateTimeFormatter dateFormatter;
+        String durationText;
+        boolean playable;
+
+        @Bind(R.id.icon) @Nullable IconTextView mTypeIcon;
+        @Bind({R.id.image}) @Nullable DelegatingImageView mImageView;
+        @Bind(R.id.play) @Nullable IconTextView mPlayIndicator;
+        @Bind(R.id.length_duration) @Nullable IconTextView mTextLenDuration;
+        @Bind(R.id.title) TextView mTextTitle;
+        @Bind(R.id.subtitle) @Nullable TextView mTextSubTitle;
+        @Bind(R.id.warning) @Nullable TextView mTextWarning;
+        @Bind(R.id.btn_overflow) IconButton mBtnOverflow;
+
+        public AttachmentViewHolder(NestedAttachmentsFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            // A tap on the row opens the attachment options; a long press opens the overflow menu,
+            // like the overflow button.
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
+            // Binding happens after the listeners are set; mImageView is only non-null once this has
+            // run.
+            ButterKnife.bind(this, view);
+
+            // The image view exists only in some layouts, so the delegate is installed only when it
+            // was bound.
+            if (mImageView != null) {
+                mImageView.setDelegate(new ImageLoadCallback(mImageView));
+            }
+        }
+
+        @Override
+        public String toString() {
+            return super.toString() + " '" + mTextTitle.getText();
+        }
+
+        // -------------------------------------------
+        // Click and popup menu handling
+        @Override
+        public void onClick(View v) {
+            fragment.listener.onAttachmentOptions(attachment, this);
+        }
+
+        @OnClick(R.id.btn_overflow)
+        public void onClick() {
+            showOverflowMenu();
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            showOverflowMenu();
+            return true;
+        }
+
+        private void showOverflowMenu() {
+            // Always anchored to the overflow button, even when opened by a long press elsewhere on
+            // the row.
+            PopupMenu menu = new PopupMenu(fragment.getActivity(), mBtnOverflow, Gravity.END, R.attr.popupMenuStyle, 0);
+            menu.setOnMenuItemClickListener(this);
+            menu.inflate(R.menu.popupmenu_attachment);
+
+            // set dynamic titles
+            MenuItem item = menu.getMenu().findItem(R.id.action_view);
+            if(item != null) {
+                // The view action is titled "Play" for playable attachments and "View" for the rest.
+                item.setTitle(playable ? "Play" : "View");
+            }
+
+            // show it
+            menu.show();
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            // The returned flag comes from the activity listener, which decides what each popup item
+            // does.
+            return fragment.listener.onMenuItemSelected(attachment, menuItem);
+        }
+
+    }
 }

@@ -18,15 +18,15 @@ import java.util.List;
 /**
  * Callback for the Contextual Action Bar of the note list.
  */
-class NoteActionModeCallback extends com.a.a.a.a_2 {
+public class NoteActionModeCallback extends com.bignerdranch.android.multiselector.ModalMultiSelectorCallback {
     final NotesFragment fragment;
     /**
      * Set when the mode is created and cleared when it is destroyed. Every method that uses it
      * checks for null first.
      */
-    android.support.v7.view.b_2 actionMode;
+    android.support.v7.view.ActionMode actionMode;
 
-    public NoteActionModeCallback(NotesFragment fragment, com.a.a.a.b_2 multiSelector) {
+    public NoteActionModeCallback(NotesFragment fragment, com.bignerdranch.android.multiselector.MultiSelector multiSelector) {
         super(multiSelector);
         this.fragment = fragment;
     }
@@ -41,11 +41,11 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
      * mode should be aborted.
      */
     @Override
-    public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-        super.a(mode, menu);
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        super.onCreateActionMode(mode, menu);
         fragment.getActivity().getMenuInflater().inflate(R.menu.context_notes, menu);
         actionMode = mode;
-        fragment.mFabButton.b();
+        fragment.mFabButton.hide();
         updateMenu();
         return true;
     }
@@ -56,18 +56,18 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
      * @param mode ActionMode being destroyed.
      */
     @Override
-    public void a(android.support.v7.view.b_2 mode) {
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
         // getDeclaredField looks only at the selector's exact runtime class, not its superclasses.
         // If the field is missing or not accessible, the stack trace is printed and teardown
         // continues.
-        fragment.selector.b();
+        fragment.mSelectionTracker.clearSelections();
         try {
-            Field isSelectable = fragment.selector.getClass().getDeclaredField("mIsSelectable");
+            Field isSelectable = fragment.mSelectionTracker.getClass().getDeclaredField("mIsSelectable");
             if (isSelectable != null) {
                 if (!isSelectable.isAccessible()) {
                     isSelectable.setAccessible(true);
                 }
-                isSelectable.set(fragment.selector, false);
+                isSelectable.set(fragment.mSelectionTracker, false);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -75,9 +75,9 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
             e.printStackTrace();
         }
         actionMode = null;
-        // The FAB call runs only when keepFabHidden is false.
-        if (!fragment.keepFabHidden) {
-            fragment.mFabButton.a();
+        // The FAB is shown again only while the search view is collapsed.
+        if (!fragment.searchExpanded) {
+            fragment.mFabButton.show();
         }
     }
 
@@ -90,7 +90,7 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
      * invocation should continue.
      */
     @Override
-    public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
         // Returns false for every item, handled or not.
         switch (item.getItemId()) {
             case R.id.action_select_all:
@@ -105,15 +105,15 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
             case R.id.action_delete: {
                 // Delete asks for confirmation first. The positive button reaches deleteSelected
                 // through DeleteDialogCallback.
-                new com.afollestad.materialdialogs.q(fragment.getContext())
-                        .d(R.drawable.ic_warning_white_24dp)
-                        .a("Warning")
-                        .b("Are you sure you want to delete the selected note(s)?")
-                        .c("Delete")
-                        .i(R.color.warning_btn_text)
-                        .j(android.R.string.cancel)
-                        .a(new DeleteDialogCallback(this))
-                        .c()
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getContext())
+                        .iconRes(R.drawable.ic_warning_white_24dp)
+                        .title("Warning")
+                        .content("Are you sure you want to delete the selected note(s)?")
+                        .positiveText("Delete")
+                        .positiveColorRes(R.color.warning_btn_text)
+                        .negativeText(android.R.string.cancel)
+                        .callback(new DeleteDialogCallback(this))
+                        .build()
                         .show();
                 break;
             }
@@ -122,17 +122,17 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
     }
 
     private void selectAll() {
-        if (fragment.selector.a()) {
+        if (fragment.mSelectionTracker.isSelectable()) {
             // Acts as a toggle. With fewer selected than notes, every note row is selected;
             // otherwise all are deselected. For example, 3 of 10 selects all 10, and 10 of 10
             // clears them. Header rows are skipped, and i stays an adapter position; only the note
             // lookup uses the dataset index.
-            boolean isSelectAction = fragment.selector.c().size() < fragment.notes.size();
-            for (int i = 0; i < fragment.headerAdapter.getItemCount(); i++) {
-                if (!fragment.headerAdapter.isSectionHeader(i)) {
-                    int datasetIdx = fragment.headerAdapter.toDatasetPosition(i);
-                    Note note = fragment.notes.get(datasetIdx);
-                    fragment.selector.a(i, note.getId(), isSelectAction);
+            boolean isSelectAction = fragment.mSelectionTracker.getSelectedPositions().size() < fragment.mNotes.size();
+            for (int i = 0; i < fragment.mAdapter.getItemCount(); i++) {
+                if (!fragment.mAdapter.isHeaderPosition(i)) {
+                    int datasetIdx = fragment.mAdapter.toWrappedPosition(i);
+                    Note note = fragment.mNotes.get(datasetIdx);
+                    fragment.mSelectionTracker.setSelected(i, note.getId(), isSelectAction);
                 }
             }
             updateMenu();
@@ -140,17 +140,17 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
     }
 
     private void openTags() {
-        // The ids are stored in fragment.selectedNoteIds before actionMode.c() runs, while the
+        // The ids are stored in fragment.mNoteIdsToDelete before actionMode.finish() runs, while the
         // selector still holds the selection.
         saveSelectedIds();
         Intent intent = new Intent(fragment.getContext(), NoteTagsActivity.class);
         // The cast works because getSelectedNoteIds returns an ArrayList.
-        intent.putExtra("noteIds", (Serializable) fragment.selectedNoteIds);
+        intent.putExtra("noteIds", (Serializable) fragment.mNoteIdsToDelete);
         fragment.startActivityForResult(intent, 1);
     }
 
     private void addToAlbum() {
-        List<Integer> selectedPositions = fragment.selector.c();
+        List<Integer> selectedPositions = fragment.mSelectionTracker.getSelectedPositions();
         if (selectedPositions.isEmpty()) {
             Snackbar.make(fragment.getView(), "Select one or more notes", Snackbar.LENGTH_SHORT).show();
         } else {
@@ -161,34 +161,34 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
     }
 
     final void deleteSelected() {
-        // The selection is read and converted before actionMode.c(). DeleteNotesTask gets dataset
+        // The selection is read and converted before actionMode.finish(). DeleteNotesTask gets dataset
         // indices, not adapter positions that count header rows.
-        final List<Integer> selectedPositions = fragment.selector.c();
-        List<Integer> datasetIndices = fragment.headerAdapter.toDatasetPositions(selectedPositions);
+        final List<Integer> selectedPositions = fragment.mSelectionTracker.getSelectedPositions();
+        List<Integer> datasetIndices = fragment.mAdapter.toWrappedPositions(selectedPositions);
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
         new DeleteNotesTask(fragment, datasetIndices).execute();
     }
 
     private List<Long> getSelectedNoteIds() {
-        List<Integer> selectedPositions = fragment.selector.c();
-        List<Integer> noteIndices = fragment.headerAdapter.toDatasetPositions(selectedPositions);
+        List<Integer> selectedPositions = fragment.mSelectionTracker.getSelectedPositions();
+        List<Integer> noteIndices = fragment.mAdapter.toWrappedPositions(selectedPositions);
         List<Long> noteIds = new ArrayList<>(noteIndices.size());
         // Re-fetch notes from dataset
         for (int noteIdx : noteIndices) {
             // Indexed by dataset index, since header rows were removed by toDatasetPositions.
-            Note note = fragment.noteList.getItems().get(noteIdx);
+            Note note = fragment.mItemsAdapter.getItems().get(noteIdx);
             noteIds.add(note.getId());
         }
         return noteIds;
     }
 
     private void saveSelectedIds() {
-        fragment.selectedNoteIds = getSelectedNoteIds();
+        fragment.mNoteIdsToDelete = getSelectedNoteIds();
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -196,11 +196,20 @@ class NoteActionModeCallback extends com.a.a.a.a_2 {
      * The title shows the selected count, and tags and delete are disabled at 0. Menu items that
      * are not found are skipped.
      */
+    /**
+     * Ends the action mode, if one is running.
+     */
+    public void finishActionMode() {
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
     final void updateMenu() {
         if (actionMode != null) {
-            int count = fragment.selector.c().size();
-            actionMode.b(String.valueOf(count));
-            Menu menu = actionMode.b();
+            int count = fragment.mSelectionTracker.getSelectedPositions().size();
+            actionMode.setTitle(String.valueOf(count));
+            Menu menu = actionMode.getMenu();
             MenuItem tagMenu = menu.findItem(R.id.action_tags);
             if (tagMenu != null)
                 tagMenu.setEnabled(count > 0);

@@ -17,7 +17,7 @@ class NoteCategoryProvider implements TitleProvider {
 
     @Override
     public String getTitle(int position) {
-        Note note = fragment.noteList.getItems().get(position);
+        Note note = fragment.mItemsAdapter.getItems().get(position);
         NoteCategory category = note.getCategory();
         if (category != null) {
             return category.getName();

@@ -38,7 +38,6 @@ import com.solrivio.geoworld.ui.ToggleListener;
 import com.solrivio.geoworld.ui.widget.AspectImageView;
 import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.GeoLog;
-import com.solrivio.geoworld.util.ViewUtils;
 import com.joanzapata.iconify.widget.IconButton;
 import com.squareup.picasso.Picasso;
 
@@ -100,7 +99,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     private boolean changed;
     private boolean editMode;
 
-    NoteDao noteDao;
+    NoteDao noteDao = GeoWorldApp.getDaoSession().getNoteDao();
 
     /**
      * An empty Bundle keeps getArguments() non-null in initNote even when the fragment is not
@@ -160,13 +159,13 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -238,13 +237,13 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
             discardChanges();
         }
         else {
-            new com.afollestad.materialdialogs.q(getActivity())
-                    .a("Discard?")
-                    .b("Are you sure want to discard your changes?")
-                    .h(android.R.string.ok)
-                    .k(android.R.string.cancel)
-                    .a(new NoteEditDialogListener(this))
-                    .c().show();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .title("Discard?")
+                    .content("Are you sure want to discard your changes?")
+                    .positiveText(android.R.string.ok)
+                    .negativeText(android.R.string.cancel)
+                    .onPositive(new NoteEditDialogListener(this))
+                    .build().show();
         }
     }
 
@@ -337,8 +336,13 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
         return mProgressBar;
     }
 
+    /** The coordinator layout at the root of this fragment's view, where snackbars go. */
+    public View getRootView() {
+        return mCoordinatorLayout;
+    }
+
     public void updateViews() {
-        note.delete();
+        noteDao.refresh(note);
         setupToolbar();
         updateFab();
         loadCover();
@@ -403,7 +407,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     private void showTitleError(String error) {
         if (error != null) {
-            Snackbar.make(mCoordinatorLayout, error, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mCoordinatorLayout, error, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -416,7 +420,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     private void showDescError(String error) {
         if (error != null) {
-            Snackbar.make(mCoordinatorLayout, error, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mCoordinatorLayout, error, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -462,7 +466,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
         if (albumId == -1) {
             throw new NonDefinedIdException("albumId");
         }
-        org.joda.time.s now = org.joda.time.s.a();
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
         Note note = new Note(null, null, parentId, title, null, 0, null, null, null, false, now, now, false);
         GeoWorldApp.getDaoSession().runInTx(new AddNoteRunnable(this, note, albumId, now));
         return note;
@@ -494,7 +498,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
             this.editMode = editMode;
             refreshUi();
             if (editMode) {
-                Snackbar.make(mCoordinatorLayout, "Switched to Edit mode.", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(mCoordinatorLayout, "Switched to Edit mode.", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -512,15 +516,15 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
      */
     private void setupToolbar() {
         mToolbar.setTitle("");
-        mToolbar.m().clear();
-        mToolbar.a(editMode ? R.menu.fragment_note_edit : R.menu.fragment_note_view);
+        mToolbar.getMenu().clear();
+        mToolbar.inflateMenu(editMode ? R.menu.fragment_note_edit : R.menu.fragment_note_view);
         mToolbar.setOnMenuItemClickListener(this);
         mToolbar.setNavigationIcon(editMode ? R.drawable.ic_check_white_24dp : R.drawable.ic_arrow_back_white_18dp);
         mToolbar.setNavigationOnClickListener(new EditToggleListener(this));
     }
 
     private void updateFab() {
-        ViewUtils.setVisibleFlag(mFabButton, editMode);
+        DisplayUtils.setVisibleFlag(mFabButton, editMode);
     }
 
     /**
@@ -534,8 +538,8 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
 
             Picasso.with(getActivity())
                     .load(coverUrl)
-                    .a()
-                    .c()
+                    .fit()
+                    .centerCrop()
                     .into(mCoverImageView);
         }
         else {
@@ -552,7 +556,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
      * description is disabled.
      */
     private void bindTextFields() {
-        mEditTitle.setInputType(editMode ? InputType.TYPE_TEXT_FLAG_CAP_SENTENCES : InputType.TYPE_NULL);
+        mEditTitle.setInputType(editMode ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES : InputType.TYPE_NULL);
         mEditTitle.removeTextChangedListener(titleWatcher);
         mEditTitle.setText(note.getTitle());
         mEditTitle.addTextChangedListener(titleWatcher);
@@ -630,11 +634,11 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     /**
-     * Order: a new note is released first, then the note is deleted, then the listener is told.
+     * Order: a new note is released first, then the note is read back from storage, then the listener is told.
      */
     final void discardChanges() {
         persistNewNoteIfNeeded();
-        note.delete();
+        noteDao.refresh(note);
         listener.onNoteUpdated(note);
     }
 
@@ -647,7 +651,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
             return GeoWorldApp.getDaoSession().callInTx(new SaveNoteCallable(this, note));
         } catch (Exception e) {
             GeoLog.error(LOG_TAG, "Failed to save note!", e);
-            Snackbar.make(mCoordinatorLayout, "Failed to save note!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mCoordinatorLayout, "Failed to save note!", Snackbar.LENGTH_LONG).show();
         }
         return false;
     }

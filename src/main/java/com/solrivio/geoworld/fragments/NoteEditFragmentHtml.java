@@ -183,13 +183,13 @@ public class NoteEditFragmentHtml extends Fragment {
     Uri uri = Uri.parse("android.resource://"
         + getActivity().getPackageName() + "/drawable/"
         + "nature3");
-    mEditor.a(uri.toString(), "fruits");
+    mEditor.insertImage(uri.toString(), "fruits");
   }
 
 
   @OnClick(R.id.action_insert_link)
   public void onInsertLink(View view) {
-    mEditor.b("http://www.mapnotes.example", "Link");
+    mEditor.insertLink("http://www.mapnotes.example", "Link");
   }
 
 

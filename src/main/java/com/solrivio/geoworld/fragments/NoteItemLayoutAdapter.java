@@ -27,21 +27,21 @@ class NoteItemLayoutAdapter extends ListAdapterWrapper<Note, RecyclerView.ViewHo
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Fresh params are set on each bind, with the type matching the view mode's layout
         // manager: MATCH_PARENT width and WRAP_CONTENT height.
-        super.bindViewHolder(holder, position);
-        if (fragment.viewMode == ViewMode.LIST) {
+        super.onBindViewHolder(holder, position);
+        if (fragment.mViewMode == ViewMode.LIST) {
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT);
             holder.itemView.setLayoutParams(lp);
-        } else if (fragment.viewMode == ViewMode.GRID) {
+        } else if (fragment.mViewMode == ViewMode.GRID) {
             GridLayoutManager.LayoutParams lp = new GridLayoutManager.LayoutParams(GridLayoutManager.LayoutParams.MATCH_PARENT, GridLayoutManager.LayoutParams.WRAP_CONTENT);
             holder.itemView.setLayoutParams(lp);
-        } else if (fragment.viewMode == ViewMode.STAGGERED_GRID) {
+        } else if (fragment.mViewMode == ViewMode.STAGGERED_GRID) {
             StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
-            // In staggered mode, lp.a is given whether this position is a section header.
-            lp.a(isSectionHeader(position));
+            // In staggered mode, lp.setFullSpan is given whether this position is a section header.
+            lp.setFullSpan(isHeaderPosition(position));
             holder.itemView.setLayoutParams(lp);
         }
     }

@@ -34,14 +34,14 @@ class NoteListAdapter extends DiffableListAdapter<Note, NotesFragment.ViewHolder
     }
 
     @Override
-    public NotesFragment.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public NotesFragment.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The item layout follows the fragment's current view mode.
         int layoutId = 0;
-        if (fragment.viewMode == ViewMode.LIST)
+        if (fragment.mViewMode == ViewMode.LIST)
             layoutId = R.layout.list_item_note;
-        else if (fragment.viewMode == ViewMode.GRID)
+        else if (fragment.mViewMode == ViewMode.GRID)
             layoutId = R.layout.grid_item_note;
-        else if (fragment.viewMode == ViewMode.STAGGERED_GRID)
+        else if (fragment.mViewMode == ViewMode.STAGGERED_GRID)
             layoutId = R.layout.staggered_grid_item_note;
 
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -49,7 +49,7 @@ class NoteListAdapter extends DiffableListAdapter<Note, NotesFragment.ViewHolder
     }
 
     @Override
-    public void bindViewHolder(NotesFragment.ViewHolder holder, int position) {
+    public void onBindViewHolder(NotesFragment.ViewHolder holder, int position) {
         Note note = items.get(position);
         String noteCover = note.getAddress();
         // The note's address is used as the cover URI. A null address gives a null coverUri, which
@@ -60,7 +60,7 @@ class NoteListAdapter extends DiffableListAdapter<Note, NotesFragment.ViewHolder
         holder.body = note.getBody();
         holder.updatedAt = note.getUpdatedAt();
         // The formatter is picked from updatedAt with the default locale on each bind.
-        holder.dateFormatter = fragment.dateFormats.a(holder.updatedAt).a(Locale.getDefault());
+        holder.dateFormatter = fragment.mHelper.getFormatter(holder.updatedAt).withLocale(Locale.getDefault());
         holder.tags = note.getTags();
 
         // Each view is null-checked, so a layout may leave out any of them.
@@ -87,28 +87,28 @@ class NoteListAdapter extends DiffableListAdapter<Note, NotesFragment.ViewHolder
         }
 
         if (holder.mTextDate != null) {
-            String dateFmtString = holder.dateFormatter.a(holder.updatedAt);
+            String dateFmtString = holder.dateFormatter.print(holder.updatedAt);
             holder.mTextDate.setText(dateFmtString);
         }
 
         if (holder.mTagsUI != null) {
             // Each tag's name is added. The tag view is hidden when tags is null or empty, and
-            // mTagsUI.a() runs on both branches.
+            // mTagsUI.clear() runs on both branches.
             if (holder.tags != null && !holder.tags.isEmpty()) {
-                holder.mTagsUI.a();
+                holder.mTagsUI.clear();
                 for (NoteTag noteTag : holder.tags) {
                     String name = noteTag.getTag().getName();
-                    holder.mTagsUI.a(name);
+                    holder.mTagsUI.addLabel(name);
                 }
                 holder.mTagsUI.setVisibility(View.VISIBLE);
             } else {
-                holder.mTagsUI.a();
+                holder.mTagsUI.clear();
                 holder.mTagsUI.setVisibility(View.GONE);
             }
         }
 
         if (holder.mImageView != null) {
-            MediaThumbnails.loadThumbnail(holder.mImageView, fragment.viewMode, holder.coverUri,
+            MediaThumbnails.loadThumbnail(holder.mImageView, fragment.mViewMode, holder.coverUri,
                     holder.note.getLocation(), R.dimen.cover_corner_rounding,
                     R.drawable.ic_insert_drive_file_white_24dp);
         }

@@ -46,7 +46,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class NotePropertiesFragment extends Fragment implements
 
     private static final int REQUEST_CODE_PICK_LOCATION = 300;
 
-    private static final org.joda.time.d.d DATE_FORMATTER = org.joda.time.d.a_2.b();
+    private static final org.joda.time.format.DateTimeFormatter DATE_FORMATTER = org.joda.time.format.DateTimeFormat.mediumDateTime();
 
     @Bind(R.id.appbar)
     AppBarLayout mAppBarLayout;
@@ -221,7 +221,7 @@ public class NotePropertiesFragment extends Fragment implements
                 // so a cancelled pick also restores it.
                 showLocationItem(true);
                 if (resultCode == Activity.RESULT_OK) {
-                    final Place place = com.google.android.gms.location.places.ui.e.a(getActivity(), data);
+                    final Place place = PlacePicker.getPlace(getActivity(), data);
                     if (place != null) {
                         setLocationFromPlace(place);
                     }
@@ -276,7 +276,7 @@ public class NotePropertiesFragment extends Fragment implements
         return message;
     }
 
-    private void showTitleError(final String message) {
+    void showTitleError(final String message) {
         mTitleTextInputLayout.setError(message);
     }
 
@@ -324,7 +324,7 @@ public class NotePropertiesFragment extends Fragment implements
         if (albumId == -1) {
             throw new NonDefinedIdException("albumId");
         }
-        final org.joda.time.s dateTime = org.joda.time.s.a();
+        final org.joda.time.DateTime dateTime = org.joda.time.DateTime.now();
         final Note note = new Note(null, null, categoryId, title, null, 0,
                 null, null, null, false, dateTime, dateTime, false);
         GeoWorldApp.getDaoSession().runInTx(new AddPropertyNoteRunnable(this, note, albumId, dateTime));
@@ -362,11 +362,11 @@ public class NotePropertiesFragment extends Fragment implements
         final Note oldNote = note.copy();
         try {
             note.setAddress((uri != null) ? uri.toString() : null);
-            note.setUpdatedAt(org.joda.time.s.a());
+            note.setUpdatedAt(org.joda.time.DateTime.now());
             note.insert();
             Snackbar.make(getView(), "Note cover image changed.", Snackbar.LENGTH_SHORT).show();
             refreshCover();
-            org.greenrobot.eventbus.c_2.a().c(new LocationPairAction(note, oldNote));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LocationPairAction(note, oldNote));
         } catch (DaoException e) {
             GeoLog.error(LOG_TAG, "Failed to set note cover image", e);
             Snackbar.make(getView(), "Failed to set note cover image", Snackbar.LENGTH_SHORT).show();
@@ -405,11 +405,11 @@ public class NotePropertiesFragment extends Fragment implements
      * location. A place with null text changes nothing.
      */
     public void setLocationFromPlace(final Place place) {
-        final CharSequence loc = place.a();
+        final CharSequence loc = place.getAddress();
         if (loc != null) {
             try {
                 note.setColour(loc.toString());
-                note.setUpdatedAt(org.joda.time.s.a());
+                note.setUpdatedAt(org.joda.time.DateTime.now());
                 note.insert();
                 Snackbar.make(getView(), "Note location changed.", Snackbar.LENGTH_SHORT).show();
                 mItemLocation.setVisibility(View.VISIBLE);
@@ -436,11 +436,11 @@ public class NotePropertiesFragment extends Fragment implements
         // A note with no address falls back to the album_header colour.
         final String url = note.getAddress();
         if (url != null) {
-            com.squareup.picasso.af.a(getActivity())
-                    .a(url)
-                    .a()
-                    .c()
-                    .a(mCoverImageView);
+            com.squareup.picasso.Picasso.with(getActivity())
+                    .load(url)
+                    .fit()
+                    .centerCrop()
+                    .into(mCoverImageView);
         } else {
             mCoverImageView.setImageResource(R.color.album_header);
         }
@@ -495,16 +495,16 @@ public class NotePropertiesFragment extends Fragment implements
         // Show created date
         mItemCreatedAt.setVisibility(oldNote == null ? View.GONE : View.VISIBLE);
         // Created and updated texts are filled even when their rows are hidden for a new note.
-        final org.joda.time.s createdAt = note.getCreatedAt();
+        final org.joda.time.DateTime createdAt = note.getCreatedAt();
         if (createdAt != null) {
-            mTextCreatedAt.setText(DATE_FORMATTER.a(createdAt));
+            mTextCreatedAt.setText(DATE_FORMATTER.print(createdAt));
         }
 
         // Show modified date
         mItemUpdatedAt.setVisibility(oldNote == null ? View.GONE : View.VISIBLE);
-        final org.joda.time.s updatedAt = note.getUpdatedAt();
+        final org.joda.time.DateTime updatedAt = note.getUpdatedAt();
         if (updatedAt != null) {
-            mTextUpdatedAt.setText(DATE_FORMATTER.a(updatedAt));
+            mTextUpdatedAt.setText(DATE_FORMATTER.print(updatedAt));
         }
     }
 
@@ -534,18 +534,18 @@ public class NotePropertiesFragment extends Fragment implements
             listener.onNoteSaved(note);
         } else {
             final MaterialDialog m = new MaterialDialog.Builder(getActivity())
-                    .b("Keep your changes?")
-                    .c("Keep Changes")
-                    .e("Discard")
-                    .j(android.R.string.cancel)
-                    .a(new NotePropertiesMergeListener(this, isChanged))
-                    .b(new NotePropertiesSaveListener(this))
-                    .c();
+                    .content("Keep your changes?")
+                    .positiveText("Keep Changes")
+                    .negativeText("Discard")
+                    .neutralText(android.R.string.cancel)
+                    .onPositive(new NotePropertiesMergeListener(this, isChanged))
+                    .onNegative(new NotePropertiesSaveListener(this))
+                    .build();
             m.show();
         }
     }
 
-    private void setChanged(boolean isChanged) {
+    void setChanged(boolean isChanged) {
         changed = isChanged;
     }
 
@@ -634,40 +634,40 @@ public class NotePropertiesFragment extends Fragment implements
         // Typing in the name field goes to CategoryInputListener. The OK and cancel buttons go to
         // the two listeners below.
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a("New Category")
-                .l(
+                .title("New Category")
+                .inputType(
                         InputType.TYPE_CLASS_TEXT |
                                 InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 )
-                .b(2, 30, R.color.edittext_error_color)
-                .a("Name", null, false, new CategoryInputListener(this))
-                .b().b(false)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new CreateCategoryDialogListener(this))
-                .b(new CancelCategoryListener(this))
-                .c();
+                .inputRangeRes(2, 30, R.color.edittext_error_color)
+                .input("Name", null, false, new CategoryInputListener(this))
+                .alwaysCallInputCallback().autoDismiss(false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new CreateCategoryDialogListener(this))
+                .onNegative(new CancelCategoryListener(this))
+                .build();
         dialog.show();
     }
 
     /**
-     * Nothing happens unless the minMax view is a TextView. A taken name gets the "exists" text in
+     * Nothing happens unless the md_minMax view is a TextView. A taken name gets the "exists" text in
      * the error colour, and a valid name turns white. A name with "%" gets the invalid-characters
      * text. Any other name leaves the indicator text as it was.
      */
-    private void validateNewCategoryName(MaterialDialog dialog) {
-        final View positive = dialog.f().findViewById(R.id.minMax);
+    void validateNewCategoryName(MaterialDialog dialog) {
+        final View positive = dialog.getView().findViewById(R.id.md_minMax);
         if (positive instanceof TextView) {
             final TextView txtView = (TextView) positive;
-            final String name = dialog.g().getText().toString().trim();
+            final String name = dialog.getInputEditText().getText().toString().trim();
             txtView.setVisibility(View.VISIBLE);
             if (NoteCategory.isNameTaken(name))  {
-                txtView.setTextColor(com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                txtView.setTextColor(com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 txtView.setText(R.string.indicator_exists_note_category);
             } else if (NoteCategory.isValidName(name)) {
                 txtView.setTextColor(Color.WHITE);
             } else if (name.contains("%")) {
-                txtView.setTextColor(com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                txtView.setTextColor(com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 txtView.setText(R.string.indicator_invalid_characters);
             }
         }
@@ -682,12 +682,12 @@ public class NotePropertiesFragment extends Fragment implements
      * Returns null when the insert throws. The listener hears only of a category that was created.
      * Created and updated share one timestamp.
      */
-    private NoteCategory createCategory(Note note, String name) {
+    NoteCategory createCategory(Note note, String name) {
         NoteCategory category = null;
         try {
-            final org.joda.time.s dt = org.joda.time.s.a();
+            final org.joda.time.DateTime dt = org.joda.time.DateTime.now();
             category = new NoteCategory(null, name, false, dt, dt, false);
-            GeoWorldApp.getDaoSession().getNoteCategoryDao().d(category);
+            GeoWorldApp.getDaoSession().getNoteCategoryDao().insert(category);
             listener.onTagSelected(category);
         } catch (DaoException e) {
             GeoLog.error(LOG_TAG, "Failed to create and set a new note category " + name);
@@ -700,10 +700,11 @@ public class NotePropertiesFragment extends Fragment implements
      * A hidden category throws IllegalArgumentException. The category's cached note list is reset
      * so it picks up this note.
      */
-    private void assignCategory(Note note, NoteCategory category) {
+    void assignCategory(Note note, NoteCategory category) {
         if (category.isHidden()) {
             throw new IllegalArgumentException("Cannot use a deleted category");
         }
+        changed |= !category.getId().equals(note.getCategoryId());
         note.setCategoryId(category.getId());
         category.resetNotes();
         listener.onTagAssigned(note, category);

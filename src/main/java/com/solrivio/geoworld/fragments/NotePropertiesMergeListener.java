@@ -15,7 +15,7 @@ class NotePropertiesMergeListener implements MaterialDialog.SingleButtonCallback
 
     @Override
     public void onClick(final MaterialDialog dialog, final DialogAction which) {
-        // The new note comes first, then oldNote, matching the interface's parameter order.
-        fragment.listener.onNotesMerged(fragment.note, fragment.oldNote, flag);
+        // Saves the changes; saveChanges then reports the note to the host.
+        fragment.saveChanges();
     }
 }

@@ -11,7 +11,7 @@ import com.solrivio.geoworld.model.Tag;
 
 import java.util.List;
 
-class NoteTagsAdapter extends DiffableListAdapter<NoteTagsFragment.ViewHolder, Tag> {
+class NoteTagsAdapter extends DiffableListAdapter<Tag, NoteTagsFragment.ViewHolder> {
     final NoteTagsFragment fragment;
 
     public NoteTagsAdapter(NoteTagsFragment fragment, Context context, List<Tag> tags) {
@@ -23,7 +23,7 @@ class NoteTagsAdapter extends DiffableListAdapter<NoteTagsFragment.ViewHolder, T
      * @return a new instance of {@link NoteTagsFragment.ViewHolder} view holder.
      */
     @Override
-    public NoteTagsFragment.ViewHolder b(ViewGroup parent, int viewType) {
+    public NoteTagsFragment.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_tag, parent, false);
         return new NoteTagsFragment.ViewHolder(fragment, view);
@@ -37,7 +37,7 @@ class NoteTagsAdapter extends DiffableListAdapter<NoteTagsFragment.ViewHolder, T
      * @param position The position of the item within the adapter's data set.
      */
     @Override
-    public void a(NoteTagsFragment.ViewHolder holder, int position) {
+    public void onBindViewHolder(NoteTagsFragment.ViewHolder holder, int position) {
         Tag entry = items.get(position);
         holder.tagName = entry.getName();
         // holder.position holds the number of selected notes that carry this tag, not a list
@@ -68,7 +68,14 @@ class NoteTagsAdapter extends DiffableListAdapter<NoteTagsFragment.ViewHolder, T
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return items.get(position).getId();
+    }
+
+    /** Rebinds the row of the item at index; -1 (no such item) changes nothing. */
+    void refreshItem(int index) {
+        if (index != -1) {
+            notifyItemChanged(index);
+        }
     }
 }

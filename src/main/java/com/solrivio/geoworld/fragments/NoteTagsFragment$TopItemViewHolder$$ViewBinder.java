@@ -9,7 +9,7 @@ import com.solrivio.geocoord.R;
 /**
  * Both views are required here, unlike the row binder, where both are optional.
  */
-public class NoteTagsFragment$TopItemViewHolder$$ViewBinder<T extends NoteTagsFragment$TopItemViewHolder> implements ButterKnife.ViewBinder<T> {
+public class NoteTagsFragment$TopItemViewHolder$$ViewBinder<T extends NoteTagsFragment.TopItemViewHolder> implements ButterKnife.ViewBinder<T> {
 
   @Override 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.solrivio.geocoord.R;
 
-public class NoteTagsFragment$ViewHolder$$ViewBinder<T extends NoteTagsFragment$ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class NoteTagsFragment$ViewHolder$$ViewBinder<T extends NoteTagsFragment.ViewHolder> implements ButterKnife.ViewBinder<T> {
 
   @Override 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {

@@ -47,13 +47,17 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.widget.TextView;
+import com.solrivio.widget.indeterm.IndeterminateCheckBox;
+import com.solrivio.widget.indeterm.OnIndeterminateCheckBoxChangeListener;
+import android.widget.ImageView;
 
 /**
  * Shows the tags for the notes passed in the "noteIds" argument. Each row's checkbox links or
  * unlinks a tag for all of those notes, and a header row offers to create a tag from the search
  * text.
  */
-public class NoteTagsFragment extends Fragment implements android.support.v7.widget.fs {
+public class NoteTagsFragment extends Fragment implements android.support.v7.widget.SearchView.OnQueryTextListener {
 
     public static final String TAG = NoteTagsFragment.class.getSimpleName();
 
@@ -77,7 +81,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
      * Set only on a fresh creation and otherwise restored from saved state, so the split that
      * queryTags makes at this point stays the same across recreation.
      */
-    private org.joda.time.s startTime;
+    private org.joda.time.DateTime startTime;
     private String queryText;
 
     private TimestampConverter dateConverter = new TimestampConverter();
@@ -97,7 +101,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
     /**
      * Cached so the progress bar's visibility is only touched when the value actually flips.
      */
-    private void setProgressVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         if (this.progressVisible != visible) {
             this.progressVisible = visible;
             mProgressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -112,12 +116,12 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         // creation takes a new start time.
         if (state != null) {
             queryText = state.getString("state_query_text");
-            startTime = (org.joda.time.s) state.getSerializable("state_start_time");
+            startTime = (org.joda.time.DateTime) state.getSerializable("state_start_time");
             changed = state.getBoolean("changed");
 
         }
         else {
-            startTime = org.joda.time.s.a();
+            startTime = org.joda.time.DateTime.now();
         }
 
         // Context.getColor exists only from API 23, so older versions read the colours through
@@ -138,14 +142,14 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
     public void onResume() {
         super.onResume();
         // Kept paired with the call in onPause. The list is reloaded on every resume.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadTags();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -202,7 +206,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         queryText = query;
         loadTags();
         return true;
@@ -210,14 +214,14 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
 
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (TextUtils.isEmpty(query) || headerAdapter.isExisting()) {
             // nothing to do
         }
         else if (headerAdapter.hasCreateItem()) {
-            android.support.v7.widget.eq holder = mRecyclerView.c(0);
+            android.support.v7.widget.RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(0);
             if (holder != null) {
-                holder.a.performClick();
+                holder.itemView.performClick();
             }
             searchView.setQuery("", false);
         }
@@ -225,7 +229,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
             int position = findTagPosition(queryText);
             if (position != -1) {
                 clickItemAt(position);
-                mRecyclerView.a(position);
+                mRecyclerView.scrollToPosition(position);
             }
         }
         return true;
@@ -237,13 +241,13 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         menuInflater.inflate(R.menu.fragment_tags, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         if (menuItem != null) {
-            searchView = (SearchView) android.support.v4.view.ar.a(menuItem);
+            searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(menuItem);
             searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            searchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             searchView.setQueryHint("Search or create tag");
             searchView.setOnQueryTextListener(this);
             searchView.clearFocus();
-            android.support.v4.view.ar.a(menuItem, new NoteTagsMenuListener(this));
+            android.support.v4.view.MenuItemCompat.setOnActionExpandListener(menuItem, new NoteTagsMenuListener(this));
         }
 
     }
@@ -255,14 +259,14 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         MenuItem menuItem = menu.findItem(R.id.action_search);
         // Captured now so the posted runnable gets the query as it was when the menu was prepared.
         String text = queryText;
-        if (android.support.v4.view.ar.b(menuItem)) {
+        if (android.support.v4.view.MenuItemCompat.expandActionView(menuItem)) {
             searchView.post(new NoteTagsSearchRunnable(this, text));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegionList event) {
-        List<Tag> items = event.getTags();
+        List<Tag> items = event.getItems();
         // A missing tag list is shown as an empty one.
         if (items == null)
             items = new ArrayList<>();
@@ -280,7 +284,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
             else {
                 headerAdapter.showExistingTag("Too long title");
             }
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
         else {
             headerAdapter.showCreateTag((String) null);
@@ -302,13 +306,13 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         List<NoteTag> items = event.getItems();
         // Creation counts as failed when the tag has no id or no note links were made.
         if (tag == null || tag.getId() == null || items.isEmpty()) {
-            Snackbar.a(getView(), "Failed to create tag", 0).a();
+            Snackbar.make(getView(), "Failed to create tag", 0).show();
         }
         else {
             tagNoteCounts.put(tag, items.size());
             // New tags are inserted at the top of the list.
             tagAdapter.addItem(0, tag);
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -317,9 +321,9 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
     }
 
     private void clickItemAt(int position) {
-        android.support.v7.widget.eq holder = mRecyclerView.c(position);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
-            holder.a.performClick();
+            holder.itemView.performClick();
         }
     }
 
@@ -354,30 +358,30 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
 
     final List<Tag> queryTags() {
         // top part of the list
-        de.greenrobot.dao.e.k<Tag> builder1 = tagDao.h();
+        org.greenrobot.greendao.query.QueryBuilder<Tag> builder1 = tagDao.queryBuilder();
         // Both halves must get the same name filter and IsDeleted condition, or the two groups
         // would disagree.
         if (!TextUtils.isEmpty(queryText)) {
-            builder1.a(TagDao.Properties.Name.a("%" + queryText + "%"));
+            builder1.where(TagDao.Properties.Name.like("%" + queryText + "%"));
         }
         // startTime is converted to the stored form so it can be compared with CreatedAt.
         long utcTimestamp = dateConverter.toDatabaseValue(startTime);
 
-        List<Tag> items = builder1.a(TagDao.Properties.IsDeleted.b(Integer.valueOf(1)))
-                .a(TagDao.Properties.CreatedAt.d(Long.valueOf(utcTimestamp)))
-                .b(TagDao.Properties.CreatedAt).a().b().c();
+        List<Tag> items = builder1.where(TagDao.Properties.IsDeleted.notEq(Integer.valueOf(1)))
+                .where(TagDao.Properties.CreatedAt.gt(Long.valueOf(utcTimestamp)))
+                .orderDesc(TagDao.Properties.CreatedAt).build().forCurrentThread().list();
 
 
         // bottom part of the list
-        de.greenrobot.dao.e.k<Tag> builder2 = tagDao.h();
+        org.greenrobot.greendao.query.QueryBuilder<Tag> builder2 = tagDao.queryBuilder();
         if (!TextUtils.isEmpty(queryText)) {
-            builder2.a(TagDao.Properties.Name.a("%" + queryText + "%"));
+            builder2.where(TagDao.Properties.Name.like("%" + queryText + "%"));
         }
 
         // The second group, on the other side of startTime, is appended below the first.
-        items.addAll(builder2.a(TagDao.Properties.IsDeleted.b(Integer.valueOf(1)))
-                .a(TagDao.Properties.CreatedAt.c(Long.valueOf(utcTimestamp)))
-                .a(TagDao.Properties.Name).a().b().c());
+        items.addAll(builder2.where(TagDao.Properties.IsDeleted.notEq(Integer.valueOf(1)))
+                .where(TagDao.Properties.CreatedAt.le(Long.valueOf(utcTimestamp)))
+                .orderAsc(TagDao.Properties.Name).build().forCurrentThread().list());
 
         return items;
     }
@@ -386,12 +390,12 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
      * Counts each tag's links to the given notes. Tags with no such link are left out rather than
      * stored as 0. With notes {1,2} and a tag linked to notes 1, 2 and 3, the count is 2.
      */
-    private  Map<Tag, Integer> countTagsForNotes(List<Long> noteIds) {
+    Map<Tag, Integer> countTagsForNotes(List<Long> noteIds) {
         Set<Long> noteIdSet = new HashSet<>(noteIds);
         // Matched links are removed from this copy only, so each link counts once and later tags
         // scan fewer entries.
-        List<NoteTag> noteTagsList = new ArrayList<>(noteTagDao.g());
-        List<Tag> tags = tagDao.g();
+        List<NoteTag> noteTagsList = new ArrayList<>(noteTagDao.loadAll());
+        List<Tag> tags = tagDao.loadAll();
         Map<Tag, Integer> tagNoteCounts = new HashMap<>(tags.size());
         for (Tag tag : tags) {
             int count = 0;
@@ -410,4 +414,75 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         }
         return tagNoteCounts;
     }
+
+    public static class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener, OnIndeterminateCheckBoxChangeListener {
+
+            @Bind(R.id.title) TextView mTextView;
+            @Bind(R.id.indeterm_check) IndeterminateCheckBox mCheckBox;
+            int position;
+            String tagName;
+            final NoteTagsFragment outerFragment;
+
+            public ViewHolder(NoteTagsFragment outerFragment, View view) {
+                super(view);
+                this.outerFragment = outerFragment;
+                ButterKnife.bind(this, view);
+                view.setOnClickListener(this);
+            }
+
+            @Override
+            public void onClick(View v) {
+                // A row tap is forwarded to the checkbox only while it is enabled and visible, so taps
+                // on disabled or hidden checkboxes are ignored.
+                if (mCheckBox != null && mCheckBox.isEnabled() && mCheckBox.getVisibility() == View.VISIBLE) {
+                    mCheckBox.performClick();
+                }
+            }
+
+
+            @Override
+            public void onCheckedChanged(IndeterminateCheckBox checkBox, Boolean checked) {
+                int index = getAdapterPosition();
+                if (index != -1) {
+                    // The position includes the header row, and toInnerPosition maps it into
+                    // tagAdapter's list. -1 at either step means no tag row.
+                    index = outerFragment.headerAdapter.toInnerPosition(index);
+                    if (index != -1) {
+                        Tag tag = outerFragment.tagAdapter.getItems().get(index);
+                        // A null state starts no task. Only true or false is applied to every note in
+                        // noteIds.
+                        if (tag != null && checked != null) {
+                            new AttachTagsTask(outerFragment, tag, outerFragment.noteIds, checked).execute();
+                        }
+                    }
+                }
+            }
+        }
+
+    /**
+     * Holder for the header row, which offers to create a tag from the search text.
+     */
+    public static class TopItemViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
+
+            @Bind(R.id.icon) ImageView mIcon;
+            @Bind(R.id.title) TextView mTextView;
+
+            final NoteTagsFragment outerFragment;
+
+            public TopItemViewHolder(NoteTagsFragment outerFragment,View itemView) {
+                super(itemView);
+                this.outerFragment = outerFragment;
+                ButterKnife.bind(this, itemView);
+                itemView.setOnClickListener(this);
+            }
+
+            @Override
+            public void onClick(View view) {
+                // A tag is created only when the header is not showing an existing tag and its text is
+                // 1 to 30 characters. Other clicks do nothing.
+                if (!outerFragment.headerAdapter.isExisting() && outerFragment.isValidTitle(outerFragment.headerAdapter.text)) {
+                    outerFragment.createTag(outerFragment.headerAdapter.text);
+                }
+            }
+        }
 }

@@ -11,7 +11,7 @@ import com.solrivio.geocoord.R;
  * Binds the holder's five views. Every item layout used with this holder must contain all five
  * IDs, or binding throws.
  */
-public class NotesFragment$ViewHolder$$ViewBinder<T extends NotesFragment$ViewHolder> implements ViewBinder<T> {
+public class NotesFragment$ViewHolder$$ViewBinder<T extends NotesFragment.ViewHolder> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;

@@ -61,6 +61,12 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import com.solrivio.geoworld.activities.NoteEditActivity;
+import com.solrivio.geoworld.model.NoteTag;
+import com.dpizarro.autolabel.library.AutoLabelUI;
 
 /**
  * Lists the user's notes with search, sort order and view mode. These three, plus the selection,
@@ -71,6 +77,11 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     static final String LOG_TAG = NotesFragment.class.getSimpleName();
 
     boolean mSelectionMode;
+
+    /**
+     * True while the search view is expanded.
+     */
+    boolean searchExpanded;
 
     /**
      * Sort Order
@@ -135,7 +146,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     /**
      * Selection tracker. Keeps all selected items. Facilitates management of selected items.
      **/
-    com.a.a.a.b_2 mSelectionTracker = new com.a.a.a.b_2();
+    com.bignerdranch.android.multiselector.MultiSelector mSelectionTracker = new com.bignerdranch.android.multiselector.MultiSelector();
 
     // loaded notes
     List<Note> mNotes = new ArrayList<>();
@@ -242,7 +253,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
 
         // Setup Adapter
         mItemsAdapter = new NoteListAdapter(this, getActivity(), new ArrayList<Note>());
-        mItemsAdapter.setStableIds(true);
+        mItemsAdapter.setHasStableIds(true);
         // Must run before the section adapter is built, because the provider for the restored sort
         // order is looked up in this map.
         mSortStrategies = createSortStrategies(mItemsAdapter);
@@ -261,12 +272,12 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
             // The selection bundle comes from the "state_selection" key written in
             // onSaveInstanceState.
             if (savedInstanceState != null && savedInstanceState.getBundle("state_selection") != null) {
-                mSelectionTracker.a(savedInstanceState.getBundle("state_selection"));
+                mSelectionTracker.restoreSelectionStates(savedInstanceState.getBundle("state_selection"));
             }
             // An action mode belongs to the activity, so after recreation it has to be started
             // again here.
-            if (mSelectionTracker.a() && mActionModeCallback != null) {
-                mActionModeCallback.a(false);
+            if (mSelectionTracker.isSelectable() && mActionModeCallback != null) {
+                mActionModeCallback.setClearOnPrepare(false);
                 ((AppCompatActivity) getActivity()).startSupportActionMode(mActionModeCallback);
             }
         }
@@ -277,7 +288,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         super.onSaveInstanceState(outState);
         // All four keys are read back in onCreate or onActivityCreated. Renaming one side loses
         // that piece of state on recreation.
-        outState.putBundle("state_selection", mSelectionTracker.e());
+        outState.putBundle("state_selection", mSelectionTracker.saveSelectionStates());
         outState.putSerializable("state_view_mode", mViewMode);
         outState.putSerializable("state_sort_order", mSortOrder);
         outState.putString("state_query_text", mQueryText);
@@ -294,7 +305,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                     final Note note = mNoteDao.load(id);
                     note.resetTags();
                 }
-                mItemsAdapter.refresh();
+                mItemsAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK
@@ -304,8 +315,8 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
                 if (albumId != -1) {
                     // Positions are turned into note IDs now, before the task runs, so later list
                     // changes cannot shift which notes get added.
-                    List<Integer> selectedPositions = mSelectionTracker.c();
-                    List<Integer> selectedIds = mAdapter.positionsToIds(selectedPositions);
+                    List<Integer> selectedPositions = mSelectionTracker.getSelectedPositions();
+                    List<Integer> selectedIds = mAdapter.toWrappedPositions(selectedPositions);
                     new AddNotesToAlbumTask(this, selectedIds, albumId).execute();
                 }
             }
@@ -403,25 +414,25 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     }
 
     private void showSortDialog() {
-        final com.afollestad.materialdialogs.q builder = new com.afollestad.materialdialogs.q(getActivity());
+        final com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity());
         // The labels are indexed by ordinal, so their order must match the declaration order of
         // NoteSortOrder.
-        builder.d(R.drawable.ic_sort_white_24dp)
-                .a("Sort By")
-                .a(new String[]{"Title", "Category", "Last modification"})
-                .a(mSortOrder.ordinal(), new NotesSortDialogCallback(this))
-                .c()
+        builder.iconRes(R.drawable.ic_sort_white_24dp)
+                .title("Sort By")
+                .items(new String[]{"Title", "Category", "Last modification"})
+                .itemsCallbackSingleChoice(mSortOrder.ordinal(), new NotesSortDialogCallback(this))
+                .build()
                 .show();
     }
 
-    private void setSortOrder(NoteSortOrder sortOrder) {
+    void setSortOrder(NoteSortOrder sortOrder) {
         // Re-selecting the current order is a no-op. Otherwise the provider is swapped before the
         // refresh, so sections are computed for the new order.
         if (sortOrder != mSortOrder) {
             // Set the new sort order
             mSortOrder = sortOrder;
             // Set the new sectionProvider
-            mAdapter.setSectionProvider(mSortStrategies.get(sortOrder).getSectionProvider());
+            mAdapter.setTitleProvider(mSortStrategies.get(sortOrder).getSectionProvider());
             refreshNotes();
         }
     }
@@ -451,7 +462,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
 
         // Reset the layout manager and the adapter's item layout for the new view mode.
         mRecyclerView.setLayoutManager(createLayoutManager(mViewMode, mRecyclerView.getWidth()));
-        mAdapter.setLayout((mViewMode == ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2), R.id.section_text);
+        mAdapter.updateLayouts((mViewMode == ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2), R.id.section_text);
         // Setting the adapter again drops the existing holders. New ones are inflated with the new
         // item layout and with the activated color for the new mode.
         mRecyclerView.setAdapter(mAdapter);
@@ -557,9 +568,9 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         // Note columns come first. Reading the note at offset 0 and the category at
         // noteColumnsCount depends on this order; e.g. with 8 note columns the category starts at
         // index 8.
-        de.greenrobot.dao.d.e.a(sb, aliasNote, mNoteDao.getAllColumns());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, aliasNote, mNoteDao.getAllColumns());
         sb.append(',');
-        de.greenrobot.dao.d.e.a(sb, aliasCategory, mNoteCategoryDao.getAllColumns());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, aliasCategory, mNoteCategoryDao.getAllColumns());
         sb.append(" FROM notes " + aliasNote);
         sb.append(" LEFT JOIN note_categories " + aliasCategory
                 + " ON " + aliasNote + ".\"" + NoteDao.Properties.categoryId.columnName + "\""
@@ -603,24 +614,23 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
 
         // let's load all notes
         final DaoSession session = GeoWorldApp.getDaoSession();
-        final de.greenrobot.dao.b.a_2 db = session.getDatabase();
+        final org.greenrobot.greendao.database.Database db = session.getDatabase();
         Cursor cursor = null;
         List<Note> notes = null;
         try {
             // If the query or reading throws, the cursor is still closed and the exception
             // propagates, so this method never returns null.
-            cursor = db.a(sb.toString(), arguments.toArray(new String[arguments.size()]));
+            cursor = db.rawQuery(sb.toString(), arguments.toArray(new String[arguments.size()]));
             notes = new ArrayList<>(cursor.getCount());
             final int noteColumnsCount = mNoteDao.getAllColumns().length;
             while (cursor.moveToNext()) {
                 Note note = mNoteDao.readEntity(cursor, 0);
                 // Attaching the session lets the entity resolve its relations lazily.
-                note.__setDaoSession(session);
+                note.attachDao(session);
 
-                NoteCategory category = mNoteCategoryDao.readEntity(cursor, noteColumnsCount);
-                category.__setDaoSession(session);
-                note.resetNoteCategory();
-                note.setNoteCategory(category);
+                NoteCategory category = cursor.isNull(noteColumnsCount) ? null : mNoteCategoryDao.readEntity(cursor, noteColumnsCount);
+                if (category != null) category.attachDao(session);
+                note.setCategory(category);
 
                 notes.add(note);
             }
@@ -649,7 +659,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         new LoadNotesTask(this, invalidateCache, addHeader).execute();
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         // Avoids redundant visibility changes when the state is unchanged.
         if (mLoading != loading) {
             mLoading = loading;
@@ -662,7 +672,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
      * and allow user to revert the action.
      */
     protected void onNotesDeleted(LocationsWithNotesAction deletions) {
-        final de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().getDatabase();
+        final org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
 
         // A single note is named in the message; e.g. 3 deletions give "3 notes deleted!".
         int deletedNotesCount = deletions.getLocations().size();
@@ -672,6 +682,21 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         // The database is handed to the undo callback together with the deleted notes.
         Snackbar.make(getView(), msg, Snackbar.LENGTH_LONG).setAction("Undo", new NotesUndoClickListener(this, deletions))
                 .setCallback(new NotesUndoCallback(this, db, deletions)).show();
+    }
+
+    /**
+     * Opens the editor on a new note in the default album (id 0).
+     */
+    public void addNote() {
+        Intent intent = new Intent(getActivity(), NoteEditActivity.class);
+        intent.putExtra("noteId", -1L);
+        intent.putExtra("albumId", 0L);
+        intent.putExtra("isEditMode", true);
+        startActivity(intent);
+    }
+
+    public NoteActionModeCallback getActionModeHelper() {
+        return mActionModeCallback;
     }
 
     public void resetSelection() {
@@ -687,14 +712,14 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationList event) {
         // A null list is treated as empty, so neither the adapter nor mNotes ever receives null.
-        List<Note> notes = event.getLocations();
+        List<Note> notes = event.getItems();
         if (notes == null) {
             // in case we have null pointer
             notes = new ArrayList<>();
         }
         // Reset before the adapter rebuilds its sections from the new list.
-        mHelper.reset();
-        mAdapter.updateItems(notes, !event.isReload());
+        mHelper.refresh();
+        mAdapter.setItems(notes, !event.isSelectable());
         mNotes = notes;
     }
 
@@ -737,5 +762,107 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         // Default
         drawable.addState(StateSet.WILD_CARD, main);
         return drawable;
+    }
+
+    /**
+     * ViewHolder pattern for our Note items.
+     */
+    public static class ViewHolder extends com.bignerdranch.android.multiselector.SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
+        @Bind(R.id.image)
+        ImageView mImageView;
+
+        @Bind(R.id.title)
+        TextView mTextTitle;
+
+        @Bind(R.id.description)
+        TextView mTextBody;
+
+        @Bind(R.id.date)
+        TextView mTextDate;
+
+        @Bind(R.id.tags)
+        AutoLabelUI mTagsUI;
+
+        Note note; // reference to note
+        Uri coverUri;
+        String title;
+        String body;
+        org.joda.time.DateTime updatedAt;
+        org.joda.time.format.DateTimeFormatter dateFormatter;
+        List<NoteTag> tags;
+
+        final NotesFragment mFragment;
+
+        /**
+         * The activated color is fixed from the view mode at construction, so holders must be
+         * recreated when the mode changes.
+         */
+        public ViewHolder(NotesFragment fragment, View itemView) {
+            super(itemView, fragment.mSelectionTracker);
+            mFragment = fragment;
+
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
+
+            ButterKnife.bind(this, itemView);
+
+            // activated background color depends on the view mode
+            int multiplyColor = fragment.getResources().getColor(fragment.mViewMode == ViewMode.LIST ? R.color.activated_color2 : R.color.geo_color);
+            final ColorDrawable activatedDrawable = new ColorDrawable(multiplyColor);
+            // The item's existing background stays as the default state; the color shows only while
+            // activated.
+            final Drawable backgroud = itemView.getBackground();
+            final Drawable selectorDrawable = NotesFragment.createSelectorDrawable(fragment.getActivity(),
+                    backgroud, activatedDrawable);
+            setSelectionModeBackgroundDrawable(selectorDrawable);
+        }
+
+        @Override
+        public String toString() {
+            return super.toString() + " '" + mTextTitle.getText();
+        }
+
+        @Override
+        public void onClick(View view) {
+            // When the tracker call returns true, the click stays within the selection: the action
+            // mode ends once c() is empty, otherwise its menu is refreshed. Any other click opens the
+            // editor.
+            NotesFragment fragment = mFragment;
+
+            if (fragment.mSelectionTracker.tapSelection(this)) {
+                if (fragment.mSelectionTracker.getSelectedPositions().size() == 0) {
+                    fragment.mActionModeCallback.actionMode.finish();
+                } else {
+                    // Otherwise, notify that the selection has changed
+                    fragment.mActionModeCallback.updateMenu();
+                }
+
+            } else {
+                Intent intent = new Intent(fragment.getActivity(), NoteEditActivity.class);
+                // note must already be set when clicked. The editor receives the note ID under
+                // "noteId".
+                intent.putExtra("noteId", note.getId());
+                fragment.startActivity(intent);
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            NotesFragment fragment = mFragment;
+            // Starts a selection session only if none is running. Otherwise the long click is consumed
+            // without changing the selection.
+            if (fragment.mActionModeCallback.actionMode == null) {
+                // start session
+                ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.mActionModeCallback);
+                // And select this item
+                fragment.mSelectionTracker.clearSelections();
+                fragment.mSelectionTracker.setSelected(this, true);
+
+                fragment.mActionModeCallback.updateMenu();
+            }
+
+            // Returning true consumes the gesture, so onClick is not fired as well.
+            return true;    // this view will handle all the touches
+        }
     }
 }

@@ -19,7 +19,7 @@ class NotesMenuListener implements MenuItemCompat.OnActionExpandListener {
     public boolean onMenuItemActionExpand(final MenuItem item) {
     /* menu item expanded, hide all items appart from expanded */
         DisplayUtils.hideItemsExcept(menu, item);
-        fragment.mFabButton.b();
+        fragment.mFabButton.hide();
         // Read by NotesPlaceholderListener to choose placeholder state 3.
         fragment.searchExpanded = true;
         return true;
@@ -30,8 +30,8 @@ class NotesMenuListener implements MenuItemCompat.OnActionExpandListener {
     /* user collapsed search view */
         DisplayUtils.showItemsExcept(menu, item);
         // mFabButton.a() is skipped while an action mode is still active.
-        if (fragment.actionModeHelper.actionMode == null) {
-            fragment.mFabButton.a();
+        if (fragment.mActionModeCallback.actionMode == null) {
+            fragment.mFabButton.show();
         }
         // Cleared after the menu items are restored, so the placeholder falls back to state 2.
         fragment.searchExpanded = false;

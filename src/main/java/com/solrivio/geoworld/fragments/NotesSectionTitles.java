@@ -21,8 +21,8 @@ class NotesSectionTitles implements TitleProvider {
     @Override
     public String getTitle(int section) {
         // section is used directly as an adapter item position, and that item must be a Note.
-        Note note = (Note) notesFragment.adapter.getItems().get(section);
-        org.joda.time.s date = note.getUpdatedAt();
+        Note note = (Note) notesFragment.mItemsAdapter.getItems().get(section);
+        org.joda.time.DateTime date = note.getUpdatedAt();
 
         String title;
         if (date!=null) {

@@ -16,7 +16,7 @@ class NotesSortDialogCallback implements MaterialDialog.ListCallbackSingleChoice
         // which indexes NoteSortOrder.values(), so the dialog's items must follow the enum's
         // declaration order.
         NoteSortOrder sortOrder = NoteSortOrder.values()[which];
-        NotesFragment.setSortOrder(fragment, sortOrder);
+        fragment.setSortOrder(sortOrder);
         return true;
     }
 }

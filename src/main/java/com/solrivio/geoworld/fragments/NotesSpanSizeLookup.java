@@ -15,9 +15,9 @@ class NotesSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // View type 0 spans layoutManager.b() columns; every other type takes a single column.
-        switch (fragment.adapter.b(position)) {
+        switch (fragment.mAdapter.getItemViewType(position)) {
             case 0:
-                return layoutManager.b();
+                return layoutManager.getSpanCount();
             default:
                 return 1;
         }

@@ -6,12 +6,12 @@ import com.solrivio.geoworld.actions.LocationsWithNotesAction;
 
 class NotesUndoCallback extends Snackbar.Callback {
     final NotesFragment fragment;
-    final de.greenrobot.dao.b.a_2 session;
+    final org.greenrobot.greendao.database.Database session;
     final LocationsWithNotesAction undoEvent;
     boolean undone = false;
     boolean released = false;
 
-    NotesUndoCallback(NotesFragment fragment, de.greenrobot.dao.b.a_2 session, LocationsWithNotesAction undoEvent){
+    NotesUndoCallback(NotesFragment fragment, org.greenrobot.greendao.database.Database session, LocationsWithNotesAction undoEvent){
         super();
         this.fragment = fragment;
         this.session = session;
@@ -28,7 +28,7 @@ class NotesUndoCallback extends Snackbar.Callback {
             // released limits the RELEASE statement and the FAB re-enable to one run per callback.
             if (!undone && !released) {
                 // RELEASE the named savepoint
-                session.a("RELEASE " + undoEvent.getName());
+                session.execSQL("RELEASE " + undoEvent.getName());
                 fragment.mFabButton.setEnabled(true);
                 released = true;
             }

@@ -73,7 +73,7 @@ public class PurchaseCategoryListFragment extends Fragment implements OnCommerci
         // Item changes never resize the RecyclerView itself, so adapter updates can skip a full
         // re-layout.
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         return view;
     }
 

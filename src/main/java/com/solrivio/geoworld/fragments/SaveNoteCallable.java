@@ -39,11 +39,11 @@ class SaveNoteCallable implements Callable<Boolean> {
             if (fragment.isNewNote()) {
                 entry.setCreatedAt(timestamp);
             }
-            entry.refresh();
+            entry.update();
             //update the album timestamp
             Album album = entry.getAlbum();
             album.setUpdatedAt(timestamp);
-            album.refresh();
+            album.update();
         }
 
         // Reached only when every write above completes; an exception leaves the changed flag set

@@ -36,11 +36,11 @@ class SaveNotePropertiesCallable implements Callable<Void> {
             if (fragment.isNewNote()) {
                 entry.setCreatedAt(timestamp);
             }
-            entry.refresh();
+            entry.update();
             //update the album timestamp
             Album album = entry.getAlbum();
             album.setUpdatedAt(timestamp);
-            album.refresh();
+            album.update();
         }
         // Nothing to report: unlike the editor's save, this neither clears the changed flag nor
         // shows a snackbar.

@@ -1,6 +1,6 @@
 package com.solrivio.geoworld.fragments;
 
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -10,7 +10,7 @@ import com.solrivio.geoworld.util.DisplayUtils;
  * While the search item is expanded, other menu items and the FAB are hidden and pending stays
  * true. Collapsing restores both.
  */
-class SearchMenuItemListener implements ax{
+class SearchMenuItemListener implements MenuItemCompat.OnActionExpandListener{
     final AttachmentsFragment fragment;
     final Menu menu;
 
@@ -20,19 +20,19 @@ class SearchMenuItemListener implements ax{
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         DisplayUtils.hideItemsExcept(menu, item);
-        if (fragment.mFabButton != null) fragment.mFabButton.b();
+        if (fragment.mFabButton != null) fragment.mFabButton.hide();
         fragment.pending = true;
         return true;
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         DisplayUtils.showItemsExcept(menu, item);
         // The FAB comes back only when no action mode is active.
-        if (fragment.mFabButton != null && fragment.actionModeCallback.actionMode == null) {
-            fragment.mFabButton.a();
+        if (fragment.mFabButton != null && fragment.actionModeCallback.activeMode == null) {
+            fragment.mFabButton.show();
         }
         fragment.pending = false;
         return true;

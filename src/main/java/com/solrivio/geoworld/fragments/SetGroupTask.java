@@ -10,15 +10,15 @@ import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.util.GeoLog;
 
-import org.greenrobot.eventbus.c_2;
-import org.joda.time.s;
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.dao.b.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Sets the caption of every listed entry to groupName inside one database transaction, stamps the
@@ -58,36 +58,36 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override protected Void doInBackground(Void... params) {
-        a_2 db = GeoWorldApp.getDaoSession().k();
+        Database db = GeoWorldApp.getDaoSession().getDatabase();
         try {
-            db.a();
+            db.beginTransaction();
             // One timestamp is shared by every entry and the album, so they all record the same
             // update time.
-            s now = s.a();
+            DateTime now = DateTime.now();
 
             // iterate entries and set caption on each
             updatedEntries = new ArrayList<>(entryIds.size());
             for (long entryId : entryIds) {
-                AlbumEntry entry = fragment.albumEntryDao.c(entryId);
+                AlbumEntry entry = fragment.albumEntryDao.load(entryId);
                 entry.setUpdatedAt(now);
                 entry.setCaption(groupName);
-                entry.refresh();
+                entry.update();
                 updatedEntries.add(entry);
             }
 
             // Update the album's updated time.
-            album = GeoWorldApp.getDaoSession().getAlbumDao().c(albumId);
+            album = GeoWorldApp.getDaoSession().getAlbumDao().load(albumId);
             album.setUpdatedAt(now);
-            album.refresh();
+            album.update();
 
-            db.c();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             // The exception is logged and reported, not rethrown, so onPostExecute still runs.
             GeoLog.error(GroupPickFragment.LOG_TAG, "Failed to set group " + groupName, e);
             GeoWorldApp.getInstance().sendSilentReport(e, null);
         } finally {
             // Runs whether or not the commit above was reached.
-            db.b();
+            db.endTransaction();
         }
         return null;
     }
@@ -120,10 +120,10 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
             }
 
             // Send global group change event to all relevant parties
-            c_2.a().c(new AlbumEditAction(groupName, newGroup, album, updatedEntries));
+            EventBus.getDefault().post(new AlbumEditAction(groupName, newGroup, album, updatedEntries));
 
         } else {
-            Snackbar.make(fragment.getView(), "Failed to set group", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(fragment.getView(), "Failed to set group", Snackbar.LENGTH_LONG).show();
         }
     }
 

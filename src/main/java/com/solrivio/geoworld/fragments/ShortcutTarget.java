@@ -11,7 +11,7 @@ import com.solrivio.geoworld.util.GeoLog;
 /**
  * Receives the loaded icon for a home-screen shortcut.
  */
-class ShortcutTarget implements com.squareup.picasso.bf {
+class ShortcutTarget implements com.squareup.picasso.Target {
     final AlbumEntriesFragment fragment;
     final Intent shortcutIntent;
     final Context context;
@@ -23,23 +23,23 @@ class ShortcutTarget implements com.squareup.picasso.bf {
     }
 
     @Override
-    public void a(Bitmap paramBitmap, com.squareup.picasso.al paramal) {
+    public void onBitmapLoaded(Bitmap paramBitmap, com.squareup.picasso.Picasso.LoadedFrom paramal) {
         // The loaded bitmap becomes the shortcut icon. The action is set here, replacing any
         // action already on the intent, before the broadcast to the launcher.
         this.shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", paramBitmap);
         this.shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         this.context.sendBroadcast(this.shortcutIntent);
-        Snackbar.a(this.fragment.getView(), "Shortcut has been added to Home Screen.", 0).a();
+        Snackbar.make(this.fragment.getView(), "Shortcut has been added to Home Screen.", 0).show();
     }
 
     @Override
-    public void a(Drawable paramDrawable) {
+    public void onBitmapFailed(Drawable paramDrawable) {
         // A load failure only logs and tells the user; no shortcut is created.
         GeoLog.error(AlbumEntriesFragment.simpleName, "Failed to add shortcut to home screen");
-        Snackbar.a(this.fragment.getView(), "Failed to add shortcut to home screen", 0).a();
+        Snackbar.make(this.fragment.getView(), "Failed to add shortcut to home screen", 0).show();
     }
 
     @Override
-    public void b(Drawable paramDrawable) {
+    public void onPrepareLoad(Drawable paramDrawable) {
     }
 }

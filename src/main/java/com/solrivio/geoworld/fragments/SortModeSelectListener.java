@@ -3,9 +3,8 @@ package com.solrivio.geoworld.fragments;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.v;
 
-class SortModeSelectListener implements v{
+class SortModeSelectListener implements MaterialDialog.ListCallbackSingleChoice{
     final AttachmentsFragment fragment;
 
     SortModeSelectListener(AttachmentsFragment fragment) {
@@ -13,10 +12,10 @@ class SortModeSelectListener implements v{
     }
 
     @Override
-    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // which is the selected index in the dialog list. That list must follow the declaration
         // order of SortOrder2, and an index past the end throws ArrayIndexOutOfBoundsException.
-        fragment.saveState(SortOrder2.values()[which]);
+        fragment.setSortOrder(SortOrder2.values()[which]);
         return true;
     }
 }

@@ -3,9 +3,8 @@ package com.solrivio.geoworld.fragments;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.v;
 
-class SortOrderSelectListener implements v {
+class SortOrderSelectListener implements MaterialDialog.ListCallbackSingleChoice {
     final NestedAttachmentsFragment fragment;
 
     SortOrderSelectListener(NestedAttachmentsFragment fragment) {
@@ -13,7 +12,7 @@ class SortOrderSelectListener implements v {
     }
 
     @Override
-    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // which indexes SortOrder3.values() directly, so the dialog items must be listed in enum
         // declaration order.
         SortOrder3 order = SortOrder3.values()[which];

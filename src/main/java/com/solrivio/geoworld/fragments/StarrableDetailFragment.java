@@ -35,11 +35,11 @@ public abstract class StarrableDetailFragment extends Fragment implements Simple
             itemUri = args.getParcelable("_uri");
         }
 
-        // onUriLoaded runs first. By the time updateStarIcon runs, the star button must be set,
+        // onUriLoaded runs first. By the time refreshStarState runs, the star button must be set,
         // because it is dereferenced unconditionally.
         if (itemUri != null) {
             onUriLoaded(itemUri);
-            updateStarIcon();
+            refreshStarState();
             onComplete();
         } else {
             // Without a URI the whole view is hidden and the star button is left untouched.
@@ -63,7 +63,7 @@ public abstract class StarrableDetailFragment extends Fragment implements Simple
         starButton.setOnClickListener(new StarClickListener(this));
     }
 
-    private void updateStarIcon() {
+    protected void refreshStarState() {
         starButton.setImageResource(
                 starred ? R.drawable.ic_star_white_24dp : R.drawable.ic_star_border_white_24dp);
     }
@@ -90,7 +90,7 @@ public abstract class StarrableDetailFragment extends Fragment implements Simple
                 String message = getString(starred ?
                         R.string.item_starred : R.string.item_unstarred, itemTitle);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                updateStarIcon();
+                refreshStarState();
             }
 
         }

@@ -55,11 +55,11 @@ class TagCreateAdapter extends DelegatingAdapter {
             // Three cases at position 0: the row stays with a new name, the row goes away, or the
             // row appears.
             if (hasItem && text != null) {
-                c(0);
+                notifyItemChanged(0);
             } else if (hasItem) {
-                e(0);
+                notifyItemRemoved(0);
             } else {
-                d(0);
+                notifyItemInserted(0);
             }
         }
     }
@@ -73,8 +73,8 @@ class TagCreateAdapter extends DelegatingAdapter {
     }
 
     @Override
-    public int a() {
-        int total = getWrapped().a();
+    public int getItemCount() {
+        int total = getWrapped().getItemCount();
         if (hasCreateItem()) {
             ++total;
         }
@@ -82,11 +82,11 @@ class TagCreateAdapter extends DelegatingAdapter {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (isExtraPosition(position)) {
             return R.layout.list_item_top_create_tag;
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
     @Override
@@ -102,7 +102,7 @@ class TagCreateAdapter extends DelegatingAdapter {
 
     @Override
     public boolean isWrappedHolder(RecyclerView.ViewHolder holder) {
-        return holder.j() == R.layout.list_item_top_create_tag;
+        return holder.getItemViewType() == R.layout.list_item_top_create_tag;
     }
 
     @Override
@@ -111,20 +111,20 @@ class TagCreateAdapter extends DelegatingAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == R.layout.list_item_top_create_tag) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_top_create_tag, parent, false);
             holder = new NoteTagsFragment.TopItemViewHolder(fragment, view);
         } else {
-            holder = super.b(parent, viewType);
+            holder = super.onCreateViewHolder(parent, viewType);
         }
         return holder;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         if (isWrappedHolder(holder)) {
             if (!TextUtils.isEmpty(hint)) {
                 NoteTagsFragment.TopItemViewHolder topHolder = (NoteTagsFragment.TopItemViewHolder) holder;
@@ -141,7 +141,7 @@ class TagCreateAdapter extends DelegatingAdapter {
                 }
             }
         } else {
-            super.a(holder, index);
+            super.onBindViewHolder(holder, index);
         }
     }
 }

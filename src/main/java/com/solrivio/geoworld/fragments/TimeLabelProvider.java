@@ -23,7 +23,7 @@ class TimeLabelProvider implements TitleProvider {
     @Override
     public String getTitle(int position) {
         Attachment  attach = owner.listAdapter.getItems().get(position);
-        org.joda.time.s updated = attach.getUpdatedAt();
+        org.joda.time.DateTime updated = attach.getUpdatedAt();
         String caption = null;
         if (updated != null) {
             RelativeTimeSpan span = formatter.classify(updated);

@@ -20,7 +20,7 @@ class TitleInitialProvider implements TitleProvider {
      */
     @Override
     public String getTitle(int position) {
-        Note note = fragment.noteList.getItems().get(position);
+        Note note = fragment.mItemsAdapter.getItems().get(position);
         String title = note.getTitle();
         if (!TextUtils.isEmpty(title))
             return title.substring(0, 1).toUpperCase(Locale.getDefault());

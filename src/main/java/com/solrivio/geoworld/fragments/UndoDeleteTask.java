@@ -42,9 +42,9 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        de.greenrobot.dao.b.a_2 callback = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database callback = GeoWorldApp.getDaoSession().getDatabase();
         try {
-            callback.a("ROLLBACK TO " + undoTag);
+            callback.execSQL("ROLLBACK TO " + undoTag);
             for(Album a : albums) {
                 a.delete();
             }
@@ -54,7 +54,7 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
         } finally {
             // RELEASE is in finally, so it runs even after a failed rollback and the savepoint
             // ends either way.
-            callback.a("RELEASE " + undoTag);
+            callback.execSQL("RELEASE " + undoTag);
         }
         return true;
     }
@@ -62,7 +62,7 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
     protected void onUndoResult(Boolean success) {
         fragment.setLoadingVisible(false);
         // Actions are re-enabled whatever the outcome.
-        fragment.viewCallbacks.setActionsEnabled(true);
+        fragment.viewCallbacks.setActive(true);
         if(success != null && success) {
             fragment.sectionAdapter.insertItems(albums, positions);
             // One album is named in the message; more are counted, for example "3 album(s)
@@ -70,9 +70,9 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
             String successMessage = albums.size() == 1
                     ? "Album '" + albums.get(0).getName() + "' undeleted successfully"
                     : albums.size() + " album(s) undeleted successfully";
-            Snackbar.a(fragment.mCoordinatorLayout, successMessage, -1).a();
+            Snackbar.make(fragment.mCoordinatorLayout, successMessage, -1).show();
         } else {
-            Snackbar.a(fragment.mCoordinatorLayout, "Undo failed!", 0).a();
+            Snackbar.make(fragment.mCoordinatorLayout, "Undo failed!", 0).show();
         }
     }
 

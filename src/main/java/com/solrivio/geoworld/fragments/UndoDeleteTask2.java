@@ -73,19 +73,19 @@ class UndoDeleteTask2 extends AsyncTask<Void, Void, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Void... voids) {
-        de.greenrobot.dao.b.a_2 db = GeoWorldApp.getDaoSession().k();
+        org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
         try {
             // savepointName must be the label of a DeleteNotesTask whose savepoint is still open.
-            db.a("ROLLBACK TO " + savepointName);
+            db.execSQL("ROLLBACK TO " + savepointName);
             for (AlbumEntry entry : entries) {
-                entry.delete();
+                entry.refresh();
             }
             for (Note note : notes) {
-                note.delete();
+                GeoWorldApp.getDaoSession().getNoteDao().refresh(note);
                 note.resetAttachments();
             }
             for (Album album : albums) {
-                album.delete();
+                album.refresh();
                 album.resetCategories();
             }
         } catch (SQLException e) {
@@ -93,7 +93,7 @@ class UndoDeleteTask2 extends AsyncTask<Void, Void, Boolean> {
             GeoLog.error(NotesFragment.TAG, "Failed to rollback", e);
             return false;
         } finally {
-            db.a("RELEASE " + savepointName);
+            db.execSQL("RELEASE " + savepointName);
         }
         return true;
     }
@@ -116,7 +116,7 @@ class UndoDeleteTask2 extends AsyncTask<Void, Void, Boolean> {
         if (result != null && result) {
             // notes.get(i) is restored at positions.get(i), so both lists must keep the same
             // order.
-            fragment.headerAdapter.restoreItems(notes, positions);
+            fragment.mAdapter.insertItems(notes, positions);
             String msg;
             // One note gives "Note 'X' undeleted successfully"; three give "3 note(s) undeleted
             // successfully".

@@ -23,7 +23,7 @@ final class WeakMapPermissionCallback implements GrantableRequest {
      * Asks again with request code 1, which MapPermissions.onPermissionsResult handles.
      */
     @Override
-    public void a() {
+    public void proceed() {
         BaseMapFragment frag = fragmentRef.get();
         if (frag != null){
             frag.requestPermissions(
@@ -32,7 +32,7 @@ final class WeakMapPermissionCallback implements GrantableRequest {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         BaseMapFragment frag = fragmentRef.get();
         if (frag != null) {
             frag.showLocationPermissionDialog();
@@ -40,7 +40,7 @@ final class WeakMapPermissionCallback implements GrantableRequest {
     }
 
     @Override
-    public void c() {
+    public void grant() {
         BaseMapFragment frag = fragmentRef.get();
         if (frag != null) {
             frag.enableMyLocation(map);

@@ -2,7 +2,7 @@ package com.solrivio.geoworld.fragments;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class WfsDismissCallback implements com.afollestad.materialdialogs.x {
+class WfsDismissCallback implements MaterialDialog.SingleButtonCallback {
     final WfsExperimentFragment fragment;
 
     WfsDismissCallback(WfsExperimentFragment paramWfsExperimentFragment) {
@@ -10,7 +10,7 @@ class WfsDismissCallback implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.g paramg) {
+    public void onClick(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.DialogAction paramg) {
         // Only closes the dialog; nothing is imported or changed.
         paramMaterialDialog.dismiss();
     }

@@ -19,7 +19,9 @@ import com.solrivio.geoworld.views.WFSDescriptionView;
  * Inflates its own layout and does not call super.onCreateView. The bottom button opens a dialog
  * for adding a WFS layer.
  */
-public class WfsExperimentFragment extends GeoMapFragment {
+public class WfsExperimentFragment extends GeoMapFragment implements LayerImportListener {
+    final LayerImportListener layerImportListener = this;
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
@@ -45,21 +47,32 @@ public class WfsExperimentFragment extends GeoMapFragment {
         // The root of view_add_wfs_layer must be a WFSDescriptionView, or this cast throws. The
         // same view is handed to the name callback.
         WFSDescriptionView view = (WFSDescriptionView) getActivity().getLayoutInflater().inflate(R.layout.view_add_wfs_layer, null, false);
-        new com.afollestad.materialdialogs.q(getActivity())
-                .a("Add WFS Layer")
-                .a(view, true)
-                .a(false).b(false)
-                .h(R.string.done)
-                .k(android.R.string.cancel)
-                .a(new WfsLayerNameCallback(this, view))
-                .b(new WfsDismissCallback(this))
-                .c().show();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title("Add WFS Layer")
+                .customView(view, true)
+                .cancelable(false).autoDismiss(false)
+                .positiveText(R.string.done)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new WfsLayerNameCallback(this, view))
+                .onNegative(new WfsDismissCallback(this))
+                .build().show();
     }
 
     /**
      * A data source counts as new when the writable database has no table with that name.
      */
-    private boolean isNewLayer(String dataSourceName) {
+    boolean isNewLayer(String dataSourceName) {
         return !DbUtils.tableExists(GeoWorldApp.getWritableDb(), dataSourceName);
+    }
+
+    /**
+     * The imported table joins the stored layer tables, and the map is loaded again with them.
+     */
+    @Override
+    public void onLayerImported(String layerName) {
+        presenter.addLayerTable(layerName);
+        map.clear();
+        clearMarkers();
+        presenter.attach(this);
     }
 }

@@ -35,12 +35,12 @@ class WfsImportTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        com.afollestad.materialdialogs.q builder = new com.afollestad.materialdialogs.q(this.fragment.getActivity())
-                .a("WFS Import")
-                .b("Downloading features from WFS server. Please wait.")
-                .a(true, 0)
-                .a(false);
-        this.progressDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.fragment.getActivity())
+                .title("WFS Import")
+                .content("Downloading features from WFS server. Please wait.")
+                .progress(true, 0)
+                .cancelable(false);
+        this.progressDialog = builder.build();
         this.progressDialog.show();
     }
 
@@ -71,13 +71,13 @@ class WfsImportTask extends AsyncTask {
         // Null, -1 and 0 all count as failure, so an import of zero rows fails without an
         // exception.
         if ((paramInteger == null) || (paramInteger <= 0)) {
-            Snackbar.a(this.fragment.getView(), "Failed to import WFS layer", 0)
-                    .a("More Info", new ImportErrorClickListener(this))
-                    .a();
+            Snackbar.make(this.fragment.getView(), "Failed to import WFS layer", 0)
+                    .setAction("More Info", new ImportErrorClickListener(this))
+                    .show();
             notifyCallback(false);
             return;
         }
-        Snackbar.a(this.fragment.getView(), "Successfully imported WFS layer '" + this.layerName + "'.", 0).a();
+        Snackbar.make(this.fragment.getView(), "Successfully imported WFS layer '" + this.layerName + "'.", 0).show();
         notifyCallback(true);
     }
 

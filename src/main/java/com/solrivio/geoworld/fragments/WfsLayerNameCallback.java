@@ -3,7 +3,7 @@ package com.solrivio.geoworld.fragments;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geoworld.views.WFSDescriptionView;
 
-class WfsLayerNameCallback implements com.afollestad.materialdialogs.x {
+class WfsLayerNameCallback implements MaterialDialog.SingleButtonCallback {
     final WfsExperimentFragment fragment;
     final WFSDescriptionView descriptionView;
 
@@ -13,7 +13,7 @@ class WfsLayerNameCallback implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.g paramg) {
+    public void onClick(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.DialogAction paramg) {
         // A duplicate name shows an error and returns without dismissing, so the dialog stays open
         // for another name.
         if (!this.fragment.isNewLayer(this.descriptionView.getLayerName())) {

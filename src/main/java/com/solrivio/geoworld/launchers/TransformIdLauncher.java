@@ -21,7 +21,7 @@ public class TransformIdLauncher extends Navigation {
     /**
      * Returns this so the call can be chained onto the constructor.
      */
-    public TransformIdLauncher withTransformationId(long transformationId) {
+    public TransformIdLauncher withId(long transformationId) {
         this.transformationId = transformationId;
         return this;
     }

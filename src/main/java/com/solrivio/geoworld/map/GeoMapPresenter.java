@@ -26,11 +26,11 @@ import com.solrivio.geoworld.model.geo.MarkerHandleBase;
 import com.solrivio.geoworld.model.geo.PointShape;
 import com.solrivio.geoworld.model.geo.SelectablePointShape;
 import com.solrivio.geoworld.model.geo.Shape;
-import com.solrivio.geoworld.provider.SrsContract;
+import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.util.AppPreferences;
 import com.solrivio.geoworld.util.CollectionUtils;
 import com.trello.rxlifecycle.RxLifecycle;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.FragmentEvent;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.Point;
 
@@ -56,16 +56,16 @@ public class GeoMapPresenter implements GeoMapView {
     protected MapView2 map;
 
     protected boolean pointShapesEnabled = false;
-    protected Observable<b_2> lifecycle;
+    protected Observable<FragmentEvent> lifecycle;
     protected SrsRepository dataRepository;
     protected CoordinateFormatter shapeFormatter;
     protected MarkerDataFactoryBase shapeOptionsFactory;
 
-    public GeoMapPresenter(Observable<b_2> lifecycle, SrsRepository dataRepository) {
+    public GeoMapPresenter(Observable<FragmentEvent> lifecycle, SrsRepository dataRepository) {
         this.lifecycle = lifecycle;
         this.dataRepository = dataRepository;
 
-        shapeFormatter = GeoWorldApp.getInstance().getDataStore().getCoordinateFormatter();
+        shapeFormatter = GeoWorldApp.getInstance().getDataStore().getListener();
     }
 
     /**
@@ -75,7 +75,7 @@ public class GeoMapPresenter implements GeoMapView {
     @Override
     public void attach(MapView2 map) {
         this.map = map;
-        shapeOptionsFactory = map.getMarkerDataFactory();
+        shapeOptionsFactory = map.getDataSource();
 
         List<Observable<Shape>> featureLoaders = new ArrayList<Observable<Shape>>(4);
         // getLayers builds fresh layer objects on each call; only interactive layers feed the
@@ -123,11 +123,11 @@ public class GeoMapPresenter implements GeoMapView {
         final AtomicInteger counter = new AtomicInteger();
 
         // The subscription is tied to the lifecycle passed to the constructor, ending at
-        // b_2.DESTROY. LoadCompletionHandler runs only when loading completes without error, so a
+        // FragmentEvent.DESTROY. LoadCompletionHandler runs only when loading completes without error, so a
         // failed load shows an error and does not zoom.
-        Observable.b(featureLoaders)
-                .a(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.a(lifecycle, b_2.DESTROY))
+        Observable.merge(featureLoaders)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.<Shape>bindUntilFragmentEvent(lifecycle, FragmentEvent.DESTROY))
                 .subscribe(new LoadCounter(this, counter), new LoadErrorHandler(this), new LoadCompletionHandler(this, counter));
     }
 
@@ -154,13 +154,13 @@ public class GeoMapPresenter implements GeoMapView {
             tables.add(tableName);
             // Entries are joined with ';', so a table name containing ';' would be read back as
             // several names.
-            AppPreferences.putString2(layerTablesKey, TextUtils.join(";", tables));
+            AppPreferences.putString(layerTablesKey, TextUtils.join(";", tables));
         }
     }
 
     /** Loads previously stored layer tables (if any). A user preference with key {@link #layerTablesKey} is used for retrieval. */
     private String[] getLayerTables() {
-        String tables = AppPreferences.getString2(layerTablesKey, "");
+        String tables = AppPreferences.getString(layerTablesKey, "");
         // An empty preference must map to no tables, because "".split(";") returns one empty name.
         return ("".equals(tables)) ? new String[0] : tables.split(";");
     }
@@ -186,7 +186,7 @@ public class GeoMapPresenter implements GeoMapView {
                         ? new SelectablePointShape(layer, feature.getIdAsString(), latLng)
                         : new PointShape(layer, feature.getIdAsString(), latLng);
             } else {
-                Log.w("GeoMapPresenter", "Unsupported geometry type " + geom.a());
+                Log.w("GeoMapPresenter", "Unsupported geometry type " + geom.getGeometryType());
             }
         }
 
@@ -200,7 +200,7 @@ public class GeoMapPresenter implements GeoMapView {
             final PointShape pntShape = (PointShape) shape;
             if (shape instanceof SelectablePointShape) {
                 final MarkerData shapeOptions = createPointShapeOptions(pntShape, feature);
-                map.updateMarker((SelectablePointShape) shape, shapeOptions);
+                map.addClusterItem((SelectablePointShape) shape, shapeOptions);
             } else {
                 final MarkerData shapeOptions = createPointShapeOptions(pntShape, feature);
                 pntShape.setMarkerHandle(map.addMarker(shapeOptions));
@@ -255,14 +255,14 @@ public class GeoMapPresenter implements GeoMapView {
         }
 
         if (builder != null) {
-            map.zoomTo(builder.build());
+            map.zoomToBounds(builder.build());
         }
     }
 
     @Override
     public void onMapClick(GeoLatLng point) {
         // A click on empty map space clears any selection.
-        map.clearSelection(null);
+        map.hideBottomSheet(null);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GeoMapPresenter implements GeoMapView {
         MarkerHandleBase markerHandle = shape.getMarkerHandle();
         // Selection is skipped when a shape has no marker handle or is already selected. The
         // method always returns true.
-        if (markerHandle != null && !markerHandle.isSelected()) {
+        if (markerHandle != null && !markerHandle.isInfoWindowShown()) {
             markerHandle.select();
         }
         return true;
@@ -290,8 +290,8 @@ public class GeoMapPresenter implements GeoMapView {
         // A non-positive SRID returns null without a provider lookup, so callers must accept a
         // null projection.
         if (epsg > 0) {
-            Uri crsUri = SrsContract.forSrid(String.valueOf(epsg));
-            crs = dataRepository.getProvider().loadCrs(crsUri);
+            Uri crsUri = CustomSrsUri.forSrid(String.valueOf(epsg));
+            crs = dataRepository.getProvider().getCrs(crsUri);
         }
 
         return crs;

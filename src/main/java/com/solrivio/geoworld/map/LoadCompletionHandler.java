@@ -26,7 +26,7 @@ class LoadCompletionHandler implements Action0 {
         if (count == 0) {
             presenter.map.showMessage(R.string.msg_no_features);
         } else {
-            presenter.map.showMessage(R.string.msg_n_features_loaded, count);
+            presenter.map.showFormattedMessage(R.string.msg_n_features_loaded, new Object[] {count});
         }
 
         presenter.zoomToFeatures();

@@ -8,11 +8,13 @@ import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Feature;
 import com.solrivio.geoworld.model.FeatureType;
 import com.solrivio.geoworld.model.geo.DaoFeatureLayer;
+import com.solrivio.geoworld.model.geo.GeoLatLng;
+import com.solrivio.geoworld.model.geo.GeoLatLngBounds;
 import com.solrivio.geoworld.model.geo.Layer;
 import com.solrivio.geoworld.model.geo.MapView2;
 import com.solrivio.geoworld.model.geo.MarkerData;
 import com.solrivio.geoworld.model.geo.PointShape;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.FragmentEvent;
 import com.vividsolutions.jts.geom.Point;
 
 import java.util.ArrayList;
@@ -32,8 +34,10 @@ public class TransformationMapPresenter extends GeoMapPresenter {
      */
     private TransformationApi crsRegistry = dataRepository.getProjectionManager();
     private DaoFeatureLayer transformationLayer;
+    private long transformationId = -1;
+    private GeoLatLng transformationPosition;
 
-    public TransformationMapPresenter(Observable<b_2> lifecycle, SrsRepository dataRepository) {
+    public TransformationMapPresenter(Observable<FragmentEvent> lifecycle, SrsRepository dataRepository) {
         super(lifecycle, dataRepository);
         this.crsRegistry = dataRepository.getProjectionManager();
     }
@@ -41,6 +45,21 @@ public class TransformationMapPresenter extends GeoMapPresenter {
     @Override
     public void attach(MapView2 map) {
         super.attach(map);
+    }
+
+    /** The transformation to show; -1 shows them all. */
+    public void setTransformationId(long transformationId) {
+        this.transformationId = transformationId;
+    }
+
+    /** With a transformation to show whose point was loaded, the map zooms to that point. */
+    @Override
+    public void zoomToFeatures() {
+        if (transformationPosition != null) {
+            map.zoomToBounds(new GeoLatLngBounds(transformationPosition, transformationPosition));
+        } else {
+            super.zoomToFeatures();
+        }
     }
 
     @Override
@@ -70,6 +89,9 @@ public class TransformationMapPresenter extends GeoMapPresenter {
     protected MarkerData createPointShapeOptions(PointShape pointShape, Feature feature) {
         // The snippet comes from buildTransformationLabel instead of the base point formatting.
         String title = shapeFormatter.formatTransformation(feature);
+        if (String.valueOf(transformationId).equals(feature.getIdAsString())) {
+            transformationPosition = pointShape.getPosition();
+        }
         String snippet = buildTransformationLabel(pointShape, feature);
 
         return shapeOptionsFactory.newMarkerData()
@@ -83,7 +105,7 @@ public class TransformationMapPresenter extends GeoMapPresenter {
         Point pnt = feature.getPoint();
 
         //get source CRS projection
-        int srcSrid = feature.getInteger(TransformationDao.Properties.SourceSRID.e_3);
+        int srcSrid = feature.getInteger(TransformationDao.Properties.SourceSRID.columnName);
         CoordinateReferenceSystem srcCrs = null;
         // If a projection fails to load, it stays null and the point is still formatted.
         try {
@@ -93,7 +115,7 @@ public class TransformationMapPresenter extends GeoMapPresenter {
         }
 
         //get tgt CRS projection
-        int tgtSrid = feature.getInteger(TransformationDao.Properties.TargetSRID.e_3);
+        int tgtSrid = feature.getInteger(TransformationDao.Properties.TargetSRID.columnName);
         CoordinateReferenceSystem tgtCrs = null;
         try {
             tgtCrs = this.loadProjection(tgtSrid);

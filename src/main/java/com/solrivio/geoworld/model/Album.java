@@ -7,7 +7,7 @@ import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.dao.AlbumDao;
 import com.solrivio.geoworld.dao.DaoSession;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,9 +31,9 @@ public class Album extends BaseEntity implements Serializable {
 
     private boolean locked;
 
-    private org.joda.time.s createdAt;
+    private org.joda.time.DateTime createdAt;
 
-    private org.joda.time.s updatedAt;
+    private org.joda.time.DateTime updatedAt;
 
     private boolean archived;
 
@@ -48,7 +48,7 @@ public class Album extends BaseEntity implements Serializable {
     public Album() {
     }
 
-    public Album(Long id, long categoryId, String name, String title, String description, String path, boolean locked, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean archived) {
+    public Album(Long id, long categoryId, String name, String title, String description, String path, boolean locked, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean archived) {
         this.id = id;
         this.categoryId = categoryId;
         this.name = name;
@@ -124,19 +124,19 @@ public class Album extends BaseEntity implements Serializable {
         this.locked = locked;
     }
 
-    public org.joda.time.s getCreatedAt() {
+    public org.joda.time.DateTime getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(org.joda.time.s createdAt) {
+    public void setCreatedAt(org.joda.time.DateTime createdAt) {
         this.createdAt = createdAt;
     }
 
-    public org.joda.time.s getUpdatedAt() {
+    public org.joda.time.DateTime getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(org.joda.time.s updatedAt) {
+    public void setUpdatedAt(org.joda.time.DateTime updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -159,7 +159,7 @@ public class Album extends BaseEntity implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            AlbumCategory categoryNew = daoSession.getAlbumCategoryDao().c(__key);
+            AlbumCategory categoryNew = daoSession.getAlbumCategoryDao().load(__key);
             synchronized (this) {
                 category = categoryNew;
                 cachedCategoryId = __key;
@@ -176,36 +176,36 @@ public class Album extends BaseEntity implements Serializable {
     // KEEP METHODS - put your custom methods here
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (albumDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        albumDao.e(this);
+        albumDao.refresh(this);
     }
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (albumDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        albumDao.h(this);
+        albumDao.update(this);
     }
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (albumDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        albumDao.g(this);
+        albumDao.delete(this);
     }
 
     private transient int counter = 0;
@@ -237,10 +237,10 @@ public class Album extends BaseEntity implements Serializable {
      */
     public static boolean isNameTaken(String name) {
         return GeoWorldApp.getDaoSession().getAlbumDao()
-                .h()
-                .a(AlbumDao.Properties.NAME.a(name),
-                        AlbumDao.Properties.IS_DELETED.b(1))
-                .b().b() != 0L;
+                .queryBuilder()
+                .where(AlbumDao.Properties.NAME.eq(name),
+                        AlbumDao.Properties.IS_DELETED.notEq(1))
+                .buildCount().count() != 0L;
     }
 
     public Point getSize() {

@@ -21,9 +21,9 @@ public class AlbumCategory extends BaseEntity implements Serializable {
 
     private boolean pinned;
 
-    private org.joda.time.s createdAt;
+    private org.joda.time.DateTime createdAt;
 
-    private org.joda.time.s updatedAt;
+    private org.joda.time.DateTime updatedAt;
 
     private boolean archived;
 
@@ -36,7 +36,7 @@ public class AlbumCategory extends BaseEntity implements Serializable {
     public AlbumCategory() {
     }
 
-    public AlbumCategory(Long id, String name, boolean pinned, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean archived) {
+    public AlbumCategory(Long id, String name, boolean pinned, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean archived) {
         this.id = id;
         this.name = name;
         this.pinned = pinned;
@@ -76,19 +76,19 @@ public class AlbumCategory extends BaseEntity implements Serializable {
         this.pinned = pinned;
     }
 
-    public org.joda.time.s getCreatedAt() {
+    public org.joda.time.DateTime getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(org.joda.time.s createdAt) {
+    public void setCreatedAt(org.joda.time.DateTime createdAt) {
         this.createdAt = createdAt;
     }
 
-    public org.joda.time.s getUpdatedAt() {
+    public org.joda.time.DateTime getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(org.joda.time.s updatedAt) {
+    public void setUpdatedAt(org.joda.time.DateTime updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -124,9 +124,9 @@ public class AlbumCategory extends BaseEntity implements Serializable {
      */
     public static boolean isNameTaken(String name) {
         return GeoWorldApp.getDaoSession().getAlbumCategoryDao()
-                .h()
-                .a(AlbumCategoryDao.Properties.NAME.a(name),
-                        AlbumCategoryDao.Properties.IS_DELETED.b(1))
-                .b().b() != 0L;
+                .queryBuilder()
+                .where(AlbumCategoryDao.Properties.NAME.eq(name),
+                        AlbumCategoryDao.Properties.IS_DELETED.notEq(1))
+                .buildCount().count() != 0L;
     }
 }

@@ -3,7 +3,7 @@ package com.solrivio.geoworld.model;
 import com.solrivio.geoworld.dao.AlbumEntryDao;
 import com.solrivio.geoworld.dao.DaoSession;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 
@@ -22,9 +22,9 @@ public class AlbumEntry extends BaseEntity implements Serializable {
 
     private String caption;
 
-    private org.joda.time.s createdAt;
+    private org.joda.time.DateTime createdAt;
 
-    private org.joda.time.s updatedAt;
+    private org.joda.time.DateTime updatedAt;
 
     private boolean pinned;
 
@@ -37,7 +37,7 @@ public class AlbumEntry extends BaseEntity implements Serializable {
     public AlbumEntry() {
     }
 
-    public AlbumEntry(Long id, long albumId, long noteId, String caption, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean pinned) {
+    public AlbumEntry(Long id, long albumId, long noteId, String caption, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean pinned) {
         this.id = id;
         this.albumId = albumId;
         this.noteId = noteId;
@@ -86,19 +86,19 @@ public class AlbumEntry extends BaseEntity implements Serializable {
         this.caption = caption;
     }
 
-    public org.joda.time.s getCreatedAt() {
+    public org.joda.time.DateTime getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(org.joda.time.s createdAt) {
+    public void setCreatedAt(org.joda.time.DateTime createdAt) {
         this.createdAt = createdAt;
     }
 
-    public org.joda.time.s getUpdatedAt() {
+    public org.joda.time.DateTime getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(org.joda.time.s updatedAt) {
+    public void setUpdatedAt(org.joda.time.DateTime updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -121,7 +121,7 @@ public class AlbumEntry extends BaseEntity implements Serializable {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Album albumNew = session.getAlbumDao().c(__key);
+            Album albumNew = session.getAlbumDao().load(__key);
             synchronized (this) {
                 album = albumNew;
                 cachedAlbumId = __key;
@@ -155,7 +155,7 @@ public class AlbumEntry extends BaseEntity implements Serializable {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Note noteNew = session.getNoteDao().c(__key);
+            Note noteNew = session.getNoteDao().load(__key);
             synchronized (this) {
                 note = noteNew;
                 cachedNoteId = __key;
@@ -181,36 +181,36 @@ public class AlbumEntry extends BaseEntity implements Serializable {
     // KEEP METHODS - put your custom methods here
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (entryDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        entryDao.e(this);
+        entryDao.refresh(this);
     }
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (entryDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        entryDao.h(this);
+        entryDao.update(this);
     }
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (entryDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        entryDao.g(this);
+        entryDao.delete(this);
     }
 
     // KEEP METHODS END

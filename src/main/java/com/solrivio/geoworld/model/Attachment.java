@@ -3,7 +3,7 @@ package com.solrivio.geoworld.model;
 import com.solrivio.geoworld.dao.AttachmentDao;
 import com.solrivio.geoworld.dao.DaoSession;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 
@@ -23,9 +23,9 @@ public class Attachment extends BaseEntity implements Serializable {
 
     private String path;
 
-    private org.joda.time.s createdAt;
+    private org.joda.time.DateTime createdAt;
 
-    private org.joda.time.s updatedAt;
+    private org.joda.time.DateTime updatedAt;
 
     private boolean shared;
 
@@ -38,7 +38,7 @@ public class Attachment extends BaseEntity implements Serializable {
     public Attachment() {
     }
 
-    public Attachment(Long id, long albumId, int position, String name, String path, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean shared) {
+    public Attachment(Long id, long albumId, int position, String name, String path, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean shared) {
         this.id = id;
         this.albumId = albumId;
         this.position = position;
@@ -96,19 +96,19 @@ public class Attachment extends BaseEntity implements Serializable {
         this.path = path;
     }
 
-    public org.joda.time.s getCreatedAt() {
+    public org.joda.time.DateTime getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(org.joda.time.s createdAt) {
+    public void setCreatedAt(org.joda.time.DateTime createdAt) {
         this.createdAt = createdAt;
     }
 
-    public org.joda.time.s getUpdatedAt() {
+    public org.joda.time.DateTime getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(org.joda.time.s updatedAt) {
+    public void setUpdatedAt(org.joda.time.DateTime updatedAt) {
         this.updatedAt = updatedAt;
     }
 
@@ -123,14 +123,14 @@ public class Attachment extends BaseEntity implements Serializable {
     // KEEP METHODS - put your custom methods here
 
     /**
-     * Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (attachmentDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        attachmentDao.h(this);
+        attachmentDao.update(this);
     }
     
     // KEEP METHODS END

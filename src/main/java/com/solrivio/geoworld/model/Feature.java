@@ -24,7 +24,7 @@ public class Feature extends BaseEntity implements Serializable
 	/**
 	 * Shortcut to the geometry of this feature.
 	 */
-	private com.vividsolutions.jts.geom.g geometry;
+	private com.vividsolutions.jts.geom.Geometry geometry;
 
 
 	// ~ Constructors
@@ -58,7 +58,7 @@ public class Feature extends BaseEntity implements Serializable
 	 */
 	public Object getValue(final String propertyName)
 	{
-		return propertyValues.getValue(propertyName);
+		return propertyValues.get(propertyName);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class Feature extends BaseEntity implements Serializable
 	 * Returns the value of the geometry property as subclass of Geometry JTS.
 	 * @return the value of the property as JTS Geometry subclass
 	 */
-	private <T extends com.vividsolutions.jts.geom.g> T getGeometryOfType(Class<T> type)
+	private <T extends com.vividsolutions.jts.geom.Geometry> T getGeometryOfType(Class<T> type)
 	{
 		// Get the Geometry
 		T g = null;
@@ -86,7 +86,7 @@ public class Feature extends BaseEntity implements Serializable
 		Property geometryProperty = this.featureType.getGeometryProperty();
 		if (geometryProperty != null) {
 			try {
-				o = propertyValues.getValue(geometryProperty.getName());
+				o = propertyValues.get(geometryProperty.getName());
 				g = (T) o;
 			} catch (ClassCastException e) {
 				// Reports the property name, the requested type and the stored value so the
@@ -105,17 +105,17 @@ public class Feature extends BaseEntity implements Serializable
 	 * Returns the value of the geometry property as a Geometry JTS.
 	 * @return the value of the property as JTS Geometry
 	 */
-	public com.vividsolutions.jts.geom.g getGeometry()
+	public com.vividsolutions.jts.geom.Geometry getGeometry()
 	{
-		return this.getGeometryOfType(com.vividsolutions.jts.geom.g.class);
+		return this.getGeometryOfType(com.vividsolutions.jts.geom.Geometry.class);
 	}
 
 	/**
 	 * Same lookup as getGeometry(), typed as s; null under the same conditions.
 	 */
-	public com.vividsolutions.jts.geom.s getPoint()
+	public com.vividsolutions.jts.geom.Point getPoint()
 	{
-		return getGeometryOfType(com.vividsolutions.jts.geom.s.class);
+		return getGeometryOfType(com.vividsolutions.jts.geom.Point.class);
 	}
 
 	/**
@@ -184,8 +184,8 @@ public class Feature extends BaseEntity implements Serializable
 	}
 
 	/**
-	 * Every value, from populate() or any public overload, is converted by its property before it
-	 * is stored.
+	 * Every value, from populate() or any public overload, is coerced to its property's type before
+	 * it is stored.
 	 */
 	private void setValue(final String name, final Object value)
 	{
@@ -195,8 +195,8 @@ public class Feature extends BaseEntity implements Serializable
 			// Names not declared by the feature type are rejected rather than stored.
 			throw new IllegalArgumentException("No property " + name + " found in type " + featureType);
 		}
-		Object converted = prop.convert(value);
-		propertyValues.setValue(name, converted);
+		Object converted = prop.coerce(value);
+		propertyValues.put(name, converted);
 	}
 
 	/**

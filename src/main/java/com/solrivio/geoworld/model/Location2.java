@@ -2,7 +2,7 @@ package com.solrivio.geoworld.model;
 
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.GeomDao;
-import com.vividsolutions.jts.geom.u;
+import com.vividsolutions.jts.geom.PrecisionModel;
 
 import java.io.Serializable;
 
@@ -17,10 +17,10 @@ public class Location2 extends BaseEntity implements Serializable
     /**
      * A single instance, created when the class loads and shared by all Location2 objects.
      */
-    public static final com.vividsolutions.jts.geom.k geometryFactory = new com.vividsolutions.jts.geom.k(new u(), 4326);
+    public static final com.vividsolutions.jts.geom.GeometryFactory geometryFactory = new com.vividsolutions.jts.geom.GeometryFactory(new PrecisionModel(), 4326);
 
     private Long id;
-    private com.vividsolutions.jts.geom.g geometry;
+    private com.vividsolutions.jts.geom.Geometry geometry;
     /**
      * Both zoom bounds are nullable. Nothing here checks that minZoom is at most maxZoom.
      */
@@ -30,8 +30,8 @@ public class Location2 extends BaseEntity implements Serializable
      * The primitive flags are false after the no-argument constructor.
      */
     private boolean visible;
-    private org.joda.time.s createdAt;
-    private org.joda.time.s updatedAt;
+    private org.joda.time.DateTime createdAt;
+    private org.joda.time.DateTime updatedAt;
     private boolean deleted;
 
     // KEEP FIELDS - put your custom fields here
@@ -44,8 +44,8 @@ public class Location2 extends BaseEntity implements Serializable
     /**
      * Stores every argument as given, with no validation.
      */
-    public Location2(Long id, com.vividsolutions.jts.geom.g geometry, Integer minZoom, Integer maxZoom, boolean visible, org.joda.time.s createdAt,
-            org.joda.time.s updatedAt, boolean deleted)
+    public Location2(Long id, com.vividsolutions.jts.geom.Geometry geometry, Integer minZoom, Integer maxZoom, boolean visible, org.joda.time.DateTime createdAt,
+            org.joda.time.DateTime updatedAt, boolean deleted)
     {
         this.id = id;
         this.geometry = geometry;
@@ -75,12 +75,12 @@ public class Location2 extends BaseEntity implements Serializable
         this.id = id;
     }
 
-    public com.vividsolutions.jts.geom.g getGeometry()
+    public com.vividsolutions.jts.geom.Geometry getGeometry()
     {
         return geometry;
     }
 
-    public void setGeometry(com.vividsolutions.jts.geom.g geometry)
+    public void setGeometry(com.vividsolutions.jts.geom.Geometry geometry)
     {
         this.geometry = geometry;
     }
@@ -115,22 +115,22 @@ public class Location2 extends BaseEntity implements Serializable
         this.visible = visible;
     }
 
-    public org.joda.time.s getCreatedAt()
+    public org.joda.time.DateTime getCreatedAt()
     {
         return createdAt;
     }
 
-    public void setCreatedAt(org.joda.time.s createdAt)
+    public void setCreatedAt(org.joda.time.DateTime createdAt)
     {
         this.createdAt = createdAt;
     }
 
-    public org.joda.time.s getUpdatedAt()
+    public org.joda.time.DateTime getUpdatedAt()
     {
         return updatedAt;
     }
 
-    public void setUpdatedAt(org.joda.time.s updatedAt)
+    public void setUpdatedAt(org.joda.time.DateTime updatedAt)
     {
         this.updatedAt = updatedAt;
     }

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.NoteDao;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,8 +25,8 @@ public class Note extends BaseEntity implements Serializable
 	private String address;
 	private String summary;
 	private boolean pinned;
-	private org.joda.time.s createdAt;
-	private org.joda.time.s updatedAt;
+	private org.joda.time.DateTime createdAt;
+	private org.joda.time.DateTime updatedAt;
 	private boolean archived;
 
 	/**
@@ -51,7 +51,7 @@ public class Note extends BaseEntity implements Serializable
 	{
 	}
 
-	public Note(Long id, Long sourceId, Long categoryId, String title, String body, Integer priority, String colour, String address, String summary, boolean pinned, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean archived)
+	public Note(Long id, Long sourceId, Long categoryId, String title, String body, Integer priority, String colour, String address, String summary, boolean pinned, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean archived)
 	{
 		this.id = id;
 		this.sourceId = sourceId;
@@ -176,22 +176,22 @@ public class Note extends BaseEntity implements Serializable
 		this.pinned = pinned;
 	}
 
-	public org.joda.time.s getCreatedAt()
+	public org.joda.time.DateTime getCreatedAt()
 	{
 		return createdAt;
 	}
 
-	public void setCreatedAt(org.joda.time.s createdAt)
+	public void setCreatedAt(org.joda.time.DateTime createdAt)
 	{
 		this.createdAt = createdAt;
 	}
 
-	public org.joda.time.s getUpdatedAt()
+	public org.joda.time.DateTime getUpdatedAt()
 	{
 		return updatedAt;
 	}
 
-	public void setUpdatedAt(org.joda.time.s updatedAt)
+	public void setUpdatedAt(org.joda.time.DateTime updatedAt)
 	{
 		this.updatedAt = updatedAt;
 	}
@@ -220,7 +220,7 @@ public class Note extends BaseEntity implements Serializable
 			}
 			// The lookup runs outside the lock. Only the paired update of category and its cached
 			// id is synchronized, so the two always change together.
-			NoteCategory categoryNew = daoSession.getNoteCategoryDao().c(__key);
+			NoteCategory categoryNew = daoSession.getNoteCategoryDao().load(__key);
 			synchronized (this)
 			{
 				category = categoryNew;
@@ -252,7 +252,7 @@ public class Note extends BaseEntity implements Serializable
 			{
 				throw new DaoException("Entity is detached from DAO context");
 			}
-			List<AlbumEntry> attachmentsNew = daoSession.getAlbumEntryDao().loadByNoteId(id);
+			List<AlbumEntry> attachmentsNew = daoSession.getAlbumEntryDao().queryByNoteId(id);
 			synchronized (this)
 			{
 				// Checked again under the lock, so when two first loads race, the first stored
@@ -283,7 +283,7 @@ public class Note extends BaseEntity implements Serializable
 			{
 				throw new DaoException("Entity is detached from DAO context");
 			}
-			List<Attachment> commentsNew = daoSession.getAttachmentDao().loadByNoteId(id);
+			List<Attachment> commentsNew = daoSession.getAttachmentDao().queryByNoteId(id);
 			synchronized (this)
 			{
 				if (comments == null)
@@ -323,7 +323,7 @@ public class Note extends BaseEntity implements Serializable
 		tags = null;
 	}
 
-	/** Passes this entity to the DAO's e(). Entity must be attached to a DAO context. */
+	/** Writes this entity's values to its row. Entity must be attached to a DAO context. */
 	public void update()
 	{
 		// noteDao is only set by attachDao(). A Note that was never attached, or was deserialized,
@@ -332,27 +332,27 @@ public class Note extends BaseEntity implements Serializable
 		{
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		noteDao.e(this);
+		noteDao.update(this);
 	}
 
-	/** Passes this entity to the DAO's h(). Entity must be attached to a DAO context. */
+	/** Saves this existing note's values to its row. Entity must be attached to a DAO context. */
 	public void insert()
 	{
 		if (noteDao == null)
 		{
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		noteDao.h(this);
+		noteDao.update(this);
 	}
 
-	/** Passes this entity to the DAO's g(). Entity must be attached to a DAO context. */
+	/** Deletes this entity's row. Entity must be attached to a DAO context. */
 	public void delete()
 	{
 		if (noteDao == null)
 		{
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		noteDao.g(this);
+		noteDao.delete(this);
 	}
 
 

@@ -17,8 +17,8 @@ public class NoteCategory extends BaseEntity implements Serializable
 	private Long id;
 	private String name;
 	private boolean favorite;
-	private org.joda.time.s createdAt;
-	private org.joda.time.s updatedAt;
+	private org.joda.time.DateTime createdAt;
+	private org.joda.time.DateTime updatedAt;
 	private boolean hidden;
 
 	private transient DaoSession daoSession;
@@ -34,7 +34,7 @@ public class NoteCategory extends BaseEntity implements Serializable
 	{
 	}
 
-	public NoteCategory(Long id, String name, boolean favorite, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean hidden)
+	public NoteCategory(Long id, String name, boolean favorite, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean hidden)
 	{
 		this.id = id;
 		this.name = name;
@@ -82,22 +82,22 @@ public class NoteCategory extends BaseEntity implements Serializable
 		this.favorite = favorite;
 	}
 
-	public org.joda.time.s getCreatedAt()
+	public org.joda.time.DateTime getCreatedAt()
 	{
 		return createdAt;
 	}
 
-	public void setCreatedAt(org.joda.time.s createdAt)
+	public void setCreatedAt(org.joda.time.DateTime createdAt)
 	{
 		this.createdAt = createdAt;
 	}
 
-	public org.joda.time.s getUpdatedAt()
+	public org.joda.time.DateTime getUpdatedAt()
 	{
 		return updatedAt;
 	}
 
-	public void setUpdatedAt(org.joda.time.s updatedAt)
+	public void setUpdatedAt(org.joda.time.DateTime updatedAt)
 	{
 		this.updatedAt = updatedAt;
 	}
@@ -134,9 +134,9 @@ public class NoteCategory extends BaseEntity implements Serializable
 		// Counts rows with exactly this name and a condition on isDeleted against 1, through the
 		// app-wide session rather than this entity's own.
 		long count = GeoWorldApp.getDaoSession().getNoteCategoryDao()
-				.h()
-				.a(NoteCategoryDao.Properties.name.a(name), NoteCategoryDao.Properties.isDeleted.b(Integer.valueOf(1)))
-				.b().b();
+				.queryBuilder()
+				.where(NoteCategoryDao.Properties.name.eq(name), NoteCategoryDao.Properties.isDeleted.notEq(Integer.valueOf(1)))
+				.buildCount().count();
 
 		// Any non-zero count means the name is taken.
 		return count != 0;

@@ -3,7 +3,7 @@ package com.solrivio.geoworld.model;
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.NoteTagDao;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 
@@ -18,8 +18,8 @@ public class NoteTag extends BaseEntity implements Serializable
 	 */
 	private long noteId;
 	private long tagId;
-	private org.joda.time.s createdAt;
-	private org.joda.time.s updatedAt;
+	private org.joda.time.DateTime createdAt;
+	private org.joda.time.DateTime updatedAt;
 	private boolean enabled;
 
 	private transient DaoSession daoSession;
@@ -38,7 +38,7 @@ public class NoteTag extends BaseEntity implements Serializable
 	{
 	}
 
-	public NoteTag(Long id, long noteId, long tagId, org.joda.time.s createdAt, org.joda.time.s updatedAt, boolean enabled)
+	public NoteTag(Long id, long noteId, long tagId, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean enabled)
 	{
 		this.id = id;
 		this.noteId = noteId;
@@ -86,22 +86,22 @@ public class NoteTag extends BaseEntity implements Serializable
 		this.tagId = tagId;
 	}
 
-	public org.joda.time.s getCreatedAt()
+	public org.joda.time.DateTime getCreatedAt()
 	{
 		return createdAt;
 	}
 
-	public void setCreatedAt(org.joda.time.s createdAt)
+	public void setCreatedAt(org.joda.time.DateTime createdAt)
 	{
 		this.createdAt = createdAt;
 	}
 
-	public org.joda.time.s getUpdatedAt()
+	public org.joda.time.DateTime getUpdatedAt()
 	{
 		return updatedAt;
 	}
 
-	public void setUpdatedAt(org.joda.time.s updatedAt)
+	public void setUpdatedAt(org.joda.time.DateTime updatedAt)
 	{
 		this.updatedAt = updatedAt;
 	}
@@ -130,7 +130,7 @@ public class NoteTag extends BaseEntity implements Serializable
 			}
 			// The lookup runs outside the lock. Only the paired update of note and cachedNoteId is
 			// synchronized.
-			Note noteNew = daoSession.getNoteDao().c(__key);
+			Note noteNew = daoSession.getNoteDao().load(__key);
 			synchronized (this)
 			{
 				note = noteNew;
@@ -152,7 +152,7 @@ public class NoteTag extends BaseEntity implements Serializable
 			}
 			// Same pattern as getNote(): the lookup runs unlocked, and tag and cachedTagId are
 			// updated together under the lock.
-			Tag tagNew = daoSession.getTagDao().c(__key);
+			Tag tagNew = daoSession.getTagDao().load(__key);
 			synchronized (this)
 			{
 				tag = tagNew;
@@ -162,7 +162,7 @@ public class NoteTag extends BaseEntity implements Serializable
 		return tag;
 	}
 
-	/** Passes this entity to the DAO's e(). Entity must be attached to a DAO context. */
+	/** Deletes this entity's row. Entity must be attached to a DAO context. */
 	public void delete()
 	{
 		// tagDao is only set by attachDao(). A detached or deserialized NoteTag fails here.
@@ -170,7 +170,7 @@ public class NoteTag extends BaseEntity implements Serializable
 		{
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		tagDao.e(this);
+		tagDao.delete(this);
 	}
 
 	// KEEP METHODS -

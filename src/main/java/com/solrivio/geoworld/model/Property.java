@@ -220,7 +220,7 @@ public abstract class Property<S, P> implements ValueConverter<S, P>
 	}
 
 	/**
-	 * Converts a raw value to this property's type.
+	 * Coerces an already converted value to this property's type.
 	 */
-	public abstract P convert(Object value);
+	public abstract P coerce(Object value);
 }

@@ -11,7 +11,7 @@ public abstract class Navigation extends NavigationBase {
         super(navigator);
     }
 
-    public void navigate() {
+    public void start() {
         // prepare runs before the context check, so it runs even when navigation is then skipped,
         // and it may throw via requireParameter.
         prepare();
@@ -19,10 +19,21 @@ public abstract class Navigation extends NavigationBase {
             navigator.navigate(this);
     }
 
-    public void navigateForResult(int requestCode) {
+    public void startForResult(int requestCode) {
         prepare();
         if (navigator.getContext() != null)
             navigator.navigateForResult(this, requestCode);
+    }
+
+    public void start(int requestCode) {
+        startForResult(requestCode);
+    }
+
+    /**
+     * Confirms a dialog's choice by going to this destination.
+     */
+    public void confirm() {
+        start();
     }
 
     protected void prepare() {

@@ -22,10 +22,11 @@ public class Navigators {
     }
 
     /**
-     * Method names do not match the types: activity gives GeoMapLauncher, intent gives
-     * TransformMapLauncher, fragment gives TransformIdLauncher.
+     * The GPS button and drawer item 200 open the map (GeoMapLauncher), the dashboard's map tile
+     * the transformation map (TransformMapLauncher), a saved transformation the map at its id
+     * (TransformIdLauncher).
      */
-    public GeoMapLauncher activity(){
+    public GeoMapLauncher gpsScreen(){
         return new GeoMapLauncher(navigator);
     }
 
@@ -33,31 +34,31 @@ public class Navigators {
         return new TransformMapLauncher(navigator);
     }
 
-    public TransformIdLauncher fragment() {
+    public TransformIdLauncher mapScreen() {
         return new TransformIdLauncher(navigator);
     }
 
-    public SrsListAction srsList() {
+    public SrsListAction srsPicker() {
         return new SrsListAction(navigator);
     }
 
-    public DatumListAction datumList() {
+    public DatumListAction datumPicker() {
         return new DatumListAction(navigator);
     }
 
-    public ProjectionEditAction projectionEdit() {
+    public ProjectionEditAction projectionEditor() {
         return new ProjectionEditAction(navigator);
     }
 
-    public TransformConfigAction transformConfig() {
+    public TransformConfigAction settingsScreen() {
         return new TransformConfigAction(navigator);
     }
 
-    public ViewPreferencesAction viewPreferences() {
+    public ViewPreferencesAction getActions() {
         return new ViewPreferencesAction(navigator);
     }
 
-    public ViewPreferencesSecondaryAction viewPreferencesSecondary() {
+    public ViewPreferencesSecondaryAction moreInfoScreen() {
         return new ViewPreferencesSecondaryAction(navigator);
     }
 }

@@ -5,7 +5,7 @@ import com.solrivio.geoworld.model.Attachment;
 
 import java.util.concurrent.Callable;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 
 /**
  * Runs inside the transaction opened by registerAttachment, so the insert and the path update
@@ -33,7 +33,7 @@ class CreateAttachmentTask implements Callable<Attachment> {
 
     public Attachment createAttachment() {
         // Build a reference to the file
-        s now = s.a();
+        DateTime now = DateTime.now();
         // The path starts empty because it can only be built once the insert has produced the row
         // id.
         Attachment file = new Attachment(null, parentId, folder.getId(), fileName, "", now, now, false);
@@ -44,7 +44,7 @@ class CreateAttachmentTask implements Callable<Attachment> {
         ByteRange range = ByteRange.of(fileId, parentId);
         String fullFileName = FileStorage.buildFileName(fileName, range);
         file.setPath(fullFileName);
-        file.refresh();
+        file.update();
         return file;
     }
 }

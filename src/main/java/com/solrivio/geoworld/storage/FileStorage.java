@@ -19,7 +19,7 @@ import com.solrivio.geoworld.util.FileInfo;
 import com.solrivio.geoworld.util.FileUtils;
 import com.solrivio.geoworld.util.GeoLog;
 
-import de.greenrobot.dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 
 /**
  * Maps attachments to files in per-folder directories and runs imports: copy to a '~' pending
@@ -86,20 +86,20 @@ public class FileStorage {
     public String getStoragePath() {
         GeoWorldApp app = GeoWorldApp.getInstance();
         // Defaults to the app's internal files directory until setStorageLocation stores a path.
-        return AppPreferences.getString2("storage_path", app.getFilesDir().getAbsolutePath());
+        return AppPreferences.getString("storage_path", app.getFilesDir().getAbsolutePath());
     }
 
     public void setStorageLocation(File storageLocation, String contentAuthority) {
         final String storagePath = storageLocation.getAbsolutePath();
-        AppPreferences.putString2("storage_path", storagePath);
+        AppPreferences.putString("storage_path", storagePath);
         GeoLog.info(TAG, "Storage path set to: " + storagePath);
 
-        AppPreferences.putString2("storage_content_authority", contentAuthority);
+        AppPreferences.putString("storage_content_authority", contentAuthority);
         GeoLog.info(TAG, "Content authority set to: " + contentAuthority);
     }
 
     public String getContentAuthority() {
-        String authority = AppPreferences.getString2("storage_content_authority", "com.solrivio.geoworld.demo.storage.int.provider");
+        String authority = AppPreferences.getString("storage_content_authority", "com.solrivio.geoworld.demo.storage.int.provider");
         return authority;
     }
 
@@ -454,8 +454,8 @@ public class FileStorage {
                     if (file.renameTo(new File(file.getParent(), newPath))) {
                         attachment.setPath(newPath);
                         attachment.setName(newName);
-                        attachment.setUpdatedAt(s.a());
-                        attachment.refresh();
+                        attachment.setUpdatedAt(DateTime.now());
+                        attachment.update();
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.solrivio.geoworld.GeoWorldApp;
 public class AnalyticsTracker
 {
     private static GeoWorldApp app = null;
-    private static com.google.android.gms.analytics.p tracker;
+    private static com.google.android.gms.analytics.Tracker tracker;
 
     private final static String tag = GeoLog.tagFor(AnalyticsTracker.class);
 
@@ -26,33 +26,33 @@ public class AnalyticsTracker
     public static void trackScreen(String screenName)
     {
         if (isReady()) {
-            tracker.a(screenName);
+            tracker.setScreenName(screenName);
             // Send the screen view hit
-            tracker.a(new com.google.android.gms.analytics.m().a());
-            GeoLog.debugIfDebuggable(tag, "Screen View recorded: " + screenName);
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            GeoLog.debugIfLoggable(tag, "Screen View recorded: " + screenName);
         } else {
-            GeoLog.debugIfDebuggable(tag, "Screen View NOT recorded (analytics disabled or not ready).");
+            GeoLog.debugIfLoggable(tag, "Screen View NOT recorded (analytics disabled or not ready).");
         }
     }
 
     public static void trackEventWithValue(String category, String action, String label, long value)
     {
         if (isReady()) {
-            tracker.a(new com.google.android.gms.analytics.j()
-                            .a(category)
-                            .b(action)
-                            .c(label)
-                            .a(value)
-                            .a()
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory(category)
+                            .setAction(action)
+                            .setLabel(label)
+                            .setValue(value)
+                            .build()
             );
 
-            GeoLog.debugIfDebuggable(tag, "BaseEvent recorded:");
-            GeoLog.debugIfDebuggable(tag, "\tCategory: " + category);
-            GeoLog.debugIfDebuggable(tag, "\tAction: " + action);
-            GeoLog.debugIfDebuggable(tag, "\tLabel: " + label);
-            GeoLog.debugIfDebuggable(tag, "\tValue: " + value);
+            GeoLog.debugIfLoggable(tag, "BaseEvent recorded:");
+            GeoLog.debugIfLoggable(tag, "\tCategory: " + category);
+            GeoLog.debugIfLoggable(tag, "\tAction: " + action);
+            GeoLog.debugIfLoggable(tag, "\tLabel: " + label);
+            GeoLog.debugIfLoggable(tag, "\tValue: " + value);
         } else {
-            GeoLog.debugIfDebuggable(tag, "Analytics event ignored (analytics disabled or not ready).");
+            GeoLog.debugIfLoggable(tag, "Analytics event ignored (analytics disabled or not ready).");
         }
     }
 
@@ -73,11 +73,11 @@ public class AnalyticsTracker
         app = (GeoWorldApp)context.getApplicationContext();
 
         if (tracker == null) {
-            com.google.android.gms.analytics.f analytics = com.google.android.gms.analytics.f.a(context);
-            analytics.g().a(0);
-            tracker = analytics.a("UA-00000000-0");
-            tracker.a(false);
-            tracker.b(true);
+            com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context);
+            analytics.getLogger().setLogLevel(0);
+            tracker = analytics.newTracker("UA-00000000-0");
+            tracker.enableExceptionReporting(false);
+            tracker.enableAutoActivityTracking(true);
         }
     }
 }

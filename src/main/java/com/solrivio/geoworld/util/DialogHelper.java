@@ -5,28 +5,27 @@ import android.content.Context;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import com.afollestad.materialdialogs.q;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geocoord.R;
 
-import dialog.callback.ConfirmCallback;
+import permissions.dispatcher.PermissionRequest;
 
 public class DialogHelper {
 
     /**
-     * Both buttons report to the same ConfirmCallback, as onPositive() or onNegative().
+     * Both buttons report to the same request, as proceed() or cancel().
      */
     public static void showConfirmDialog(Context context,
-                                         final ConfirmCallback callback,
+                                         final PermissionRequest callback,
                                          String message) {
-        new q(context)
-                .b(message)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new PositiveClickCallback(callback))
-                .b(new NegativeClickCallback(callback))
-                .a(false)
-                .d();
+        new MaterialDialog.Builder(context)
+                .content(message)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new PositiveClickCallback(callback))
+                .onNegative(new NegativeClickCallback(callback))
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -36,23 +35,23 @@ public class DialogHelper {
      */
     public static void showSnackbar(final Activity activity, View parentView, String message) {
         // The message is shown for Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.a(parentView, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(parentView, message, Snackbar.LENGTH_LONG);
         // The action label is a fixed string, not a string resource.
-        snackbar.a("Settings", new OpenSettingsActionListener(activity));
-        snackbar.a();
+        snackbar.setAction("Settings", new OpenSettingsActionListener(activity));
+        snackbar.show();
     }
 
     /**
      * The given callback receives the clicks of the info dialog.
      */
-    public static void showInfoDialog(Context context, x onClickCallback) {
-        new q(context)
-                .d(R.drawable.ic_info_white_24dp)
-                .a(R.string.hint)
-                .e(R.string.location_perm_never_ask)
-                .h(android.R.string.ok)
-                .a(onClickCallback)
-                .c()
+    public static void showInfoDialog(Context context, MaterialDialog.SingleButtonCallback onClickCallback) {
+        new MaterialDialog.Builder(context)
+                .iconRes(R.drawable.ic_info_white_24dp)
+                .title(R.string.hint)
+                .content(R.string.location_perm_never_ask)
+                .positiveText(android.R.string.ok)
+                .onPositive(onClickCallback)
+                .build()
                 .show();
     }
 }

@@ -167,6 +167,17 @@ public class DisplayUtils
     }
 
     /**
+     * Moves the focus into the field and asks for the soft keyboard.
+     */
+    public static void focusInput(android.app.Activity activity, android.widget.EditText editText)
+    {
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
      * The result is in absolute screen coordinates, which include the status bar area.
      */
     public static Point getScreenLocation(android.view.View view) {

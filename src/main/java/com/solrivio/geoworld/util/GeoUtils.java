@@ -32,11 +32,13 @@ import java.util.Locale;
 import org.osgeo.proj4j.CRSFactory;
 import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.osgeo.proj4j.ProjCoordinate;
-import org.osgeo.proj4j.c.bi;
-import org.osgeo.proj4j.c.by;
+import org.osgeo.proj4j.proj.LongLatProjection;
+import org.osgeo.proj4j.proj.Projection;
+import org.osgeo.proj4j.proj.TransverseMercatorProjection;
 import org.osgeo.proj4j.datum.Datum;
 import org.osgeo.proj4j.units.Unit;
-import org.osgeo.proj4j.units.d;
+import org.osgeo.proj4j.units.Units;
+import org.osgeo.proj4j.util.ProjectionMath;
 
 public class GeoUtils {
     public static final Uri wgs84Uri = CustomSrsUri.forSrid("4326");
@@ -58,16 +60,16 @@ public class GeoUtils {
 
     public static final CoordinateReferenceSystem WGS84_CRS;
     static {
-        bi projection = new org.osgeo.proj4j.c.ao();
-        projection.a();
+        Projection projection = new LongLatProjection();
+        projection.initialize();
         WGS84_CRS = new CoordinateReferenceSystem("WGS84 / EGM96_15",
                 new String[] {
                         "+proj=latlong",
                         "+datum=WGS84",
                         "+geoidgrids=egm96_15.gtx",
                         "+no_defs"
-                }, Datum.b, projection, d.f, org.osgeo.proj4j.a_2.a, new ArrayList<>(), new ArrayList<>());
-        WGS84_CRS.a(43260);
+                }, Datum.WGS84, projection);
+        WGS84_CRS.setSrid(43260);
     }
 
     /**
@@ -75,7 +77,7 @@ public class GeoUtils {
      * carries SRID 4326 from the shared factory.
      */
     public static Point toPoint(ProjCoordinate projectedPoint) {
-        Coordinate position = new Coordinate(projectedPoint.c, projectedPoint.d, projectedPoint.e);
+        Coordinate position = new Coordinate(projectedPoint.x, projectedPoint.y, projectedPoint.z);
         GeometryFactory geomFactory = WGS84_FACTORY;
         return geomFactory.createPoint(position);
     }
@@ -110,7 +112,7 @@ public class GeoUtils {
                             + " +datum=" + datumName
                             + " +units=m +no_defs";
                     crs = (new CRSFactory()).createFromParameters(name, proj);
-                    crs.a((gpsLocation.getLatitude() > 0.0 ? 32600 : 32700) + zone);
+                    crs.setSrid((gpsLocation.getLatitude() > 0.0 ? 32600 : 32700) + zone);
                     return crs;
                 }
         }
@@ -127,7 +129,7 @@ public class GeoUtils {
         if (lat < 84. && lat > -80.) {
             int epsg;
 
-            int zone = by.a(org.osgeo.proj4j.d.a_2.a(gpsLocation.getLongitude()));
+            int zone = TransverseMercatorProjection.getZoneFromNearestMeridian(ProjectionMath.degToRad(gpsLocation.getLongitude()));
             epsg = (gpsLocation.getLatitude() > 0.0 ? 32600 : 32700) + zone;
             return epsg;
         }
@@ -142,7 +144,7 @@ public class GeoUtils {
     public static int getUtmZone(Location gpsLocation) {
         double lat = gpsLocation.getLatitude();
         if (lat < 84. && lat > -80.) {
-            return by.a(org.osgeo.proj4j.d.a_2.a(gpsLocation.getLongitude()));
+            return TransverseMercatorProjection.getZoneFromNearestMeridian(ProjectionMath.degToRad(gpsLocation.getLongitude()));
         }
 
         return 0;
@@ -205,7 +207,7 @@ public class GeoUtils {
      */
     public static String formatUtmPosition(ProjCoordinate mapCoords, int utmZone, char latitudeBand) {
         return String.format(Locale.US, "%d%C %06dE %06dN",
-                utmZone, latitudeBand, (int) mapCoords.c, (int) mapCoords.d);
+                utmZone, latitudeBand, (int) mapCoords.x, (int) mapCoords.y);
     }
 
     public static char getLatitudeBand(double latitude) {
@@ -239,16 +241,16 @@ public class GeoUtils {
         Resources res = context.getResources();
         if (unit == null) {
             return "?";
-        } else if (d.f.equals(unit)) {
+        } else if (Units.METRES.equals(unit)) {
             return res.getString(R.string.unit_m);
-        } else if (d.e.equals(unit)) {
+        } else if (Units.KILOMETRES.equals(unit)) {
             return res.getString(R.string.unit_km);
-        } else if (d.o.equals(unit)) {
+        } else if (Units.FEET.equals(unit)) {
             return res.getString(R.string.unit_foot_single_quot);
-        } else if (d.p.equals(unit)) {
+        } else if (Units.INCHES.equals(unit)) {
             return res.getString(R.string.unit_inch_double_quot);
         }
-        return unit.c;
+        return unit.abbreviation;
     }
 
     /**
@@ -485,20 +487,20 @@ public class GeoUtils {
         if (unitItem != null) {
             items.add(0, unitItem);
         }
-        items.add(UnitItem.create(d.f, context.getString(R.string.unit_metre)));
-        items.add(UnitItem.create(d.e, context.getString(R.string.unit_kilometre)));
-        items.add(UnitItem.create(d.j, context.getString(R.string.unit_kmi)));
-        items.add(UnitItem.create(d.k, context.getString(R.string.unit_mi)));
-        items.add(UnitItem.create(d.l, context.getString(R.string.unit_ch)));
-        items.add(UnitItem.create(d.m, context.getString(R.string.unit_link)));
-        items.add(UnitItem.create(d.n, context.getString(R.string.unit_yd)));
-        items.add(UnitItem.create(d.o, context.getString(R.string.unit_foot)));
-        items.add(UnitItem.create(d.q, context.getString(R.string.unit_us_mi)));
-        items.add(UnitItem.create(d.r, context.getString(R.string.unit_us_ch)));
-        items.add(UnitItem.create(d.s, context.getString(R.string.unit_us_yd)));
-        items.add(UnitItem.create(d.t, context.getString(R.string.unit_us_ft)));
-        items.add(UnitItem.create(d.v, context.getString(R.string.unit_fath)));
-        items.add(UnitItem.create(d.w, context.getString(R.string.unit_german_metre)));
+        items.add(UnitItem.create(Units.METRES, context.getString(R.string.unit_metre)));
+        items.add(UnitItem.create(Units.KILOMETRES, context.getString(R.string.unit_kilometre)));
+        items.add(UnitItem.create(Units.NAUTICAL_MILES, context.getString(R.string.unit_kmi)));
+        items.add(UnitItem.create(Units.MILES, context.getString(R.string.unit_mi)));
+        items.add(UnitItem.create(Units.CHAINS, context.getString(R.string.unit_ch)));
+        items.add(UnitItem.create(Units.LINKS, context.getString(R.string.unit_link)));
+        items.add(UnitItem.create(Units.YARDS, context.getString(R.string.unit_yd)));
+        items.add(UnitItem.create(Units.FEET, context.getString(R.string.unit_foot)));
+        items.add(UnitItem.create(Units.US_MILES, context.getString(R.string.unit_us_mi)));
+        items.add(UnitItem.create(Units.US_CHAINS, context.getString(R.string.unit_us_ch)));
+        items.add(UnitItem.create(Units.US_YARDS, context.getString(R.string.unit_us_yd)));
+        items.add(UnitItem.create(Units.US_FEET, context.getString(R.string.unit_us_ft)));
+        items.add(UnitItem.create(Units.FATHOMS, context.getString(R.string.unit_fath)));
+        items.add(UnitItem.create(new Unit("German legal metre", "German legal metres", "gm", 1.0000135965), context.getString(R.string.unit_german_metre)));
 
         ArrayAdapter<UnitItem> adapter = new ArrayAdapter<UnitItem>(context, android.R.layout.simple_spinner_item, android.R.id.text1, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -507,7 +509,7 @@ public class GeoUtils {
 
     public static ArrayAdapter<UnitItem> createDegreeAdapter(Context context) {
         List<UnitItem> items = new ArrayList<>();
-        items.add(UnitItem.create(d.a, context.getString(R.string.unit_degree)));
+        items.add(UnitItem.create(Units.DEGREES, context.getString(R.string.unit_degree)));
 
         ArrayAdapter<UnitItem> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, android.R.id.text1, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -519,10 +521,10 @@ public class GeoUtils {
         if (unitItem != null) {
             items.add(0, unitItem);
         }
-        items.add(UnitItem.create(d.f, context.getString(R.string.unit_metre)));
-        items.add(UnitItem.create(d.e, context.getString(R.string.unit_kilometre)));
-        items.add(UnitItem.create(d.o, context.getString(R.string.unit_foot)));
-        items.add(UnitItem.create(d.t, context.getString(R.string.unit_us_ft)));
+        items.add(UnitItem.create(Units.METRES, context.getString(R.string.unit_metre)));
+        items.add(UnitItem.create(Units.KILOMETRES, context.getString(R.string.unit_kilometre)));
+        items.add(UnitItem.create(Units.FEET, context.getString(R.string.unit_foot)));
+        items.add(UnitItem.create(Units.US_FEET, context.getString(R.string.unit_us_ft)));
 
         ArrayAdapter<UnitItem> adapter = new ArrayAdapter<UnitItem>(context, android.R.layout.simple_spinner_item, android.R.id.text1, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -563,15 +565,15 @@ public class GeoUtils {
      * empty value or one starting with " / ", the fallback below applies.
      */
     public static String getCrsShortName(CoordinateReferenceSystem crs) {
-        if (crs.d() < 100000) {
+        if (crs.getSrid() < 100000) {
             // use the part of the name before " / ", if there is one
-            String name = crs.a().split(" / ")[0];
+            String name = crs.getName().split(" / ")[0];
             if (TextUtils.isEmpty(name)) {
-                name = crs.b().b();
+                name = crs.getDatum().getName();
             }
             return name;
         } else {
-            return crs.b().b();
+            return crs.getDatum().getName();
         }
     }
 

@@ -114,18 +114,18 @@ public class MediaThumbnails
         if (imageUri != null) {
             if (mode == ViewMode.LIST) {
                 imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                com.squareup.picasso.aw requestCreator = com.squareup.picasso.af.a(context).a(imageUri)
-                        .a().c();
+                com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(context).load(imageUri)
+                        .fit().centerCrop();
                 // A resource id of 0 means square corners.
                 if (cornerRadiusResId != 0) {
                     int cornerRadius = context.getResources().getDimensionPixelSize(cornerRadiusResId);
-                    requestCreator.a(new RoundedCornersTransformation(cornerRadius, 0));
+                    requestCreator.transform(new RoundedCornersTransformation(cornerRadius, 0));
                 }
-                requestCreator.a(imageView);
+                requestCreator.into(imageView);
             } else if (mode == ViewMode.GRID) {
                 imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                com.squareup.picasso.af.a(context).a(imageUri)
-                        .a().c().a(imageView);
+                com.squareup.picasso.Picasso.with(context).load(imageUri)
+                        .fit().centerCrop().into(imageView);
             } else if (mode == ViewMode.STAGGERED_GRID) {
                 // The ratio is applied only when both sides are known, which avoids dividing by
                 // zero. Otherwise the view keeps its current ratio and the shorter request chain
@@ -138,10 +138,10 @@ public class MediaThumbnails
                         ((DynamicHeightImageView)imageView).setAspectRatio(aspectRatio);
                     }
                     imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                    com.squareup.picasso.af.a(context).a(imageUri).a().c().a(imageView);
+                    com.squareup.picasso.Picasso.with(context).load(imageUri).fit().centerCrop().into(imageView);
                 } else {
                     imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                    com.squareup.picasso.af.a(context).a(imageUri).a(imageView);
+                    com.squareup.picasso.Picasso.with(context).load(imageUri).into(imageView);
                 }
             }
         } else {

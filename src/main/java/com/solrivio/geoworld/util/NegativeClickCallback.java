@@ -1,23 +1,22 @@
 package com.solrivio.geoworld.util;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
 
-import dialog.callback.ConfirmCallback;
+import permissions.dispatcher.PermissionRequest;
 
 /**
- * Forwards a click to onNegative(); the dialog and button arguments are ignored.
+ * Forwards a click to cancel(); the dialog and button arguments are ignored.
  */
-final class NegativeClickCallback implements x {
-    final ConfirmCallback callback;
+final class NegativeClickCallback implements MaterialDialog.SingleButtonCallback {
+    final PermissionRequest callback;
 
-    NegativeClickCallback(ConfirmCallback callback) {
+    NegativeClickCallback(PermissionRequest callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(MaterialDialog dialog, g which) {
-        callback.onNegative();
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        callback.cancel();
     }
 }

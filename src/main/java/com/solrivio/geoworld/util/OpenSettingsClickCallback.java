@@ -1,14 +1,13 @@
 package com.solrivio.geoworld.util;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Opens the app settings through the fragment on click; the dialog and button arguments are
  * ignored.
  */
-class OpenSettingsClickCallback implements x {
+class OpenSettingsClickCallback implements MaterialDialog.SingleButtonCallback {
     final PermissionDeniedDialogFragment fragment;
 
     OpenSettingsClickCallback(PermissionDeniedDialogFragment fragment) {
@@ -16,7 +15,7 @@ class OpenSettingsClickCallback implements x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, g which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         fragment.openAppSettings();
     }
 }

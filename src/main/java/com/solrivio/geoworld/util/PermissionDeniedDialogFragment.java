@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geocoord.R;
 
 public class PermissionDeniedDialogFragment extends DialogFragment {
@@ -31,12 +31,12 @@ public class PermissionDeniedDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Read back here because a re-created fragment starts with the field at false.
         finishOnDismiss = getArguments().getBoolean("finish");
-        return new q(getActivity())
-                .e(R.string.location_permission_denied)
-                .h(android.R.string.ok)
-                .j(R.string.button_system_settings)
-                .c(new OpenSettingsClickCallback(this))
-                .c();
+        return new MaterialDialog.Builder(getActivity())
+                .content(R.string.location_permission_denied)
+                .positiveText(android.R.string.ok)
+                .neutralText(R.string.button_system_settings)
+                .onNeutral(new OpenSettingsClickCallback(this))
+                .build();
     }
 
     final void openAppSettings() {

@@ -2,9 +2,9 @@ package com.solrivio.geoworld.viewmodel;
 
 import android.databinding.BaseObservable;
 
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Observable view-model that keeps the given lifecycle subject; onStart and onStop do nothing here
@@ -12,13 +12,13 @@ import rx.c_2;
  */
 public class LifecycleViewModel extends BaseObservable
 {
-    private c_2<b_2> lifecycleSubject;
+    private Observable<FragmentEvent> lifecycleSubject;
 
-    public LifecycleViewModel(c_2<b_2> lifecycleSubject) {
+    public LifecycleViewModel(Observable<FragmentEvent> lifecycleSubject) {
         this.lifecycleSubject = lifecycleSubject;
     }
 
-    protected c_2<b_2> getLifecycleSubject() {
+    protected Observable<FragmentEvent> getLifecycleSubject() {
         return lifecycleSubject;
     }
 

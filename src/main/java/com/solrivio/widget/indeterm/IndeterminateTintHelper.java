@@ -11,6 +11,8 @@ import android.util.StateSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.solrivio.geocoord.R;
+
 class IndeterminateTintHelper {
     /**
      * Scales the existing alpha rather than replacing it. Opaque alpha 255 with alphaMod 0.25
@@ -49,16 +51,16 @@ class IndeterminateTintHelper {
      */
     private static final int[][] STATE_ARRAY = {
             { -android.R.attr.state_enabled },  // disabled
-            { AttrIds.state_indeterminate },     // indeterminate
+            { R.attr.state_indeterminate },      // indeterminate
             { android.R.attr.state_checked },    // checked
             StateSet.WILD_CARD                   // everything else
     };
 
     private static ColorStateList createColorStateList(Context context) {
         final int colorControlNormal =
-                getThemeColor(context, AttrIds.colorControlNormal, Color.DKGRAY);
+                getThemeColor(context, R.attr.colorControlNormal, Color.DKGRAY);
         final int colorControlActivated =
-                getThemeColor(context, AttrIds.colorControlActivated, Color.CYAN);
+                getThemeColor(context, R.attr.colorControlActivated, Color.CYAN);
 
         // Sized from STATE_ARRAY and filled in the same row order. A state added there without a
         // colour here keeps 0, which is fully transparent.

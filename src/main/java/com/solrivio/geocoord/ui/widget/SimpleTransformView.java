@@ -27,6 +27,7 @@ import java.util.Locale;
 import org.osgeo.proj4j.CoordinateReferenceSystem;
 import org.osgeo.proj4j.Proj4jException;
 import org.osgeo.proj4j.units.DegreeUnit;
+import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.units.Unit;
 
 /**
@@ -73,8 +74,8 @@ public class SimpleTransformView extends FrameLayout {
     /**
      * Shared by all instances and fixed to the default locale when the class loads.
      */
-    private final static org.joda.time.d.d dateFormatter =
-            org.joda.time.d.a_2.b().a(Locale.getDefault());
+    private final static org.joda.time.format.DateTimeFormatter dateFormatter =
+            org.joda.time.format.DateTimeFormat.mediumDateTime().withLocale(Locale.getDefault());
     private static final DecimalFormat elevationFormat = new DecimalFormat("\u00b1#.#");
 
     public SimpleTransformView(Context context) {
@@ -99,7 +100,7 @@ public class SimpleTransformView extends FrameLayout {
         ButterKnife.bind(this);
 
         // Dependencies are looked up once per view, not on every refresh.
-        unitFormatter = GeoWorldApp.getInstance().getDataStore().getCoordinateFormatter();
+        unitFormatter = GeoWorldApp.getInstance().getDataStore().getListener();
         srsLoader = new ProjectionDataHelper(getContext());
         transformer = TransformationApi.getInstance();
     }
@@ -125,10 +126,10 @@ public class SimpleTransformView extends FrameLayout {
 
     private void loadSrs(Transformation2 item) {
         // Both ids must be non-null, since intValue is called on them.
-        Uri srcUri = CustomSrsUri.buildUri(String.valueOf(item.getSourceSrsId().intValue()));
+        Uri srcUri = CustomSrsUri.buildUri(String.valueOf(item.getSourceSRID().intValue()));
         sourceSrs = srsLoader.getCrs(srcUri);
 
-        Uri tgtUri = CustomSrsUri.buildUri(String.valueOf(item.getTargetSrsId().intValue()));
+        Uri tgtUri = CustomSrsUri.buildUri(String.valueOf(item.getTargetSRID().intValue()));
         targetSrs = srsLoader.getCrs(tgtUri);
     }
 
@@ -155,44 +156,44 @@ public class SimpleTransformView extends FrameLayout {
                 // The stored geometry must be a Point or the cast throws; it is reprojected into
                 // both systems.
                 Point geoSrc =
-                        transformer.transformGeometry(geo, transformation.getSourceSrsId().intValue());
+                        transformer.transformGeometry(geo, transformation.getSourceSRID().intValue());
                 Point geoTgt =
-                        transformer.transformGeometry(geo, transformation.getTargetSrsId().intValue());
+                        transformer.transformGeometry(geo, transformation.getTargetSRID().intValue());
 
                 // Locale.US keeps the number format independent of the device locale, e.g.
                 // "Transformation #42".
                 title = String.format(Locale.US, "Transformation #%d", transformation.getId());
 
-                srcName = sourceSrs.a();
-                Unit srcUnit = sourceSrs.c().j();
-                Unit srcElevUnit = sourceSrs.e();
+                srcName = sourceSrs.getName();
+                Unit srcUnit = ProjectionUnits.getUnits(sourceSrs.getProjection());
+                Unit srcElevUnit = sourceSrs.getVerticalUnit();
 
                 // Degree-based systems use the latitude and coordinate formatters; other units are
                 // formatted together with their unit.
                 if (srcUnit instanceof DegreeUnit) {
-                    srcX = unitFormatter.formatLatitude(geoSrc.n(), false);
-                    srcY = unitFormatter.formatCoordinate(geoSrc.m(), false);
+                    srcX = unitFormatter.formatLatitude(geoSrc.getY(), false);
+                    srcY = unitFormatter.formatCoordinate(geoSrc.getX(), false);
                 } else {
-                    srcX = unitFormatter.formatValue(geoSrc.m(), srcUnit, false);
-                    srcY = unitFormatter.formatSignedValue(geoSrc.n(), srcUnit, false);
+                    srcX = unitFormatter.formatValue(geoSrc.getX(), srcUnit, false);
+                    srcY = unitFormatter.formatSignedValue(geoSrc.getY(), srcUnit, false);
                 }
 
-                srcElev = unitFormatter.formatPlainValue(geoSrc.o().d, srcElevUnit, false);
+                srcElev = unitFormatter.formatPlainValue(geoSrc.getCoordinate().z, srcElevUnit, false);
 
-                tgtName = targetSrs.a();
-                Unit tgtUnit = targetSrs.c().j();
-                Unit tgtElevUnit = targetSrs.e();
+                tgtName = targetSrs.getName();
+                Unit tgtUnit = ProjectionUnits.getUnits(targetSrs.getProjection());
+                Unit tgtElevUnit = targetSrs.getVerticalUnit();
 
                 if (tgtUnit instanceof DegreeUnit) {
-                    tgtX = unitFormatter.formatLatitude(geoTgt.n(), false);
-                    tgtY = unitFormatter.formatCoordinate(geoTgt.m(), false);
+                    tgtX = unitFormatter.formatLatitude(geoTgt.getY(), false);
+                    tgtY = unitFormatter.formatCoordinate(geoTgt.getX(), false);
                 } else {
-                    tgtX = unitFormatter.formatValue(geoTgt.m(), tgtUnit, false);
-                    tgtY = unitFormatter.formatSignedValue(geoTgt.n(), tgtUnit, false);
+                    tgtX = unitFormatter.formatValue(geoTgt.getX(), tgtUnit, false);
+                    tgtY = unitFormatter.formatSignedValue(geoTgt.getY(), tgtUnit, false);
                 }
 
-                tgtElev = unitFormatter.formatPlainValue(geoTgt.o().d, tgtElevUnit, false);
-                ts = transformation.getCreatedAt().a(dateFormatter);
+                tgtElev = unitFormatter.formatPlainValue(geoTgt.getCoordinate().z, tgtElevUnit, false);
+                ts = transformation.getCreatedAt().toString(dateFormatter);
             } catch (TransformException | Proj4jException e) {
                 // Fields assigned before the failure keep their values and the rest stay null when
                 // written to the views below.

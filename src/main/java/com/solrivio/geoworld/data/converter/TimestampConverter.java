@@ -1,21 +1,26 @@
 package com.solrivio.geoworld.data.converter;
 
-import org.joda.time.i;
-import org.joda.time.s;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
-public class TimestampConverter implements de.greenrobot.dao.a.a_2<s,Long> {
+public class TimestampConverter implements org.greenrobot.greendao.converter.PropertyConverter<DateTime,Long> {
 
     /**
      * Created once for the class and used by every toDatabaseValue call.
      */
-    private static final i chronology = i.a();
+    private static final DateTimeZone chronology = DateTimeZone.getDefault();
 
     @Override
-    public s a(Long aLong) {
-        return new s(i.a.f(aLong));
+    public DateTime convertToEntityProperty(Long aLong) {
+        return new DateTime(DateTimeZone.UTC.convertUTCToLocal(aLong));
     }
 
-    public Long toDatabaseValue(s dateTime) {
-        return dateTime.a(chronology).a();
+    public Long toDatabaseValue(DateTime dateTime) {
+        return dateTime.withZone(chronology).getMillis();
+    }
+
+    @Override
+    public Long convertToDatabaseValue(DateTime dateTime) {
+        return toDatabaseValue(dateTime);
     }
 }

@@ -32,12 +32,12 @@ public class WkbDecoder {
     public Geometry decode(byte[] bytes) throws IOException {
         ByteArrayInStream in = new ByteArrayInStream(bytes);
         ByteOrderDataInStream bin = new ByteOrderDataInStream(in);
-        byte wkbType = bin.a();
+        byte wkbType = bin.readByte();
         // Marker checks like this run only with assertions enabled and must match the values
         // WkbEncoder writes.
         assert wkbType == 0;
 
-        byte byteOrder = bin.a();
+        byte byteOrder = bin.readByte();
         // Flag 0 means big endian and maps to order code 1; flag 1 means little endian and maps to
         // code 2.
         if (byteOrder == 0) {
@@ -50,28 +50,28 @@ public class WkbDecoder {
 
         // This is the int WkbEncoder writes after the flag; it is applied to the geometry only
         // after the body is parsed.
-        int srid = bin.b();
+        int srid = bin.readInt();
 
         // The four bounding values are discarded, and nothing compares them with the decoded
         // coordinates.
-        bin.c(); // read bbox
-        bin.c();
-        bin.c();
-        bin.c();
+        bin.readDouble(); // read bbox
+        bin.readDouble();
+        bin.readDouble();
+        bin.readDouble();
 
-        byte type = bin.a();
+        byte type = bin.readByte();
         assert type == 124;
 
         // The top-level header alone decides Z, M and compression for the whole geometry,
         // including nested parts.
-        WkbHeader header = new WkbHeader(this, bin.b());
+        WkbHeader header = new WkbHeader(this, bin.readInt());
 
         Geometry geom = readGeometry(bin, header.typeCode, header.hasZ, header.hasM, header.hasSrid);
 
-        byte end = bin.a();
+        byte end = bin.readByte();
         assert end == -2;
 
-        geom.a(srid);
+        geom.setSRID(srid);
 
         return geom;
     }
@@ -110,41 +110,41 @@ public class WkbDecoder {
     }
 
     private GeometryCollection readGeometryCollection(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
-        int count = in.b();
+        int count = in.readInt();
         Geometry[] geoms = new Geometry[count];
         for (int i = 0; i < count; i++) {
-            byte componentType = in.a();
+            byte componentType = in.readByte();
             assert componentType == 105;
             // Only the item's type code is used; its own Z and M flags give way to the
             // collection's.
-            WkbHeader itemHeader = new WkbHeader(this, in.b());
+            WkbHeader itemHeader = new WkbHeader(this, in.readInt());
             geoms[i] = readGeometry(in, itemHeader.typeCode, hasZ, hasM, compressed);
         }
         return factory.createGeometryCollection(geoms);
     }
 
-    private MultiPolygon readMultiPolygon(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) {
-        int count = in.b();
+    private MultiPolygon readMultiPolygon(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
+        int count = in.readInt();
         Polygon[] polygons = new Polygon[count];
         for (int i = 0; i < count; i++) {
-            byte componentType = in.a();
+            byte componentType = in.readByte();
             assert componentType == 105;
             // The component type is read to keep the stream aligned and is checked only by the
             // assert.
-            int type = in.b();
+            int type = in.readInt();
             assert type == 3;
             polygons[i] = readPolygon(in, hasZ, hasM, compressed);
         }
         return factory.createMultiPolygon(polygons);
     }
 
-    private MultiLineString readMultiLineString(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) {
-        int count = in.b();
+    private MultiLineString readMultiLineString(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
+        int count = in.readInt();
         LineString[] lineStrings = new LineString[count];
         for (int i = 0; i < count; i++) {
-            byte componentType = in.a();
+            byte componentType = in.readByte();
             assert componentType == 105;
-            int type = in.b();
+            int type = in.readInt();
             assert type == 2;
             lineStrings[i] = readLineString(in, hasZ, hasM, compressed);
         }
@@ -155,27 +155,27 @@ public class WkbDecoder {
      * A compressed multi point always fails, because readPoint rejects compression.
      */
     private MultiPoint readMultiPoint(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
-        int componentsCount = in.b();
+        int componentsCount = in.readInt();
         Point[] points = new Point[componentsCount];
         for (int i = 0; i < componentsCount; i++) {
-            byte componentType = in.a();
+            byte componentType = in.readByte();
             assert componentType == 105;
-            int type = in.b(); //type
+            int type = in.readInt(); //type
             assert type == 1;
             points[i] = readPoint(in, hasZ, hasM, compressed);
         }
         return factory.createMultiPoint(points);
     }
 
-    private Polygon readPolygon(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) {
-        int ringsCount = in.b();
+    private Polygon readPolygon(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
+        int ringsCount = in.readInt();
         LineString shellLine = readLineString(in, hasZ, hasM, compressed);
-        LinearRing shell = factory.a(shellLine.f());
+        LinearRing shell = factory.createLinearRing(shellLine.getCoordinates());
         // The ring count includes the shell, so a count of 3 means one shell and two holes.
         LinearRing[] holes = new LinearRing[ringsCount - 1];
         for (int i = 0; i < ringsCount - 1; i++) {
             LineString holeLine = readLineString(in, hasZ, hasM, compressed);
-            holes[i] = factory.a(holeLine.f());
+            holes[i] = factory.createLinearRing(holeLine.getCoordinates());
         }
         return factory.createPolygon(shell, holes);
     }
@@ -186,8 +186,8 @@ public class WkbDecoder {
         return factory.createPoint(readCoordinate(in, hasZ, hasM));
     }
 
-    private LineString readLineString(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) {
-        int size = in.b();
+    private LineString readLineString(ByteOrderDataInStream in, boolean hasZ, boolean hasM, boolean compressed) throws IOException {
+        int size = in.readInt();
         Coordinate[] ptArray = new Coordinate[size];
         // Example with size 4: points 0 and 3 are full coordinates, and points 1 and 2 are deltas.
         if (compressed) {
@@ -204,28 +204,28 @@ public class WkbDecoder {
                 ptArray[i] = readCoordinate(in, hasZ, hasM);
             }
         }
-        return factory.b(ptArray);
+        return factory.createLineString(ptArray);
     }
 
-    private Coordinate readDeltaCoordinate(ByteOrderDataInStream in, boolean hasZ, boolean hasM, Coordinate lastPt) {
+    private Coordinate readDeltaCoordinate(ByteOrderDataInStream in, boolean hasZ, boolean hasM, Coordinate lastPt) throws IOException {
         // Each delta arrives as an int holding float bits, not as a double.
-        int intBits = in.b();
-        int intBits2 = in.b();
+        int intBits = in.readInt();
+        int intBits2 = in.readInt();
         float deltaX = Float.intBitsToFloat(intBits);
         float deltaY = Float.intBitsToFloat(intBits2);
         Coordinate pt = new Coordinate(lastPt);
-        pt.b += deltaX;
-        pt.c += deltaY;
+        pt.x += deltaX;
+        pt.y += deltaY;
 
         if (hasZ) {
-            intBits = in.b();
+            intBits = in.readInt();
             float deltaZ = Float.intBitsToFloat(intBits);
-            pt.d += deltaZ;
+            pt.z += deltaZ;
         }
 
         if (hasM) {
             // M is stored as a full value here, not as a delta from the previous point.
-            double m = in.c();
+            double m = in.readDouble();
             MeasuredCoordinate mpt = new MeasuredCoordinate(pt);
             mpt.m = m;
             pt = mpt;
@@ -234,17 +234,17 @@ public class WkbDecoder {
         return pt;
     }
 
-    private Coordinate readCoordinate(ByteOrderDataInStream in, boolean hasZ, boolean hasM) {
-        double x = in.c();
-        double y = in.c();
+    private Coordinate readCoordinate(ByteOrderDataInStream in, boolean hasZ, boolean hasM) throws IOException {
+        double x = in.readDouble();
+        double y = in.readDouble();
         Coordinate pt  = new Coordinate(x, y);
         if (hasZ) {
-            double z = in.c();
-            pt.d = z;
+            double z = in.readDouble();
+            pt.z = z;
         }
 
         if (hasM) {
-            double m = in.c();
+            double m = in.readDouble();
             // A measure turns the coordinate into a MeasuredCoordinate; without M a plain
             // Coordinate is returned.
             MeasuredCoordinate mpt = new MeasuredCoordinate(pt);

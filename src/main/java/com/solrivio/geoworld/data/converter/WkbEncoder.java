@@ -43,13 +43,13 @@ public class WkbEncoder {
         else
             wkb.writeByte((byte) 1);
         // This int is what WkbDecoder reads back as srid before the bounding values.
-        wkb.write(geom.b());
+        wkb.write(geom.getSRID());
 
-        Envelope bbox = geom.j();
-        wkb.writeDouble(bbox.d());
-        wkb.writeDouble(bbox.f());
-        wkb.writeDouble(bbox.e());
-        wkb.writeDouble(bbox.g());
+        Envelope bbox = geom.getEnvelopeInternal();
+        wkb.writeDouble(bbox.getMinX());
+        wkb.writeDouble(bbox.getMinY());
+        wkb.writeDouble(bbox.getMaxX());
+        wkb.writeDouble(bbox.getMaxY());
 
         // The markers 0, 124, 105 and -2 are what the decoder asserts; changing one here breaks
         // reading.
@@ -79,7 +79,7 @@ public class WkbEncoder {
         } else if (geom instanceof GeometryCollection) {
             writeGeometryCollection(wkb, (GeometryCollection) geom);
         } else {
-            throw new IllegalArgumentException("Unknown geometry type : " + geom.a());
+            throw new IllegalArgumentException("Unknown geometry type : " + geom.getGeometryType());
         }
     }
 
@@ -100,28 +100,28 @@ public class WkbEncoder {
     }
 
     private void writePolygon(WkbOutputStream wkb, Polygon geom) throws IOException {
-        int n = geom.n();
+        int n = geom.getNumInteriorRing();
         // The count includes the shell, matching the decoder, which reads the shell and then count
         // minus one holes.
         wkb.write(n + 1);
 
-        writeLineString(wkb, geom.m());
+        writeLineString(wkb, geom.getExteriorRing());
         for (int i = 0; i < n; i++)
-            writeLineString(wkb, geom.c(i));
+            writeLineString(wkb, geom.getInteriorRingN(i));
     }
 
     private void writeLineString(WkbOutputStream wkb, LineString geom) throws IOException {
-        int n = geom.g();
+        int n = geom.getNumPoints();
         wkb.write(n);
         for (int i = 0; i < n; i++)
-            writeCoordinate(wkb, geom.c(i));
+            writeCoordinate(wkb, geom.getCoordinateN(i));
     }
 
     private void writeComponents(WkbOutputStream wkb, Geometry geom) throws IOException {
-        int n = geom.d();
+        int n = geom.getNumGeometries();
         wkb.write(n);
         for (int i = 0; i < n; i++) {
-            Geometry component = geom.b(i);
+            Geometry component = geom.getGeometryN(i);
             wkb.writeByte((byte) 105);
             // Only points, line strings and polygons may be components; a nested multi type or
             // collection throws in componentType.
@@ -131,15 +131,15 @@ public class WkbEncoder {
     }
 
     private void writePoint(WkbOutputStream wkb, Point geom) throws IOException {
-        writeCoordinate(wkb, geom.o());
+        writeCoordinate(wkb, geom.getCoordinate());
     }
 
     private void writeCoordinate(WkbOutputStream wkb, Coordinate pt) throws IOException {
-        wkb.writeDouble(pt.b);
-        wkb.writeDouble(pt.c);
+        wkb.writeDouble(pt.x);
+        wkb.writeDouble(pt.y);
         // Z is written whenever the encoder has Z, whatever the coordinate actually holds.
         if (hasZ) {
-            wkb.writeDouble(pt.d);
+            wkb.writeDouble(pt.z);
         }
         if (hasM) {
             // Without a measure, NaN keeps every coordinate the same width, so the decoder stays
@@ -161,7 +161,7 @@ public class WkbEncoder {
         } else if (geom instanceof Polygon) {
             type = 3;
         } else {
-            throw new IllegalArgumentException("Illegal component type : " + geom.a());
+            throw new IllegalArgumentException("Illegal component type : " + geom.getGeometryType());
         }
         return type;
     }
@@ -183,7 +183,7 @@ public class WkbEncoder {
         } else if (geom instanceof GeometryCollection) {
             baseType = 7;
         } else {
-            throw new IllegalArgumentException("Unknown geometry type : " + geom.a());
+            throw new IllegalArgumentException("Unknown geometry type : " + geom.getGeometryType());
         }
 
         // Example: a line string with Z and M gives 2 + 3000 = 3002, and with M alone it gives

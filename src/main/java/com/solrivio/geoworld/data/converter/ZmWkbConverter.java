@@ -4,7 +4,7 @@ import com.vividsolutions.jts.geom.Geometry;
 
 import java.io.IOException;
 
-public class ZmWkbConverter implements de.greenrobot.dao.a.a_2<Geometry, byte[]> {
+public class ZmWkbConverter implements org.greenrobot.greendao.converter.PropertyConverter<Geometry, byte[]> {
 
     private WkbEncoder encoder;
     private WkbDecoder decoder;
@@ -16,7 +16,7 @@ public class ZmWkbConverter implements de.greenrobot.dao.a.a_2<Geometry, byte[]>
     }
 
     @Override
-    public Geometry a(byte[] bytes) {
+    public Geometry convertToEntityProperty(byte[] bytes) {
         try {
             // Reading follows the blob's header, so Z-only blobs decode here too.
             return decoder.decode(bytes);
@@ -25,7 +25,8 @@ public class ZmWkbConverter implements de.greenrobot.dao.a.a_2<Geometry, byte[]>
         }
     }
 
-    public byte[] toBytes(Geometry geometry) {
+    @Override
+    public byte[] convertToDatabaseValue(Geometry geometry) {
         try {
             return encoder.toBytes(geometry);
         } catch (IOException e) {

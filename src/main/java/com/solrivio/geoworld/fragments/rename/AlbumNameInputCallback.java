@@ -1,12 +1,12 @@
 package com.solrivio.geoworld.fragments.rename;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
 
 /**
  * Revalidates on input so the minMax indicator follows the text; the result is ignored here.
  */
-class AlbumNameInputCallback implements s {
+class AlbumNameInputCallback implements InputCallback {
 
     final AlbumRenameDialog fragment;
 
@@ -15,7 +15,7 @@ class AlbumNameInputCallback implements s {
     }
 
     @Override
-    public void a(final MaterialDialog dialog, final CharSequence input) {
+    public void onInput(final MaterialDialog dialog, final CharSequence input) {
         fragment.validate(dialog);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.model.Album;
@@ -60,23 +60,23 @@ public class AlbumRenameDialog extends DialogFragment {
         if (albumId == -1) {
             throw new IllegalArgumentException("Undefined album");
         }
-        album = GeoWorldApp.getDaoSession().getAlbumDao().c(albumId);
+        album = GeoWorldApp.getDaoSession().getAlbumDao().load(albumId);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new q(getActivity())
-                .a("Rename Album")
-                .l(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .b(2, 30, R.color.edittext_error_color)
-                .a(null, album.getName(), false,
+        return new Builder(getActivity())
+                .title("Rename Album")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRangeRes(2, 30, R.color.edittext_error_color)
+                .input(null, album.getName(), false,
                         new AlbumNameInputCallback(this))
-                .b().b(false)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new SaveClickListener(this))
-                .b(new CancelClickListener(this))
-                .c();
+                .alwaysCallInputCallback().autoDismiss(false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new SaveClickListener(this))
+                .onNegative(new CancelClickListener(this))
+                .build();
     }
 
     /**
@@ -84,23 +84,23 @@ public class AlbumRenameDialog extends DialogFragment {
      * another album.
      */
     boolean validate(MaterialDialog dialog) {
-        View view = dialog.f().findViewById(R.id.minMax);
-        // If R.id.minMax is missing or is not a TextView, nothing is checked and false is
+        View view = dialog.getView().findViewById(R.id.md_minMax);
+        // If R.id.md_minMax is missing or is not a TextView, nothing is checked and false is
         // returned.
         if (view instanceof TextView) {
             TextView minMax = (TextView) view;
-            String name = dialog.g().getText().toString().trim();
+            String name = dialog.getInputEditText().getText().toString().trim();
             minMax.setVisibility(View.VISIBLE);
             // Keeping the current name skips the duplicate check, so an unchanged name is not
             // reported as taken.
             if (!TextUtils.equals(album.getName(), name) && Album.isNameTaken(name)) {
-                minMax.setTextColor(com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                minMax.setTextColor(com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 minMax.setText(R.string.already_exists_album_name);
             } else  if (Album.isValidName(name)) {
                 minMax.setTextColor(Color.WHITE);
                 return true;
             } else if (name.contains("%")) {
-                minMax.setTextColor(com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color));
+                minMax.setTextColor(com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color));
                 minMax.setText(R.string.indicator_invalid_characters);
             }
         }

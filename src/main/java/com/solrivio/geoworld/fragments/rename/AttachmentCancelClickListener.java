@@ -1,13 +1,13 @@
 package com.solrivio.geoworld.fragments.rename;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Closes the dialog without renaming; the attachment and the stored fragment are left untouched.
  */
-class AttachmentCancelClickListener implements x {
+class AttachmentCancelClickListener implements SingleButtonCallback {
     final AttachmentRenameDialog fragment;
 
     AttachmentCancelClickListener(AttachmentRenameDialog attachmentRenameDialog) {
@@ -15,7 +15,7 @@ class AttachmentCancelClickListener implements x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, g which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

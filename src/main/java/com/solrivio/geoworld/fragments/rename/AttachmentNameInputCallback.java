@@ -1,13 +1,13 @@
 package com.solrivio.geoworld.fragments.rename;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
 
 /**
  * Revalidates on input, so a failing name shakes the field and updates the indicator as the text
  * changes.
  */
-class AttachmentNameInputCallback implements s {
+class AttachmentNameInputCallback implements InputCallback {
     final AttachmentRenameDialog fragment;
 
     AttachmentNameInputCallback(AttachmentRenameDialog fragment) {
@@ -15,7 +15,7 @@ class AttachmentNameInputCallback implements s {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
         fragment.validate(dialog);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.model.Attachment;
@@ -60,31 +60,31 @@ public class AttachmentRenameDialog extends DialogFragment {
             throw new IllegalArgumentException("Undefined attachment");
         }
         // onCreateDialog reads the attachment name, so this must run first.
-        attachment = GeoWorldApp.getDaoSession().getAttachmentDao().c(attachmentId);
+        attachment = GeoWorldApp.getDaoSession().getAttachmentDao().load(attachmentId);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final MaterialDialog dialog = new q(getActivity())
-                .a("Rename Attachment")
-                .l(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .b(1, 80, R.color.edittext_error_color)
-                .a(null, attachment.getName(), false,
+        final MaterialDialog dialog = new Builder(getActivity())
+                .title("Rename Attachment")
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .inputRangeRes(1, 80, R.color.edittext_error_color)
+                .input(null, attachment.getName(), false,
                         new AttachmentNameInputCallback(this))
-                .b()
-                .a(new NameSelectionOnShowListener(this))
-                .b(false)
-                .h(android.R.string.ok)
-                .k(android.R.string.cancel)
-                .a(new AttachmentSaveClickListener(this))
-                .b(new AttachmentCancelClickListener(this))
-                .c();
+                .alwaysCallInputCallback()
+                .showListener(new NameSelectionOnShowListener(this))
+                .autoDismiss(false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new AttachmentSaveClickListener(this))
+                .onNegative(new AttachmentCancelClickListener(this))
+                .build();
 
         // Cached here for validate and showError; the getters below look them up again only while
         // these are still null.
-        minMaxView = ButterKnife.findById(dialog.f(), R.id.minMax);
-        nameField = dialog.g();
+        minMaxView = ButterKnife.findById(dialog.getView(), R.id.md_minMax);
+        nameField = dialog.getInputEditText();
 
         return dialog;
     }
@@ -113,7 +113,7 @@ public class AttachmentRenameDialog extends DialogFragment {
         TextView minMax = getMinMaxView(dialog);
         minMax.setVisibility(View.VISIBLE);
         minMax.setTextColor(
-                error != null ? com.afollestad.materialdialogs.b.a_2.c(getActivity(), R.color.edittext_error_color) : Color.WHITE);
+                error != null ? com.afollestad.materialdialogs.util.DialogUtils.getColor(getActivity(), R.color.edittext_error_color) : Color.WHITE);
         minMax.setText(error);
         if (error != null) {
             ViewAnimations.shakeView(getActivity(), getNameField(dialog));
@@ -122,14 +122,14 @@ public class AttachmentRenameDialog extends DialogFragment {
 
     private TextView getMinMaxView(MaterialDialog dialog) {
         if (minMaxView == null) {
-            minMaxView = ButterKnife.findById(dialog, R.id.minMax);
+            minMaxView = ButterKnife.findById(dialog, R.id.md_minMax);
         }
         return minMaxView;
     }
 
     final TextView getNameField(MaterialDialog dialog) {
         if (nameField == null) {
-            nameField = dialog.g();
+            nameField = dialog.getInputEditText();
         }
         return nameField;
     }

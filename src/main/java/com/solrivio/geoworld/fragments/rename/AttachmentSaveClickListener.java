@@ -3,10 +3,10 @@ package com.solrivio.geoworld.fragments.rename;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
-class AttachmentSaveClickListener implements x {
+class AttachmentSaveClickListener implements SingleButtonCallback {
     final AttachmentRenameDialog fragment;
 
     AttachmentSaveClickListener(AttachmentRenameDialog fragment) {
@@ -14,7 +14,7 @@ class AttachmentSaveClickListener implements x {
     }
 
     @Override
-    public void a(MaterialDialog dialog, g which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         if (fragment.validate(dialog)) {
             // Read before renameFile so the listener receives the name from before this save.
             String old = fragment.attachment.getName();

@@ -1,13 +1,13 @@
 package com.solrivio.geoworld.fragments.rename;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Closes the rename dialog without touching the album; the stored fragment is not used.
  */
-class CancelClickListener implements x {
+class CancelClickListener implements SingleButtonCallback {
 
     final AlbumRenameDialog fragment;
 
@@ -16,7 +16,7 @@ class CancelClickListener implements x {
     }
 
     @Override
-    public void a(final MaterialDialog dialog, final g which) {
+    public void onClick(final MaterialDialog dialog, final DialogAction which) {
         dialog.dismiss();
     }
 

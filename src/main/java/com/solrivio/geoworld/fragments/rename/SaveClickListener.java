@@ -1,13 +1,13 @@
 package com.solrivio.geoworld.fragments.rename;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.x;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 import com.solrivio.geoworld.util.ViewAnimations;
 
-import org.joda.time.s;
+import org.joda.time.DateTime;
 
-class SaveClickListener implements x {
+class SaveClickListener implements SingleButtonCallback {
 
     final AlbumRenameDialog fragment;
 
@@ -16,26 +16,26 @@ class SaveClickListener implements x {
     }
 
     @Override
-    public void a(final MaterialDialog dialog, final g which) {
+    public void onClick(final MaterialDialog dialog, final DialogAction which) {
         // Without a listener nothing is validated or saved.
         if (fragment.listener == null) {
             return;
         }
         // Read before setName so the listener receives the name the album had before this save.
         String old = fragment.album.getName();
-        String newName = dialog.g().getText().toString().trim();
+        String newName = dialog.getInputEditText().getText().toString().trim();
 
         // Validated again here because the input callback's result is not kept. On failure the
         // album is left unchanged.
         if (fragment.validate(dialog)) {
             fragment.album.setName(newName);
-            fragment.album.setUpdatedAt(s.a());
+            fragment.album.setUpdatedAt(DateTime.now());
             // Throws DaoException if the album has no DAO attached.
             fragment.album.update();
             fragment.listener.onAlbumRenamed(fragment.album, old);
             dialog.dismiss();
         } else {
-            ViewAnimations.shakeView(fragment.getActivity(), dialog.g());
+            ViewAnimations.shakeView(fragment.getActivity(), dialog.getInputEditText());
         }
     }
 }

@@ -7,14 +7,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eb;
 import android.view.View;
 
 /**
  * Draws the theme's listDivider after each child and reserves the divider's intrinsic size as that
  * item's offset.
  */
-public class DividerItemDecoration extends eb {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -54,7 +53,7 @@ public class DividerItemDecoration extends eb {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // VERTICAL draws horizontal lines below each child; HORIZONTAL draws vertical lines to the
         // right of each child.
         if (orientation == LinearLayoutManager.VERTICAL) {
@@ -105,7 +104,7 @@ public class DividerItemDecoration extends eb {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // The offset on the bottom or right matches the divider size, leaving room for the drawn
         // line.
         if (orientation == LinearLayoutManager.VERTICAL) {

@@ -1,33 +1,33 @@
 package com.solrivio.geoworld.ui.widget;
 
-import android.support.v7.widget.du;
+import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls checkIfEmpty after super in each callback it overrides.
+ * Calls updatePlaceholder after super in each callback it overrides.
  */
-class EmptyableRecyclerViewObserver extends du {
+class EmptyableRecyclerViewObserver extends RecyclerView.AdapterDataObserver {
 
-    final EmptyableRecyclerView recyclerView;
+    final PlaceholderRecyclerView recyclerView;
 
-    EmptyableRecyclerViewObserver(EmptyableRecyclerView recyclerView) {
+    EmptyableRecyclerViewObserver(PlaceholderRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void a() {
-        super.a();
-        recyclerView.checkIfEmpty();
+    public void onChanged() {
+        super.onChanged();
+        recyclerView.updatePlaceholder();
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
-        recyclerView.checkIfEmpty();
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
+        recyclerView.updatePlaceholder();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
-        recyclerView.checkIfEmpty();
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
+        recyclerView.updatePlaceholder();
     }
 }

@@ -1,11 +1,11 @@
 package com.solrivio.geoworld.ui.widget;
 
-import android.support.v7.widget.du;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls updatePlaceholder after super in each callback it overrides.
  */
-class PlaceholderRecyclerViewObserver extends du {
+class PlaceholderRecyclerViewObserver extends RecyclerView.AdapterDataObserver {
 
     final PlaceholderRecyclerView recyclerView;
 
@@ -14,20 +14,20 @@ class PlaceholderRecyclerViewObserver extends du {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onChanged() {
+        super.onChanged();
         recyclerView.updatePlaceholder();
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         recyclerView.updatePlaceholder();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         recyclerView.updatePlaceholder();
     }
 }

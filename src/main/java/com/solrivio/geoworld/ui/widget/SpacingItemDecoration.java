@@ -4,15 +4,13 @@ import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.eb;
-import android.support.v7.widget.en;
 import android.view.View;
 
 /**
  * Adds spacing pixels of offset along the layout's orientation; a spacing of zero or less leaves
  * outRect as the superclass set it.
  */
-public class SpacingItemDecoration extends eb {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private boolean includeStart;
@@ -31,12 +29,12 @@ public class SpacingItemDecoration extends eb {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, en state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         if (spacing > 0) {
-            // Matches whenever parent.g(view) is 1 or more, and below 1 only with includeStart; &&
+            // Matches whenever parent.getChildAdapterPosition(view) is 1 or more, and below 1 only with includeStart; &&
             // binds tighter than ||.
-            if (includeStart && (parent.g(view) < 1) || parent.g(view) >= 1) {
+            if (includeStart && (parent.getChildAdapterPosition(view) < 1) || parent.getChildAdapterPosition(view) >= 1) {
                 if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                     outRect.top = spacing;
                 } else {
@@ -47,9 +45,9 @@ public class SpacingItemDecoration extends eb {
                     outRect.left = outRect.top = spacing;
                 }
             }
-            // Only the view whose parent.f(view) equals the item count minus one gets the end
+            // Only the view whose parent.getChildLayoutPosition(view) equals the item count minus one gets the end
             // offset.
-            if (includeEnd && parent.f(view) == getItemCount(parent) - 1) {
+            if (includeEnd && parent.getChildLayoutPosition(view) == getItemCount(parent) - 1) {
                 if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                     outRect.bottom = spacing;
                 } else {
@@ -63,7 +61,7 @@ public class SpacingItemDecoration extends eb {
     }
 
     private int getItemCount(RecyclerView parent) {
-        return parent.b().a();
+        return parent.getAdapter().getItemCount();
     }
 
     /**
@@ -72,11 +70,11 @@ public class SpacingItemDecoration extends eb {
      */
     private int getOrientation(RecyclerView parent) {
         final int orientation;
-        final RecyclerView.LayoutManager layoutManager = parent.c();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            orientation = ((LinearLayoutManager) layoutManager).g();
+            orientation = ((LinearLayoutManager) layoutManager).getOrientation();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            orientation = ((StaggeredGridLayoutManager) layoutManager).n();
+            orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         } else {
             throw new IllegalStateException();
         }

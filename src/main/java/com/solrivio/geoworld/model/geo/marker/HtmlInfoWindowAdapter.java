@@ -26,13 +26,13 @@ public class HtmlInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View b(Marker marker)
+    public View getInfoContents(Marker marker)
     {
         // Inflated once on first use; both text fields are overwritten on every call, so reuse
         // carries no stale text.
@@ -44,14 +44,14 @@ public class HtmlInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
         final TextView vTitle = (TextView) view.findViewById(R.id.title);
         // A field missing from the layout is skipped.
         if (vTitle != null) {
-            final String title = marker.c();
+            final String title = marker.getTitle();
             vTitle.setText(title);
         }
 
         // snippet
         final TextView vSnippet = (TextView) view.findViewById(R.id.snippet);
         if (vSnippet != null) {
-            final CharSequence html = Html.fromHtml(marker.d());
+            final CharSequence html = Html.fromHtml(marker.getSnippet());
             vSnippet.setText(html);
         }
         return view;

@@ -9,7 +9,7 @@ import com.solrivio.geoworld.model.geo.MarkerDataFactoryBase;
 public class MarkerDataFactory implements MarkerDataFactoryBase
 {
     @Override
-    public MarkerData createMarkerData() {
+    public MarkerData newMarkerData() {
         return new MarkerDataImpl();
     }
 }

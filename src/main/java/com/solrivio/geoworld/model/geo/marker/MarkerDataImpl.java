@@ -35,75 +35,75 @@ public class MarkerDataImpl implements MarkerData
 
     @Override
     public MarkerData setTitle(String title) {
-        options.a(title);
+        options.title(title);
         return this;
     }
 
     @Override
     public MarkerData setSnippet(String snippet) {
-        options.b(snippet);
+        options.snippet(snippet);
         return this;
     }
 
     @Override
     public GeoLatLng getPosition() {
-        final LatLng latLng = options.c();
+        final LatLng latLng = options.getPosition();
         // Mirrors the setter: with no position set this yields null, not a default coordinate.
         return latLng != null ? new GeoLatLng(latLng.latitude, latLng.longitude) : null;
     }
 
     @Override
     public String getTitle() {
-        return options.d();
+        return options.getTitle();
     }
 
     @Override
     public String getSnippet() {
-        return options.e();
+        return options.getSnippet();
     }
 
     @Override
     public float getAnchorU() {
-        return options.f();
+        return options.getAnchorU();
     }
 
     @Override
     public float getAnchorV() {
-        return options.g();
+        return options.getAnchorV();
     }
 
     @Override
     public boolean isDraggable() {
-        return options.h();
+        return options.isDraggable();
     }
 
     @Override
     public boolean isVisible() {
-        return options.i();
+        return options.isVisible();
     }
 
     @Override
     public boolean isFlat() {
-        return options.j();
+        return options.isFlat();
     }
 
     @Override
     public float getRotation() {
-        return options.k();
+        return options.getRotation();
     }
 
     @Override
     public float getInfoWindowAnchorU() {
-        return options.l();
+        return options.getInfoWindowAnchorU();
     }
 
     @Override
     public float getInfoWindowAnchorV() {
-        return options.m();
+        return options.getInfoWindowAnchorV();
     }
 
     @Override
     public float getAlpha() {
-        return options.n();
+        return options.getAlpha();
     }
 }

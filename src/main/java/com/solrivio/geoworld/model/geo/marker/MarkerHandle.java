@@ -17,11 +17,16 @@ public class MarkerHandle implements MarkerHandleBase
 
     @Override
     public void remove() {
-        marker.e();
+        marker.remove();
     }
 
     @Override
     public boolean isInfoWindowShown() {
-        return marker.f();
+        return marker.isInfoWindowShown();
+    }
+
+    @Override
+    public void select() {
+        marker.showInfoWindow();
     }
 }

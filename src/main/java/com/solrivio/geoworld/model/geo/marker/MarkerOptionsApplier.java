@@ -13,15 +13,15 @@ public class MarkerOptionsApplier
     public static void apply(MarkerOptions options, MarkerData markerData)
     {
         options.position(toLatLng(markerData.getPosition()));
-        options.a(markerData.getTitle());
-        options.b(markerData.getSnippet());
-        options.a(markerData.getAnchorU(), markerData.getAnchorV());
-        options.a(markerData.getRotation());
-        options.b(markerData.getAlpha());
-        options.a(markerData.isDraggable());
-        options.c(markerData.isFlat());
-        options.b(markerData.isVisible());
-        options.b(markerData.getInfoWindowAnchorU(), markerData.getInfoWindowAnchorV());
+        options.title(markerData.getTitle());
+        options.snippet(markerData.getSnippet());
+        options.anchor(markerData.getAnchorU(), markerData.getAnchorV());
+        options.rotation(markerData.getRotation());
+        options.alpha(markerData.getAlpha());
+        options.draggable(markerData.isDraggable());
+        options.flat(markerData.isFlat());
+        options.visible(markerData.isVisible());
+        options.infoWindowAnchor(markerData.getInfoWindowAnchorU(), markerData.getInfoWindowAnchorV());
     }
 
     /**

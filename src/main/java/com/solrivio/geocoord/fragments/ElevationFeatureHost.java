@@ -1,0 +1,7 @@
+package com.solrivio.geocoord.fragments;
+
+/**
+ * Marks a host that offers the elevation features; it asks for no members.
+ */
+public interface ElevationFeatureHost {
+}

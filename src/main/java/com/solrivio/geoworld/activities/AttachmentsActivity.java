@@ -1,0 +1,66 @@
+package com.solrivio.geoworld.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.solrivio.geocoord.R;
+import com.solrivio.geoworld.fragments.AttachmentActionHandler;
+import com.solrivio.geoworld.fragments.AttachmentClickListener;
+import com.solrivio.geoworld.fragments.AttachmentsFragment;
+import com.solrivio.geoworld.model.Attachment;
+
+/**
+ * All attachments (drawer item 151). A tap on an attachment opens it; the FAB is the fragment's.
+ */
+public class AttachmentsActivity extends BaseNavActivity implements AttachmentClickListener {
+
+    AttachmentsFragment attachmentsFragment;
+    AttachmentActionHandler actionHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentManager fm = getSupportFragmentManager();
+        attachmentsFragment = (AttachmentsFragment) fm.findFragmentByTag(AttachmentsFragment.TAG);
+        if (attachmentsFragment == null) {
+            attachmentsFragment = new AttachmentsFragment();
+            attachmentsFragment.setArguments(bundleFromIntent(getIntent()));
+            fm.beginTransaction()
+                    .replace(R.id.fragment_container_master, attachmentsFragment, AttachmentsFragment.TAG)
+                    .commitNow();
+        }
+        actionHandler = new AttachmentActionHandler(this, null, findViewById(R.id.fragment_container_master));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (attachmentsFragment.getView() != null) {
+            attachmentsFragment.getFab().setOnClickListener(new AttachmentsClickListener(this));
+        }
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_attachments;
+    }
+
+    @Override
+    protected int checkAppState() {
+        return 151;
+    }
+
+    @Override
+    protected int getNavChildId() {
+        return -1;
+    }
+
+    void onActionClicked() {
+        attachmentsFragment.onFabClicked();
+    }
+
+    @Override
+    public void onAttachmentClick(Attachment attachment, AttachmentsFragment.AttachmentViewHolder holder) {
+        actionHandler.viewItem(attachment);
+    }
+}

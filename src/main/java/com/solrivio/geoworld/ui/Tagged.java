@@ -1,0 +1,7 @@
+package com.solrivio.geoworld.ui;
+
+/**
+ * Marks a callback that is handed a result of type T.
+ */
+public interface Tagged<T> {
+}
