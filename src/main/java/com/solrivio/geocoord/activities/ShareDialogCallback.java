@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Dialog button callback that passes the transformed file on through shareResult.
  */
-class ShareDialogCallback implements com.afollestad.materialdialogs.x {
+class ShareDialogCallback implements MaterialDialog.SingleButtonCallback {
   final TransformTask task;
 
   ShareDialogCallback(TransformTask task) {
@@ -13,7 +13,7 @@ class ShareDialogCallback implements com.afollestad.materialdialogs.x {
   }
 
   @Override
-  public void a(MaterialDialog dialog, com.afollestad.materialdialogs.g which) {
+  public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
     task.shareResult();
   }
 }

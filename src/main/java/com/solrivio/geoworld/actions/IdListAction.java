@@ -8,6 +8,10 @@ import java.util.List;
 public class IdListAction extends Action {
     private List<Integer> ids;
 
+    public IdListAction(List<Integer> ids) {
+        this.ids = ids;
+    }
+
     public List<Integer> getIds() {
         return ids;
     }

@@ -4,18 +4,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.solrivio.geocoord.R;
-import com.solrivio.geoworld.fragments.AttachmentActionHandler;
 import com.solrivio.geoworld.fragments.AttachmentClickListener;
 import com.solrivio.geoworld.fragments.AttachmentsFragment;
 import com.solrivio.geoworld.model.Attachment;
 
 /**
- * All attachments (drawer item 151). A tap on an attachment opens it; the FAB is the fragment's.
+ * All attachments (drawer item 151), listed by AttachmentsFragment; the FAB goes to the fragment.
  */
 public class AttachmentsActivity extends BaseNavActivity implements AttachmentClickListener {
 
     AttachmentsFragment attachmentsFragment;
-    AttachmentActionHandler actionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +27,6 @@ public class AttachmentsActivity extends BaseNavActivity implements AttachmentCl
                     .replace(R.id.fragment_container_master, attachmentsFragment, AttachmentsFragment.TAG)
                     .commitNow();
         }
-        actionHandler = new AttachmentActionHandler(this, null, findViewById(R.id.fragment_container_master));
     }
 
     @Override
@@ -59,8 +56,10 @@ public class AttachmentsActivity extends BaseNavActivity implements AttachmentCl
         attachmentsFragment.onFabClicked();
     }
 
+    /**
+     * The fragment has opened the file in a viewer already; the screen has nothing to add.
+     */
     @Override
     public void onAttachmentClick(Attachment attachment, AttachmentsFragment.AttachmentViewHolder holder) {
-        actionHandler.viewItem(attachment);
     }
 }

@@ -21,6 +21,8 @@ import com.solrivio.geoworld.commercial.Inventory;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import hotchemi.android.rate.AppRate;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -91,6 +93,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .positiveText(android.R.string.ok)
                     .callback(new UpdateAfterRestoreDialogCallback(this))
                     .show();
+        } else if (savedInstanceState == null && isTaskRoot()) {
+            // Counts the app's launches; once installed long enough, asks for a rating.
+            AppRate.with(this).setOnClickButtonListener(new RateAppDialogListener(this)).monitor();
+            AppRate.showRateDialogIfMeetsConditions(this);
         }
     }
 

@@ -13,7 +13,7 @@ class AttachmentSpanSizeLookup extends android.support.v7.widget.GridLayoutManag
     }
 
     /**
-     * With sections, items of type 0 take layoutManager.b() spans. All other items, and every item
+     * With sections, items of type 0 take layoutManager.getSpanCount() spans. All other items, and every item
      * when there are no sections, take one span.
      */
     @Override

@@ -10,6 +10,16 @@ import com.bignerdranch.android.multiselector.MultiSelector;
 import com.solrivio.geocoord.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.actions.IdListAction;
+import com.solrivio.geoworld.model.Attachment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
 
 /**
  * Drives the multi-select action mode for attachments: the menu, the select-all toggle, delete
@@ -93,7 +103,7 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
     /**
      * Acts as a toggle. If fewer items are selected than there are attachments, all get selected;
      * otherwise all get cleared. With 3 of 5 selected it selects all 5, and with 5 of 5 it clears
-     * them. Does nothing unless selection.a() is true.
+     * them. Does nothing unless selection.isSelectable() is true.
      */
     private void selectAll() {
         if (owner.selection.isSelectable()) {
@@ -116,8 +126,28 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
         }
     }
 
+    /**
+     * Moves the selected attachments to the trash (their deleted flag), ends the action mode and
+     * posts their list positions, in ascending order, for the fragment to remove.
+     */
     final void onDeleteConfirmed() {
-
+        List<Integer> positions = owner.selection.getSelectedPositions();
+        if (owner.hasSections()) {
+            positions = owner.sectionAdapter.toWrappedPositions(positions);
+        }
+        Collections.sort(positions);
+        List<Attachment> deleted = new ArrayList<Attachment>(positions.size());
+        for (int position : positions) {
+            Attachment attachment = owner.attachments.get(position);
+            attachment.setShared(true);
+            attachment.setUpdatedAt(DateTime.now());
+            deleted.add(attachment);
+        }
+        GeoWorldApp.getDaoSession().getAttachmentDao().updateInTx(deleted);
+        if (activeMode != null) {
+            activeMode.finish();
+        }
+        EventBus.getDefault().post(new IdListAction(positions));
     }
 
     /**

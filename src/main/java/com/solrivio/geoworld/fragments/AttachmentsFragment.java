@@ -234,7 +234,7 @@ public class AttachmentsFragment extends Fragment implements
         setItemDecoration(getItemDecoration(viewMode));
 
         // Restores the saved selection bundle, and restarts the contextual action mode when
-        // selection.a() holds.
+        // selection.isSelectable() holds.
         if (selection != null) {
             if (savedInstanceState != null) {
                 if (savedInstanceState.getBundle("state_selection") != null)
@@ -673,7 +673,7 @@ public class AttachmentsFragment extends Fragment implements
 
         @Override
         public void onClick(View v) {
-            // When selection.a(this) returns true, the click only updates the selection. Emptying
+            // When selection.tapSelection(this) returns true, the click only updates the selection. Emptying
             // it finishes the action mode; otherwise the count is refreshed.
             if (fragment.selection.tapSelection(this)) {
                 if (fragment.selection.getSelectedPositions().size() == 0)

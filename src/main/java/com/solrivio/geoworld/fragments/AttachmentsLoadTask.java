@@ -37,7 +37,7 @@ class AttachmentsLoadTask extends AsyncTask<Void, Void, List<Attachment>> {
 
         owner.setLoading(true);
         // Placeholder state 1 is set only when the placeholder is requested and the list adapter's
-        // a() is zero.
+        // getItemCount() is zero.
         if (owner.mPlaceholderSwitcher != null && showPlaceholder && owner.listAdapter.getItemCount() == 0) {
             owner.mPlaceholderSwitcher.setState(1);
         }

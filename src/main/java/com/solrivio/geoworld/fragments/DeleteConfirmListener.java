@@ -3,7 +3,7 @@ package com.solrivio.geoworld.fragments;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Forwards the dialog's b callback to the action-mode callback's onDeleteConfirmed.
+ * Forwards the dialog's onPositive callback to the action-mode callback's onDeleteConfirmed.
  */
 class DeleteConfirmListener extends MaterialDialog.ButtonCallback {
 

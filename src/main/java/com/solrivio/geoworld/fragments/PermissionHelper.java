@@ -3,7 +3,7 @@ package com.solrivio.geoworld.fragments;
 import android.Manifest;
 import android.content.Context;
 
-import c.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Location and external-storage permissions that must all be granted before the storage choice
@@ -17,7 +17,7 @@ final class PermissionHelper {
      * requested with request code 0, which is handled below.
      */
     static void checkPermissions(InstallFragment fragment) {
-        if (c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
             fragment.showStorageChoice();
         } else {
             fragment.requestPermissions(PERMISSIONS, 0);
@@ -29,13 +29,13 @@ final class PermissionHelper {
             // Request code 0 matches checkPermissions. This case falls through to default, which
             // only breaks.
             case 0:
-            if (c_2.a(fragment.getActivity()) < 23 && !c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
                 fragment.showPermissionRationale();
             } else {
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.showStorageChoice();
                 } else {
-                    if (c_2.a(fragment.getActivity(), PERMISSIONS))
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS))
                         fragment.showPermissionRationale();
                     else
                         fragment.requestStoragePermission();

@@ -27,7 +27,7 @@ public class ImportNotifier implements FileImportListener {
         this.lastProgress = 0;
         Intent notificationIntent = new Intent(context, NoteEditActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(android.R.drawable.stat_sys_upload_done)
@@ -46,7 +46,7 @@ public class ImportNotifier implements FileImportListener {
         String content = String.format("Importing %s", fileName);
         builder.setContentText(content);
         notificationManager.notify(notificationId, builder.build());
-        EventBus.getDefault().c(new NamedItemDefault(content));
+        EventBus.getDefault().post(new NamedItemDefault(content));
     }
 
     @Override
@@ -70,6 +70,6 @@ public class ImportNotifier implements FileImportListener {
         builder.setContentText(content);
         notificationManager.notify(notificationId, builder.build());
         notificationManager.cancel(notificationId);
-        EventBus.getDefault().c(new FlaggedItemAction(success, attachment, content));
+        EventBus.getDefault().post(new FlaggedItemAction(success, attachment, content));
     }
 }

@@ -1,7 +1,9 @@
 package com.solrivio.geoworld.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.solrivio.AppStart;
@@ -12,11 +14,14 @@ import com.solrivio.geoworld.GeoWorldApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,6 +34,28 @@ public class StartTest {
         List<String> texts = AppStart.texts(screen);
         assertTrue(texts.toString(), texts.contains("Accept"));
         assertTrue(texts.toString(), texts.get(1).startsWith("Terms of use"));
+    }
+
+    @Test
+    public void acceptingTheTermsInstallsTheDatabasesAndOpensTheDashboard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity setup = AppStart.launch();
+        ((CheckBox) setup.findViewById(R.id.check_collect_data)).setChecked(true);
+
+        setup.findViewById(R.id.btn_accept).performClick();
+        for (int i = 0; i < 100 && (setup.findViewById(R.id.btn_start) == null || !setup.findViewById(R.id.btn_start).isShown()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        setup.findViewById(R.id.btn_start).performClick();
+
+        assertTrue(GeoWorldApp.getInstance().isSetupCompleted());
+        assertTrue(GeoWorldApp.getInstance().isAllowSendReports());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("geoworld.sqlite").exists());
+        assertEquals("My Album", GeoWorldApp.getDaoSession().getAlbumDao().load(0L).getName());
+        Activity dashboard = AppStart.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(DashBoardActivity.class, dashboard.getClass());
     }
 
     @Test

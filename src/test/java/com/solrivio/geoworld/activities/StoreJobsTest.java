@@ -75,8 +75,10 @@ public class StoreJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static int lockIcon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.icon_lock)).getDrawable()).getCreatedFromResId();
+    /** Whether the row's lock icon shows the drawable `res`. */
+    private static boolean shows(View row, int res) {
+        ImageView icon = (ImageView) row.findViewById(R.id.icon_lock);
+        return icon.getDrawable().getConstantState().equals(icon.getContext().getResources().getDrawable(res).getConstantState());
     }
 
     private StoreActivity openStoreFromDrawer() {
@@ -94,7 +96,7 @@ public class StoreJobsTest {
         View list = page(store);
         assertEquals(5, ((RecyclerView) list.findViewById(android.R.id.list)).getAdapter().getItemCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(R.drawable.ic_action_secure, lockIcon(row(list, i)));
+            assertTrue(shows(row(list, i), R.drawable.ic_action_secure));
         }
         row(list, 1).performClick(); // geocoord.srs
         View detail = page(store);
@@ -119,11 +121,13 @@ public class StoreJobsTest {
     @Test
     public void purchaseSetByTheTestUnlocks() {
         UnpaidBillingService.setPurchased("geocoord.srs");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("category", "GeoCoord");
-        StoreActivity store = start(StoreActivity.class, intent);
+        StoreActivity store = openStoreFromDrawer();
+        row(page(store), 0).performClick(); // GeoCoord
         View list = page(store);
-        assertEquals(R.drawable.ic_check_white_24dp, lockIcon(row(list, 1)));
-        assertEquals(R.drawable.ic_action_secure, lockIcon(row(list, 0)));
+        assertTrue(shows(row(list, 1), R.drawable.ic_check_white_24dp));
+        assertTrue(shows(row(list, 0), R.drawable.ic_action_secure));
+        row(list, 1).performClick();
+        assertEquals("Purchased", ((TextView) page(store).findViewById(R.id.text_price)).getText().toString());
 
         assertFalse(CommercialGate.requiresUpgrade(store, "geocoord.srs"));
         assertNull(shadowOf(store).getNextStartedActivity());

@@ -14,6 +14,6 @@ public class DialogProgressListener implements ProgressListener {
     @Override
     public void onProgress(int total, int current) {
         // Computed in double so the ratio is not cut to 0; total 4, current 1 gives 25.
-        dialog.a((int) (((double) current / (double) total) * 100));
+        dialog.setProgress((int) (((double) current / (double) total) * 100));
     }
 }

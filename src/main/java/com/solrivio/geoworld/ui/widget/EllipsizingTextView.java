@@ -1,0 +1,80 @@
+package com.solrivio.geoworld.ui.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+/**
+ * A text view that ellipsizes text of several lines at its start, middle or end, through the
+ * ellipsize strategies of this package.
+ */
+public class EllipsizingTextView extends AppCompatTextView {
+
+    static final String ELLIPSIS = "\u2026";
+
+    int maxLines = Integer.MAX_VALUE;
+    float lineSpacingMultiplier = 1.0f;
+    float lineAdditionalSpacing = 0.0f;
+
+    private CharSequence fullText;
+    private boolean programmaticChange;
+
+    public EllipsizingTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setMaxLines(int maxLines) {
+        super.setMaxLines(maxLines);
+        this.maxLines = maxLines;
+    }
+
+    @Override
+    public void setLineSpacing(float add, float mult) {
+        super.setLineSpacing(add, mult);
+        lineAdditionalSpacing = add;
+        lineSpacingMultiplier = mult;
+    }
+
+    /**
+     * No line limit was set: as many lines as the height holds.
+     */
+    boolean isMaxLinesByHeight() {
+        return maxLines == Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (!programmaticChange) {
+            fullText = text;
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (fullText == null) {
+            return;
+        }
+        CharSequence shown = strategy().ellipsize(fullText);
+        if (!TextUtils.equals(shown, getText())) {
+            programmaticChange = true;
+            setText(shown);
+            programmaticChange = false;
+        }
+    }
+
+    private EllipsizeStrategy strategy() {
+        TextUtils.TruncateAt at = getEllipsize();
+        if (at == TextUtils.TruncateAt.START) {
+            return new StartEllipsizer(this);
+        } else if (at == TextUtils.TruncateAt.MIDDLE) {
+            return new MiddleEllipsizer(this);
+        } else if (at == TextUtils.TruncateAt.END) {
+            return new EndEllipsizer(this);
+        }
+        return new NoEllipsizer(this);
+    }
+}

@@ -1,0 +1,250 @@
+package com.solrivio.geoworld.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solrivio.geocoord.R;
+import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.actions.FlaggedItemAction;
+import com.solrivio.geoworld.activities.AttachmentsActivity;
+import com.solrivio.geoworld.activities.AudioPlayActivity;
+import com.solrivio.geoworld.activities.NoteEditActivity;
+import com.solrivio.geoworld.activities.PickAttachActionActivity;
+import com.solrivio.geoworld.dao.AttachmentDao;
+import com.solrivio.geoworld.fragments.AttachmentsFragment;
+import com.solrivio.geoworld.fragments.NestedAttachmentsFragment;
+import com.solrivio.geoworld.model.Attachment;
+import com.solrivio.geoworld.model.Note;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Attachments: attach through the picker, list, rename, delete, play audio, a failed import. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentsJobsTest {
+
+    private Application app;
+    private Note note;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GeoWorldApp.getInstance().setSetupCompleted(true);
+        GeoWorldApp.getInstance().initDatabase();
+        DateTime now = DateTime.now();
+        note = new Note(null, null, null, "Field trip", "body", 0, null, null, null, false, now, now, false);
+        GeoWorldApp.getDaoSession().getNoteDao().insert(note);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
+    }
+
+    @Test
+    public void attachPickedFileToNoteListsItWithNameAndSize() throws Exception {
+        File file = write("survey.txt", "survey data");
+        NoteEditActivity editor = openNote();
+
+        editor.findViewById(R.id.btn_fab).performClick();
+        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PickAttachActionActivity picker = Robolectric.buildActivity(PickAttachActionActivity.class, pickerIntent).setup().get();
+        picker.findViewById(R.id.action_attach_file).performClick();
+        idle();
+        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        runImport(shadowOf(app).getNextStartedService());
+
+        Attachment attachment = attachments().get(0);
+        assertEquals("survey.txt", attachment.getName());
+        assertEquals(11, GeoWorldApp.getStorage().getFile(attachment).length());
+
+        NestedAttachmentsFragment nested = nested(editor);
+        final RecyclerView list = nested.getView().findViewById(R.id.recyclerview);
+        awaitRows(list, 1);
+        nested.onMenuItemClick(((android.support.v7.widget.Toolbar) nested.getView().findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_sort));
+        MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
+        idle();
+        sort.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        awaitRows(list, 1);
+        View row = list.getChildAt(0);
+        assertEquals("survey.txt", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(com.solrivio.emulator.GeoUtils.formatFileSize(11),
+                ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
+    }
+
+    @Test
+    public void renameAttachmentInNoteThenDeleteItInAttachmentsList() throws Exception {
+        importFile(write("scan.txt", "scan"));
+        NoteEditActivity editor = openNote();
+        RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
+        awaitRows(list, 1);
+
+        NestedAttachmentsFragment.AttachmentViewHolder holder =
+                (NestedAttachmentsFragment.AttachmentViewHolder) list.findViewHolderForAdapterPosition(0);
+        PopupMenu popup = new PopupMenu(editor, holder.itemView);
+        popup.inflate(R.menu.popupmenu_attachment);
+        holder.onMenuItemClick(popup.getMenu().findItem(R.id.action_rename));
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("site plan.txt");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        Attachment renamed = attachments().get(0);
+        assertEquals("site plan.txt", renamed.getName());
+        assertTrue(GeoWorldApp.getStorage().getFile(renamed).getName().endsWith("-site plan.txt"));
+        assertTrue(GeoWorldApp.getStorage().getFile(renamed).exists());
+        assertEquals("site plan.txt", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        AttachmentsActivity all = Robolectric.buildActivity(AttachmentsActivity.class).setup().get();
+        AttachmentsFragment fragment = (AttachmentsFragment) all.getSupportFragmentManager().findFragmentByTag(AttachmentsFragment.TAG);
+        RecyclerView rows = fragment.getView().findViewById(R.id.recyclerview);
+        awaitRows(rows, 2);
+        rows.getChildAt(1).performLongClick();
+        fragment.getActionMode().getMenu().performIdentifierAction(R.id.action_delete, 0);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertEquals(0, attachments().size());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void audioAttachmentOpensInPlayerThatStartsAndStops() throws Exception {
+        importFile(write("memo.mp3", "not really audio"));
+        NoteEditActivity editor = openNote();
+        RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
+        awaitRows(list, 1);
+        list.getChildAt(0).performClick();
+
+        Intent play = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, play.getData()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, play).setup().get();
+        assertEquals("memo.mp3", ((TextView) player.findViewById(R.id.audio_title)).getText().toString());
+
+        player.findViewById(R.id.btn_play_pause).performClick();
+        idle();
+        assertTrue(player.isPlaying());
+        player.findViewById(R.id.btn_stop).performClick();
+        idle();
+        assertFalse(player.isPlaying());
+        assertFalse(player.findViewById(R.id.btn_stop).isEnabled());
+    }
+
+    @Test
+    public void importOfUnreadableSourceReportsFailureAndKeepsNoRowOrFile() throws Exception {
+        File missing = new File(app.getCacheDir(), "gone.txt");
+        final FlaggedItemAction[] reported = new FlaggedItemAction[1];
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onEvent(FlaggedItemAction action) {
+                reported[0] = action;
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            StorageImportService.startImport(app, note.getId(), Uri.fromFile(missing));
+            runImport(shadowOf(app).getNextStartedService());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+
+        assertNotNull(reported[0]);
+        assertFalse(reported[0].isFlagged());
+        assertEquals("Failed to copy gone.txt", reported[0].getName());
+        assertEquals(0, attachments().size());
+        File documents = new File(GeoWorldApp.getStorage().getFolderPath(FileStorage.DOCUMENTS));
+        String[] left = documents.list();
+        assertTrue(left == null || left.length == 0);
+    }
+
+    private File write(String name, String text) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    private void importFile(File file) {
+        StorageImportService.startImport(app, note.getId(), Uri.fromFile(file));
+        runImport(shadowOf(app).getNextStartedService());
+    }
+
+    /** Runs the import that the intent asks for, as the service's worker thread would. */
+    private void runImport(Intent intent) {
+        assertNotNull("no import started", intent);
+        StorageImportService service = Robolectric.buildService(StorageImportService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        idle();
+    }
+
+    private List<Attachment> attachments() {
+        GeoWorldApp.getDaoSession().getAttachmentDao().detachAll();
+        return GeoWorldApp.getDaoSession().getAttachmentDao().queryBuilder()
+                .where(AttachmentDao.Properties.noteId.eq(note.getId()), AttachmentDao.Properties.isDeleted.eq(false)).list();
+    }
+
+    private NoteEditActivity openNote() {
+        Intent intent = new Intent(app, NoteEditActivity.class).putExtra("noteId", note.getId()).putExtra("isEditMode", true);
+        NoteEditActivity activity = Robolectric.buildActivity(NoteEditActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static NestedAttachmentsFragment nested(NoteEditActivity editor) {
+        return (NestedAttachmentsFragment) editor.getSupportFragmentManager().findFragmentByTag("NoteEditFragment")
+                .getChildFragmentManager().findFragmentByTag(NestedAttachmentsFragment.TAG);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the list shows the rows; the lists load on a background thread. */
+    private static void awaitRows(final RecyclerView list, final int rows) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("list has " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows");
+    }
+}
