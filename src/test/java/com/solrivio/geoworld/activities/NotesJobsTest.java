@@ -1,0 +1,257 @@
+package com.solrivio.geoworld.activities;
+
+import static com.solrivio.geoworld.activities.NotesSupport.await;
+import static com.solrivio.geoworld.activities.NotesSupport.awaitText;
+import static com.solrivio.geoworld.activities.NotesSupport.deliver;
+import static com.solrivio.geoworld.activities.NotesSupport.dialog;
+import static com.solrivio.geoworld.activities.NotesSupport.idle;
+import static com.solrivio.geoworld.activities.NotesSupport.idleFor;
+import static com.solrivio.geoworld.activities.NotesSupport.input;
+import static com.solrivio.geoworld.activities.NotesSupport.list;
+import static com.solrivio.geoworld.activities.NotesSupport.next;
+import static com.solrivio.geoworld.activities.NotesSupport.note;
+import static com.solrivio.geoworld.activities.NotesSupport.pick;
+import static com.solrivio.geoworld.activities.NotesSupport.row;
+import static com.solrivio.geoworld.activities.NotesSupport.screenText;
+import static com.solrivio.geoworld.activities.NotesSupport.snackbarAction;
+import static com.solrivio.geoworld.activities.NotesSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.solrivio.geocoord.R;
+import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.dao.NoteDao;
+import com.solrivio.geoworld.model.Note;
+import com.solrivio.geoworld.model.NoteTag;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The notes jobs: write, find, sort, categorise, tag, delete and undo notes, as a user does on the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesJobsTest {
+
+    @Before
+    public void setUp() {
+        NotesSupport.setUp();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    private static Note stored(String title) {
+        GeoWorldApp.getDaoSession().clear();
+        return GeoWorldApp.getDaoSession().getNoteDao().queryBuilder()
+                .where(NoteDao.Properties.title.eq(title)).unique();
+    }
+
+    /** Taps the toolbar's navigation button (the editor's save tick or back arrow). */
+    private static void tapNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    private static Toolbar fragmentToolbar(Activity activity) {
+        return (Toolbar) NotesSupport.layout(activity.getWindow().getDecorView()).findViewById(R.id.toolbar);
+    }
+
+    private static void search(Activity activity, String text) {
+        MenuItem item = ((BaseActivity) activity).getToolbar().getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, false);
+    }
+
+    private static Intent newNoteIntent() {
+        return intent(NoteEditActivity.class).putExtra("noteId", -1L).putExtra("albumId", 0L).putExtra("isEditMode", true);
+    }
+
+    @Test
+    public void createNoteShowsInListThenEdit() {
+        NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        notes.findViewById(R.id.fab).performClick();
+        NoteEditActivity editor = next(notes, false);
+
+        ((EditText) editor.findViewById(R.id.edit_title)).setText("Field trip");
+        ((EditText) editor.findViewById(R.id.edit_desc)).setText("Herons at the lake");
+        tapNavigation(fragmentToolbar(editor));
+        assertTrue(screenText(editor).contains("Note changes saved."));
+        Note note = stored("Field trip");
+        assertEquals("Herons at the lake", note.getBody());
+
+        NotesActivity list = start(NotesActivity.class, intent(NotesActivity.class));
+        awaitText(list, "Field trip");
+        row(list(list), "Field trip").performClick();
+        NoteEditActivity again = next(list, false);
+        assertEquals("Field trip", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
+
+        fragmentToolbar(again).getMenu().performIdentifierAction(R.id.action_edit_mode, 0);
+        idle();
+        ((EditText) again.findViewById(R.id.edit_title)).setText("Field trip north");
+        tapNavigation(fragmentToolbar(again));
+        assertEquals(note.getId(), stored("Field trip north").getId());
+        awaitText(start(NotesActivity.class, intent(NotesActivity.class)), "Field trip north");
+    }
+
+    @Test
+    public void noteWithEmptyTitleIsNotSaved() {
+        NoteEditActivity editor = start(NoteEditActivity.class, newNoteIntent());
+        ((EditText) editor.findViewById(R.id.edit_desc)).setText("only text");
+        tapNavigation(fragmentToolbar(editor));
+
+        assertTrue(screenText(editor).contains("Note title must be at least 2 characters."));
+        assertFalse(editor.isFinishing());
+        assertNotNull(fragmentToolbar(editor).getMenu().findItem(R.id.action_edit_properties));
+        assertEquals(null, stored("").getBody());
+    }
+
+    @Test
+    public void searchByTitleWordAndSortByTitleAndDate() {
+        note("Alpha hike", 30);
+        note("Beta lake", 10);
+        note("Gamma hike", 20);
+        final NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        awaitText(notes, "Beta lake");
+
+        search(notes, "hike");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = screenText(notes);
+                return text.contains("Gamma hike") && !text.contains("Beta lake");
+            }
+        });
+
+        shadowOf(notes).clickMenuItem(R.id.action_sort);
+        pick(dialog(), 0);
+        awaitText(notes, "A\n");
+        String byTitle = screenText(notes);
+        assertTrue(byTitle.indexOf("Alpha hike") < byTitle.indexOf("Gamma hike"));
+
+        shadowOf(notes).clickMenuItem(R.id.action_sort);
+        pick(dialog(), 2);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = screenText(notes);
+                return text.indexOf("Gamma hike") < text.indexOf("Alpha hike");
+            }
+        });
+    }
+
+    @Test
+    public void newCategoryAndTwoTagsShowInListAndNote() {
+        Note note = note("Heron walk", 5);
+        NotePropertiesActivity properties = start(NotePropertiesActivity.class,
+                intent(NotePropertiesActivity.class).putExtra("noteId", note.getId().longValue()));
+
+        properties.findViewById(R.id.btn_category_create).performClick();
+        input(dialog(), "Birds");
+
+        properties.findViewById(R.id.item_tags).performClick();
+        final NoteTagsActivity tags = next(properties, true);
+        for (String name : new String[] {"heron", "egret"}) {
+            MenuItem item = ((BaseActivity) tags).getToolbar().getMenu().findItem(R.id.action_search);
+            item.expandActionView();
+            ((SearchView) item.getActionView()).setQuery(name, false);
+            awaitText(tags, "Create tag '" + name + "'");
+            row(list(tags), "Create tag '" + name + "'").performClick();
+            awaitText(tags, name + "\n");
+        }
+        ((BaseActivity) tags).getToolbar().getMenu().findItem(R.id.action_search).collapseActionView();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+        deliver(properties, tags);
+
+        fragmentToolbar(properties).getMenu().performIdentifierAction(R.id.action_accept, 0);
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(properties).getResultCode());
+
+        Note saved = stored("Heron walk");
+        assertEquals("Birds", saved.getCategory().getName());
+        List<String> names = new ArrayList<>();
+        for (NoteTag tag : saved.getTags()) {
+            names.add(tag.getTag().getName());
+        }
+        assertTrue(names.contains("heron") && names.contains("egret"));
+
+        NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        awaitText(notes, "Heron walk");
+        String text = screenText(notes);
+        assertTrue(text, text.contains("Birds") && text.contains("heron") && text.contains("egret"));
+    }
+
+    @Test
+    public void deleteTwoNotesUndoThenDeleteOneForGood() {
+        note("First", 3);
+        note("Second", 2);
+        note("Third", 1);
+        final NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        awaitText(notes, "Third");
+
+        row(list(notes), "First").performLongClick();
+        row(list(notes), "Second").performClick();
+        deleteSelection(notes);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = screenText(notes);
+                return !text.contains("First") && !text.contains("Second") && text.contains("Third");
+            }
+        });
+
+        snackbarAction(notes);
+        awaitText(notes, "First");
+        awaitText(notes, "Second");
+
+        row(list(notes), "Third").performLongClick();
+        deleteSelection(notes);
+        idleFor(5000);
+        idle();
+        assertTrue(stored("Third").isArchived());
+        assertFalse(stored("First").isArchived());
+        assertFalse(screenText(notes).contains("Third"));
+    }
+
+    private static void deleteSelection(NotesActivity notes) {
+        android.support.v7.view.ActionMode mode = ((com.solrivio.geoworld.fragments.NotesFragment)
+                notes.getSupportFragmentManager().findFragmentByTag(
+                        com.solrivio.geoworld.fragments.NotesFragment.TAG)).getActionMode();
+        assertNotNull("no selection", mode);
+        mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        dialog().getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    @SuppressWarnings("unused")
+    private static ViewGroup root(Activity activity) {
+        return (ViewGroup) activity.getWindow().getDecorView();
+    }
+}
