@@ -79,6 +79,15 @@ public class SQLiteDatabase {
             } finally {
                 statement.close();
             }
+            // Android's SQLite has the LOCALIZED collation: text compared as the default locale orders it
+            org.sqlite.Collation.create(connection, "LOCALIZED", new org.sqlite.Collation() {
+                private final java.text.Collator collator = java.text.Collator.getInstance();
+
+                @Override
+                protected int xCompare(String a, String b) {
+                    return collator.compare(a, b);
+                }
+            });
             return new SQLiteDatabase(path, connection);
         } catch (java.sql.SQLException e) {
             throw new SQLException("Cannot open database " + path + ": " + e.getMessage(), e);

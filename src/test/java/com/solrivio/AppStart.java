@@ -87,6 +87,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -95,6 +96,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
+        ShadowLooper.idleMainLooper();
         File png = new File(System.getProperty("appStart.png", "target/app-start.png"));
         screenshot(activity, png);
         System.out.println("Screen: " + activity.getClass().getName());

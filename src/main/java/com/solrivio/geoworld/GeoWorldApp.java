@@ -116,6 +116,8 @@ public class GeoWorldApp extends Application implements AppSettings {
     public synchronized SrsRepository getDataStore() {
         if (dataStore == null) {
             dataStore = new SrsRepository(this, new ProjectionDataHelper(this));
+            dataStore.setListener(new com.solrivio.geocoord.ui.DefaultCoordinateFormatter(this));
+            prefs.registerOnSharedPreferenceChangeListener(dataStore.getListener());
         }
         return dataStore;
     }
@@ -160,6 +162,11 @@ public class GeoWorldApp extends Application implements AppSettings {
 
     public static com.solrivio.geoworld.dao.DaoSession getDaoSession() {
         return instance.getDatabaseHelper().getAlbumDao();
+    }
+
+    /** The default album, to which new notes are added. */
+    public com.solrivio.geoworld.model.Album getModel() {
+        return getDatabaseHelper().loadDefaultAlbum();
     }
 
     public static org.spatialite.database.SQLiteDatabase getWritableDb() {

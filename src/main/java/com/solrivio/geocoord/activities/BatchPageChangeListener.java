@@ -1,8 +1,8 @@
 package com.solrivio.geocoord.activities;
 
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
-class BatchPageChangeListener extends ec {
+class BatchPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
   final BatchTransformActivity activity;
 
   BatchPageChangeListener(BatchTransformActivity parent) {
@@ -10,7 +10,7 @@ class BatchPageChangeListener extends ec {
   }
 
   @Override
-  public void b(int newStepPos) {
+  public void onPageSelected(int newStepPos) {
 
     activity.stepStrip.setCurrentPage(newStepPos);
 

@@ -18,8 +18,8 @@ public class BatchPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Fragment getItem(int position) {
     // One page past the last step is the review page
-    return position >= activity.steps.size() ? new com.example.android.wizardpager.wizard.ui.b_2()
-            : ((com.example.android.wizardpager.wizard.a.f) activity.steps.get(position)).a();
+    return position >= activity.steps.size() ? new com.example.android.wizardpager.wizard.ui.ReviewFragment()
+            : ((com.example.android.wizardpager.wizard.model.Page) activity.steps.get(position)).createFragment();
   }
 
   /**

@@ -40,6 +40,11 @@ import com.solrivio.geoworld.util.CommonUtils;
 import com.solrivio.geoworld.util.DbUtils;
 import com.solrivio.geoworld.util.DisplayUtils;
 import com.solrivio.geoworld.util.FileUtils;
+import com.example.android.wizardpager.wizard.model.AbstractWizardModel;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
+import com.example.android.wizardpager.wizard.ui.PageFragmentCallbacks;
+import com.example.android.wizardpager.wizard.ui.ReviewFragment;
 import com.example.android.wizardpager.wizard.ui.StepPagerStrip;
 
 import java.io.File;
@@ -47,7 +52,7 @@ import java.io.IOException;
 import java.util.List;
 
 import lombok.SneakyThrows;
-import org.joda.time.s;
+import org.joda.time.DateTime;
 import org.spatialite.database.SQLiteDatabase;
 
 /**
@@ -55,12 +60,12 @@ import org.spatialite.database.SQLiteDatabase;
  * It can optionally import the results as a note with attachments.
  */
 public class BatchTransformActivity extends BaseActivity implements DialogInterface.OnClickListener,
-        com.example.android.wizardpager.wizard.a.e, com.example.android.wizardpager.wizard.ui.a_2,
-        com.example.android.wizardpager.wizard.ui.d {
+        ModelCallbacks, PageFragmentCallbacks,
+        ReviewFragment.Callbacks {
     
     static final String TAG = BatchTransformActivity.class.getSimpleName();
     
-    private com.example.android.wizardpager.wizard.a.a_2 wizardModel;
+    private AbstractWizardModel wizardModel;
     
     boolean reviewMode;
     boolean backPressedOnce;
@@ -72,7 +77,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
     StepPagerStrip stepStrip;
     
     BatchPagerAdapter pagerAdapter;
-    List<com.example.android.wizardpager.wizard.a.f> steps;
+    List<Page> steps;
     
     /**
      * Column numbers are 1-based. With a header they index columnNames at n - 1; without one,
@@ -80,23 +85,23 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
      * column, so the label gets two names.
      */
     private static Label buildColumnNames(CsvImportSettings model) {
-        if (model.useColumnNames) {
-            if (model.zColumn > 0) {
-                return new Label(model.columnNames[model.xColumn - 1],
-                        model.columnNames[model.yColumn - 1],
-                        model.columnNames[model.zColumn - 1]);
+        if (model.columnNamesInHeader) {
+            if (model.columnZ > 0) {
+                return new Label(model.columnNames[model.columnX - 1],
+                        model.columnNames[model.columnY - 1],
+                        model.columnNames[model.columnZ - 1]);
             } else {
-                return new Label(model.columnNames[model.xColumn - 1],
-                        model.columnNames[model.yColumn - 1]);
+                return new Label(model.columnNames[model.columnX - 1],
+                        model.columnNames[model.columnY - 1]);
             }
         } else {
-            if (model.zColumn > 0) {
-                return new Label(String.format("COL%03d", model.xColumn),
-                        String.format("COL%03d", model.yColumn),
-                        String.format("COL%03d", model.zColumn));
+            if (model.columnZ > 0) {
+                return new Label(String.format("COL%03d", model.columnX),
+                        String.format("COL%03d", model.columnY),
+                        String.format("COL%03d", model.columnZ));
             } else {
-                return new Label(String.format("COL%03d", model.xColumn),
-                        String.format("COL%03d", model.yColumn));
+                return new Label(String.format("COL%03d", model.columnX),
+                        String.format("COL%03d", model.columnY));
             }
         }
     }
@@ -107,8 +112,13 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
                 .setTextDelimiter(settings.textDelimiter).setGeometryType(settings.geometryType)
                 .setDataStartLine(settings.dataStartLine)
                 .setDataLineCount(settings.dataLineCount)
-                .setUseColumnNames(settings.useColumnNames)
+                .setUseColumnNames(settings.columnNamesInHeader)
                 .build();
+    }
+    
+    @Override
+    protected int getContentLayoutId() {
+        return com.solrivio.geocoord.R.layout.activity_batch_transform;
     }
     
     @Override
@@ -117,7 +127,6 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
             DisplayUtils.applyFloatingWindowSize(getWindow(), getResources());
         }
         super.onCreate(savedInstanceState);
-        setContentView(com.solrivio.geocoord.R.layout.activity_batch_transform);
         AnalyticsTracker.trackScreen("BatchTransform");
         setFinishOnTouchOutside(false);
         
@@ -130,9 +139,9 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         wizardModel = new CsvImportWizardPage(this);
         // Saved wizard state comes back from the "model" bundle that onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            wizardModel.a(savedInstanceState.getBundle("model"));
+            wizardModel.load(savedInstanceState.getBundle("model"));
         }
-        wizardModel.a(this);
+        wizardModel.registerListener(this);
         
         pagerAdapter = new BatchPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(com.solrivio.geocoord.R.id.pager);
@@ -148,7 +157,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         nextButton.setOnClickListener(new BatchNavClickListener(this));
         prevButton.setOnClickListener(new PreviousClickListener(this));
         
-        f();
+        onPageTreeChanged();
         
         startIabSetup();
     }
@@ -169,7 +178,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         // The transform only runs when the batch TXT/CSV feature is unlocked and the chosen source
         // format equals the TXT/CSV label string.
         if (!CommercialGate.isFeatureLocked(this, "geocoord.batch.txtcsv")) {
-            String inputFormat = wizardModel.a("srcFormat").e().getString("_");
+            String inputFormat = wizardModel.findByKey("srcFormat").getData().getString("_");
             if (getString(R.string.txt_or_csv_file).equals(inputFormat)) {
                 CsvImportWizardPage page = (CsvImportWizardPage) wizardModel;
                 CsvImportSettings settings = page.getImportSettings();
@@ -180,8 +189,8 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
     }
     
     @Override
-    public void f() {
-        steps = wizardModel.d();
+    public void onPageTreeChanged() {
+        steps = wizardModel.getCurrentPageSequence();
         updateStepIndex();
         stepStrip.setPageCount(steps.size() + 1); // + 1 = review step
         pagerAdapter.notifyDataSetChanged();
@@ -211,26 +220,26 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        wizardModel.b(this);
+        wizardModel.unregisterListener(this);
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("model", wizardModel.c());
+        outState.putBundle("model", wizardModel.save());
     }
     
     @Override
-    public com.example.android.wizardpager.wizard.a.a_2 g() {
+    public AbstractWizardModel onGetModel() {
         return wizardModel;
     }
     
     @Override
-    public void a(String key) {
+    public void onEditScreenAfterReview(String key) {
         // Searching from the end picks the last step with this key. reviewMode is set so that Next
         // afterwards returns to the review page.
         for (int i = steps.size() - 1; i >= 0; i--) {
-            if (steps.get(i).h().equals(key)) {
+            if (steps.get(i).getKey().equals(key)) {
                 jumpRequested = true;
                 reviewMode = true;
                 pager.setCurrentItem(i);
@@ -241,16 +250,16 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
     }
     
     @Override
-    public void a(com.example.android.wizardpager.wizard.a.f page) {
-        if (page.g() && updateStepIndex()) {
+    public void onPageDataChanged(Page page) {
+        if (page.isRequired() && updateStepIndex()) {
             pagerAdapter.notifyDataSetChanged();
             startIabSetup();
         }
     }
     
     @Override
-    public com.example.android.wizardpager.wizard.a.f b(String key) {
-        return wizardModel.a(key);
+    public Page onGetPage(String key) {
+        return wizardModel.findByKey(key);
     }
     
     private boolean updateStepIndex() {
@@ -259,8 +268,8 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         // determine the index of the first required step that is not completed yet
         int currentReachableIndex = steps.size() + 1;
         for (int i = 0; i < steps.size(); i++) {
-            com.example.android.wizardpager.wizard.a.f step = steps.get(i);
-            if (step.g() && !step.b()) {
+            Page step = steps.get(i);
+            if (step.isRequired() && !step.isCompleted()) {
                 currentReachableIndex = i;
                 break;
             }
@@ -280,7 +289,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
     public void onClick(DialogInterface dialog, int which) {
     }
     
-    private String outputPath(String csimpath) throws NonWritableDirectoryException {
+    String outputPath(String csimpath) throws NonWritableDirectoryException {
         File f = new File(csimpath);
         String folder = f.getParent();
         // A non-writable parent directory throws before any name is built.
@@ -301,7 +310,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         return f.getPath();
     }
     
-    private void runTransform(CsvImportSettings settings, String csimpath) throws
+    void runTransform(CsvImportSettings settings, String csimpath) throws
             TransformException, IOException {
         
         // -1 remains if a CRS type is not 0, 1 or 2. Type 0 is fixed to 4326.
@@ -309,32 +318,32 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         Integer xtargetSrid = -1;
         
         ProjectionDataHelper dataHelper = new ProjectionDataHelper(this);
-        if (settings.srcCrsType == 0) {
+        if (settings.sourceSrsChoice == 0) {
             xsourceSrid = 4326;
-        } else if (settings.srcCrsType == 1) {
+        } else if (settings.sourceSrsChoice == 1) {
             SrsInfo si = new SrsInfo();
             si.name = getString(R.string.batch_auto_created_srs_name);
             si.projection = "+proj=longlat";
-            si.datumUri = CommonUtils.requireNonNull(settings.srcDatumUri);
+            si.datumUri = CommonUtils.requireNonNull(settings.sourceDatumUri);
             // Type 1 inserts a new longlat SRS on the chosen datum on every run, and uses the id
             // in the last segment of the returned URI. Type 2 uses the id of the picked SRS URI.
             Uri auto_uri = dataHelper.insertSrs(si);
             xsourceSrid = CommonUtils.parseIntOrNull(auto_uri.getLastPathSegment());
-        } else if (settings.srcCrsType == 2) {
-            xsourceSrid = CommonUtils.parseIntOrNull(settings.srcCrsUri.getLastPathSegment());
+        } else if (settings.sourceSrsChoice == 2) {
+            xsourceSrid = CommonUtils.parseIntOrNull(settings.sourceSrsUri.getLastPathSegment());
         }
         
-        if (settings.dstCrsType == 0) {
+        if (settings.targetSrsChoice == 0) {
             xtargetSrid = 4326;
-        } else if (settings.dstCrsType == 1) {
+        } else if (settings.targetSrsChoice == 1) {
             SrsInfo si = new SrsInfo();
             si.name = getString(R.string.batch_auto_created_srs_name);
             si.projection = "+proj=longlat";
-            si.datumUri = CommonUtils.requireNonNull(settings.dstDatumUri);
+            si.datumUri = CommonUtils.requireNonNull(settings.targetDatumUri);
             Uri auto_uri = dataHelper.insertSrs(si);
             xtargetSrid = CommonUtils.parseIntOrNull(auto_uri.getLastPathSegment());
-        } else if (settings.dstCrsType == 2) {
-            xtargetSrid = CommonUtils.parseIntOrNull(settings.dstCrsUri.getLastPathSegment());
+        } else if (settings.targetSrsChoice == 2) {
+            xtargetSrid = CommonUtils.parseIntOrNull(settings.targetSrsUri.getLastPathSegment());
         }
         
         SQLiteDatabase double_db = GeoWorldApp.getWritableDb();
@@ -347,16 +356,16 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
         TransformationApi api = TransformationApi.getInstance();
         
         long start = System.currentTimeMillis();
-        String inputPath = FileUtils.resolvePath(this, settings.inputUri);
+        String inputPath = FileUtils.resolvePath(this, settings.fileUri);
         api.transformTableToCsv(double_db, inputPath, csimpath, options, columns,
                 xsourceSrid, xtargetSrid);
         FileUtils.scanFile(getApplicationContext(), new File(csimpath));
         
-        if (settings.importToDatabase) {
+        if (settings.importIntoDb) {
             // generate the note
             String title = (new File(inputPath)).getName();
             String desc = getString(R.string.batch_file_desc);
-            s now = s.a();
+            DateTime now = DateTime.now();
             // Template note with category 5. importIntoDatabase copies its fields into a fresh
             // Note with new timestamps and returns that one.
             Note note = new Note(null, null, null, title,
@@ -366,16 +375,16 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
                     xsourceSrid, xtargetSrid, note);
             
             // store the input file if needed
-            if (settings.attachInput && note != null) {
+            if (settings.keepInputFile && note != null) {
                 try {
-                    StorageImportService.startImport(getApplicationContext(), note.getId(), settings.inputUri);
+                    StorageImportService.startImport(getApplicationContext(), note.getId(), settings.fileUri);
                 } catch (Exception ex) {
                     throw new RuntimeException("Failed to store input file as attachment");
                 }
             }
             
             // store the output file if needed
-            if (settings.attachOutput && note != null) {
+            if (settings.keepOutputFile && note != null) {
                 try {
                     Uri outputUri = Uri.fromFile(new File(csimpath));
                     StorageImportService.startImport(getApplicationContext(), note.getId(), outputUri);
@@ -408,14 +417,14 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
             
             // initialize common items
             model = GeoWorldApp.getInstance().getModel();
-            s now = s.a();
-            note = new Note(null, null, null, note.getTitle(), note.getDescription(), note.getCategory(),
-                    note.getColor(), note.getIcon(), note.getTags(),
-                    note.isFavorite(), now, now, false);
-            GeoWorldApp.getDaoSession().a(note);
+            DateTime now = DateTime.now();
+            note = new Note(null, null, null, note.getTitle(), note.getBody(), note.getPriority(),
+                    note.getColour(), note.getAddress(), note.getSummary(),
+                    note.isPinned(), now, now, false);
+            GeoWorldApp.getDaoSession().insert(note);
             
             // decode each WKB geometry in the cursor
-            de.greenrobot.dao.a.a_2 converter;
+            org.greenrobot.greendao.converter.PropertyConverter converter;
             // A label with a height column needs the Z-aware WKB converter. Otherwise the plain 2D
             // reader is used.
             if (columns.hasSuffix()) converter = new ZWkbConverter();
@@ -424,15 +433,15 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
                 byte[] wkb = cursor.getBlob(n_geom);
                 // Rows without a geometry blob are skipped and produce no records.
                 if (wkb == null) continue;
-                com.vividsolutions.jts.geom.g geom = (com.vividsolutions.jts.geom.g) converter.a(wkb);
+                com.vividsolutions.jts.geom.Geometry geom = (com.vividsolutions.jts.geom.Geometry) converter.convertToEntityProperty(wkb);
                 
                 Location2 location = new Location2(null, geom, xs, xt,
                         false, now, now, false);
-                GeoWorldApp.getDaoSession().a(location);
+                GeoWorldApp.getDaoSession().insert(location);
                 
                 Transformation2 trans = new Transformation2(null, location.getId(), note.getId(),
                         input, geom, xs, xt, now, now, false);
-                GeoWorldApp.getDaoSession().a(trans);
+                GeoWorldApp.getDaoSession().insert(trans);
             }
             
             // attach our note to the album
@@ -442,7 +451,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
             entry.setCreatedAt(now);
             entry.setUpdatedAt(now);
             entry.setPinned(false);
-            GeoWorldApp.getDaoSession().a(entry);
+            GeoWorldApp.getDaoSession().insert(entry);
             
             db.setTransactionSuccessful();
         } catch (Exception ex) {

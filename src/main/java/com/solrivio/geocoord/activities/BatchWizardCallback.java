@@ -1,6 +1,6 @@
 package com.solrivio.geocoord.activities;
 
-class BatchWizardCallback implements com.example.android.wizardpager.wizard.ui.h {
+class BatchWizardCallback implements com.example.android.wizardpager.wizard.ui.StepPagerStrip.OnPageSelectedListener {
   final BatchTransformActivity activity;
 
   BatchWizardCallback(BatchTransformActivity parent) {
@@ -12,7 +12,7 @@ class BatchWizardCallback implements com.example.android.wizardpager.wizard.ui.h
    * is made when that page is already shown.
    */
   @Override
-  public void a(int position) {
+  public void onPageStripSelected(int position) {
     int jumpPos = Math.min(activity.pagerAdapter.getCount() - 1, position);
 
     if (activity.pager.getCurrentItem() != jumpPos) {

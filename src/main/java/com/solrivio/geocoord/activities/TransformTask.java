@@ -35,12 +35,12 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
 
     // The progress dialog is shown before the background work starts and is dismissed in
     // onTransformDone.
-    dialog = new com.afollestad.materialdialogs.q(activity)
-            .a(false)
-            .a(R.string.transforming)
-            .e(R.string.transforming_pls_wait)
-            .a(true, 0)
-            .c();
+    dialog = new MaterialDialog.Builder(activity)
+            .cancelable(false)
+            .title(R.string.transforming)
+            .content(R.string.transforming_pls_wait)
+            .progress(true, 0)
+            .build();
     dialog.show();
   }
 
@@ -56,7 +56,7 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
       activity.runTransform(parameters, resultPath);
 
     } catch (Exception e) {
-      GeoLog.logException(BatchTransformActivity.TAG, "Failed to transform CSV/TXT file", e);
+      GeoLog.error(BatchTransformActivity.TAG, "Failed to transform CSV/TXT file", e);
       return e;
     }
 
@@ -90,27 +90,27 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
 
   private void showSuccessDialog() {
 
-    new com.afollestad.materialdialogs.q(activity)
-            .a(R.string.success)
-            .d(android.R.drawable.ic_dialog_info)
-            .b(activity.getString(R.string.transform_success)
+    new MaterialDialog.Builder(activity)
+            .title(R.string.success)
+            .iconRes(android.R.drawable.ic_dialog_info)
+            .content(activity.getString(R.string.transform_success)
                     + "\n" + resultPath)
-            .h(R.string.done)
-            .j(R.string.open_with)
-            .a(new PositiveClickListener(TransformTask.this))
-            .c(new ShareDialogCallback(TransformTask.this))
-            .c().show();
+            .positiveText(R.string.done)
+            .neutralText(R.string.open_with)
+            .onPositive(new PositiveClickListener(TransformTask.this))
+            .onNeutral(new ShareDialogCallback(TransformTask.this))
+            .build().show();
   }
 
   private void showErrorDialog(final Exception error) {
 
-    new com.afollestad.materialdialogs.q(activity)
-            .d(android.R.drawable.ic_dialog_alert)
-            .a(R.string.transform_failed)
-            .b(error.getMessage())
-            .h(R.string.done)
-            .a(new ErrorDismissListener(TransformTask.this, error))
-            .c()
+    new MaterialDialog.Builder(activity)
+            .iconRes(android.R.drawable.ic_dialog_alert)
+            .title(R.string.transform_failed)
+            .content(error.getMessage())
+            .positiveText(R.string.done)
+            .onPositive(new ErrorDismissListener(TransformTask.this, error))
+            .build()
             .show();
   }
 
@@ -143,7 +143,7 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
     if (error != null) {
       Bundle extras = new Bundle();
       extras.putSerializable("parameters", parameters);
-      activity.getGeoWorldApp().sendSilentReport(error, extras);
+      activity.getGeoWorldApp().sendSilentReport(error, extras.toString());
     }
   }
 }

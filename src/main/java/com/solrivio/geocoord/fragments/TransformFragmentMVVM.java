@@ -10,6 +10,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
@@ -555,14 +556,15 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
             // identical time and distance limits.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeMillis, minDistanceMeters, this);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeMillis, minDistanceMeters, this);
-            locationManager.addNmeaListener(this);
-            locationManager.addGpsStatusListener(this);
+            // The GpsStatus listeners exist only up to Android 11; later versions throw.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) locationManager.addNmeaListener(this);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) locationManager.addGpsStatusListener(this);
         } else {
             // Removal always returns true, even if nothing was registered.
             locationManager.removeUpdates(this);
             locationManager.removeUpdates((LocationListener) this);
-            locationManager.removeNmeaListener(this);
-            locationManager.removeGpsStatusListener(this);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) locationManager.removeNmeaListener(this);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) locationManager.removeGpsStatusListener(this);
         }
 
         return true;

@@ -269,7 +269,7 @@ public class TransformationApi {
             // y and optionally z are added as the last columns of the output.
             List<String> projection = DbUtils.getColumnNames(db, txtCsvTableName);
             // Remove excessive columns from projection
-            projection.remove("CAST(ROWNO AS REAL)");
+            projection.remove("ROWNO");
             // Remove original coordinate columns from projection
             projection.remove(labelFormat.getPrimary());
             projection.remove(labelFormat.getSecondary());
@@ -472,7 +472,7 @@ public class TransformationApi {
                                 formatter.format(cursor.getInt(i), i, colNames[i]);
                         break;
                     case Cursor.FIELD_TYPE_FLOAT:
-                        lineValues[i] = formatter.format(cursor.getFloat(i), i,
+                        lineValues[i] = formatter.format(cursor.getDouble(i), i,
                                 colNames[i]);
                         break;
                     case Cursor.FIELD_TYPE_STRING:

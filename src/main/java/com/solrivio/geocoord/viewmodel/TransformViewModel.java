@@ -20,6 +20,7 @@ import com.solrivio.geocoord.exceptions.TransformBuilderException;
 import com.solrivio.geocoord.exceptions.TransformException;
 import com.solrivio.geocoord.provider.ProjectionDataHelper;
 import com.solrivio.geocoord.transform.MultiTransform;
+import com.solrivio.geocoord.transform.MultiTransformBuilder;
 import com.solrivio.geocoord.transform.ResultFormatter;
 import com.solrivio.geocoord.transform.TransformOutput;
 import com.solrivio.geocoord.transform.TransformResult;
@@ -588,13 +589,14 @@ public class TransformViewModel extends LifecycleViewModel {
      * "src" gives the input again in its own SRS.
      */
     MultiTransform createManualTransform(ProjCoordinate src) {
-        return MultiTransform.fromCoordinates(src)
+        MultiTransformBuilder builder = MultiTransform.fromCoordinates(src)
                 .withTag("manualTransform")
                 .withTimeStamp(DateTime.now())
                 .withSrs(getSourceSrs()).addOutput("native", getNativeSrs())
-                .addOutput("src", getSourceSrs()).addOutput("tgt", getTargetSrs())
-                .addOutput("egm96", GeoUtils.WGS84_CRS)
-                .transform(context)
+                .addOutput("src", getSourceSrs()).addOutput("tgt", getTargetSrs());
+        // The EGM96 correction is computed only when unlocked, the only case that applies it.
+        if (CommercialGate.isUnlocked()) builder.addOutput("egm96", GeoUtils.WGS84_CRS);
+        return builder.transform(context)
                 .apply(new ResultFormatter(projections.getListener()));
     }
 
@@ -604,15 +606,16 @@ public class TransformViewModel extends LifecycleViewModel {
         if (utmCrs == null) {
             throw new TransformBuilderException("Cannot retrieve the UTM SRS for location " + location);
         }
-        return MultiTransform.fromLocation(location, status)
+        MultiTransformBuilder builder = MultiTransform.fromLocation(location, status)
                 .withTag("gpsTransform")
                 .withTimeStamp(DateTime.now())
                 .withSrid(4326, "+proj=longlat +a=6378137 +rf=298.257223563 +datum=WGS84 +no_defs")
                 .addOutput("native", getNativeSrs())
                 .addOutput("src", getSourceSrs())
-                .addOutput("tgt", getTargetSrs())
-                .addOutput("egm96", GeoUtils.WGS84_CRS)
-                .addOutput("utm", utmCrs)
+                .addOutput("tgt", getTargetSrs());
+        // As in createManualTransform: the EGM96 correction is computed only when unlocked.
+        if (CommercialGate.isUnlocked()) builder.addOutput("egm96", GeoUtils.WGS84_CRS);
+        return builder.addOutput("utm", utmCrs)
                 .transform(context)
                 .apply(new ResultFormatter(projections.getListener()));
     }

@@ -213,6 +213,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public GeoWorldApp getGeoWorldApp() {
+        return GeoWorldApp.getInstance();
+    }
+
     public boolean hasCallingActivity() {
         return getCallingActivity() != null;
     }

@@ -207,7 +207,7 @@ public abstract class BaseNavActivity extends BaseActivity implements FragmentMa
 				int childPosition = navAdapter.findChildPosition( navItemId, childItemId );
 				selectChild( groupPosition, childPosition );
 			}
-			else selectGroup( groupPosition );
+			else if ( -1 != groupPosition ) selectGroup( groupPosition );
 		}
 
 		View storeButton = findViewById( R.id.action_store );

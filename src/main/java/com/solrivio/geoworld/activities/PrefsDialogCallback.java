@@ -2,7 +2,7 @@ package com.solrivio.geoworld.activities;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class PrefsDialogCallback extends com.afollestad.materialdialogs.r {
+class PrefsDialogCallback extends MaterialDialog.ButtonCallback {
 
     final PreferencesActivity.PrefsFragment fragment;
 
@@ -11,7 +11,7 @@ class PrefsDialogCallback extends com.afollestad.materialdialogs.r {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onNeutral(MaterialDialog materialDialog) {
         // Builds a new licenses dialog from the fragment each time and shows it.
         MaterialDialog dialog = fragment.createLicensesDialog();
         dialog.show();

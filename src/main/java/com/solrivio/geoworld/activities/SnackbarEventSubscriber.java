@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Registered on EventBus; both handlers run on the main thread because Snackbar works with views.
  */
-class SnackbarEventSubscriber {
+public class SnackbarEventSubscriber {
     final BaseActivity activity;
 
     SnackbarEventSubscriber(BaseActivity activity) {

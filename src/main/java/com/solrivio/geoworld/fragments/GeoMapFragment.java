@@ -168,7 +168,7 @@ public class GeoMapFragment extends BaseMapFragment
 
   @Override
   public void onMapReady(GoogleMap googleMap) {
-    // Wires clustering and listeners before presenter.attachView. addClusterItem silently drops
+    // Wires clustering and listeners before presenter.attach. addClusterItem silently drops
     // items while clusterManager is null, so attaching earlier would lose markers.
     map = googleMap;
     UiSettings settings = map.getUiSettings();

@@ -303,6 +303,9 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         // Choosing the current order again does not reload.
         if(sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;
+            // The rows' subtitles follow the sort order; the reload finds the same items and
+            // would not bind them again.
+            adapter.notifyDataSetChanged();
             reload();
         }
     }

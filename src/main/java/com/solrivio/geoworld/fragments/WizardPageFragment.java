@@ -42,7 +42,7 @@ public abstract class WizardPageFragment extends Fragment {
      */
     protected CsvImportWizardPage getBatchHost(){
         BatchTransformActivity activity = (BatchTransformActivity) getActivity();
-        return (CsvImportWizardPage) activity.getActivePage();
+        return (CsvImportWizardPage) activity.onGetModel();
     }
 
     @Override

@@ -98,8 +98,8 @@ public class DbUtils {
     }
 
     /**
-     * Puts the arguments in place of the ? of an SQL fragment, in order: numbers as they are,
-     * anything else as a quoted column name. "X(MakePoint(?, ?, ?))" with "lon", "lat", "4326"
+     * Puts the arguments in place of the ? of an SQL fragment, in order: numbers and names already
+     * in double quotes as they are, anything else as a quoted column name. "X(MakePoint(?, ?, ?))" with "lon", "lat", "4326"
      * gives X(MakePoint("lon", "lat", 4326)).
      */
     public static String bindPlaceholders(String sql, String... args) {
@@ -112,7 +112,7 @@ public class DbUtils {
                     throw new IllegalArgumentException("Too few arguments for " + sql);
                 }
                 String arg = args[next++];
-                result.append(isNumber(arg) ? arg : quoteName(arg));
+                result.append(isNumber(arg) || arg.startsWith("\"") ? arg : quoteName(arg));
             } else {
                 result.append(ch);
             }

@@ -27,7 +27,7 @@ public class PreferenceHelper {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 // Attrs must be an XmlResourceParser, as they are when the preference is inflated
                 // from XML.
-                if (((XmlResourceParser) attrs).getAttributeNamespace(0).equals("http://schemas.android.com/apk/res/android") &&
+                if (((XmlResourceParser) attrs).getAttributeNamespace(i).equals("http://schemas.android.com/apk/res/android") &&
                         attrs.getAttributeName(i).equals("layout")) {
                     hasLayout = true;
                     break;
@@ -37,7 +37,7 @@ public class PreferenceHelper {
         boolean customLayout = false;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
-                    attrs, com.afollestad.materialdialogs.a.d.Preference, 0, 0);
+                    attrs, com.afollestad.materialdialogs.commons.R.styleable.Preference, 0, 0);
             try {
                 // Index 0 is the custom-layout flag of the styled attributes; false when absent.
                 customLayout = a.getBoolean(0, false);

@@ -46,6 +46,7 @@ public class ScreensCatalogTest {
         Activity catalog = next(dashboard, false);
         final ListView list = rows(catalog);
         final int all = list.getCount();
+        assertTrue(all > 1);
 
         search(catalog, query);
         await(new Callable<Boolean>() {

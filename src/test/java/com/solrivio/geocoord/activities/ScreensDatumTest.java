@@ -151,7 +151,7 @@ public class ScreensDatumTest {
         form.findViewById(R.id.btn_done).performClick();
 
         assertFalse(editor.isFinishing());
-        Intent purchase = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent purchase = shadowOf(editor).getNextStartedActivity();
         assertEquals(PurchaseDetailActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("geocoord.srs", purchase.getStringExtra("sku"));
     }

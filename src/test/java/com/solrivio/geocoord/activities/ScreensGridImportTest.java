@@ -55,7 +55,7 @@ public class ScreensGridImportTest {
         importer = next(grids, true);
         form = dialog();
         form.findViewById(R.id.btn_grid_browse).performClick();
-        browse = shadowOf(importer).getNextStartedActivityForResult().intent;
+        browse = shadowOf(importer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
     }
 

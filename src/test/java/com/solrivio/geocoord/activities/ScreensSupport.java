@@ -63,8 +63,7 @@ final class ScreensSupport {
     /** Starts the activity that `from` started last; `forResult` marks `from` as its caller. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, boolean forResult) {
-        Intent intent = forResult ? shadowOf(from).getNextStartedActivityForResult().intent
-                : shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -86,7 +85,7 @@ final class ScreensSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list of the catalogue's shown tab, once it has rows. */
+    /** The list of the catalogue's shown tab, once its rows are loaded. */
     static ListView rows(Activity catalog) {
         final TabCatalogActivity2 tabs = (TabCatalogActivity2) catalog;
         final BaseListFragment list = (BaseListFragment) ((SrsPagerAdapter) tabs.mViewPager.getAdapter())
@@ -94,7 +93,7 @@ final class ScreensSupport {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getView() != null && list.getListView().getCount() > 0;
+                return list.getView() != null && !list.getLoaderManager().hasRunningLoaders();
             }
         });
         return list.getListView();

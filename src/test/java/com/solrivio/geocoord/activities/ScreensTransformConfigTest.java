@@ -34,6 +34,10 @@ public class ScreensTransformConfigTest {
     public void openConfiguration() {
         GeoWorldApp.getInstance().setSetupCompleted(true);
         GeoWorldApp.getInstance().initDatabase();
+        // the app's first systems: source lon/lat (100001), target UTM (100002), both custom
+        SrsRepository systems = GeoWorldApp.getInstance().getDataStore();
+        systems.setSourceUri(CustomSrsUri.buildUri("100001"));
+        systems.setTargetUri(CustomSrsUri.buildUri("100002"));
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         dashboard.findViewById(R.id.btn_point_transform).performClick();
         transform = next(dashboard, false);

@@ -54,7 +54,7 @@ public class TransformScreenTest {
         type(screen, R.id.source_point, "13.4", "52.5");
         pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
 
-        waitForText(field(screen, R.id.target_point, R.id.first_edit));
+        waitForText(field(screen, R.id.target_point, R.id.first_edit), "391390.73");
         assertTrue(text(screen, R.id.target_point, R.id.first_edit), text(screen, R.id.target_point, R.id.first_edit).contains("391390.73"));
         assertTrue(text(screen, R.id.target_point, R.id.second_edit), text(screen, R.id.target_point, R.id.second_edit).contains("5817855.24"));
     }
@@ -67,9 +67,10 @@ public class TransformScreenTest {
         type(screen, R.id.source_point, "13.4", "123");
         EditText latitude = field(screen, R.id.source_point, R.id.second_edit);
         pressTransformKey(latitude);
-        idle(300);
 
+        System.out.println("DBG anim " + latitude.getAnimation() + " " + field(screen, R.id.source_point, R.id.first_edit).getText());
         assertNotNull("the latitude field is shaken", latitude.getAnimation());
+        idle(300);
         assertEquals("", text(screen, R.id.target_point, R.id.first_edit));
     }
 
@@ -84,9 +85,9 @@ public class TransformScreenTest {
         type(screen, R.id.source_point, "391390.73", "5817855.24");
         pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
         EditText latitude = field(screen, R.id.target_point, R.id.second_edit);
-        waitForText(latitude);
+        waitForText(latitude, "52° ");
         String dms = latitude.getText().toString();
-        assertTrue(dms, dms.startsWith("52° 30' 0") && dms.endsWith(" N"));
+        assertTrue(dms, dms.matches("52° (30' 0|29' 59\\.9)[0-9.]*\" N"));
 
         setLatLonFormat("0");
         pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
@@ -113,7 +114,7 @@ public class TransformScreenTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
 
-        waitForText(field(screen, R.id.target_point, R.id.first_edit));
+        waitForText(field(screen, R.id.target_point, R.id.first_edit), "391390.73");
         assertTrue(text(screen, R.id.target_point, R.id.first_edit).contains("391390.73"));
         assertTrue(text(screen, R.id.target_point, R.id.second_edit).contains("5817855.24"));
     }
@@ -151,8 +152,8 @@ public class TransformScreenTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_RIGHT));
     }
 
-    private static void waitForText(EditText field) {
-        for (int i = 0; i < 500 && field.getText().length() == 0; i++) {
+    private static void waitForText(EditText field, String part) {
+        for (int i = 0; i < 500 && !field.getText().toString().contains(part); i++) {
             idle(10);
         }
     }

@@ -73,7 +73,7 @@ public class AlbumsJobsTest {
     }
 
     private static Album stored(String name) {
-        GeoWorldApp.getDaoSession().clear();
+        NotesSupport.forget();
         return GeoWorldApp.getDaoSession().getAlbumDao().queryBuilder().where(AlbumDao.Properties.NAME.eq(name)).unique();
     }
 
@@ -197,9 +197,8 @@ public class AlbumsJobsTest {
         name.setText("Summer");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitText(groups, "Summer");
-        GeoWorldApp.getDaoSession().clear();
-        for (AlbumEntry entry : GeoWorldApp.getDaoSession().getAlbumDao().load(trips.getId()) == null ? null
-                : GeoWorldApp.getDaoSession().getAlbumEntryDao().queryBuilder()
+        NotesSupport.forget();
+        for (AlbumEntry entry : GeoWorldApp.getDaoSession().getAlbumEntryDao().queryBuilder()
                 .where(com.solrivio.geoworld.dao.AlbumEntryDao.Properties.albumId.eq(trips.getId())).list()) {
             assertEquals("Summer", entry.getCaption());
         }

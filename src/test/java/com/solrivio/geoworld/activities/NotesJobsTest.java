@@ -27,7 +27,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -61,7 +60,7 @@ public class NotesJobsTest {
     }
 
     private static Note stored(String title) {
-        GeoWorldApp.getDaoSession().clear();
+        NotesSupport.forget();
         return GeoWorldApp.getDaoSession().getNoteDao().queryBuilder()
                 .where(NoteDao.Properties.title.eq(title)).unique();
     }
@@ -248,10 +247,5 @@ public class NotesJobsTest {
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         dialog().getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         idle();
-    }
-
-    @SuppressWarnings("unused")
-    private static ViewGroup root(Activity activity) {
-        return (ViewGroup) activity.getWindow().getDecorView();
     }
 }

@@ -49,6 +49,18 @@ final class NotesSupport {
         return note;
     }
 
+    /** Drops the entities the session keeps, so that the next reads come from the database. */
+    static void forget() {
+        com.solrivio.geoworld.dao.DaoSession session = GeoWorldApp.getDaoSession();
+        session.getNoteDao().detachAll();
+        session.getAlbumDao().detachAll();
+        session.getAlbumEntryDao().detachAll();
+        session.getNoteCategoryDao().detachAll();
+        session.getAlbumCategoryDao().detachAll();
+        session.getNoteTagDao().detachAll();
+        session.getTagDao().detachAll();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

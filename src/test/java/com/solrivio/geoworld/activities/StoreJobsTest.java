@@ -44,6 +44,7 @@ public class StoreJobsTest {
     @Before
     public void setUp() {
         GeoWorldApp.getInstance().setSetupCompleted(true);
+        UnpaidBillingService.reset();
     }
 
     @After

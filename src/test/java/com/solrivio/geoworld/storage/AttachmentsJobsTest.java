@@ -3,7 +3,6 @@ package com.solrivio.geoworld.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
-import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
-import com.solrivio.geoworld.actions.FlaggedItemAction;
 import com.solrivio.geoworld.activities.AttachmentsActivity;
 import com.solrivio.geoworld.activities.AudioPlayActivity;
 import com.solrivio.geoworld.activities.NoteEditActivity;
@@ -34,8 +31,6 @@ import com.solrivio.geoworld.fragments.NestedAttachmentsFragment;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.model.Note;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +65,8 @@ public class AttachmentsJobsTest {
         GeoWorldApp.getDaoSession().getNoteDao().insert(note);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
+        // FileProvider keeps its roots in a static cache, which would still hold the files dir of an earlier test.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
@@ -85,7 +83,7 @@ public class AttachmentsJobsTest {
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        runImport(shadowOf(app).getNextStartedService());
+        runImport(nextImport());
 
         Attachment attachment = attachments().get(0);
         assertEquals("survey.txt", attachment.getName());
@@ -99,11 +97,14 @@ public class AttachmentsJobsTest {
         MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
         idle();
         sort.getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
-        awaitRows(list, 1);
-        View row = list.getChildAt(0);
-        assertEquals("survey.txt", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals(com.solrivio.emulator.GeoUtils.formatFileSize(11),
-                ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
+        final String size = com.solrivio.emulator.GeoUtils.formatFileSize(11);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return size.equals(((TextView) list.getChildAt(0).findViewById(R.id.subtitle)).getText().toString());
+            }
+        });
+        assertEquals("survey.txt", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -111,14 +112,7 @@ public class AttachmentsJobsTest {
         importFile(write("scan.txt", "scan"));
         NoteEditActivity editor = openNote();
         RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
-        awaitRows(list, 1);
-
-        NestedAttachmentsFragment.AttachmentViewHolder holder =
-                (NestedAttachmentsFragment.AttachmentViewHolder) list.findViewHolderForAdapterPosition(0);
-        PopupMenu popup = new PopupMenu(editor, holder.itemView);
-        popup.inflate(R.menu.popupmenu_attachment);
-        holder.onMenuItemClick(popup.getMenu().findItem(R.id.action_rename));
-        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog rename = chooseRename(editor, list);
         rename.getInputEditText().setText("site plan.txt");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -141,6 +135,22 @@ public class AttachmentsJobsTest {
 
         assertEquals(0, attachments().size());
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renameThatChangesTheExtensionIsRefusedAndKeepsTheName() throws Exception {
+        importFile(write("scan.txt", "scan"));
+        NoteEditActivity editor = openNote();
+        RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
+        MaterialDialog rename = chooseRename(editor, list);
+        rename.getInputEditText().setText("scan.pdf");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertTrue(rename.isShowing());
+        assertEquals("The file extension must not be changed.",
+                ((TextView) rename.findViewById(R.id.md_minMax)).getText().toString());
+        assertEquals("scan.txt", attachments().get(0).getName());
     }
 
     @Test
@@ -168,25 +178,12 @@ public class AttachmentsJobsTest {
 
     @Test
     public void importOfUnreadableSourceReportsFailureAndKeepsNoRowOrFile() throws Exception {
-        File missing = new File(app.getCacheDir(), "gone.txt");
-        final FlaggedItemAction[] reported = new FlaggedItemAction[1];
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onEvent(FlaggedItemAction action) {
-                reported[0] = action;
-            }
-        };
-        EventBus.getDefault().register(subscriber);
-        try {
-            StorageImportService.startImport(app, note.getId(), Uri.fromFile(missing));
-            runImport(shadowOf(app).getNextStartedService());
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        NoteEditActivity editor = openNote();
+        StorageImportService.startImport(editor, note.getId(), Uri.fromFile(new File(app.getCacheDir(), "gone.txt")));
+        runImport(nextImport());
 
-        assertNotNull(reported[0]);
-        assertFalse(reported[0].isFlagged());
-        assertEquals("Failed to copy gone.txt", reported[0].getName());
+        TextView snackbar = editor.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Failed to copy gone.txt", snackbar.getText().toString());
         assertEquals(0, attachments().size());
         File documents = new File(GeoWorldApp.getStorage().getFolderPath(FileStorage.DOCUMENTS));
         String[] left = documents.list();
@@ -203,7 +200,18 @@ public class AttachmentsJobsTest {
 
     private void importFile(File file) {
         StorageImportService.startImport(app, note.getId(), Uri.fromFile(file));
-        runImport(shadowOf(app).getNextStartedService());
+        runImport(nextImport());
+    }
+
+    /** The next import that the app started; other services (the store's billing) are skipped. */
+    private Intent nextImport() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (StorageImportService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** Runs the import that the intent asks for, as the service's worker thread would. */
@@ -227,6 +235,18 @@ public class AttachmentsJobsTest {
         return activity;
     }
 
+    /** Picks "Rename" in the first row's menu and returns the rename dialog. */
+    private static MaterialDialog chooseRename(NoteEditActivity editor, RecyclerView list) throws Exception {
+        awaitRows(list, 1);
+        NestedAttachmentsFragment.AttachmentViewHolder holder =
+                (NestedAttachmentsFragment.AttachmentViewHolder) list.findViewHolderForAdapterPosition(0);
+        PopupMenu popup = new PopupMenu(editor, holder.itemView);
+        popup.inflate(R.menu.popupmenu_attachment);
+        holder.onMenuItemClick(popup.getMenu().findItem(R.id.action_rename));
+        idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static NestedAttachmentsFragment nested(NoteEditActivity editor) {
         return (NestedAttachmentsFragment) editor.getSupportFragmentManager().findFragmentByTag("NoteEditFragment")
                 .getChildFragmentManager().findFragmentByTag(NestedAttachmentsFragment.TAG);
@@ -238,13 +258,22 @@ public class AttachmentsJobsTest {
 
     /** Runs the main looper until the list shows the rows; the lists load on a background thread. */
     private static void awaitRows(final RecyclerView list, final int rows) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+            }
+        });
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             idle();
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows) {
+            if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("list has " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows");
+        throw new AssertionError("condition not reached");
     }
 }

@@ -175,7 +175,7 @@ public class CharsetChoicePage
         charsetSpinner.setOnItemSelectedListener(this);
 
         // Select a charset from the dropdown list in the Wizard options.
-        String initialCharset = page.e().getString("charset");
+        String initialCharset = page.getData().getString("charset");
         // A stored charset that is missing or not in the list falls back to UTF-8.
         int initialPos = asciList.indexOf(initialCharset);
         if (initialPos == -1) {
@@ -184,13 +184,13 @@ public class CharsetChoicePage
         }
         charsetSpinner.setSelection(initialPos);
         // This is written back so the stored value matches the spinner even after the fallback.
-        page.e().putString("charset", initialCharset);
-        page.d();
+        page.getData().putString("charset", initialCharset);
+        page.notifyDataChanged();
         previewView.setHorizontallyScrolling(true);
         previewView.setMovementMethod(new ScrollingMovementMethod());
         // The failure text stays until a selection decodes a preview. onItemSelected replaces it
         // on success.
-        if (!page.e().getBoolean("decodeSuccess"))
+        if (!page.getData().getBoolean("decodeSuccess"))
             previewView.setText(R.string.failed_to_read_file);
     }
 
@@ -237,19 +237,19 @@ public class CharsetChoicePage
             if (settings.fileUri != null) {
                 // Compute file contents' preview according to selected charset.
                 String charset = (String) charsetSpinner.getAdapter().getItem(i);
-                page.e().putString("charset", charset);
+                page.getData().putString("charset", charset);
                 // An IOException here, including an unsupported charset, goes to the catch below.
                 // It shows the failure text and stores decodeSuccess as false.
                 String preview = readPreview(settings.fileUri, charset);
                 previewView.setText(preview);
-                page.e().putBoolean("decodeSuccess", true);
+                page.getData().putBoolean("decodeSuccess", true);
             }
         } catch (IOException e) {
             GeoLog.error(TAG, "Failed to read or decode preview of file", e);
             previewView.setText(R.string.failed_to_read_file);
-            page.e().putBoolean("decodeSuccess", false);
+            page.getData().putBoolean("decodeSuccess", false);
         }
-        page.d();
+        page.notifyDataChanged();
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geocoord.R;
-import com.example.android.wizardpager.wizard.a.e;
-import com.example.android.wizardpager.wizard.a.f;
-import com.example.android.wizardpager.wizard.a.h;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
+import com.example.android.wizardpager.wizard.model.ReviewItem;
 
 import java.util.ArrayList;
 
@@ -16,42 +16,42 @@ import java.util.ArrayList;
  * Wizard step for CharsetChoicePage. It holds the "charset" and "decodeSuccess" values that page
  * writes.
  */
-public class CharsetWizardStep extends f
+public class CharsetWizardStep extends Page
 {
-    public CharsetWizardStep(e parentWizardModel, String name, String id)
+    public CharsetWizardStep(ModelCallbacks parentWizardModel, String name, String id)
     {
         super(parentWizardModel, name, id);
     }
 
     @Override
-    public Fragment a()
+    public Fragment createFragment()
     {
-        return CharsetChoicePage.newInstance(h());
+        return CharsetChoicePage.newInstance(getKey());
     }
 
     @Override
-    public void a(Context context,
-                  ArrayList<h> reviewIcemList)
+    public void getReviewItems(Context context,
+                  ArrayList<ReviewItem> reviewIcemList)
     {
-        String charset = b.getString("charset");
-        reviewIcemList.add(new h(
+        String charset = mData.getString("charset");
+        reviewIcemList.add(new ReviewItem(
                 context.getString(R.string.character_set),
-                charset, h()));
+                charset, getKey()));
     }
 
     public CharsetWizardStep setCharset(String charset)
     {
-        b.putString("charset", GeoUtils.checkNotEmpty(charset));
+        mData.putString("charset", GeoUtils.checkNotEmpty(charset));
         return this;
     }
 
     @Override
-    public boolean b()
+    public boolean isCompleted()
     {
         // True only when a non-empty charset is stored and CharsetChoicePage recorded a successful
         // decode for it.
-        return !TextUtils.isEmpty(b.getString("charset")) &&
-                b.getBoolean("decodeSuccess") == true;
+        return !TextUtils.isEmpty(mData.getString("charset")) &&
+                mData.getBoolean("decodeSuccess") == true;
     }
 
 

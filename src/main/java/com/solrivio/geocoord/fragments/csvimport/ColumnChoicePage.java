@@ -12,15 +12,15 @@ import android.widget.Spinner;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.fragments.WizardPageFragment;
 import com.solrivio.geoworld.util.GeoLog;
-import com.example.android.wizardpager.wizard.a.e;
-import com.example.android.wizardpager.wizard.a.f;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
 
 /**
  * Page for choosing the X, Y and optional Z columns. Spinner position 0 is "don't use", so
  * position n stands for columnNames[n - 1].
  */
 public class ColumnChoicePage extends WizardPageFragment
-        implements Spinner.OnItemSelectedListener, e
+        implements Spinner.OnItemSelectedListener, ModelCallbacks
 {
     private static final String TAG = GeoLog.tagFor(ColumnChoicePage.class);
 
@@ -48,15 +48,15 @@ public class ColumnChoicePage extends WizardPageFragment
         // Listen for changes in the wizard model.
         page2 = getBatchHost();
         // Paired with page2.b(this) in onDetach, so this page stops listening once it is detached.
-        page2.a(this);
-        f();
+        page2.registerListener(this);
+        onPageTreeChanged();
     }
 
     @Override
     public void onDetach()
     {
         super.onDetach();
-        page2.b(this);
+        page2.unregisterListener(this);
         page2 = null;
     }
 
@@ -83,7 +83,7 @@ public class ColumnChoicePage extends WizardPageFragment
         super.onActivityCreated(savedInstanceState);
 
         CsvImportSettings settings = getBatchHost().getImportSettings();
-        page.e().putStringArray("columnNames", settings.columnNames);
+        page.getData().putStringArray("columnNames", settings.columnNames);
 
         xAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line);
@@ -111,29 +111,29 @@ public class ColumnChoicePage extends WizardPageFragment
         // i counts the leading "don't use" entry, so 0 stores "not used" and 1 stores the first
         // column.
         if (adapterView == xSpinner)
-            page.e().putInt("columnX", i);
+            page.getData().putInt("columnX", i);
         else if (adapterView == ySpinner)
-            page.e().putInt("columnY", i);
+            page.getData().putInt("columnY", i);
         else if (adapterView == zSpinner)
-            page.e().putInt("columnZ", i);
-        page.d();
+            page.getData().putInt("columnZ", i);
+        page.notifyDataChanged();
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
 
     @Override
-    public void a(f changedPage)
+    public void onPageDataChanged(Page changedPage)
     {
         // Force refresh adapters when columnNames have changed in previous wizard step.
-        if (changedPage != null && "txtcsv:headerAndFooter".equals(changedPage.h()))
+        if (changedPage != null && "txtcsv:headerAndFooter".equals(changedPage.getKey()))
             refreshColumnAdapters();
     }
 
     @Override
-    public void f()
+    public void onPageTreeChanged()
     {
-        a((f) null);
+        onPageDataChanged((Page) null);
     }
 
     private void refreshColumnAdapters() {
@@ -147,7 +147,7 @@ public class ColumnChoicePage extends WizardPageFragment
         if (zAdapter != null)
             fillAdapter(zAdapter, settings.columnNames);
         // Internalize the columnNames, so that the step title summary is filled when needed.
-        page.e().putStringArray("columnNames", settings.columnNames);
+        page.getData().putStringArray("columnNames", settings.columnNames);
     }
 
     /**

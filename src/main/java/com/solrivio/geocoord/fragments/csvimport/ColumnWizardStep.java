@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.solrivio.geocoord.R;
-import com.example.android.wizardpager.wizard.a.e;
-import com.example.android.wizardpager.wizard.a.f;
-import com.example.android.wizardpager.wizard.a.h;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
+import com.example.android.wizardpager.wizard.model.ReviewItem;
 
 import java.util.ArrayList;
 
@@ -14,53 +14,53 @@ import java.util.ArrayList;
  * Wizard step for ColumnChoicePage. It stores spinner positions, where 0 means unused and n means
  * columnNames[n - 1].
  */
-public class ColumnWizardStep extends f
+public class ColumnWizardStep extends Page
 {
-    public ColumnWizardStep(e parentWizardModel, String name, String id)
+    public ColumnWizardStep(ModelCallbacks parentWizardModel, String name, String id)
     {
         super(parentWizardModel, name, id);
     }
 
     @Override
-    public Fragment a()
+    public Fragment createFragment()
     {
-        return ColumnChoicePage.newInstance(h());
+        return ColumnChoicePage.newInstance(getKey());
     }
 
     @Override
-    public void a(Context context, ArrayList<h> reviewIcemList)
+    public void getReviewItems(Context context, ArrayList<ReviewItem> reviewIcemList)
     {
-        String[] columnNames = b.getStringArray("columnNames");
+        String[] columnNames = mData.getStringArray("columnNames");
         if (columnNames != null && columnNames.length > 0) {
             // Positions count the "don't use" entry, so 1 is subtracted. For example, position 3
             // maps to columnNames[2].
-            String nameX = columnNames[b.getInt("columnX") - 1];
-            String nameY = columnNames[b.getInt("columnY") - 1];
+            String nameX = columnNames[mData.getInt("columnX") - 1];
+            String nameY = columnNames[mData.getInt("columnY") - 1];
             String nameZ = null;
             // Z is optional. When it is absent or 0, no elevation row is added to the review.
-            if (b.containsKey("columnZ") && b.getInt("columnZ") != 0)
-                nameZ = columnNames[b.getInt("columnZ") - 1];
-            reviewIcemList.add(new h(
+            if (mData.containsKey("columnZ") && mData.getInt("columnZ") != 0)
+                nameZ = columnNames[mData.getInt("columnZ") - 1];
+            reviewIcemList.add(new ReviewItem(
                     context.getString(R.string.column_lon_easting),
-                    nameX, h()));
-            reviewIcemList.add(new h(
+                    nameX, getKey()));
+            reviewIcemList.add(new ReviewItem(
                     context.getString(R.string.column_lat_northing),
-                    nameY, h()));
+                    nameY, getKey()));
             if (nameZ != null)
-                reviewIcemList.add(new h(
+                reviewIcemList.add(new ReviewItem(
                     context.getString(R.string.column_elev_alt),
-                    nameZ, h()));
+                    nameZ, getKey()));
         }
     }
 
     @Override
-    public boolean b()
+    public boolean isCompleted()
     {
         // Column names must exist, and both X and Y must be above 0. Z is not required.
-        return b.containsKey("columnNames") &&
-                b.getStringArray("columnNames").length > 0 &&
-                b.containsKey("columnX") && b.getInt("columnX") > 0 &&
-                b.containsKey("columnY") && b.getInt("columnY") > 0;
+        return mData.containsKey("columnNames") &&
+                mData.getStringArray("columnNames").length > 0 &&
+                mData.containsKey("columnX") && mData.getInt("columnX") > 0 &&
+                mData.containsKey("columnY") && mData.getInt("columnY") > 0;
     }
 
 }

@@ -2,7 +2,7 @@ package com.solrivio.geocoord.fragments.csvimport;
 
 import com.solrivio.geocoord.util.ParcelableArrayList;
 import com.solrivio.geoworld.data.csv.FieldSeparator;
-import com.solrivio.geoworld.data.csv.GeometryType;
+import com.solrivio.geoworld.model.geo.GeometryType;
 import com.solrivio.geoworld.data.csv.TextDelimiter;
 
 import java.util.ArrayList;

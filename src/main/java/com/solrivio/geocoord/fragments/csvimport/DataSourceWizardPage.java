@@ -5,18 +5,18 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.solrivio.geocoord.R;
-import com.example.android.wizardpager.wizard.a.e;
-import com.example.android.wizardpager.wizard.a.f;
-import com.example.android.wizardpager.wizard.a.h;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
+import com.example.android.wizardpager.wizard.model.ReviewItem;
 
 import java.util.ArrayList;
 
 /**
  * Wizard page that keeps the chosen file URI and its MIME type in the page bundle.
  */
-public class DataSourceWizardPage extends f {
+public class DataSourceWizardPage extends Page {
 
-    public DataSourceWizardPage(e wizardModel, String title, String url) {
+    public DataSourceWizardPage(ModelCallbacks wizardModel, String title, String url) {
         super(wizardModel, title, url);
     }
 
@@ -24,15 +24,15 @@ public class DataSourceWizardPage extends f {
      * @return A new fragment to display to the user.
      */
     @Override
-    public Fragment a() {
-        return FileChoicePage.newInstance(h());
+    public Fragment createFragment() {
+        return FileChoicePage.newInstance(getKey());
     }
 
     /**
      * Stored under "mimeType". Returns this so the call can be chained while building the wizard.
      */
     public DataSourceWizardPage setMimeType(String mimeType) {
-        b.putString("mimeType",mimeType);
+        mData.putString("mimeType",mimeType);
         return this;
     }
 
@@ -40,15 +40,15 @@ public class DataSourceWizardPage extends f {
      * @param dest The list to append the result(s) to.
      */
     @Override
-    public void a(Context context, ArrayList<h> dest) {
+    public void getReviewItems(Context context, ArrayList<ReviewItem> dest) {
         // Reads the same key that b() checks, so the page is complete only when this summary has a
         // URI.
-        Uri fileUri = b.getParcelable("fileUri");
-        dest.add(new h(context.getString(R.string.data_source), fileUri.toString(), h(), -1));
+        Uri fileUri = mData.getParcelable("fileUri");
+        dest.add(new ReviewItem(context.getString(R.string.data_source), fileUri.toString(), getKey(), -1));
     }
 
     @Override
-    public boolean b() {
-        return b.getParcelable("fileUri") != null;
+    public boolean isCompleted() {
+        return mData.getParcelable("fileUri") != null;
     }
 }

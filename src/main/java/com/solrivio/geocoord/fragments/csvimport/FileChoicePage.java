@@ -53,7 +53,7 @@ public class FileChoicePage extends WizardPageFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        Uri fileUri = page.e().getParcelable("fileUri");
+        Uri fileUri = page.getData().getParcelable("fileUri");
         if (fileUri != null)
             browseButton.setText(fileUri.getLastPathSegment());
     }
@@ -83,7 +83,7 @@ public class FileChoicePage extends WizardPageFragment
     void launchFilePicker()
     {
         Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        String mimeType = page.e().getString("mimeType");
+        String mimeType = page.getData().getString("mimeType");
         if (!TextUtils.isEmpty(mimeType))
             getContentIntent.setType(mimeType);
         // Local files only, no need to download via network.
@@ -108,18 +108,18 @@ public class FileChoicePage extends WizardPageFragment
                 // dialog suggests a file manager, and nothing is stored.
                 File file = FileInfo.fromUri(getActivity(), fileUri).getFile();
                 if (file == null || !file.exists()) {
-                    new com.afollestad.materialdialogs.q(getActivity())
-                            .e(R.string.try_with_filemanager)
-                            .c().show();
+                    new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                            .content(R.string.try_with_filemanager)
+                            .build().show();
                     return;
                 }
 
                 browseButton.setText(fileUri.getLastPathSegment());
                 // This is stored only after the file check passes. CharsetChoicePage reads it
                 // through getImportSettings to build its preview.
-                page.e().putParcelable("fileUri", fileUri);
-                page.d();
-                ((BatchTransformActivity)getActivity()).f();
+                page.getData().putParcelable("fileUri", fileUri);
+                page.notifyDataChanged();
+                ((BatchTransformActivity)getActivity()).onPageTreeChanged();
                 ViewAnimations.dropViewNow(getActivity(), browseButton);
                 break;
         }

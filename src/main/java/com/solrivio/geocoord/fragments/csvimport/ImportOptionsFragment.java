@@ -46,27 +46,27 @@ public class ImportOptionsFragment extends WizardPageFragment implements Compoun
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Restore state
-        importIntoDbCheck.setChecked(page.e().getBoolean("importIntoDb"));
-        keepInputCheck.setChecked(page.e().getBoolean("keepInputFile"));
-        keepOutputCheck.setChecked(page.e().getBoolean("keepOutputFile"));
+        importIntoDbCheck.setChecked(page.getData().getBoolean("importIntoDb"));
+        keepInputCheck.setChecked(page.getData().getBoolean("keepInputFile"));
+        keepOutputCheck.setChecked(page.getData().getBoolean("keepOutputFile"));
     }
 
     @Override
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         int id = v.getId();
         if (id == R.id.check_import_into_db) {
-            page.e().putBoolean("importIntoDb", isChecked);
-            page.d();
+            page.getData().putBoolean("importIntoDb", isChecked);
+            page.notifyDataChanged();
             // The keep-file options can be edited only while importing into the database. Their
             // stored values are not cleared when they are disabled.
             keepInputCheck.setEnabled(isChecked);
             keepOutputCheck.setEnabled(isChecked);
         } else if (id == R.id.check_keep_input_file) {
-            page.e().putBoolean("keepInputFile", isChecked);
-            page.d();
+            page.getData().putBoolean("keepInputFile", isChecked);
+            page.notifyDataChanged();
         } else if (id == R.id.check_keep_output_file) {
-            page.e().putBoolean("keepOutputFile", isChecked);
-            page.d();
+            page.getData().putBoolean("keepOutputFile", isChecked);
+            page.notifyDataChanged();
         }
     }
 }

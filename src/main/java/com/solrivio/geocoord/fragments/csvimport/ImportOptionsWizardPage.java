@@ -4,23 +4,23 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.solrivio.geocoord.R;
-import com.example.android.wizardpager.wizard.a.e;
-import com.example.android.wizardpager.wizard.a.f;
-import com.example.android.wizardpager.wizard.a.h;
+import com.example.android.wizardpager.wizard.model.ModelCallbacks;
+import com.example.android.wizardpager.wizard.model.Page;
+import com.example.android.wizardpager.wizard.model.ReviewItem;
 
 import java.util.ArrayList;
 
 /**
  * A page offering the import options.
  */
-public class ImportOptionsWizardPage extends f {
-    public ImportOptionsWizardPage(e pageWizardModel, String strategyName, String title) {
+public class ImportOptionsWizardPage extends Page {
+    public ImportOptionsWizardPage(ModelCallbacks pageWizardModel, String strategyName, String title) {
         super(pageWizardModel, strategyName, title);
     }
 
     @Override
-    public Fragment a() {
-        return ImportOptionsFragment.newInstance(h());
+    public Fragment createFragment() {
+        return ImportOptionsFragment.newInstance(getKey());
     }
 
     /**
@@ -28,38 +28,38 @@ public class ImportOptionsWizardPage extends f {
      * chaining.
      */
     public ImportOptionsWizardPage setImportIntoDb(boolean importIntoDb) {
-        b.putBoolean("importIntoDb", importIntoDb);
+        mData.putBoolean("importIntoDb", importIntoDb);
         return this;
     }
 
     public ImportOptionsWizardPage setKeepInputFile(boolean keepInputFile) {
-        b.putBoolean("keepInputFile", keepInputFile);
+        mData.putBoolean("keepInputFile", keepInputFile);
         return this;
     }
 
     public ImportOptionsWizardPage setKeepOutputFile(boolean keepOutputFile) {
-        b.putBoolean("keepOutputFile", keepOutputFile);
+        mData.putBoolean("keepOutputFile", keepOutputFile);
         return this;
     }
 
     @Override
-    public void a(Context context, ArrayList<h> dest) {
+    public void getReviewItems(Context context, ArrayList<ReviewItem> dest) {
         // Import into database
-        String importIntoDbText = b.getBoolean("importIntoDb") ? context.getString(R.string.yes) : context.getString(R.string.no);
+        String importIntoDbText = mData.getBoolean("importIntoDb") ? context.getString(R.string.yes) : context.getString(R.string.no);
         // The label is fixed English text, while the value comes from string resources.
-        dest.add(new h("Import into database", importIntoDbText, h()));
+        dest.add(new ReviewItem("Import into database", importIntoDbText, getKey()));
 
         // Keep input file
-        String keepInputFileText = b.getBoolean("keepInputFile") ? context.getString(R.string.yes) : context.getString(R.string.no);
-        dest.add(new h("Keep input file", keepInputFileText, h()));
+        String keepInputFileText = mData.getBoolean("keepInputFile") ? context.getString(R.string.yes) : context.getString(R.string.no);
+        dest.add(new ReviewItem("Keep input file", keepInputFileText, getKey()));
 
         // Keep output file
-        String keepOutputFileText = b.getBoolean("keepOutputFile") ? context.getString(R.string.yes) : context.getString(R.string.no);
-        dest.add(new h("Keep output file", keepOutputFileText, h()));
+        String keepOutputFileText = mData.getBoolean("keepOutputFile") ? context.getString(R.string.yes) : context.getString(R.string.no);
+        dest.add(new ReviewItem("Keep output file", keepOutputFileText, getKey()));
     }
 
     @Override
-    public boolean b() {
+    public boolean isCompleted() {
         // Always complete, because every option reads as false when unset.
         return true;
     }

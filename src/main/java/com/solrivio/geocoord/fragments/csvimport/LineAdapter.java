@@ -30,10 +30,10 @@ class LineAdapter extends ArrayAdapter<LineEntry> {
     public int getItemViewType(int position) {
         // Determine the item view type based on the header choice and the lines marked as
         // header or footer
-        int headerType = fragment.page.e().getInt("choice", -1);
-        int headerLineCount = fragment.page.e().getInt("headerLineCount", -1);
-        int footerLineCount = fragment.page.e().getInt("footerLineCount", -1);
-        boolean columnNamesInHeader = fragment.page.e().getBoolean("columnNamesInHeader", false);
+        int headerType = fragment.page.getData().getInt("choice", -1);
+        int headerLineCount = fragment.page.getData().getInt("headerLineCount", -1);
+        int footerLineCount = fragment.page.getData().getInt("footerLineCount", -1);
+        boolean columnNamesInHeader = fragment.page.getData().getBoolean("columnNamesInHeader", false);
 
         // View types: 0 is the column-names row, 1 a header line, 3 a footer line, 2 a data line.
         // Unset counts (-1) match no header or footer row. With 21 rows and a footer count of 2,
@@ -89,8 +89,8 @@ class LineAdapter extends ArrayAdapter<LineEntry> {
         viewHolder.text.setText(getItem(position).toString().replace("\t", " "));
 
         // Apply header and footer
-        int markedAsHeaderLineCount = fragment.page.e().getInt("headerLineCount", 0);
-        int markedAsFooterLineCount = fragment.page.e().getInt("footerLineCount", 0);
+        int markedAsHeaderLineCount = fragment.page.getData().getInt("headerLineCount", 0);
+        int markedAsFooterLineCount = fragment.page.getData().getInt("footerLineCount", 0);
 
         if (position == markedAsHeaderLineCount) {
             // Show "Start line" button
@@ -104,7 +104,7 @@ class LineAdapter extends ArrayAdapter<LineEntry> {
             markLineButton.setTextColor(0xFFA4C739);
         } else {
             Checkable cb = (Checkable) v;
-            if (cb.isChecked() && fragment.page.e().getInt("choice") == 2) {
+            if (cb.isChecked() && fragment.page.getData().getInt("choice") == 2) {
                 // Show "Mark as start line" and "Mark as end line" buttons for currently
                 // selected row if appropriate
                 markLineButton.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ class LineAdapter extends ArrayAdapter<LineEntry> {
             }
 
         }
-        Drawable arrowDrawable = android.support.a.a.k.a(fragment.getResources(), R.drawable.ic_arrow_back_white_18dp, fragment.getActivity().getTheme());
+        Drawable arrowDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(fragment.getResources(), R.drawable.ic_arrow_back_white_18dp, fragment.getActivity().getTheme());
         markLineButton.setCompoundDrawablesWithIntrinsicBounds(arrowDrawable, null, null, null);
         if ("...".equals(viewHolder.text)) {
             markLineButton.setTag(-1);

@@ -2,7 +2,7 @@ package com.solrivio.geocoord.fragments.csvimport;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geoworld.util.GeoLog;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Reads the file twice. The first pass counts the lines and keeps the last maxLines. The second
  * pass reads the first n lines.
  */
-class LineLoader extends a_2 {
+class LineLoader extends AsyncTaskLoader {
     private CsvImportSettings source;
     private LineData result;
     private int lineCount = -1, maxLines;
@@ -34,13 +34,13 @@ class LineLoader extends a_2 {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadLines();
     }
 
     public LineData loadLines() {
         InputStream is = null;
-        ContentResolver content = n().getContentResolver();
+        ContentResolver content = getContext().getContentResolver();
         LineNumberReader lnr = null;
         try {
             is = content.openInputStream(source.fileUri);
@@ -96,11 +96,11 @@ class LineLoader extends a_2 {
     }
 
     @Override
-    protected void i() {
+    protected void onStartLoading() {
         if (result != null) {
-            b(result);
+            deliverResult(result);
         } else {
-            t();
+            forceLoad();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.solrivio.geocoord.fragments.csvimport;
 
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.x;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Previews the first and last lines of the file and lets the user choose header and footer lines.
- * Every choice is stored in the page bundle page.e(), which LineAdapter also reads.
+ * Every choice is stored in the page bundle page.getData(), which LineAdapter also reads.
  */
 public class LineSelectionFragment extends WizardPageFragment
         implements LoaderManager.LoaderCallbacks, View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
@@ -70,10 +70,10 @@ public class LineSelectionFragment extends WizardPageFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Restore choices
-        columnNamesCheck.setChecked(page.e().getBoolean("columnNamesInHeader"));
+        columnNamesCheck.setChecked(page.getData().getBoolean("columnNamesInHeader"));
         // An absent "choice" reads as 0, so a fresh page starts on "no header". Checking a radio
         // here goes through onCheckedChanged, which writes the choice and its line counts back.
-        int choice = page.e().getInt("choice");
+        int choice = page.getData().getInt("choice");
         if (choice == 0) {
             noHeaderRadio.setChecked(true);
         } else if (choice == 1) {
@@ -97,13 +97,13 @@ public class LineSelectionFragment extends WizardPageFragment
             parentPage.setChoice(HeaderOptionsWizardPage.CHOICE_NO_HEADER_NO_FOOTER);
             // Without a header, column names cannot come from a header line, so the checkbox is
             // cleared and locked.
-            page.e().putBoolean("columnNamesInHeader", false);
+            page.getData().putBoolean("columnNamesInHeader", false);
             columnNamesCheck.setChecked(false);
             columnNamesCheck.setEnabled(false);
         } else if (choiceId == R.id.radio_header_no_footer) {
             // Header, no footer
             parentPage.setChoice(HeaderOptionsWizardPage.CHOICE_HEADER_NO_FOOTER);
-            page.e().putBoolean("columnNamesInHeader", true);
+            page.getData().putBoolean("columnNamesInHeader", true);
             columnNamesCheck.setChecked(true);
             columnNamesCheck.setEnabled(false);
         } else if (choiceId == R.id.radio_manual_selection) {
@@ -118,18 +118,18 @@ public class LineSelectionFragment extends WizardPageFragment
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        parentPage.d();
+        parentPage.notifyDataChanged();
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.check_column_names) {
-            page.e().putBoolean("columnNamesInHeader", isChecked);
+            page.getData().putBoolean("columnNamesInHeader", isChecked);
             applyHeaderSelection();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            page.d();
+            page.notifyDataChanged();
         }
     }
 
@@ -140,12 +140,12 @@ public class LineSelectionFragment extends WizardPageFragment
      */
     private void applyHeaderSelection() {
         // Apply headers
-        int headerLineCount = page.e().getInt("headerLineCount", -1);
+        int headerLineCount = page.getData().getInt("headerLineCount", -1);
         if (headerLineCount >= 0) {
             if (headerLineCount == 0) {
                 saveColumnNames(0);
             } else {
-                if (page.e().getBoolean("columnNamesInHeader", false)) {
+                if (page.getData().getBoolean("columnNamesInHeader", false)) {
                     saveColumnNames(0);
                 } else {
                     saveColumnNames(headerLineCount);
@@ -160,15 +160,15 @@ public class LineSelectionFragment extends WizardPageFragment
      */
     private void saveColumnNames(int lineIndex) {
         if (adapter != null) {
-            Bundle options = page.e();
+            Bundle options = page.getData();
             LineEntry header = adapter.getItem(lineIndex);
-            String fieldSeparator = String.valueOf(getBatchHost().getSettings().fieldSeparator);
+            String fieldSeparator = String.valueOf(getBatchHost().getImportSettings().fieldSeparator);
             String[] columnNames = TextUtils.split(header.text, fieldSeparator);
             options.putStringArray("columnNames", columnNames);
             // Set also to text CSV page!
-            Bundle txtcsvOptions = getBatchHost().getPage("txtcsv:columns").e();
+            Bundle txtcsvOptions = getBatchHost().findByKey("txtcsv:columns").getData();
             txtcsvOptions.putStringArray("columnNames", columnNames);
-            page.d();
+            page.notifyDataChanged();
         }
     }
 
@@ -186,7 +186,7 @@ public class LineSelectionFragment extends WizardPageFragment
                 int markedLineIndex = (Integer) v.getTag();
                 if (markedLineIndex != -1) {
                     Button markButton = (Button) v;
-                    Bundle options = page.e();
+                    Bundle options = page.getData();
                     // The action depends on the button label. These strings must match the labels
                     // LineAdapter assigns.
                     if (markButton.getText().equals(getString(R.string.mark_start))) {
@@ -199,8 +199,8 @@ public class LineSelectionFragment extends WizardPageFragment
                         // - 1 - 18 = 2 footer lines.
                         options.putInt("footerLineCount", adapter.getCount() - 1 - markedLineIndex);
                     }
-                    page.d();
-                    getBatchHost().refresh();
+                    page.notifyDataChanged();
+                    getBatchHost().onPageTreeChanged();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -210,7 +210,7 @@ public class LineSelectionFragment extends WizardPageFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Ensure custom header option is selected
-        if (page.e().getInt("choice") != 2) {
+        if (page.getData().getInt("choice") != 2) {
             RadioButton manualHeaderRadio = (RadioButton) getView().findViewById(R.id.radio_manual_selection);
             manualHeaderRadio.setChecked(true);
         }
@@ -229,35 +229,35 @@ public class LineSelectionFragment extends WizardPageFragment
         ((Checkable) v).setChecked(true);
         adapter.notifyDataSetChanged();
         selectedRow = v;
-        page.d();
+        page.notifyDataChanged();
     }
 
     @Override
-    public x<LineData> onCreateLoader(int id, Bundle args) {
+    public Loader<LineData> onCreateLoader(int id, Bundle args) {
         progressView.setVisibility(View.VISIBLE);
         listLayout.setVisibility(View.GONE);
         // Requests at most 10 lines each from the top and the bottom of the file.
-        return new LineLoader(getActivity(), getBatchHost().getSettings(), 10);
+        return new LineLoader(getActivity(), getBatchHost().getImportSettings(), 10);
     }
 
     @Override
-    public void onLoadFinished(x loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         showLines(loader, (LineData) data);
     }
 
-    public void showLines(x<LineData> loader, LineData lineData) {
+    public void showLines(Loader<LineData> loader, LineData lineData) {
         this.adapter = createAdapter(lineData);
         listLayout.setAdapter(adapter);
         progressView.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
         // Used by HeaderOptionsWizardPage to work out the number of coordinate rows.
-        page.e().putInt("totalLineCount", lineData.totalLineCount);
+        page.getData().putInt("totalLineCount", lineData.totalLineCount);
         // Column names can be read only now that the adapter holds the lines.
         applyHeaderSelection();
     }
 
     @Override
-    public void onLoaderReset(x loader) {
+    public void onLoaderReset(Loader loader) {
         progressView.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
     }

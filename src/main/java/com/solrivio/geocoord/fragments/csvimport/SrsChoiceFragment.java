@@ -72,7 +72,7 @@ public class SrsChoiceFragment extends WizardPageFragment implements View.OnClic
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final int choice = page.e().getInt("choice");
+        final int choice = page.getData().getInt("choice");
         if (choice == 0)
             wgs84Radio.setChecked(true);
         else if (choice == 1)
@@ -81,12 +81,12 @@ public class SrsChoiceFragment extends WizardPageFragment implements View.OnClic
             otherSrsRadio.setChecked(true);
 
         // Show the saved names on the selection buttons.
-        final String datumName = page.e().getString("datumName");
+        final String datumName = page.getData().getString("datumName");
         if (!TextUtils.isEmpty(datumName))
             datumSelectButton.setText(datumName);
         datumSelectButton.setEnabled(choice == 1);
 
-        final String srsName = page.e().getString("");
+        final String srsName = page.getData().getString("");
         if (!TextUtils.isEmpty(srsName))
             srsSelectButton.setText(srsName);
         srsSelectButton.setEnabled(choice == 2);
@@ -95,12 +95,12 @@ public class SrsChoiceFragment extends WizardPageFragment implements View.OnClic
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radio_latlon_wgs84)
-            page.e().putInt("choice", 0);
+            page.getData().putInt("choice", 0);
         else if (checkedId == R.id.radio_latlon_other_datum)
-            page.e().putInt("choice", 1);
+            page.getData().putInt("choice", 1);
         else if (checkedId == R.id.radio_other_srs)
-            page.e().putInt("choice", 2);
-        page.d();
+            page.getData().putInt("choice", 2);
+        page.notifyDataChanged();
 
         datumSelectButton.setEnabled(checkedId == R.id.radio_latlon_other_datum);
         srsSelectButton.setEnabled(checkedId == R.id.radio_other_srs);
@@ -111,14 +111,14 @@ public class SrsChoiceFragment extends WizardPageFragment implements View.OnClic
         final int viewId = v.getId();
         if (viewId == R.id.btn_datum_select) {
             final Intent intent = new Intent(getActivity(), DatumListActivity.class);
-            final Uri datumUri = page.e().getParcelable("datumUri");
+            final Uri datumUri = page.getData().getParcelable("datumUri");
             if (datumUri != null)
                 intent.setData(datumUri);
 
             startActivityForResult(intent, 100);
         } else if (viewId == R.id.btn_srs_select) {
             final Intent intent = new Intent(getActivity(), SrsListActivity.class);
-            final Uri srsUri = page.e().getParcelable("");
+            final Uri srsUri = page.getData().getParcelable("srsUri");
             if (srsUri != null)
                 intent.setData(srsUri);
 
@@ -139,19 +139,19 @@ public class SrsChoiceFragment extends WizardPageFragment implements View.OnClic
         if (requestCode == 100) {
             final ProjectionDataHelper dataHelper = new ProjectionDataHelper(getActivity());
             Datum pickedDatum = dataHelper.getDatum(pickedUri);
-            datumSelectButton.setText(pickedDatum.b());
-            page.e().putParcelable("datumUri", pickedUri);
-            page.e().putString("datumName", pickedDatum.b());
-            page.d();
+            datumSelectButton.setText(pickedDatum.getName());
+            page.getData().putParcelable("datumUri", pickedUri);
+            page.getData().putString("datumName", pickedDatum.getName());
+            page.notifyDataChanged();
             ViewAnimations.dropViewNow(getActivity(), datumSelectButton);
         }
         else if (requestCode == 200) {
             final ProjectionDataHelper dataHelper = new ProjectionDataHelper(getActivity());
-            org.osgeo.proj4j.c_2 pickedSrs = dataHelper.getCrs(pickedUri);
-            srsSelectButton.setText(pickedSrs.a());
-            page.e().putParcelable("", pickedUri);
-            page.e().putString("", pickedSrs.a());
-            page.d();
+            org.osgeo.proj4j.CoordinateReferenceSystem pickedSrs = dataHelper.getCrs(pickedUri);
+            srsSelectButton.setText(pickedSrs.getName());
+            page.getData().putParcelable("srsUri", pickedUri);
+            page.getData().putString("", pickedSrs.getName());
+            page.notifyDataChanged();
             ViewAnimations.dropViewNow(getActivity(), srsSelectButton);
         }
     }

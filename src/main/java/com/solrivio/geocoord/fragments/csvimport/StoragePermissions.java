@@ -3,7 +3,7 @@ package com.solrivio.geocoord.fragments.csvimport;
 import android.Manifest;
 import android.os.Build;
 
-import c.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Helper class for requesting the storage permission.
@@ -26,7 +26,7 @@ final class StoragePermissions {
     static void requestStoragePermission(FileChoicePage caller) {
 
         // Check if the storage permissions have been granted
-        if (c_2.a(caller.getActivity(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(caller.getActivity(), storagePermissions)) {
             // Permissions already held, so the picker opens without prompting the user.
             caller.launchFilePicker();
         } else {
@@ -42,9 +42,9 @@ final class StoragePermissions {
     static void onPermissionResult(FileChoicePage caller, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if ((c_2.a(caller.getActivity()) >= Build.VERSION_CODES.M)
-                        || c_2.a(caller.getActivity(), storagePermissions)) {
-                    if (c_2.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(caller.getActivity()) >= Build.VERSION_CODES.M)
+                        || PermissionUtils.hasSelfPermissions(caller.getActivity(), storagePermissions)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Storage permission was requested, and the permission has now been granted.
                         caller.launchFilePicker();
                     }

@@ -14,6 +14,6 @@ public class DoubleFormatter implements Formatter {
     public String format(Object value, int size, String name) {
         // The default locale picks the separator, so with %1.8f the value 1.5 gives 1.50000000 or
         // 1,50000000.
-        return String.format(Locale.getDefault(), pattern, (Float) value);
+        return String.format(Locale.getDefault(), pattern, (Double) value);
     }
 }
