@@ -61,6 +61,26 @@ public class AppStart {
         }
     }
 
+    /**
+     * Builds the dashboard. Its tiles click through ButterKnife's debounced listener, whose static
+     * "enabled" flag is set again only by a runnable posted to the main looper; a test that ended
+     * before its looper ran leaves it false for the next test, so it is set here first.
+     */
+    public static com.solrivio.geocoord.activities.DashBoardActivity dashboard() {
+        enableClicks();
+        return Robolectric.buildActivity(com.solrivio.geocoord.activities.DashBoardActivity.class).setup().get();
+    }
+
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts that show on the activity's screen, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -66,6 +66,10 @@ public class GeoCameraTest {
         params.set("vertical-view-angle", "45");
         device.setParameters(params);
         device.release();
+        // The phone's motion sensors, which the overlay reads.
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD));
         activity = Robolectric.buildActivity(GeoCameraActivity.class).setup().get();
         fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
         hud = (HudOverlay) activity.findViewById(R.id.cam_hud);

@@ -14,7 +14,7 @@ public class SimpleResultReceiver extends ResultReceiver {
     private ResultCallback callback;
 
     protected SimpleResultReceiver() {
-        super((Parcel) null);
+        super((android.os.Handler) null);
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.vending.billing.UnpaidBillingService;
 import com.solrivio.geocoord.R;
@@ -98,7 +99,7 @@ public class BatchTransformJobsTest {
         GeoWorldApp.getInstance().initDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.btn_file_transform).performClick();
         wizard = next(dashboard, false);
     }
@@ -202,13 +203,13 @@ public class BatchTransformJobsTest {
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
     }
 
-    /** The rows of the output file below its header, split at commas. */
-    private static String[][] rows(File output) throws Exception {
+    /** The rows of the output file below its header, split at the file's separator. */
+    private static String[][] rows(File output, String separator) throws Exception {
         List<String> lines = Files.readAllLines(output.toPath(), StandardCharsets.UTF_8);
-        assertEquals("\"name\",\"x\",\"y\"", lines.get(0));
+        assertEquals("\"name\"" + separator + "\"x\"" + separator + "\"y\"", lines.get(0));
         String[][] rows = new String[lines.size() - 1][];
         for (int i = 1; i < lines.size(); i++) {
-            rows[i - 1] = lines.get(i).split(",");
+            rows[i - 1] = lines.get(i).split(separator);
         }
         return rows;
     }
@@ -226,7 +227,7 @@ public class BatchTransformJobsTest {
         openWizard(true);
         File output = fill("points.csv", POINTS, "Comma", false);
         assertEquals("Success", finish());
-        String[][] rows = rows(output);
+        String[][] rows = rows(output, ",");
         assertEquals(3, rows.length);
         assertUtm(rows[0], "a", 391390.73, 5817855.24);
         assertUtm(rows[1], "b", 398409.61, 5828831.86);
@@ -238,7 +239,7 @@ public class BatchTransformJobsTest {
         openWizard(true);
         File output = fill("points.txt", POINTS.replace(',', '\t'), "Tab", false);
         assertEquals("Success", finish());
-        String[][] rows = rows(output);
+        String[][] rows = rows(output, "\t");
         assertEquals(3, rows.length);
         assertUtm(rows[2], "c", 405398.03, 5839818.32);
     }
@@ -268,7 +269,7 @@ public class BatchTransformJobsTest {
         openWizard(true);
         File output = fill("points.csv", POINTS.replace("52.6", "n/a"), "Comma", false);
         assertEquals("Success", finish());
-        String[][] rows = rows(output);
+        String[][] rows = rows(output, ",");
         assertUtm(rows[0], "a", 391390.73, 5817855.24);
         assertEquals(0.0, Double.parseDouble(rows[1][2]), 0.0);
     }
@@ -292,5 +293,8 @@ public class BatchTransformJobsTest {
         File output = fill("points.csv", POINTS, "Comma", false);
         assertTrue(output.mkdir());
         assertEquals("Transformation failed", finish());
+        MaterialDialog failed = (MaterialDialog) ShadowDialog.getLatestDialog();
+        failed.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(failed.isShowing());
     }
 }

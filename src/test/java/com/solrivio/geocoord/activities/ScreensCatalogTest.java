@@ -41,7 +41,7 @@ public class ScreensCatalogTest {
 
     /** Opens the list from its dashboard tile, searches it and opens the found row's details. */
     private void browse(int tile, String query, Class<? extends Activity> detail) {
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(tile).performClick();
         Activity catalog = next(dashboard, false);
         final ListView list = rows(catalog);

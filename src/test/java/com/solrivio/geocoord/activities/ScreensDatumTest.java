@@ -60,7 +60,7 @@ public class ScreensDatumTest {
     }
 
     private static Activity openList(int tile) {
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(tile).performClick();
         return next(dashboard, false);
     }

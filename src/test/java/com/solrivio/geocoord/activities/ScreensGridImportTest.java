@@ -47,7 +47,7 @@ public class ScreensGridImportTest {
     @Before
     public void openImport() {
         GeoWorldApp.getInstance().setSetupCompleted(true);
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.btn_geoid_grids).performClick();
         grids = next(dashboard, false);
         rows(grids);

@@ -51,7 +51,7 @@ public class ScreensSrsTest {
     }
 
     private SrsListActivity openSrsList() {
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.btn_srs).performClick();
         return next(dashboard, false);
     }

@@ -38,7 +38,7 @@ public class ScreensTransformConfigTest {
         SrsRepository systems = GeoWorldApp.getInstance().getDataStore();
         systems.setSourceUri(CustomSrsUri.buildUri("100001"));
         systems.setTargetUri(CustomSrsUri.buildUri("100002"));
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.btn_point_transform).performClick();
         transform = next(dashboard, false);
         transform.findViewById(R.id.srs_settings).performClick();

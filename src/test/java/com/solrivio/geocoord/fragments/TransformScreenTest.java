@@ -48,7 +48,7 @@ public class TransformScreenTest {
 
     @Test
     public void typedLatLonIsShownInTheTargetUtmZone() {
-        app.getDataStore().setTargetUri(CustomSrsUri.buildUri("32633"));
+        useSystems("4326", "32633");
         Activity screen = open(R.id.btn_point_transform);
 
         type(screen, R.id.source_point, "13.4", "52.5");
@@ -61,14 +61,13 @@ public class TransformScreenTest {
 
     @Test
     public void aLatitudeOver90IsShownAsAnErrorOnItsField() {
-        app.getDataStore().setTargetUri(CustomSrsUri.buildUri("32633"));
+        useSystems("4326", "32633");
         Activity screen = open(R.id.btn_point_transform);
 
         type(screen, R.id.source_point, "13.4", "123");
         EditText latitude = field(screen, R.id.source_point, R.id.second_edit);
         pressTransformKey(latitude);
 
-        System.out.println("DBG anim " + latitude.getAnimation() + " " + field(screen, R.id.source_point, R.id.first_edit).getText());
         assertNotNull("the latitude field is shaken", latitude.getAnimation());
         idle(300);
         assertEquals("", text(screen, R.id.target_point, R.id.first_edit));
@@ -77,8 +76,7 @@ public class TransformScreenTest {
     @Test
     public void swappedSystemsAndTheLatLonFormatChangeWhatShows() {
         // Source and target swapped (as the SRS configuration's swap does): UTM 33N to WGS84.
-        app.getDataStore().setSourceUri(CustomSrsUri.buildUri("32633"));
-        app.getDataStore().setTargetUri(CustomSrsUri.buildUri("4326"));
+        useSystems("32633", "4326");
         setLatLonFormat("2");
         Activity screen = open(R.id.btn_point_transform);
 
@@ -98,12 +96,13 @@ public class TransformScreenTest {
 
     @Test
     public void gpsTransformShowsTheFixTransformed() {
-        app.getDataStore().setTargetUri(CustomSrsUri.buildUri("32633"));
+        useSystems("4326", "32633");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Activity screen = open(R.id.btn_gps_transform);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -115,18 +114,24 @@ public class TransformScreenTest {
         shadowOf(locationManager).simulateLocation(fix);
 
         waitForText(field(screen, R.id.target_point, R.id.first_edit), "391390.73");
-        assertTrue(text(screen, R.id.target_point, R.id.first_edit).contains("391390.73"));
+        assertTrue(text(screen, R.id.target_point, R.id.first_edit), text(screen, R.id.target_point, R.id.first_edit).contains("391390.73"));
         assertTrue(text(screen, R.id.target_point, R.id.second_edit).contains("5817855.24"));
     }
 
     private Activity open(int tileId) {
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(tileId).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PointTransformActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(PointTransformActivity.class, next).setup().get();
         idle(100);
         return screen;
+    }
+
+    /** The source and target systems as the SRS pickers store them. */
+    private void useSystems(String sourceSrid, String targetSrid) {
+        app.getDataStore().setSourceUri(CustomSrsUri.buildUri(sourceSrid));
+        app.getDataStore().setTargetUri(CustomSrsUri.buildUri(targetSrid));
     }
 
     private void setLatLonFormat(String format) {

@@ -40,6 +40,7 @@ import com.solrivio.geoworld.model.AlbumCategory;
 import com.solrivio.geoworld.model.AlbumEntry;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,13 @@ import java.util.concurrent.Callable;
 
 /** The albums jobs: make, rename, find and sort albums, fill and group them, delete with undo, browse two panes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class AlbumsJobsTest {
+
+    @After
+    public void tearDown() {
+        NotesSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

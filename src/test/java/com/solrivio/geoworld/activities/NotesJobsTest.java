@@ -36,11 +36,13 @@ import com.solrivio.geoworld.dao.NoteDao;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteTag;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,13 @@ import java.util.concurrent.Callable;
 
 /** The notes jobs: write, find, sort, categorise, tag, delete and undo notes, as a user does on the screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class NotesJobsTest {
+
+    @After
+    public void tearDown() {
+        NotesSupport.tearDown();
+    }
 
     @Before
     public void setUp() {
@@ -95,7 +103,7 @@ public class NotesJobsTest {
     @Test
     public void createNoteShowsInListThenEdit() {
         NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
-        notes.findViewById(R.id.fab).performClick();
+        notes.mFabButton.performClick();
         NoteEditActivity editor = next(notes, false);
 
         ((EditText) editor.findViewById(R.id.edit_title)).setText("Field trip");
@@ -232,11 +240,13 @@ public class NotesJobsTest {
 
         row(list(notes), "Third").performLongClick();
         deleteSelection(notes);
+        awaitText(notes, "Note 'Third' deleted!");
         idleFor(5000);
         idle();
         assertTrue(stored("Third").isArchived());
         assertFalse(stored("First").isArchived());
-        assertFalse(screenText(notes).contains("Third"));
+        String text = screenText(notes);
+        assertTrue(text.contains("First") && !text.contains("Third"));
     }
 
     private static void deleteSelection(NotesActivity notes) {

@@ -30,7 +30,22 @@ import java.util.concurrent.Callable;
 /** Steps the notes and albums screens' tests share: starting screens, waiting, reading and tapping. */
 final class NotesSupport {
 
+    /** The screens a test started; they are ended after it, so none stays subscribed to the next test's events. */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     private NotesSupport() {
+    }
+
+    /** Ends every screen the test started, as Android does when they are left. */
+    static void tearDown() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself is already past these steps
+            }
+        }
+        started.clear();
     }
 
     /** Opens the notes database behind a completed setup, as the app has it after the first start. */
@@ -98,7 +113,9 @@ final class NotesSupport {
 
     /** Starts the activity with the intent, as Android does, up to its resumed state. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        T activity = controller.setup().get();
         idle();
         return activity;
     }
@@ -112,6 +129,7 @@ final class NotesSupport {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            started.add(controller);
             if (forResult) {
                 shadowOf(controller.get()).setCallingActivity(from.getComponentName());
             }
@@ -129,8 +147,12 @@ final class NotesSupport {
         idle();
     }
 
-    /** Lays the window out at a phone's size, so that lists create their rows. */
+    /** Lets the window lay out (at a phone's size if it has none yet), so that lists create their rows. */
     static View layout(View root) {
+        idleFor(20);
+        if (root.getWidth() > 0) {
+            return root;
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

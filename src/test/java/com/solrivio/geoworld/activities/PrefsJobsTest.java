@@ -36,13 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -64,7 +64,7 @@ public class PrefsJobsTest {
     public void drawerPreferencesChangeTheFormatThePointTransformShows() {
         app.getDataStore().setSourceUri(CustomSrsUri.buildUri("4326"));
         app.getDataStore().setTargetUri(CustomSrsUri.buildUri("32633"));
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.action_preferences).performClick();
         PreferencesActivity prefs = start(shadowOf(dashboard).getNextStartedActivity(), PreferencesActivity.class);
 
@@ -126,8 +126,24 @@ public class PrefsJobsTest {
     }
 
     @Test
+    public void aNewLanguageRestartsTheScreenInItsLocale() {
+        Locale before = Locale.getDefault();
+        try {
+            PreferencesActivity prefs = start(new Intent(app, PreferencesActivity.class), PreferencesActivity.class);
+            choose(prefs, "language", 1);
+
+            assertEquals("de", defaults().getString("language", null));
+            assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
+            assertTrue(prefs.isFinishing());
+            assertEquals(PreferencesActivity.class.getName(), shadowOf(prefs).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void systemInfoShowsTheRowsOfACatalogueTable() {
-        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(R.id.btn_point_transform).performClick();
         PointTransformActivity transform = start(shadowOf(dashboard).getNextStartedActivity(), PointTransformActivity.class);
         shadowOf(transform).clickMenuItem(R.id.sys_info);

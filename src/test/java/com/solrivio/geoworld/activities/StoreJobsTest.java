@@ -83,6 +83,7 @@ public class StoreJobsTest {
     }
 
     private StoreActivity openStoreFromDrawer() {
+        com.solrivio.AppStart.enableClicks();
         DashBoardActivity dashboard = start(DashBoardActivity.class, new Intent());
         dashboard.findViewById(R.id.action_store).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
@@ -137,6 +138,7 @@ public class StoreJobsTest {
 
     @Test
     public void getProOpensThePlayStoreAndTheUpgradePromptToo() {
+        com.solrivio.AppStart.enableClicks();
         DashBoardActivity dashboard = start(DashBoardActivity.class, new Intent());
         dashboard.findViewById(R.id.btn_get_pro).performClick();
         assertEquals("market://details?id=com.solrivio.geoworld", shadowOf(dashboard).getNextStartedActivity().getDataString());

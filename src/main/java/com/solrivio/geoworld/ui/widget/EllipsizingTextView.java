@@ -5,6 +5,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import java.util.regex.Pattern;
+
 /**
  * A text view that ellipsizes text of several lines at its start, middle or end, through the
  * ellipsize strategies of this package.
@@ -16,6 +18,8 @@ public class EllipsizingTextView extends AppCompatTextView {
     int maxLines = Integer.MAX_VALUE;
     float lineSpacingMultiplier = 1.0f;
     float lineAdditionalSpacing = 0.0f;
+    /** Trailing punctuation and space, dropped before the ellipsis is added. */
+    Pattern stripPattern = Pattern.compile("[\\.,\u2026;:\\s]*$", Pattern.DOTALL);
 
     private CharSequence fullText;
     private boolean programmaticChange;
