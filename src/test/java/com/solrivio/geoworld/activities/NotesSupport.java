@@ -224,7 +224,7 @@ final class NotesSupport {
     /** Taps the visible snackbar's action. */
     static void snackbarAction(Activity activity) {
         View action = layout(activity.getWindow().getDecorView()).findViewById(R.id.snackbar_action);
-        assertNotNull("no snackbar", action);
+        assertNotNull("no snackbar on " + screenText(activity), action);
         action.performClick();
         idle();
     }
