@@ -62,7 +62,7 @@ class DeleteAlbumsTask extends LabeledAsyncTask<Void, Void, Boolean> {
             db.execSQL("ROLLBACK TO " + label);
             db.execSQL("RELEASE " + label);
             for(Album a: albums)
-                a.delete();
+                a.refresh();
             return false;
         }
     }

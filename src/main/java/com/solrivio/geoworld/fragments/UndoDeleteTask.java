@@ -46,7 +46,7 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
         try {
             callback.execSQL("ROLLBACK TO " + undoTag);
             for(Album a : albums) {
-                a.delete();
+                a.refresh();
             }
         } catch (SQLException err) {
             GeoLog.error(AlbumsFragment.TAG_SIMPLE_NAME, "Failed to rollback", err);

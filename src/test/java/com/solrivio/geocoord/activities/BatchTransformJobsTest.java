@@ -59,13 +59,15 @@ import java.util.concurrent.Callable;
 
 /** The batch TXT/CSV transform wizard, from the dashboard's file tile to the transformed file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BatchTransformJobsTest.LaterSelectionSpinner.class)
+@Config(shadows = BatchTransformJobsTest.LaterSelectionSpinner.class,
+        instrumentedPackages = "com.example.android.wizardpager")
 public class BatchTransformJobsTest {
 
     /**
      * As on a device, a spinner tells its listener of a selection made in code later, from the
      * looper while it is shown, not while the page's fragment is being created (Robolectric tells it
-     * at once).
+     * at once). The instrumented package gives this class a sandbox of its own, where no other test's
+     * spinner shadow is cached.
      */
     @Implements(AbsSpinner.class)
     public static class LaterSelectionSpinner extends ShadowAbsSpinner {

@@ -212,6 +212,9 @@ public class AlbumsJobsTest {
 
         final AlbumEntriesActivity again = start(AlbumEntriesActivity.class,
                 intent(AlbumEntriesActivity.class).putExtra("albumId", trips.getId().longValue()));
+        awaitText(again, "Ridge");
+        menu(again, R.id.action_sort);
+        pick(dialog(), 2);
         awaitText(again, "Summer");
         row(list(again), "Ridge").performLongClick();
         entriesMode(again).getMenu().performIdentifierAction(R.id.action_delete, 0);
@@ -238,12 +241,8 @@ public class AlbumsJobsTest {
         row(list(albums), "Trips").performLongClick();
         albumsMode(albums).getMenu().performIdentifierAction(R.id.action_delete, 0);
         input(dialog(), "delete");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !screenText(albums).contains("Trips");
-            }
-        });
+        awaitText(albums, "Album 'Trips' deleted!");
+        assertEquals(null, row(list(albums), "Trips"));
         assertTrue(stored("Trips").isArchived());
 
         snackbarAction(albums);

@@ -249,6 +249,54 @@ public class NotesJobsTest {
         assertTrue(text.contains("First") && !text.contains("Third"));
     }
 
+    @Test
+    public void discardingEditsOfAStoredNoteKeepsTheNote() {
+        Note note = note("Old title", 5);
+        NoteEditActivity editor = start(NoteEditActivity.class, intent(NoteEditActivity.class)
+                .putExtra("noteId", note.getId().longValue()).putExtra("isEditMode", true));
+        ((EditText) editor.findViewById(R.id.edit_title)).setText("New title");
+        editor.onBackPressed();
+        dialog().getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(note.getId(), stored("Old title").getId());
+        assertFalse(stored("Old title").isArchived());
+    }
+
+    @Test
+    public void keepChangesOnCloseSavesTheProperties() {
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
+        GeoWorldApp.getDaoSession().getNoteCategoryDao().insert(new com.solrivio.geoworld.model.NoteCategory(null, "Birds", false, now, now, false));
+        Note note = note("Draft", 5);
+        NotePropertiesActivity properties = start(NotePropertiesActivity.class,
+                intent(NotePropertiesActivity.class).putExtra("noteId", note.getId().longValue()));
+        ((EditText) properties.findViewById(R.id.edit_title)).setText("Final");
+        tapNavigation(fragmentToolbar(properties));
+        dialog().getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(properties).getResultCode());
+        assertEquals(note.getId(), stored("Final").getId());
+    }
+
+    @Test
+    public void choosingOnlyACategoryIsSaved() {
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
+        GeoWorldApp.getDaoSession().getNoteCategoryDao().insert(new com.solrivio.geoworld.model.NoteCategory(null, "Birds", false, now, now, false));
+        GeoWorldApp.getDaoSession().getNoteCategoryDao().insert(new com.solrivio.geoworld.model.NoteCategory(null, "Plants", false, now, now, false));
+        Note note = note("Meadow", 5);
+        NotePropertiesActivity properties = start(NotePropertiesActivity.class,
+                intent(NotePropertiesActivity.class).putExtra("noteId", note.getId().longValue()));
+        ((android.widget.Spinner) properties.findViewById(R.id.spinner_note_category)).setSelection(1);
+        NotesSupport.layout(properties.getWindow().getDecorView());
+        fragmentToolbar(properties).getMenu().performIdentifierAction(R.id.action_accept, 0);
+        idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(properties).getResultCode());
+        assertEquals("Plants", stored("Meadow").getCategory().getName());
+    }
+
     private static void deleteSelection(NotesActivity notes) {
         android.support.v7.view.ActionMode mode = ((com.solrivio.geoworld.fragments.NotesFragment)
                 notes.getSupportFragmentManager().findFragmentByTag(

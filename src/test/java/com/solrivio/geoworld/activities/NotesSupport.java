@@ -36,6 +36,17 @@ final class NotesSupport {
     private NotesSupport() {
     }
 
+    /** Stops the screens that are in front, as Android does when another screen starts over them. */
+    private static void leaveResumed() {
+        for (ActivityController<?> controller : started) {
+            if (resumed.remove(controller)) {
+                controller.pause().stop();
+            }
+        }
+    }
+
+    private static final java.util.Set<ActivityController<?>> resumed = new java.util.HashSet<>();
+
     /** Ends every screen the test started, as Android does when they are left. */
     static void tearDown() {
         for (ActivityController<?> controller : started) {
@@ -46,6 +57,7 @@ final class NotesSupport {
             }
         }
         started.clear();
+        resumed.clear();
     }
 
     /** Opens the notes database behind a completed setup, as the app has it after the first start. */
@@ -103,18 +115,24 @@ final class NotesSupport {
 
     /** Waits until the screen shows the text. */
     static void awaitText(final Activity activity, final String text) {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenText(activity).contains(text);
-            }
-        });
+        try {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screenText(activity).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + screenText(activity), e);
+        }
     }
 
     /** Starts the activity with the intent, as Android does, up to its resumed state. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        leaveResumed();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
+        resumed.add(controller);
         T activity = controller.setup().get();
         idle();
         return activity;
@@ -128,8 +146,10 @@ final class NotesSupport {
         assertNotNull("nothing started", intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            leaveResumed();
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
             started.add(controller);
+            resumed.add(controller);
             if (forResult) {
                 shadowOf(controller.get()).setCallingActivity(from.getComponentName());
             }
@@ -143,7 +163,14 @@ final class NotesSupport {
 
     /** Hands the result that `callee` finished with to `caller`, which had started it for a result. */
     static void deliver(Activity caller, Activity callee) {
+        leaveResumed();
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == caller) {
+                controller.restart().resume();
+                resumed.add(controller);
+            }
+        }
         idle();
     }
 
