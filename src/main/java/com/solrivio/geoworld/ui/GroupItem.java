@@ -9,15 +9,14 @@ import java.util.List;
 public class GroupItem extends ListItem {
 
     private final List<ListItem> children = new ArrayList<>();
-    private final boolean enabled;
 
-    private GroupItem(int id, String title, int iconRes, boolean enabled) {
+    private GroupItem(int id, String title, int iconRes) {
         super(id, title, iconRes);
-        this.enabled = enabled;
     }
 
+    /** The last argument, true at the one caller, is not used by the drawer. */
     public static GroupItem create(int id, String title, int iconRes, boolean enabled) {
-        return new GroupItem(id, title, iconRes, enabled);
+        return new GroupItem(id, title, iconRes);
     }
 
     public List<ListItem> getChildren() {
