@@ -7,7 +7,7 @@ SELECT InitSpatialMetadata('NONE');
 CREATE TABLE prime_meridians (
   prime_meridian_id INTEGER PRIMARY KEY,
   prime_meridian_name TEXT NOT NULL,
-  prime_meridian_longitude REAL NOT NULL,
+  greenwich_longitude REAL NOT NULL,
   prime_meridian_proj4text TEXT NOT NULL);
 
 INSERT INTO prime_meridians VALUES (8901, 'Greenwich', 0, '+pm=greenwich');
@@ -15,18 +15,20 @@ INSERT INTO prime_meridians VALUES (8903, 'Paris', 2.33722917, '+pm=paris');
 INSERT INTO prime_meridians VALUES (8906, 'Rome', 12.45233333, '+pm=rome');
 INSERT INTO prime_meridians VALUES (8909, 'Ferro', -17.66666667, '+pm=ferro');
 
+-- area_of_use: the bounds as the datum details show them (south, west, north, east)
 CREATE TABLE areas (
   area_id INTEGER PRIMARY KEY,
   area_name TEXT NOT NULL,
-  area_south REAL, area_west REAL, area_north REAL, area_east REAL);
+  area_south REAL, area_west REAL, area_north REAL, area_east REAL,
+  area_of_use TEXT);
 
-INSERT INTO areas VALUES (1262, 'World', -90, -180, 90, 180);
-INSERT INTO areas VALUES (1263, 'World (by country)', -90, -180, 90, 180);
-INSERT INTO areas VALUES (1096, 'France', 41.15, -9.86, 51.56, 10.38);
-INSERT INTO areas VALUES (1264, 'UK - Great Britain; Isle of Man', 49.75, -9.01, 61.01, 2.01);
-INSERT INTO areas VALUES (1296, 'Europe - ED50 by country', 25.71, -16.1, 84.73, 48.61);
-INSERT INTO areas VALUES (1298, 'Europe - ETRS89', 32.88, -16.1, 84.73, 40.18);
-INSERT INTO areas VALUES (1350, 'North America - NAD83', 14.92, 167.65, 86.45, -40.73);
+INSERT INTO areas VALUES (1262, 'World', -90, -180, 90, 180, '-90, -180, 90, 180');
+INSERT INTO areas VALUES (1263, 'World (by country)', -90, -180, 90, 180, '-90, -180, 90, 180');
+INSERT INTO areas VALUES (1096, 'France', 41.15, -9.86, 51.56, 10.38, '41.15, -9.86, 51.56, 10.38');
+INSERT INTO areas VALUES (1264, 'UK - Great Britain; Isle of Man', 49.75, -9.01, 61.01, 2.01, '49.75, -9.01, 61.01, 2.01');
+INSERT INTO areas VALUES (1296, 'Europe - ED50 by country', 25.71, -16.1, 84.73, 48.61, '25.71, -16.1, 84.73, 48.61');
+INSERT INTO areas VALUES (1298, 'Europe - ETRS89', 32.88, -16.1, 84.73, 40.18, '32.88, -16.1, 84.73, 40.18');
+INSERT INTO areas VALUES (1350, 'North America - NAD83', 14.92, 167.65, 86.45, -40.73, '14.92, 167.65, 86.45, -40.73');
 
 -- ellipsoid_shape: 1 for an ellipsoid, 0 for a sphere
 CREATE TABLE ellipsoids (
@@ -34,16 +36,19 @@ CREATE TABLE ellipsoids (
   ellipsoid_name TEXT NOT NULL,
   ellipsoid_shape INTEGER NOT NULL DEFAULT 1,
   ellipsoid_proj4text TEXT NOT NULL,
-  ellipsoid_custom INTEGER NOT NULL DEFAULT 0);
+  ellipsoid_custom INTEGER NOT NULL DEFAULT 0,
+  ellipsoid_deprecated INTEGER NOT NULL DEFAULT 0,
+  ellipsoid_starred INTEGER NOT NULL DEFAULT 0,
+  ellipsoid_information_source TEXT, ellipsoid_remarks TEXT, ellipsoid_revision_date TEXT);
 
-INSERT INTO ellipsoids VALUES (7030, 'WGS 84', 1, '+ellps=WGS84', 0);
-INSERT INTO ellipsoids VALUES (7019, 'GRS 1980', 1, '+ellps=GRS80', 0);
-INSERT INTO ellipsoids VALUES (7043, 'WGS 72', 1, '+ellps=WGS72', 0);
-INSERT INTO ellipsoids VALUES (7001, 'Airy 1830', 1, '+ellps=airy', 0);
-INSERT INTO ellipsoids VALUES (7022, 'International 1924', 1, '+ellps=intl', 0);
-INSERT INTO ellipsoids VALUES (7004, 'Bessel 1841', 1, '+ellps=bessel', 0);
-INSERT INTO ellipsoids VALUES (7008, 'Clarke 1866', 1, '+ellps=clrk66', 0);
-INSERT INTO ellipsoids VALUES (7035, 'Sphere', 0, '+a=6371000 +b=6371000', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7030, 'WGS 84', 1, '+ellps=WGS84', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7019, 'GRS 1980', 1, '+ellps=GRS80', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7043, 'WGS 72', 1, '+ellps=WGS72', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7001, 'Airy 1830', 1, '+ellps=airy', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7022, 'International 1924', 1, '+ellps=intl', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7004, 'Bessel 1841', 1, '+ellps=bessel', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7008, 'Clarke 1866', 1, '+ellps=clrk66', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7035, 'Sphere', 0, '+a=6371000 +b=6371000', 0);
 
 -- datum_proj4text is what the code parses; a datum written with datum_parameters only (a custom
 -- one) gets it from its ellipsoid's text and the parameters (triggers below).
@@ -56,15 +61,19 @@ CREATE TABLE datums (
   datum_type TEXT NOT NULL DEFAULT 'geodetic',
   datum_parameters TEXT,
   datum_proj4text TEXT,
-  datum_custom INTEGER NOT NULL DEFAULT 0);
+  datum_custom INTEGER NOT NULL DEFAULT 0,
+  datum_deprecated INTEGER NOT NULL DEFAULT 0,
+  datum_starred INTEGER NOT NULL DEFAULT 0,
+  datum_realization_epoch TEXT, datum_scope TEXT, datum_origin_description TEXT,
+  datum_information_source TEXT, datum_remarks TEXT, datum_revision_date TEXT);
 
-INSERT INTO datums VALUES (6326, 7030, 8901, 1262, 'World Geodetic System 1984', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+datum=WGS84', 0);
-INSERT INTO datums VALUES (6322, 7043, 8901, 1262, 'World Geodetic System 1972', 'geodetic', '+towgs84=0,0,4.5,0,0,0.554,0.2263', '+ellps=WGS72 +towgs84=0,0,4.5,0,0,0.554,0.2263', 0);
-INSERT INTO datums VALUES (6258, 7019, 8901, 1298, 'European Terrestrial Reference System 1989', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
-INSERT INTO datums VALUES (6269, 7019, 8901, 1350, 'North American Datum 1983', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
-INSERT INTO datums VALUES (6277, 7001, 8901, 1264, 'OSGB 1936', 'geodetic', '+towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489', '+ellps=airy +towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489', 0);
-INSERT INTO datums VALUES (6171, 7019, 8901, 1096, 'Reseau Geodesique Francais 1993', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
-INSERT INTO datums VALUES (6230, 7022, 8901, 1296, 'European Datum 1950', 'geodetic', '+towgs84=-87,-98,-121,0,0,0,0', '+ellps=intl +towgs84=-87,-98,-121,0,0,0,0', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6326, 7030, 8901, 1262, 'World Geodetic System 1984', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+datum=WGS84', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6322, 7043, 8901, 1262, 'World Geodetic System 1972', 'geodetic', '+towgs84=0,0,4.5,0,0,0.554,0.2263', '+ellps=WGS72 +towgs84=0,0,4.5,0,0,0.554,0.2263', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6258, 7019, 8901, 1298, 'European Terrestrial Reference System 1989', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6269, 7019, 8901, 1350, 'North American Datum 1983', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6277, 7001, 8901, 1264, 'OSGB 1936', 'geodetic', '+towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489', '+ellps=airy +towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6171, 7019, 8901, 1096, 'Reseau Geodesique Francais 1993', 'geodetic', '+towgs84=0,0,0,0,0,0,0', '+ellps=GRS80 +towgs84=0,0,0,0,0,0,0', 0);
+INSERT INTO datums (datum_id, ellipsoid_id, prime_meridian_id, area_of_use_id, datum_name, datum_type, datum_parameters, datum_proj4text, datum_custom) VALUES (6230, 7022, 8901, 1296, 'European Datum 1950', 'geodetic', '+towgs84=-87,-98,-121,0,0,0,0', '+ellps=intl +towgs84=-87,-98,-121,0,0,0,0', 0);
 
 CREATE TRIGGER datums_custom_insert AFTER INSERT ON datums
 WHEN IFNULL(NEW.datum_proj4text, '') = ''
@@ -91,20 +100,21 @@ CREATE TABLE projections (
   proj_inverse INTEGER,
   proj_rectilinear INTEGER,
   proj_conformal INTEGER,
-  proj_equal_area INTEGER);
+  proj_equal_area INTEGER,
+  proj_starred INTEGER NOT NULL DEFAULT 0);
 
-INSERT INTO projections VALUES (1, 'utm', 'Universal Transverse Mercator (UTM)', 'ell', 'cylindrical', 1, 1, 1, 0);
-INSERT INTO projections VALUES (2, 'longlat', 'Lat/long (Geodetic)', 'sph&ell', 'miscellaneous', 1, 1, 0, 0);
-INSERT INTO projections VALUES (3, 'tmerc', 'Transverse Mercator', 'sph&ell', 'cylindrical', 1, 1, 1, 0);
-INSERT INTO projections VALUES (4, 'merc', 'Mercator', 'sph&ell', 'cylindrical', 1, 1, 1, 0);
-INSERT INTO projections VALUES (5, 'lcc', 'Lambert Conformal Conic', 'sph&ell', 'conic', 1, 0, 1, 0);
-INSERT INTO projections VALUES (6, 'laea', 'Lambert Azimuthal Equal Area', 'sph&ell', 'azimuthal', 1, 0, 0, 1);
-INSERT INTO projections VALUES (7, 'stere', 'Stereographic', 'sph&ell', 'azimuthal', 1, 0, 1, 0);
-INSERT INTO projections VALUES (8, 'aea', 'Albers Equal Area', 'sph&ell', 'conic', 1, 0, 0, 1);
-INSERT INTO projections VALUES (9, 'eqc', 'Equidistant Cylindrical (Plate Carree)', 'sph', 'cylindrical', 1, 1, 0, 0);
-INSERT INTO projections VALUES (10, 'cass', 'Cassini', 'sph&ell', 'cylindrical', 1, 0, 0, 0);
-INSERT INTO projections VALUES (11, 'sinu', 'Sinusoidal (Sanson-Flamsteed)', 'sph&ell', 'pseudocylindrical', 1, 0, 0, 1);
-INSERT INTO projections VALUES (12, 'robin', 'Robinson', 'sph', 'pseudocylindrical', 1, 0, 0, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (1, 'utm', 'Universal Transverse Mercator (UTM)', 'ell', 'cylindrical', 1, 1, 1, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (2, 'longlat', 'Lat/long (Geodetic)', 'sph&ell', 'miscellaneous', 1, 1, 0, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (3, 'tmerc', 'Transverse Mercator', 'sph&ell', 'cylindrical', 1, 1, 1, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (4, 'merc', 'Mercator', 'sph&ell', 'cylindrical', 1, 1, 1, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (5, 'lcc', 'Lambert Conformal Conic', 'sph&ell', 'conic', 1, 0, 1, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (6, 'laea', 'Lambert Azimuthal Equal Area', 'sph&ell', 'azimuthal', 1, 0, 0, 1);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (7, 'stere', 'Stereographic', 'sph&ell', 'azimuthal', 1, 0, 1, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (8, 'aea', 'Albers Equal Area', 'sph&ell', 'conic', 1, 0, 0, 1);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (9, 'eqc', 'Equidistant Cylindrical (Plate Carree)', 'sph', 'cylindrical', 1, 1, 0, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (10, 'cass', 'Cassini', 'sph&ell', 'cylindrical', 1, 0, 0, 0);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (11, 'sinu', 'Sinusoidal (Sanson-Flamsteed)', 'sph&ell', 'pseudocylindrical', 1, 0, 0, 1);
+INSERT INTO projections (proj_id, proj_short_name, proj_name, proj_ellipsoid_shape, proj_category, proj_inverse, proj_rectilinear, proj_conformal, proj_equal_area) VALUES (12, 'robin', 'Robinson', 'sph', 'pseudocylindrical', 1, 0, 0, 0);
 
 -- grid_type: nadgrid or geoidgrid; the rows come from GeoCoordDatabaseHelper and GridManager.
 CREATE TABLE grids (

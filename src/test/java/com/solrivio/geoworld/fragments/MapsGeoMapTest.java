@@ -55,6 +55,8 @@ public class MapsGeoMapTest {
         assertFalse(map.isMyLocationEnabled());
 
         activity.findViewById(R.id.btn_my_location).performClick();
+        // ButterKnife's click debouncing is one static flag, turned back on by a posted runnable.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(map.isMyLocationEnabled());
     }
@@ -65,6 +67,7 @@ public class MapsGeoMapTest {
         GoogleMap map = map(activity);
 
         activity.findViewById(R.id.btn_my_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
