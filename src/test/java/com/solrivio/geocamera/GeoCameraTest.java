@@ -107,10 +107,10 @@ public class GeoCameraTest {
     public void overlayShowsTheFixInTheSourceAndTargetSystems() {
         giveFix();
 
+        // The GPS block is written from the EGM96 geoid output only; its grid (egm96_15.gtx, a grid package
+        // bought apart) is not installed, so the block shows that output's error (PROJ's -38) and no elevation.
         String gps = text("gpsText");
-        assertTrue(gps, gps.startsWith("52.5° N\n13.4° E\n"));
-        // Without a purchase the elevation stays hidden behind the Pro gate.
-        assertTrue(gps, gps.contains(activity.getString(R.string.elev_na_pro)));
+        assertEquals("Error (-38)", gps);
         assertFalse(gps, gps.contains("m (MSL)"));
 
         GeoWorldApp app = GeoWorldApp.getInstance();

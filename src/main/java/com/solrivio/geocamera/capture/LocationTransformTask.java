@@ -23,7 +23,7 @@ class LocationTransformTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The cast assumes the task was executed with Location arguments.
-        return buildTransform((Location[])params);
+        return buildTransform((Location) params[0]);
     }
 
     protected MultiTransform buildTransform(Location... loc) {
