@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import wfs.local.LocalWfsServer;
 
@@ -74,7 +75,7 @@ public class MapsWfsImportTest {
         idle();
         MaterialDialog dialog = openAddLayerDialog(activity, server.getFeatureUrl("places"), "app:places", "places");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(activity, "Successfully imported WFS layer 'places'.");
+        waitFor(activity, "Successfully imported WFS layer 'places'.", 20000);
 
         assertEquals(Arrays.asList("1|Well|100", "2|Spring|101", "3|Bridge|102"),
                 rows("SELECT _id, name, height FROM places ORDER BY _id"));
@@ -104,7 +105,8 @@ public class MapsWfsImportTest {
                 "http://127.0.0.1:" + closedPort + "/wfs?service=WFS&version=1.1.0&request=GetFeature&typeName=app:places",
                 "app:places", "nowhere");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(activity, "Failed to import WFS layer");
+        // SpatiaLite's paged ImportWFS retries a page that fails five times, 10 to 50 s apart, before it gives up.
+        waitFor(activity, "Failed to import WFS layer", 200000);
 
         assertFalse(DbUtils.tableExists(GeoWorldApp.getWritableDb(), "nowhere"));
         assertEquals(0, markers(activity).size());
@@ -130,6 +132,8 @@ public class MapsWfsImportTest {
         ((EditText) dialog.findViewById(R.id.edit_wfs_url)).setText(url);
         ((EditText) dialog.findViewById(R.id.edit_wfs_name)).setText(typeName);
         ((EditText) dialog.findViewById(R.id.edit_layer_name)).setText(layer);
+        // Typing takes a user some seconds, in which the map's opening snackbar ("No features to show.") goes.
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         return dialog;
     }
 
@@ -137,12 +141,16 @@ public class MapsWfsImportTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(android.app.Activity activity, String text) {
-        long end = System.currentTimeMillis() + 20000;
+    /** Reads the screen after each main-thread message: the map's "n features loaded." snackbar follows at once. */
+    private static void waitFor(android.app.Activity activity, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
             if (findText(activity.getWindow().getDecorView(), text)) {
                 return;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
             }
             try {
                 Thread.sleep(20);
