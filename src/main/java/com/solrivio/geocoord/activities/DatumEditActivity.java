@@ -493,7 +493,7 @@ public class DatumEditActivity extends BaseActivity {
          * @param input non-null name
          * @return null if the name is wrong, otherwise the 'input' parameter as a string.
          */
-        private String validateName(CharSequence input) {
+        static String validateName(CharSequence input) {
             // Blank input is rejected before the pattern runs, because whitespace alone would
             // match it. For example, "   " fails here. The input is returned untrimmed, so leading
             // and trailing spaces are kept and count toward the 100-character limit.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -160,7 +159,7 @@ public class EllipsoidEditActivity extends BaseActivity {
             ProjectionDataHelper provider = new ProjectionDataHelper(activity);
 
             String s = ((TextView) dialog.findViewById(R.id.edit_ellipsoid_name)).getText().toString();
-            String name = validateName(s);
+            String name = DatumEditActivity.DatumEditFragment.validateName(s);
             if (name == null) {
                 ViewAnimations.shakeDialogView(dialog, R.id.edit_ellipsoid_name);
                 if (s.trim().length() != 0) {
@@ -204,15 +203,6 @@ public class EllipsoidEditActivity extends BaseActivity {
                 return null;
             }
             return d;
-        }
-
-        /** The name when it is not blank and matches the datum's name pattern, else null. */
-        private String validateName(String input) {
-            if (!TextUtils.isEmpty(input) && input.trim().length() != 0
-                    && DatumEditActivity.NAME_PATTERN.matcher(input).matches()) {
-                return input;
-            }
-            return null;
         }
 
         @Override

@@ -191,7 +191,7 @@ public class SrsEditActivity extends com.solrivio.geoworld.activities.BaseActivi
             Activity activity = getActivity();
             Dialog dialog = getDialog();
             String s = ((TextView) dialog.findViewById(R.id.edit_srs_name)).getText().toString();
-            String name = validateName(s);
+            String name = DatumEditActivity.DatumEditFragment.validateName(s);
             if (name == null) {
                 ViewAnimations.shakeDialogView(dialog, R.id.edit_srs_name);
                 if (s.trim().length() != 0) {
@@ -230,15 +230,6 @@ public class SrsEditActivity extends com.solrivio.geoworld.activities.BaseActivi
                 AnalyticsTracker.trackEvent("GeoCoord", "srsCreated", "");
             }
             return uri;
-        }
-
-        /** The name when it is not blank and matches the datum's name pattern, else null. */
-        private String validateName(String input) {
-            if (!TextUtils.isEmpty(input) && input.trim().length() != 0
-                    && DatumEditActivity.NAME_PATTERN.matcher(input).matches()) {
-                return input;
-            }
-            return null;
         }
 
         @Override
