@@ -1,17 +1,13 @@
 // Stand-in for org.spatialite.DatabaseUtils of the SpatiaLite Android wrapper (android-spatialite), not served by
-// any registry: the SQL string quoting the code calls.
+// any registry: the SQL string quoting the code calls, Android's own.
 package org.spatialite;
 
 public class DatabaseUtils {
     public static void appendEscapedSQLString(StringBuilder sb, String sqlString) {
-        sb.append('\'');
-        sb.append(sqlString.replace("'", "''"));
-        sb.append('\'');
+        android.database.DatabaseUtils.appendEscapedSQLString(sb, sqlString);
     }
 
     public static String sqlEscapeString(String value) {
-        StringBuilder sb = new StringBuilder();
-        appendEscapedSQLString(sb, value);
-        return sb.toString();
+        return android.database.DatabaseUtils.sqlEscapeString(value);
     }
 }

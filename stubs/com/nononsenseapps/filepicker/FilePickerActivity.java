@@ -2,9 +2,9 @@
  * Stand-in for com.nononsenseapps.filepicker.FilePickerActivity of NoNonsense-FilePicker
  * (com.nononsenseapps:filepicker, served by no registry here): lists the folders and files under
  * the start path and returns the picked file (mode 0), folder (mode 1) or either (mode 2) as a
- * file: Uri with RESULT_OK. The extras are the library's: nononsense.intent.START_PATH,
- * nononsense.intent.MODE, nononsense.intent.ALLOW_CREATE_DIR (not offered here) and
- * android.intent.extra.ALLOW_MULTIPLE (one pick only).
+ * file: Uri with RESULT_OK. The extras are the library's: nononsense.intent.START_PATH and
+ * nononsense.intent.MODE; nononsense.intent.ALLOW_CREATE_DIR is not offered here and
+ * android.intent.extra.ALLOW_MULTIPLE is not read (one pick only).
  */
 package com.nononsenseapps.filepicker;
 
@@ -26,11 +26,8 @@ public class FilePickerActivity extends ListActivity {
 
     public static final String EXTRA_START_PATH = "nononsense.intent.START_PATH";
     public static final String EXTRA_MODE = "nononsense.intent.MODE";
-    public static final String EXTRA_ALLOW_CREATE_DIR = "nononsense.intent.ALLOW_CREATE_DIR";
-    public static final String EXTRA_ALLOW_MULTIPLE = "android.intent.extra.ALLOW_MULTIPLE";
     public static final int MODE_FILE = 0;
     public static final int MODE_DIR = 1;
-    public static final int MODE_FILE_AND_DIR = 2;
 
     private static final String PARENT = "..";
     private static final String THIS_DIR = ".";

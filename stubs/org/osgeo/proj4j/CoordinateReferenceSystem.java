@@ -1,13 +1,12 @@
 /*
  * Stand-in for the CoordinateReferenceSystem of the app's proj4j fork: the API of
  * org.osgeo:proj4j 0.1.0 (same package, replaces the jar's class) plus the fork's members that the
- * code calls: the SRID and authority the catalogue sets, the vertical unit (+vunits / +vto_meter)
- * and the axis orientation (+axis).
+ * code calls: the SRID and authority the catalogue sets (the authority is not kept: nothing reads
+ * it), the vertical unit (+vunits / +vto_meter) and the axis orientation (+axis).
  */
 package org.osgeo.proj4j;
 
 import org.osgeo.proj4j.datum.Datum;
-import org.osgeo.proj4j.proj.LongLatProjection;
 import org.osgeo.proj4j.proj.Projection;
 import org.osgeo.proj4j.units.Unit;
 import org.osgeo.proj4j.units.Units;
@@ -21,7 +20,6 @@ public class CoordinateReferenceSystem {
     private Datum datum;
     private Projection proj;
     private int srid;
-    private String authority;
 
     public CoordinateReferenceSystem(String name, String[] params, Datum datum, Projection proj) {
         this.name = name;
@@ -32,10 +30,6 @@ public class CoordinateReferenceSystem {
 
     public String getName() {
         return name;
-    }
-
-    public String[] getParameters() {
-        return params;
     }
 
     public Datum getDatum() {
@@ -55,13 +49,6 @@ public class CoordinateReferenceSystem {
         return buf.toString();
     }
 
-    public CoordinateReferenceSystem createGeographic() {
-        Projection geoProj = new LongLatProjection();
-        geoProj.setEllipsoid(getProjection().getEllipsoid());
-        geoProj.initialize();
-        return new CoordinateReferenceSystem("GEO-" + datum.getCode(), null, datum, geoProj);
-    }
-
     public int getSrid() {
         return srid;
     }
@@ -70,12 +57,7 @@ public class CoordinateReferenceSystem {
         this.srid = srid;
     }
 
-    public String getAuthority() {
-        return authority;
-    }
-
     public void setAuthority(String authority) {
-        this.authority = authority;
     }
 
     /** The vertical unit: +vunits=code, else +vto_meter=factor, else metres. */

@@ -306,8 +306,8 @@ public class SQLiteDatabase {
 
     public org.spatialite.Cursor query(boolean distinct, String table, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        return rawQuery(SQLiteQueryBuilder.buildQueryString(distinct, table, columns, selection, groupBy, having,
-            orderBy, limit), selectionArgs);
+        return rawQuery(android.database.sqlite.SQLiteQueryBuilder.buildQueryString(distinct, table, columns, selection,
+            groupBy, having, orderBy, limit), selectionArgs);
     }
 
     /**

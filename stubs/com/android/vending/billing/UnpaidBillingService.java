@@ -23,7 +23,6 @@ public final class UnpaidBillingService extends IInAppBillingService.Stub {
 
     private static final int RESULT_OK = 0;
     private static final int RESULT_ERROR = 6;
-    private static final int RESULT_ITEM_NOT_OWNED = 8;
 
     /** The items on offer, by SKU, with their prices. */
     private static final Map<String, String> PRICES = new LinkedHashMap<String, String>();
@@ -96,17 +95,6 @@ public final class UnpaidBillingService extends IInAppBillingService.Stub {
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
-    }
-
-    @Override
-    public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        for (String sku : purchased) {
-            if (("token." + sku).equals(purchaseToken)) {
-                purchased.remove(sku);
-                return RESULT_OK;
-            }
-        }
-        return RESULT_ITEM_NOT_OWNED;
     }
 
     private static String json(String... keysAndValues) {

@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 public class AutoLabelUI extends LinearLayout {
 
-    public AutoLabelUI(Context context) {
-        this(context, null);
-    }
-
     public AutoLabelUI(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

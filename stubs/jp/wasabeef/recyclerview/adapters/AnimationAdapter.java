@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    private int duration = 300;
     private Interpolator interpolator = new LinearInterpolator();
     private int lastPosition = -1;
 
@@ -36,7 +35,7 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
         int adapterPosition = holder.getAdapterPosition();
         if (adapterPosition > lastPosition) {
             for (Animator anim : getAnimators(holder.itemView)) {
-                anim.setDuration(duration).start();
+                anim.setDuration(300).start();
                 anim.setInterpolator(interpolator);
             }
             lastPosition = adapterPosition;
@@ -76,19 +75,8 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
         return adapter.getItemId(position);
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public void setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
-    }
-
-    public void setFirstOnly(boolean firstOnly) {
-    }
-
-    public RecyclerView.Adapter<RecyclerView.ViewHolder> getWrappedAdapter() {
-        return adapter;
     }
 
     protected abstract Animator[] getAnimators(View view);

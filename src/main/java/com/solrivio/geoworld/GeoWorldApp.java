@@ -3,6 +3,7 @@ package com.solrivio.geoworld;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.solrivio.geocoord.data.SrsRepository;
@@ -68,15 +69,15 @@ public class GeoWorldApp extends Application implements AppSettings {
     /**
      * Hands the exception to the crash reporter, only with the user's consent.
      */
-    public void sendSilentReport(Throwable e, String note) {
-        GeoLog.error(tag, note != null ? note : "silent report", e);
+    public void sendSilentReport(Throwable e, Bundle data) {
+        GeoLog.error(tag, data != null ? data.toString() : "silent report", e);
         if (isReportingEnabled()) {
             ACRA.getErrorReporter().handleSilentException(e);
         }
     }
 
-    public void sendDeveloperReport(String message, String note) {
-        sendSilentReport(new AcraDeveloperReport(message), note);
+    public void sendDeveloperReport(String message, Bundle data) {
+        sendSilentReport(new AcraDeveloperReport(message), data);
     }
 
     public Location getLastLocation() {

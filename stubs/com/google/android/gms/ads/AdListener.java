@@ -7,10 +7,4 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
     }
-
-    public void onAdLoaded() {
-    }
-
-    public void onAdOpened() {
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Play services Analytics, not served here).
-// Hands out stand-in Trackers that keep the hits they are sent; nothing leaves the device.
+// Hands out stand-in Trackers; nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -23,6 +23,6 @@ public final class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

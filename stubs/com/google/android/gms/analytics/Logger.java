@@ -2,13 +2,6 @@
 package com.google.android.gms.analytics;
 
 public class Logger {
-    private int logLevel;
-
     public void setLogLevel(int level) {
-        logLevel = level;
-    }
-
-    public int getLogLevel() {
-        return logLevel;
     }
 }

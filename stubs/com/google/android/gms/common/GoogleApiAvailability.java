@@ -18,10 +18,6 @@ public class GoogleApiAvailability {
         return ConnectionResult.SUCCESS;
     }
 
-    public boolean isUserResolvableError(int errorCode) {
-        return errorCode != ConnectionResult.SUCCESS;
-    }
-
     /** A plain notice of the error code; null for SUCCESS. */
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         if (errorCode == ConnectionResult.SUCCESS) {

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Google Play services Maps SDK, not served here).
-// Renders nothing: it keeps the markers, camera, padding and listeners that the app hands it, so that the
-// app's results can be read, and passes taps (perform*Click) to the app's listeners as the real map does.
+// Renders nothing and is never tapped: it keeps the markers and the camera that the app hands it, so that the
+// app's results can be read.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -41,23 +41,16 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
     private LatLngBounds cameraBounds;
     private boolean myLocationEnabled;
-    private int[] padding = new int[4];
-    private int nextId;
-    private InfoWindowAdapter infoWindowAdapter;
-    private View infoWindowView;
     private OnCameraChangeListener cameraChangeListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
 
     GoogleMap() {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, "m" + (nextId++), options);
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
     }
@@ -79,20 +72,14 @@ public final class GoogleMap {
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding = new int[] {left, top, right, bottom};
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        cameraBounds = update.bounds;
-        cameraPosition = update.position != null ? update.position
-                : new CameraPosition(update.bounds.getCenter(), cameraPosition.zoom, 0f, 0f);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(cameraPosition);
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+        cameraBounds = update.bounds;
+        cameraPosition = new CameraPosition(update.bounds.getCenter());
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(cameraPosition);
+        }
     }
 
     public CameraPosition getCameraPosition() {
@@ -100,7 +87,6 @@ public final class GoogleMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -108,15 +94,12 @@ public final class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     /** Markers on the map, for reading what the app put there. */
@@ -127,40 +110,6 @@ public final class GoogleMap {
     /** The bounds of the last camera update made from bounds, or null. */
     public LatLngBounds getCameraBounds() {
         return cameraBounds;
-    }
-
-    public int[] getPadding() {
-        return padding.clone();
-    }
-
-    /** The view that the info window adapter made for the marker whose info window is open. */
-    public View getInfoWindowView() {
-        return infoWindowView;
-    }
-
-    /** A tap on a marker: the listener first; unless it consumes the tap, the info window opens. */
-    public void performMarkerClick(Marker marker) {
-        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-            marker.showInfoWindow();
-        }
-    }
-
-    /** A tap on the open info window of a marker. */
-    public void performInfoWindowClick(Marker marker) {
-        if (infoWindowClickListener != null) {
-            infoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    /** A tap on the map away from markers. */
-    public void performMapClick(LatLng latLng) {
-        for (Marker m : markers) {
-            m.hideInfoWindow();
-        }
-        infoWindowView = null;
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 
     public void removeMarker(Marker marker) {
@@ -176,11 +125,6 @@ public final class GoogleMap {
                 m.hideInfoWindow();
             }
         }
-        View view = infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
-        if (view == null && infoWindowAdapter != null) {
-            view = infoWindowAdapter.getInfoContents(marker);
-        }
-        infoWindowView = view;
         return true;
     }
 }

@@ -12,18 +12,9 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap();
-    private boolean resumed;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setBackgroundColor(Color.rgb(0xE0, 0xE0, 0xE0));
     }
 
@@ -40,24 +31,17 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onLowMemory() {
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 }

@@ -14,7 +14,6 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -77,21 +76,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         items.add(item);
     }
 
-    public void addItems(Collection<T> newItems) {
-        items.addAll(newItems);
-    }
-
-    public void removeItem(T item) {
-        items.remove(item);
-    }
-
     public void clearItems() {
         items.clear();
-    }
-
-    /** Items held, for reading what the app put there. */
-    public List<T> getItems() {
-        return Collections.unmodifiableList(items);
     }
 
     public void cluster() {

@@ -3,9 +3,6 @@ package com.solrivio.geocoord.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.Window;
 
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.fragments.FragmentMarker;
@@ -15,7 +12,7 @@ import com.solrivio.geoworld.activities.BaseNavActivity;
  * Navigation screen whose content comes entirely from activity_transform_config. It adds only the
  * layout, app-state and nav-child values.
  */
-public class TransformConfigActivity extends BaseNavActivity implements FragmentMarker, Toolbar.OnMenuItemClickListener {
+public class TransformConfigActivity extends BaseNavActivity implements FragmentMarker {
 
 
     public static Intent createIntent(Context context) {
@@ -27,14 +24,6 @@ public class TransformConfigActivity extends BaseNavActivity implements Fragment
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-    }
-
-    /**
-     * The items of the fragment's menu on the toolbar go to the fragments like options items.
-     */
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        return onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 
     @Override

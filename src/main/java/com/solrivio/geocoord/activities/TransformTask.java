@@ -143,7 +143,7 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
     if (error != null) {
       Bundle extras = new Bundle();
       extras.putSerializable("parameters", parameters);
-      activity.getGeoWorldApp().sendSilentReport(error, extras.toString());
+      activity.getGeoWorldApp().sendSilentReport(error, extras);
     }
   }
 }

@@ -76,10 +76,6 @@ public class SrsSelectBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public SrsSelectViewModel getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Any property of the view model re-reads every getter; the title has its own slot.

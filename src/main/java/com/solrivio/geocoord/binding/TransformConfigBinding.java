@@ -94,10 +94,6 @@ public class TransformConfigBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public SrsPairViewModel getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         synchronized (this) {

@@ -22,8 +22,6 @@ public abstract class ViewDataBinding2 extends ViewDataBinding {
     public final ImageButton gpsButton;
     public final ImageButton saveButton;
     public final ImageButton placeholderButton;
-    public final LinearLayout coordsHeader;
-    public final LinearLayout coordsView;
     public final View gpsContainer;
     public final CardView keyboardContainer;
     public final CustomKeyboardView keyboardView;
@@ -43,8 +41,6 @@ public abstract class ViewDataBinding2 extends ViewDataBinding {
         this.gpsButton = gpsButton;
         this.saveButton = saveButton;
         this.placeholderButton = placeholderButton;
-        this.coordsHeader = coordsHeader;
-        this.coordsView = coordsView;
         this.gpsContainer = gpsContainer;
         this.keyboardContainer = keyboardContainer;
         this.keyboardView = keyboardView;

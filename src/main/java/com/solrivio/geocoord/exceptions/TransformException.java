@@ -32,9 +32,4 @@ public class TransformException extends Exception {
     public boolean isExpected() {
         return false;
     }
-
-    @Override
-    public String toString() {
-        return super.toString() + " (#" + errorCode + ")";
-    }
 }

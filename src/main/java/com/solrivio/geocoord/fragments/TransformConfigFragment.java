@@ -274,7 +274,7 @@ public class TransformConfigFragment extends LocationAwareFragment
                 toolbar.inflateMenu(R.menu.fragment_srs2);
 
                 // Назначаем обработчик нажатий в меню
-                toolbar.setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener) activity);
+                toolbar.setOnMenuItemClickListener(activity);
             }
         });
 	}

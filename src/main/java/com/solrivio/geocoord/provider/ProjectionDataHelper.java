@@ -126,7 +126,7 @@ public class ProjectionDataHelper {
             c.getColumnIndexOrThrow("proj_category")));
         int i = c.getColumnIndexOrThrow("proj_inverse");
         // A NULL column leaves the field at its default instead of false.
-        if (!c.isNull(i)) info.inverted = (c.getInt(i) != 0);
+        if (!c.isNull(i)) info.enabled = (c.getInt(i) != 0);
         i = c.getColumnIndexOrThrow("proj_rectilinear");
         if (!c.isNull(i)) info.rectilinear = (c.getInt(i) != 0);
         i = c.getColumnIndexOrThrow("proj_conformal");
@@ -444,9 +444,9 @@ public class ProjectionDataHelper {
       try {
         c = cr.query(customSrsUri, null, null, null, null);
         crs = readCrs(c);
+        Datum datum = crs.getDatum();
         // Set datum and ellipsoid names for a custom SRS
-        if (crs != null && CustomSrsUri.isCustom(uri)) {
-          Datum datum = crs.getDatum();
+        if (CustomSrsUri.isCustom(uri)) {
           SrsInfo srs = null;
           try {
             srs = readCustomSrs(uri);
@@ -460,7 +460,7 @@ public class ProjectionDataHelper {
             }
           } catch (Exception e) {
             GeoLog.error("GeoCoordHelper", "Failed to set datum and ellipsoid names of a custom SRS: "
-                + uri, e);
+                + srs.toString(), e);
           }
         }
         if (crs != null)

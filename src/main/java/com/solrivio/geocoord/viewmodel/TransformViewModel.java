@@ -571,7 +571,7 @@ public class TransformViewModel extends LifecycleViewModel {
                 .show();
     }
 
-    private void reportError(Throwable e, String data) {
+    private void reportError(Throwable e, Bundle data) {
         GeoWorldApp.getInstance().sendSilentReport(e, data);
     }
 

@@ -27,7 +27,6 @@ public class AudioPlayActivity extends BaseActivity {
     @Bind(R.id.btn_stop) ImageButton mStopButton;
 
     MediaPlayer mediaPlayer;
-    boolean prepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +90,6 @@ public class AudioPlayActivity extends BaseActivity {
     }
 
     private void updateButtons() {
-        if (mPlayPauseButton == null) return;
         mPlayPauseButton.setImageResource(isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         mStopButton.setEnabled(mediaPlayer != null);
     }

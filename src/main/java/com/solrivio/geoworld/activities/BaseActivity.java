@@ -9,7 +9,9 @@ import android.support.v4.util.Pair;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -33,7 +35,7 @@ import java.util.List;
  * user whose setup is not completed to the setup, shows the EventBus messages as snackbars and
  * offers the dialogs and helpers of its subclasses.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener {
 
     protected Toolbar toolbar;
 
@@ -261,5 +263,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .negativeText(android.R.string.cancel)
                 .callback(new WifiSettingsDialogCallback(this))
                 .show();
+    }
+
+    /** Items of a menu that a fragment puts on a toolbar go to the fragments like options items. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 }

@@ -181,7 +181,7 @@ public class NoteEditActivity extends BaseNavActivity implements AttachmentActio
 
 
     private void createAttachmentHandler(Note note) {
-        noteEditHandler = new AttachmentActionHandler(this, note, noteEditFragment.getRootView());
+        noteEditHandler = new AttachmentActionHandler(this, note, noteEditFragment.getCoordinatorLayout());
     }
 
     @Override

@@ -31,13 +31,7 @@ public class IabHelper {
 
     // Billing response codes
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_DEVELOPER_ERROR = 5;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     // IAB Helper error codes
     public static final int IABHELPER_ERROR_BASE = -1000;
@@ -68,7 +62,6 @@ public class IabHelper {
     IInAppBillingService mService;
     ServiceConnection mServiceConn;
     boolean mSetupDone = false;
-    boolean mDisposed = false;
 
     int mRequestCode;
     String mPurchasingItemType;
@@ -87,7 +80,7 @@ public class IabHelper {
     }
 
     public boolean isSetupDone() {
-        return mSetupDone && !mDisposed;
+        return mSetupDone;
     }
 
     /**
@@ -104,7 +97,6 @@ public class IabHelper {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                if (mDisposed) return;
                 mService = IInAppBillingService.Stub.asInterface(service);
                 String packageName = mContext.getPackageName();
                 try {
@@ -137,18 +129,6 @@ public class IabHelper {
                         "Billing service unavailable on device."));
             }
         }
-    }
-
-    public void dispose() {
-        mSetupDone = false;
-        if (mServiceConn != null && mContext != null) {
-            mContext.unbindService(mServiceConn);
-        }
-        mDisposed = true;
-        mContext = null;
-        mServiceConn = null;
-        mService = null;
-        mPurchaseListener = null;
     }
 
     /**

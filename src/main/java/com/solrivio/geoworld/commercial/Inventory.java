@@ -24,14 +24,6 @@ public class Inventory {
         return mPurchaseMap.get(sku);
     }
 
-    public boolean hasPurchase(String sku) {
-        return mPurchaseMap.containsKey(sku);
-    }
-
-    public boolean hasDetails(String sku) {
-        return mSkuMap.containsKey(sku);
-    }
-
     /** The skus owned of the item type. */
     List<String> getAllOwnedSkus(String itemType) {
         List<String> result = new ArrayList<String>();

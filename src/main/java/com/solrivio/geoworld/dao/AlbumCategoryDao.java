@@ -94,8 +94,8 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
             cursor.getShort(offset + 2) != 0, // isStarred
-            createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 3))), // createdAt
-            updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 4))), // updatedAt
+            createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 3))), // createdAt
+            updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 4))), // updatedAt
             cursor.getShort(offset + 5) != 0 // isDeleted
         );
         return entity;
@@ -107,8 +107,8 @@ public class AlbumCategoryDao extends AbstractDao<AlbumCategory, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setPinned(cursor.getShort(offset + 2) != 0);
-        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 3))));
-        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 4))));
+        entity.setCreatedAt(createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 3))));
+        entity.setUpdatedAt(updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 4))));
         entity.setArchived(cursor.getShort(offset + 5) != 0);
      }
     

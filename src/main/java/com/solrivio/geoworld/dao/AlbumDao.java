@@ -125,8 +125,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // place
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // cover
             cursor.getShort(offset + 6) != 0, // isStarred
-            createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 7))), // createdAt
-            updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 8))), // updatedAt
+            createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 7))), // createdAt
+            updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 8))), // updatedAt
             cursor.getShort(offset + 9) != 0 // isDeleted
         );
         return entity;
@@ -142,8 +142,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setLocked(cursor.getShort(offset + 6) != 0);
-        entity.setCreatedAt(createdAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 7))));
-        entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(Long.valueOf(cursor.getLong(offset + 8))));
+        entity.setCreatedAt(createdAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 7))));
+        entity.setUpdatedAt(updatedAtConverter.fromDatabaseValue(Long.valueOf(cursor.getLong(offset + 8))));
         entity.setArchived(cursor.getShort(offset + 9) != 0);
      }
     

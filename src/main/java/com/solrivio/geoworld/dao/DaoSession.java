@@ -156,10 +156,6 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         return geomDao;
     }
 
-    public SpatialIndexDao getSpatialIndexDao() {
-        return spatialIndexDao;
-    }
-
     /** Runs the callable inside one database transaction and returns its result. */
     public <V> V runInTransaction(java.util.concurrent.Callable<V> callable) throws Exception {
         return callInTx(callable);

@@ -54,8 +54,7 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         }
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        // ViewHolder is an inner class of the fragment, so it must be created through the fragment
-        // instance.
+        // ViewHolder is a nested class of the fragment, so it is handed the fragment instance.
         return new AlbumEntriesFragment.ViewHolder(fragment, itemView);
     }
 

@@ -428,7 +428,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             CancelFlag cancelFlag = new CancelFlag();
             MaterialDialog dialog = new MaterialDialog.Builder(activity)
                     .content("Exporting file for editing...")
-                    .cancelable(false)
+                    .autoDismiss(false)
                     .progress(false, 100)
                     .negativeText(android.R.string.cancel)
                     .onNegative(new ExportCancelListener(this, cancelFlag))

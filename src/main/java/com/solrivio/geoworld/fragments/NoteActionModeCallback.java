@@ -111,7 +111,7 @@ public class NoteActionModeCallback extends com.bignerdranch.android.multiselect
                         .content("Are you sure you want to delete the selected note(s)?")
                         .positiveText("Delete")
                         .positiveColorRes(R.color.warning_btn_text)
-                        .negativeText(android.R.string.cancel)
+                        .neutralText(android.R.string.cancel)
                         .callback(new DeleteDialogCallback(this))
                         .build()
                         .show();
@@ -193,10 +193,6 @@ public class NoteActionModeCallback extends com.bignerdranch.android.multiselect
     }
 
     /**
-     * The title shows the selected count, and tags and delete are disabled at 0. Menu items that
-     * are not found are skipped.
-     */
-    /**
      * Ends the action mode, if one is running.
      */
     public void finishActionMode() {
@@ -205,6 +201,10 @@ public class NoteActionModeCallback extends com.bignerdranch.android.multiselect
         }
     }
 
+    /**
+     * The title shows the selected count, and tags and delete are disabled at 0. Menu items that
+     * are not found are skipped.
+     */
     final void updateMenu() {
         if (actionMode != null) {
             int count = fragment.mSelectionTracker.getSelectedPositions().size();

@@ -336,11 +336,6 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
         return mProgressBar;
     }
 
-    /** The coordinator layout at the root of this fragment's view, where snackbars go. */
-    public View getRootView() {
-        return mCoordinatorLayout;
-    }
-
     public void updateViews() {
         noteDao.refresh(note);
         setupToolbar();
@@ -556,7 +551,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
      * description is disabled.
      */
     private void bindTextFields() {
-        mEditTitle.setInputType(editMode ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES : InputType.TYPE_NULL);
+        mEditTitle.setInputType(editMode ? InputType.TYPE_TEXT_FLAG_CAP_SENTENCES : InputType.TYPE_NULL);
         mEditTitle.removeTextChangedListener(titleWatcher);
         mEditTitle.setText(note.getTitle());
         mEditTitle.addTextChangedListener(titleWatcher);

@@ -9,7 +9,6 @@ class NotePropertiesMergeListener implements MaterialDialog.SingleButtonCallback
 
     NotePropertiesMergeListener(NotePropertiesFragment fragment, boolean conflictsResolved) {
         this.fragment = fragment;
-        // Kept as flag and passed on as saveNeeded to onNotesMerged.
         this.flag = conflictsResolved;
     }
 

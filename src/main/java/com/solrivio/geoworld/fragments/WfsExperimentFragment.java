@@ -19,8 +19,8 @@ import com.solrivio.geoworld.views.WFSDescriptionView;
  * Inflates its own layout and does not call super.onCreateView. The bottom button opens a dialog
  * for adding a WFS layer.
  */
-public class WfsExperimentFragment extends GeoMapFragment implements LayerImportListener {
-    final LayerImportListener layerImportListener = this;
+public class WfsExperimentFragment extends GeoMapFragment {
+    final WfsExperimentFragment layerImportListener = this;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -68,7 +68,6 @@ public class WfsExperimentFragment extends GeoMapFragment implements LayerImport
     /**
      * The imported table joins the stored layer tables, and the map is loaded again with them.
      */
-    @Override
     public void onLayerImported(String layerName) {
         presenter.addLayerTable(layerName);
         map.clear();

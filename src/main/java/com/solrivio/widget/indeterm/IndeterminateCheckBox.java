@@ -48,18 +48,6 @@ public class IndeterminateCheckBox extends AppCompatCheckBox implements Indeterm
         }
     }
 
-    public void setIndeterminate(boolean indeterminate) {
-        if (indeterminate) {
-            setState(null);
-        } else {
-            setChecked(isChecked());
-        }
-    }
-
-    public boolean isIndeterminate() {
-        return indeterminate;
-    }
-
     public Boolean getState() {
         return indeterminate ? null : isChecked();
     }

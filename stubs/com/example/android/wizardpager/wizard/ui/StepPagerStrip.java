@@ -19,10 +19,6 @@ public class StepPagerStrip extends View {
     private final Paint mSelectedTabPaint = new Paint();
     private final Paint mNextTabPaint = new Paint();
 
-    public StepPagerStrip(Context context) {
-        this(context, null);
-    }
-
     public StepPagerStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPrevTabPaint.setColor(0xff33b5e5);

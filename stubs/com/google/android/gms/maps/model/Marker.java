@@ -6,31 +6,21 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     private final GoogleMap map;
-    private final String id;
-    private LatLng position;
-    private String title;
-    private String snippet;
-    private boolean visible;
+    private final LatLng position;
+    private final String title;
+    private final String snippet;
     private boolean infoWindowShown;
 
-    public Marker(GoogleMap map, String id, MarkerOptions options) {
+    public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
-        this.id = id;
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.visible = options.isVisible();
     }
 
-    public String getId() { return id; }
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getSnippet() { return snippet; }
-    public void setSnippet(String snippet) { this.snippet = snippet; }
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
 
     public void remove() {
         infoWindowShown = false;
@@ -47,10 +37,5 @@ public final class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + ", " + title + ", " + position + "}";
     }
 }

@@ -5,7 +5,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
     private boolean draggable;
@@ -19,7 +18,7 @@ public final class MarkerOptions {
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions title(String title) { this.title = title; return this; }
     public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
-    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
     public MarkerOptions anchor(float u, float v) { this.anchorU = u; this.anchorV = v; return this; }
     public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
     public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
@@ -31,7 +30,6 @@ public final class MarkerOptions {
     public LatLng getPosition() { return position; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
-    public BitmapDescriptor getIcon() { return icon; }
     public float getAnchorU() { return anchorU; }
     public float getAnchorV() { return anchorV; }
     public boolean isDraggable() { return draggable; }

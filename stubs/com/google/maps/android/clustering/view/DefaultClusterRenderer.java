@@ -1,6 +1,6 @@
 // Stand-in for com.google.maps.android.clustering.view.DefaultClusterRenderer (android-maps-utils 0.4, not served
 // here). Puts one marker on the stand-in map for each item, or one for a cluster that shouldRenderAsCluster accepts,
-// calling the app's hooks around each; draws nothing itself.
+// calling the app's hooks around each item's marker; draws nothing itself.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -33,11 +33,9 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
         clusterMarkers.clear();
         for (Cluster<T> cluster : clusters) {
             if (shouldRenderAsCluster(cluster)) {
-                MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
-                onBeforeClusterRendered(cluster, options);
-                Marker marker = map.addMarker(options);
+                Marker marker = map.addMarker(new MarkerOptions().position(cluster.getPosition())
+                        .title(String.valueOf(cluster.getSize())));
                 clusterMarkers.put(marker, cluster);
-                onClusterRendered(cluster, marker);
             } else {
                 for (T item : cluster.getItems()) {
                     MarkerOptions options = new MarkerOptions().position(item.getPosition());
@@ -58,13 +56,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     }
 
     protected void onClusterItemRendered(T clusterItem, Marker marker) {
-    }
-
-    protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
-        markerOptions.title(String.valueOf(cluster.getSize()));
-    }
-
-    protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
     }
 
     @Override

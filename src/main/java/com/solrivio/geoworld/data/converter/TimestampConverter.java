@@ -15,6 +15,10 @@ public class TimestampConverter implements org.greenrobot.greendao.converter.Pro
         return new DateTime(DateTimeZone.UTC.convertUTCToLocal(aLong));
     }
 
+    public DateTime fromDatabaseValue(Long aLong) {
+        return convertToEntityProperty(aLong);
+    }
+
     public Long toDatabaseValue(DateTime dateTime) {
         return dateTime.withZone(chronology).getMillis();
     }

@@ -31,10 +31,6 @@ public class ImportOptions implements CsvOptions {
         this.useColumnNames = useColumnNames;
     }
 
-    public GeometryType getGeometryType() {
-        return geometryType;
-    }
-
     @Override
     public String getCharset() {
         return charset;

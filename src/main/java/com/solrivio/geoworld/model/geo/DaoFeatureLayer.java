@@ -5,9 +5,6 @@ import com.solrivio.geoworld.model.Feature;
 import com.solrivio.geoworld.model.properties.AbstractGeometryProperty;
 import com.vividsolutions.jts.geom.Geometry;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import rx.Observable;
 
 /**
@@ -16,7 +13,6 @@ import rx.Observable;
  */
 public class DaoFeatureLayer implements InteractiveLayer {
     private final SQLiteFeatureDao dao;
-    private final Map<String, Shape> shapes = new LinkedHashMap<>();
 
     public DaoFeatureLayer(SQLiteFeatureDao dao) {
         this.dao = dao;
@@ -34,7 +30,6 @@ public class DaoFeatureLayer implements InteractiveLayer {
 
     @Override
     public void onShapeCreated(Feature feature, Shape shape) {
-        shapes.put(feature.getIdAsString(), shape);
     }
 
     @Override

@@ -11,23 +11,4 @@ public class GeoLatLng {
         this.latitude = latitude;
         this.longitude = longitude;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof GeoLatLng)) return false;
-        GeoLatLng that = (GeoLatLng) o;
-        return Double.compare(latitude, that.latitude) == 0 && Double.compare(longitude, that.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        long a = Double.doubleToLongBits(latitude), b = Double.doubleToLongBits(longitude);
-        return 31 * (int) (a ^ (a >>> 32)) + (int) (b ^ (b >>> 32));
-    }
-
-    @Override
-    public String toString() {
-        return "GeoLatLng(" + latitude + ", " + longitude + ")";
-    }
 }

@@ -5,12 +5,12 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An image view whose height follows its width at a fixed aspect ratio (height / width, 9:16
- * unless set).
+ * An image view whose height follows its width at a fixed aspect ratio (height / width,
+ * 9:16).
  */
 public class AspectImageView extends AppCompatImageView {
 
-    private float aspectRatio = 9f / 16f;
+    private final float aspectRatio = 9f / 16f;
 
     public AspectImageView(Context context) {
         super(context);
@@ -18,11 +18,6 @@ public class AspectImageView extends AppCompatImageView {
 
     public AspectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAspectRatio(float aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
     }
 
     @Override

@@ -12,8 +12,6 @@ import android.widget.ViewAnimator;
  */
 public class PlaceholderSwitcher extends ViewAnimator {
 
-    private int state;
-
     public PlaceholderSwitcher(Context context) {
         super(context);
     }
@@ -23,16 +21,11 @@ public class PlaceholderSwitcher extends ViewAnimator {
     }
 
     public void setState(int state) {
-        this.state = state;
         if (state == 0) {
             setVisibility(View.GONE);
         } else {
             setDisplayedChild(state - 1);
             setVisibility(View.VISIBLE);
         }
-    }
-
-    public int getState() {
-        return state;
     }
 }

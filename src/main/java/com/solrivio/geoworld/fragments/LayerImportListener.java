@@ -1,8 +1,0 @@
-package com.solrivio.geoworld.fragments;
-
-/**
- * Told of each layer table that a WFS import has added.
- */
-interface LayerImportListener {
-    void onLayerImported(String layerName);
-}
