@@ -11,15 +11,19 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.solrivio.geocoord.R;
+import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.fragments.AttachmentActionHandler;
 import com.solrivio.geoworld.fragments.AttachmentActionListener;
 import com.solrivio.geoworld.fragments.NestedAttachmentsFragment;
 import com.solrivio.geoworld.fragments.NoteChangeListener;
 import com.solrivio.geoworld.fragments.NoteEditFragment;
+import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.ui.ToggleListener;
 import com.solrivio.geoworld.util.DisplayUtils;
+
+import org.joda.time.DateTime;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,6 +44,7 @@ public class NoteEditActivity extends BaseNavActivity implements AttachmentActio
 
     private MaterialProgressBar progressBar;
     private FloatingActionButton fabButton;
+    private Note albumPickNote;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,15 +105,19 @@ public class NoteEditActivity extends BaseNavActivity implements AttachmentActio
 
     /**
      * The attachment handler sees each result first. Codes it does not consume match the screens
-     * started below: 100 is the album picker, 200 the tags screen and 300 the properties screen.
-     * Code 300 marks the note changed whatever the result; 100 and 200 do so only on RESULT_OK.
+     * started below: 150 is the album picker, 200 the tags screen and 300 the properties screen.
+     * Code 300 marks the note changed whatever the result; 150 and 200 do so only on RESULT_OK.
+     * A picked album gets the note as an entry.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!noteEditHandler.onActivityResult(requestCode, resultCode, data)) {
             switch (requestCode) {
-                case 100: {
+                case 150: {
                     if (resultCode == Activity.RESULT_OK) {
+                        DateTime now = DateTime.now();
+                        GeoWorldApp.getDaoSession().getAlbumEntryDao().insert(new AlbumEntry(null,
+                                data.getLongExtra("pickedAlbumId", -1), albumPickNote.getId(), null, now, now, false));
                         noteEditFragment.setChanged(true);
                         noteEditFragment.updateViews();
                         noteEditFragment.animateAlbumButton();
@@ -200,8 +209,9 @@ public class NoteEditActivity extends BaseNavActivity implements AttachmentActio
 
     @Override
     public void onNoteDeleted(Note note) {
+        albumPickNote = note;
         Intent intent = new Intent(this, AlbumPickActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, 150);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solrivio.geoworld.db;
 
 import android.content.Context;
 
+import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.dao.DaoMaster;
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.FeatureTypeLookup;
@@ -9,6 +10,7 @@ import com.solrivio.geoworld.dao.GeomDao;
 import com.solrivio.geoworld.dao.SpatialFeatureTypeDao;
 import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Album;
+import com.solrivio.geoworld.model.AlbumCategory;
 import com.solrivio.geoworld.util.DbUtils;
 import com.solrivio.geoworld.util.GeoLog;
 
@@ -26,6 +28,7 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
     private DaoMaster daoSession;
     private DaoSession albumDao;
     private SpatialFeatureTypeDao featureTypeDao;
+    private final Context context;
 
     public GeoDatabaseHelper(Context context) {
         this(context,"geoworld.sqlite",null);
@@ -33,6 +36,7 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
 
     public GeoDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory, 3000);
+        this.context = context;
     }
 
     @Override
@@ -53,7 +57,10 @@ public class GeoDatabaseHelper extends BaseDatabaseHelper
         daoSession = new DaoMaster(databaseAdapter);
         albumDao = daoSession.newSession();
         // On a new database onCreate runs before onOpen, which reuses these fields. The default
-        // album gets id 0, the id loadDefaultAlbum looks up.
+        // album gets id 0, the id loadDefaultAlbum looks up, in album category 1.
+        DateTime createdAt = DateTime.now();
+        albumDao.getAlbumCategoryDao().insert(new AlbumCategory(1L, context.getString(R.string.default_album_category),
+            false, createdAt, createdAt, false));
         createDefaultAlbum(0L);
     }
 

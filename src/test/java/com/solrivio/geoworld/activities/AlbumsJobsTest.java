@@ -30,14 +30,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.solrivio.AppStart;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.dao.AlbumDao;
 import com.solrivio.geoworld.fragments.AlbumEntriesFragment;
 import com.solrivio.geoworld.fragments.AlbumsFragment;
 import com.solrivio.geoworld.model.Album;
-import com.solrivio.geoworld.model.AlbumCategory;
 import com.solrivio.geoworld.model.AlbumEntry;
+import com.solrivio.geoworld.model.Note;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -60,12 +61,11 @@ public class AlbumsJobsTest {
         NotesSupport.tearDown();
     }
 
+    /** A new install: the setup's own screens, which hand on to the dashboard; the albums screens start by intent. */
     @Before
-    public void setUp() {
-        NotesSupport.setUp();
-        // The default album sits in album category 1, which the new database does not hold yet.
-        DateTime now = DateTime.now();
-        GeoWorldApp.getDaoSession().getAlbumCategoryDao().insertOrReplace(new AlbumCategory(1L, "General", false, now, now, false));
+    public void setUp() throws InterruptedException {
+        AppStart.completeSetup(AppStart.launch());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static Intent intent(Class<?> type) {
@@ -261,5 +261,40 @@ public class AlbumsJobsTest {
         row(list(browser), "My Album").performClick();
         awaitText(browser, "Lake");
         assertTrue(screenText(browser).contains("Trips"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h600dp-land")
+    public void myAlbumListsUnderCategorySortAndTheFabMakesAnAlbumBothBrowsed() {
+        AlbumsActivity albums = start(AlbumsActivity.class, intent(AlbumsActivity.class));
+        awaitText(albums, "My Album");
+        albums.findViewById(R.id.fab).performClick();
+        AlbumPropertiesActivity properties = next(albums, false);
+        ((EditText) properties.findViewById(R.id.edit_title)).setText("Trips");
+        menu(properties, R.id.action_accept);
+        assertTrue(properties.isFinishing());
+
+        awaitText(start(AlbumsActivity.class, intent(AlbumsActivity.class)), "Trips");
+        final MultiPaneBrowseActivity browser = start(MultiPaneBrowseActivity.class, intent(MultiPaneBrowseActivity.class));
+        awaitText(browser, "My Album");
+        assertTrue(screenText(browser).contains("Trips"));
+    }
+
+    @Test
+    public void noteEditorsAlbumButtonPutsTheNoteInThePickedAlbum() {
+        final Album trips = album("Trips", 60);
+        Note lake = note("Lake", 2);
+        NoteEditActivity editor = start(NoteEditActivity.class, intent(NoteEditActivity.class)
+                .putExtra("noteId", lake.getId().longValue()));
+        editor.findViewById(R.id.btn_album).performClick();
+        AlbumPickActivity picker = next(editor, true);
+        awaitText(picker, "Trips");
+        row(list(picker), "Trips").performClick();
+        idleFor(1000);
+        deliver(editor, picker);
+        awaitText(editor, "(+1 more)");
+
+        awaitText(start(AlbumEntriesActivity.class,
+                intent(AlbumEntriesActivity.class).putExtra("albumId", trips.getId().longValue())), "Lake");
     }
 }
