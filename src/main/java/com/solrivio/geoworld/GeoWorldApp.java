@@ -6,6 +6,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.MaterialModule;
 import com.solrivio.geocoord.data.SrsRepository;
 import com.solrivio.geocoord.provider.ProjectionDataHelper;
 import com.solrivio.geoworld.util.AcraDeveloperReport;
@@ -44,6 +46,7 @@ public class GeoWorldApp extends Application implements AppSettings {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         ACRA.init(this);
         AnalyticsTracker.init(this);
+        Iconify.with(new MaterialModule());
     }
 
     public boolean isSetupCompleted() {

@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.dao.AlbumDao;
@@ -188,6 +189,10 @@ public class AlbumsJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         deliver(notes, picker);
         awaitText(notes, "2 notes added to album Trips");
+        AlbumsActivity albums = start(AlbumsActivity.class, intent(AlbumsActivity.class));
+        awaitText(albums, "Trips");
+        assertEquals(MaterialIcons.md_insert_drive_file.character() + " 2",
+                ((android.widget.TextView) row(list(albums), "Trips").findViewById(R.id.count)).getText().toString());
 
         final AlbumEntriesActivity entries = start(AlbumEntriesActivity.class,
                 intent(AlbumEntriesActivity.class).putExtra("albumId", trips.getId().longValue()));

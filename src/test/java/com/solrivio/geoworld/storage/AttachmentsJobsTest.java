@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.activities.AttachmentsActivity;
@@ -127,6 +128,8 @@ public class AttachmentsJobsTest {
         AttachmentsFragment fragment = (AttachmentsFragment) all.getSupportFragmentManager().findFragmentByTag(AttachmentsFragment.TAG);
         RecyclerView rows = fragment.getView().findViewById(R.id.recyclerview);
         awaitRows(rows, 2);
+        assertEquals(String.valueOf(MaterialIcons.md_insert_drive_file.character()),
+                ((TextView) rows.getChildAt(1).findViewById(R.id.icon)).getText().toString());
         rows.getChildAt(1).performLongClick();
         fragment.getActionMode().getMenu().performIdentifierAction(R.id.action_delete, 0);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
