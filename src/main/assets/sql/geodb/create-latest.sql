@@ -41,13 +41,13 @@ CREATE TABLE ellipsoids (
   ellipsoid_starred INTEGER NOT NULL DEFAULT 0,
   ellipsoid_information_source TEXT, ellipsoid_remarks TEXT, ellipsoid_revision_date TEXT);
 
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7030, 'WGS 84', 1, '+ellps=WGS84', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7019, 'GRS 1980', 1, '+ellps=GRS80', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7043, 'WGS 72', 1, '+ellps=WGS72', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7001, 'Airy 1830', 1, '+ellps=airy', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7022, 'International 1924', 1, '+ellps=intl', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7004, 'Bessel 1841', 1, '+ellps=bessel', 0);
-INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7008, 'Clarke 1866', 1, '+ellps=clrk66', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7030, 'WGS 84', 1, '+a=6378137 +b=6356752.314245 +rf=298.257223563', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7019, 'GRS 1980', 1, '+a=6378137 +b=6356752.31414 +rf=298.257222101', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7043, 'WGS 72', 1, '+a=6378135 +b=6356750.520016 +rf=298.26', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7001, 'Airy 1830', 1, '+a=6377563.396 +b=6356256.909237 +rf=299.3249646', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7022, 'International 1924', 1, '+a=6378388 +b=6356911.946128 +rf=297', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7004, 'Bessel 1841', 1, '+a=6377397.155 +b=6356078.962818 +rf=299.1528128', 0);
+INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7008, 'Clarke 1866', 1, '+a=6378206.4 +b=6356583.8 +rf=294.978698214', 0);
 INSERT INTO ellipsoids (ellipsoid_id, ellipsoid_name, ellipsoid_shape, ellipsoid_proj4text, ellipsoid_custom) VALUES (7035, 'Sphere', 0, '+a=6371000 +b=6371000', 0);
 
 -- datum_proj4text is what the code parses; a datum written with datum_parameters only (a custom

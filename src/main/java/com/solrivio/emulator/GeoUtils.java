@@ -363,7 +363,7 @@ public class GeoUtils {
 		    }
 		    
 		    if (location.hasAltitude()) {
-			    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, String.valueOf(location.getAltitude()));
+			    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, Math.round(location.getAltitude() * 1000) + "/1000");
 			    // EXIF altitude reference 0 means above sea level.
 			    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, "0");
 		    }

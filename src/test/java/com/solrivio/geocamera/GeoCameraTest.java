@@ -166,5 +166,6 @@ public class GeoCameraTest {
         assertTrue(exif.getLatLong(latLng));
         assertEquals(52.5, latLng[0], 1e-4);
         assertEquals(13.4, latLng[1], 1e-4);
+        assertEquals(40.0, exif.getAltitude(-1), 1e-3);
     }
 }

@@ -93,6 +93,12 @@ public class PointTransformActivity extends BaseNavActivity
 	
 	
 	@Override
+	protected int checkAppState() {
+		return 300;
+	}
+	
+	
+	@Override
 	protected int getNavChildId() {
 		return -1;
 	}

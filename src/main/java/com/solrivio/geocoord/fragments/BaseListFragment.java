@@ -132,9 +132,9 @@ public abstract class BaseListFragment extends ListFragment implements LoaderMan
         return false;
     }
 
-    /** An item that can be chosen now: free or purchased. */
+    /** An item that can be chosen now: free or purchased. Here only a free one is. */
     protected boolean isItemUnlocked(Uri uri) {
-        return true;
+        return !isProItem(uri);
     }
 
     /** For an item that cannot be chosen now: true when it is owned, else a purchase is offered. */

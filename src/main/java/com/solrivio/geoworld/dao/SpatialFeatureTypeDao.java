@@ -98,8 +98,8 @@ public class SpatialFeatureTypeDao implements FeatureTypeLookup
 
 
     /**
-     * Declared types are matched whole and case-insensitively, so only INTEGER, REAL, TEXT and
-     * BLOB map directly; a type such as "VARCHAR(20)" throws unless it is the geometry column.
+     * Declared types are matched whole and case-insensitively, so only INTEGER, REAL (or DOUBLE),
+     * TEXT and BLOB map directly; a type such as "VARCHAR(20)" throws unless it is the geometry column.
      */
     private com.solrivio.geoworld.model.Property createProperty(ContentValues columnInfo, GeometryColumn geometryColumn) {
         String propName = columnInfo.getAsString("name");
@@ -121,7 +121,7 @@ public class SpatialFeatureTypeDao implements FeatureTypeLookup
                 // TODO: Should check range typically, instead of creating long property here?
                 prop = new LongProperty(propName,nullable);
             }
-        } else if("REAL".equalsIgnoreCase(propType)) {
+        } else if("REAL".equalsIgnoreCase(propType) || "DOUBLE".equalsIgnoreCase(propType)) {
             prop = new DoubleProperty(propName,nullable);
         } else if("TEXT".equalsIgnoreCase(propType)) {
             prop = new StringProperty(propName,nullable);

@@ -276,12 +276,16 @@ public class GeoUtils {
         // decimal separator can be other than '.'.
         DecimalFormat coordFormat = new DecimalFormat("###.#######");
         if (unit == 1 || unit == 2) {
-            int degrees = (int) Math.floor(coordinate);
+            // Rounded to the last digit shown before it is split, so that the carry reaches the
+            // minutes and degrees: 14.99999999999 gives 15:0:0, not 14:59:60.
+            long perDegree = unit == 1 ? 60000000L : 360000000L;
+            long steps = Math.round(coordinate * perDegree);
+            int degrees = (int) (steps / perDegree);
             formated.append(degrees);
             formated.append(':');
             // Each step keeps fewer fraction digits (7, then 6, then 5) as the remainder is scaled
             // by 60.
-            coordinate = (coordinate - degrees) * 60.0;
+            coordinate = (steps % perDegree) / (perDegree / 60.0);
             coordFormat = new DecimalFormat("###.######");
             if (unit == 2) {
                 int minutes = (int) Math.floor(coordinate);

@@ -40,7 +40,7 @@ public class ScreensCatalogTest {
     }
 
     /** Opens the list from its dashboard tile, searches it and opens the found row's details. */
-    private void browse(int tile, String query, Class<? extends Activity> detail) {
+    private Activity browse(int tile, String query, Class<? extends Activity> detail) {
         DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
         dashboard.findViewById(tile).performClick();
         Activity catalog = next(dashboard, false);
@@ -64,6 +64,7 @@ public class ScreensCatalogTest {
         Activity details = ScreensSupport.start(view);
         TextView name = details.findViewById(R.id.text_name);
         assertTrue(name.getText().toString().contains(query));
+        return details;
     }
 
     @Test
@@ -78,7 +79,10 @@ public class ScreensCatalogTest {
 
     @Test
     public void ellipsoidListSearchesAndShowsDetails() {
-        browse(R.id.btn_ellipsoids, "Bessel", EllipsoidDetailActivity.class);
+        Activity details = browse(R.id.btn_ellipsoids, "Bessel", EllipsoidDetailActivity.class);
+        // The screen keeps three decimals: 1/f 299.1528128 shows rounded.
+        assertEquals("6,377,397.155 m", ((TextView) details.findViewById(R.id.text_major_radius)).getText().toString());
+        assertEquals("299.153", ((TextView) details.findViewById(R.id.text_inv_flattening)).getText().toString());
     }
 
     @Test

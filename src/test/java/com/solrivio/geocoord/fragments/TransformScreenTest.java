@@ -9,13 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.activities.DashBoardActivity;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The point transform and GPS transform screens, opened from the dashboard's tiles: coordinates
@@ -92,6 +101,44 @@ public class TransformScreenTest {
         idle(300);
         String degrees = latitude.getText().toString();
         assertTrue(degrees, degrees.startsWith("52.5") && degrees.endsWith(" N"));
+    }
+
+    @Test
+    public void theCentralMeridianShowsAsWholeDegreesInDmsAndDm() {
+        useSystems("32633", "4326");
+        setLatLonFormat("2");
+        Activity screen = open(R.id.btn_point_transform);
+
+        type(screen, R.id.source_point, "500000", "5817855.24");
+        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
+        EditText longitude = field(screen, R.id.target_point, R.id.first_edit);
+        waitForText(longitude, " E");
+        assertEquals("15° 0' 0\" E", longitude.getText().toString());
+
+        setLatLonFormat("1");
+        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
+        idle(300);
+        assertEquals("15° 0' E", longitude.getText().toString());
+    }
+
+    @Test
+    public void theMenuIconOpensTheDrawer() {
+        Activity screen = open(R.id.btn_point_transform);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar_actionbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        // The drawer slides in over the next frames.
+        Canvas frame = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            screen.getWindow().getDecorView().draw(frame);
+        }
+
+        assertTrue(((DrawerLayout) screen.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class CatalogProviderTest {
         assertEquals("+proj=utm +zone=33 +datum=WGS84 +units=m +no_defs",
                 one(cr.query(CustomSrsUri.buildUri("32633"), null, null, null, null), "proj4text"));
         assertEquals("WGS 84", one(cr.query(DatumContract.DATUM_6326_URI, null, null, null, null), "ellipsoid_name"));
-        assertEquals("+ellps=airy", one(cr.query(EllipsoidContract.buildEllipsoidUri("7001"), null, null, null, null), "ellipsoid_proj4text"));
+        assertEquals("+a=6377563.396 +b=6356256.909237 +rf=299.3249646", one(cr.query(EllipsoidContract.buildEllipsoidUri("7001"), null, null, null, null), "ellipsoid_proj4text"));
         assertEquals("1", one(cr.query(ProjectionContract.buildProjectionShortnameUri("utm"), null, null, null, null), "proj_id"));
         assertEquals("Paris", one(cr.query(PrimeMeridianContract.buildPrimeMeridianUri("8903"), null, null, null, null), "prime_meridian_name"));
         // the two custom systems the database starts with, in table srs and among all systems

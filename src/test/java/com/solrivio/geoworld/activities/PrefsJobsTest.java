@@ -2,6 +2,7 @@ package com.solrivio.geoworld.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geocoord.R;
@@ -89,6 +91,24 @@ public class PrefsJobsTest {
         });
         assertEquals("391390.7313 m", easting.getText().toString());
         assertEquals("52° 30' 0\" N", field(transform, R.id.source_point, R.id.second_edit).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndAfterAnUpdateWhatsNewShowsOnce() {
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
+        dashboard.findViewById(R.id.action_preferences).performClick();
+        PreferencesActivity prefs = start(shadowOf(dashboard).getNextStartedActivity(), PreferencesActivity.class);
+        click(prefs, "about");
+        assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_version)).getText().toString());
+
+        // The version the app last ran as, stored where the dashboard keeps it, is older than this one.
+        defaults().edit().putInt("last_version_code", 0).commit();
+        com.solrivio.AppStart.dashboard();
+        MaterialDialog whatsNew = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(whatsNew.isShowing());
+        assertEquals("What's new", whatsNew.getTitleView().getText().toString());
+        com.solrivio.AppStart.dashboard();
+        assertSame(whatsNew, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -94,6 +94,24 @@ public class MapsWfsImportTest {
     }
 
     @Test
+    public void aLayerWithADecimalAttributeImportsAndTheMapOpensAgainLater() {
+        Map<String, Object> attributes = new LinkedHashMap<>();
+        attributes.put("flow", 1.5);
+        server.addFeatureType("gauges", Arrays.asList(new LocalWfsServer.Feature("1", 13.4, 52.5, attributes)));
+        WfsExperimentActivity activity = Robolectric.buildActivity(WfsExperimentActivity.class).setup().get();
+        idle();
+        MaterialDialog dialog = openAddLayerDialog(activity, server.getFeatureUrl("gauges"), "app:gauges", "gauges");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(activity, "Successfully imported WFS layer 'gauges'.", 20000);
+
+        assertEquals(Arrays.asList("1.5"), rows("SELECT flow FROM gauges"));
+        assertEquals(1, markers(activity).size());
+        GeoMapActivity map = Robolectric.buildActivity(GeoMapActivity.class).setup().get();
+        idle();
+        assertEquals(1, markers(map).size());
+    }
+
+    @Test
     public void anAddressThatDoesNotAnswerIsReportedAsAFailedImport() throws Exception {
         int closedPort;
         ServerSocket socket = new ServerSocket(0);
