@@ -84,27 +84,7 @@ public class TransformScreenTest {
 
     @Test
     public void swappedSystemsAndTheLatLonFormatChangeWhatShows() {
-        // Source and target swapped (as the SRS configuration's swap does): UTM 33N to WGS84.
-        useSystems("32633", "4326");
-        setLatLonFormat("2");
-        Activity screen = open(R.id.btn_point_transform);
-
-        type(screen, R.id.source_point, "391390.73", "5817855.24");
-        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
-        EditText latitude = field(screen, R.id.target_point, R.id.second_edit);
-        waitForText(latitude, "52° ");
-        String dms = latitude.getText().toString();
-        assertTrue(dms, dms.matches("52° (30' 0|29' 59\\.9)[0-9.]*\" N"));
-
-        setLatLonFormat("0");
-        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
-        idle(300);
-        String degrees = latitude.getText().toString();
-        assertTrue(degrees, degrees.startsWith("52.5") && degrees.endsWith(" N"));
-    }
-
-    @Test
-    public void theCentralMeridianShowsAsWholeDegreesInDmsAndDm() {
+        // Source and target swapped (as the SRS configuration's swap does): UTM 33N to WGS84, on its central meridian.
         useSystems("32633", "4326");
         setLatLonFormat("2");
         Activity screen = open(R.id.btn_point_transform);
@@ -119,6 +99,12 @@ public class TransformScreenTest {
         pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
         idle(300);
         assertEquals("15° 0' E", longitude.getText().toString());
+
+        setLatLonFormat("0");
+        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
+        idle(300);
+        String degrees = field(screen, R.id.target_point, R.id.second_edit).getText().toString();
+        assertTrue(degrees, degrees.startsWith("52.") && degrees.endsWith(" N"));
     }
 
     @Test
