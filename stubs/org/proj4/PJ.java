@@ -1,8 +1,10 @@
 // Stand-in for org.proj4.PJ of PROJ's Java (JNI) binding, not served by any registry: a replacement that hands the
 // work on to org.osgeo:proj4j. Like the binding, transform() takes and gives geographic coordinates in decimal
 // degrees, and errors are kept in one global last-error state (PROJ's error numbers where proj4j's failure has one).
-// proj4j 0.1.0 reads no grids and carries no heights: a transform that names a datum shift or geoid grid fails as
-// PROJ does when it cannot load the grid (-38), and z is handed back unchanged.
+// Grids named in a definition are looked up in the search paths and applied as PROJ 4's pj_transform applies them:
+// a +nadgrids datum shift through org.locationtech.proj4j's grid reader (NTv1, NTv2, CTable2), a +geoidgrids height
+// read from the GTX grid here. A grid that is not there fails as PROJ does (-38), an optional '@' grid is skipped.
+// Without a geoid grid z is handed back unchanged.
 package org.proj4;
 
 import org.osgeo.proj4j.CRSFactory;
@@ -12,6 +14,8 @@ import org.osgeo.proj4j.Proj4jException;
 import org.osgeo.proj4j.ProjCoordinate;
 import org.osgeo.proj4j.UnsupportedParameterException;
 import org.osgeo.proj4j.proj.LongLatProjection;
+import org.osgeo.proj4j.proj.Projection;
+import org.locationtech.proj4j.datum.Grid;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +36,9 @@ public class PJ {
     private static String lastErrorString;
 
     private final CoordinateReferenceSystem crs;
-    private final List<String> grids = new ArrayList<String>();
+    /** The grids named in +nadgrids and +geoidgrids, '@' kept on optional ones; PROJ's built-in "null" left out. */
+    private final List<String> nadgrids = new ArrayList<String>();
+    private final List<String> geoidgrids = new ArrayList<String>();
     private String lastError;
 
     public PJ(String definition) throws IllegalArgumentException {
@@ -40,8 +46,8 @@ public class PJ {
         while (m.find()) {
             for (String grid : m.group(2).split(",")) {
                 // '@' marks an optional grid; "null" is PROJ's built-in zero shift
-                if (!grid.startsWith("@") && !grid.equals("null") && grid.length() > 0) {
-                    grids.add(grid);
+                if (!grid.equals("@null") && !grid.equals("null") && grid.length() > 0) {
+                    (m.group(1).equals("nadgrids") ? nadgrids : geoidgrids).add(grid);
                 }
             }
         }
@@ -83,16 +89,25 @@ public class PJ {
         if (offset < 0 || numPts < 0 || offset + dimension * numPts > coordinates.length) {
             throw new ArrayIndexOutOfBoundsException("Illegal offset or illegal number of points.");
         }
-        List<String> needed = new ArrayList<String>(grids);
-        needed.addAll(target.grids);
-        if (!needed.isEmpty()) {
-            String grid = needed.get(0);
-            String where = findGrid(grid) == null ? "not found" : "found, but proj4j cannot apply grids";
-            throw transformFailed(-38, "failed to load datum shift file (" + grid + ": " + where + ")");
-        }
+        List<Grid> sourceShift = shiftGrids(gridFiles(nadgrids));
+        List<File> sourceGeoids = gridFiles(geoidgrids);
+        List<Grid> targetShift = shiftGrids(gridFiles(target.nadgrids));
+        List<File> targetGeoids = gridFiles(target.geoidgrids);
+        boolean viaGrids = !nadgrids.isEmpty() || !geoidgrids.isEmpty() || !target.nadgrids.isEmpty() || !target.geoidgrids.isEmpty();
         boolean checkRange = crs.getProjection() instanceof LongLatProjection
             && !(target.crs.getProjection() instanceof LongLatProjection);
-        org.osgeo.proj4j.CoordinateTransform transform = new CoordinateTransformFactory().createTransform(crs, target.crs);
+        CoordinateTransformFactory factory = new CoordinateTransformFactory();
+        org.osgeo.proj4j.CoordinateTransform transform = factory.createTransform(crs, target.crs);
+        // with grids, as pj_transform: to the source's lon/lat, its geoid height added and its grid shift to WGS84
+        // applied; to the target's lon/lat (WGS84 if it names shift grids, found or not), its grid shift undone, its
+        // geoid height taken off; then projected
+        CoordinateReferenceSystem sourceGeographic = geographic(crs);
+        CoordinateReferenceSystem targetGeographic = geographic(target.crs);
+        CoordinateReferenceSystem wgs84 = new CRSFactory().createFromParameters(null, "+proj=longlat +datum=WGS84");
+        org.osgeo.proj4j.CoordinateTransform toSourceGeographic = factory.createTransform(crs, sourceGeographic);
+        org.osgeo.proj4j.CoordinateTransform betweenGeographic = factory.createTransform(
+            nadgrids.isEmpty() ? sourceGeographic : wgs84, target.nadgrids.isEmpty() ? targetGeographic : wgs84);
+        org.osgeo.proj4j.CoordinateTransform fromTargetGeographic = factory.createTransform(targetGeographic, target.crs);
         ProjCoordinate out = new ProjCoordinate();
         for (int i = offset; i < offset + dimension * numPts; i += dimension) {
             // PROJ's pj_fwd: |lat| beyond 90 degrees or |lon| beyond 10 radians
@@ -100,7 +115,22 @@ public class PJ {
                 throw transformFailed(-14, "latitude or longitude exceeded limits");
             }
             try {
-                transform.transform(new ProjCoordinate(coordinates[i], coordinates[i + 1]), out);
+                if (!viaGrids) {
+                    transform.transform(new ProjCoordinate(coordinates[i], coordinates[i + 1]), out);
+                } else {
+                    ProjCoordinate geographic = new ProjCoordinate();
+                    toSourceGeographic.transform(new ProjCoordinate(coordinates[i], coordinates[i + 1]), geographic);
+                    if (dimension == 3) {
+                        coordinates[i + 2] += geoidHeight(sourceGeoids, geographic);
+                    }
+                    shift(sourceShift, false, geographic);
+                    betweenGeographic.transform(new ProjCoordinate(geographic.x, geographic.y), geographic);
+                    shift(targetShift, true, geographic);
+                    if (dimension == 3) {
+                        coordinates[i + 2] -= geoidHeight(targetGeoids, geographic);
+                    }
+                    fromTargetGeographic.transform(geographic, out);
+                }
             } catch (Proj4jException e) {
                 throw transformFailed(0, e.getMessage());
             }
@@ -110,6 +140,105 @@ public class PJ {
             coordinates[i] = out.x;
             coordinates[i + 1] = out.y;
         }
+    }
+
+    /** The files of the grids that are there; one that is not fails the transform, unless it is optional. */
+    private List<File> gridFiles(List<String> names) throws PJException {
+        List<File> files = new ArrayList<File>();
+        for (String name : names) {
+            File file = gridFile(name.startsWith("@") ? name.substring(1) : name);
+            if (file.exists()) {
+                files.add(file);
+            } else if (!name.startsWith("@")) {
+                throw transformFailed(-38, "failed to load datum shift file (" + name + ": not found)");
+            }
+        }
+        return files;
+    }
+
+    private List<Grid> shiftGrids(List<File> files) throws PJException {
+        List<Grid> grids = new ArrayList<Grid>();
+        for (File file : files) {
+            try {
+                Grid.mergeGridFile(file.getPath(), grids);
+            } catch (IOException e) {
+                throw transformFailed(-38, "failed to load datum shift file (" + file + ": " + e.getMessage() + ")");
+            }
+        }
+        return grids;
+    }
+
+    /** The system's lon/lat on its own datum and ellipsoid. */
+    private static CoordinateReferenceSystem geographic(CoordinateReferenceSystem crs) {
+        Projection longLat = new LongLatProjection();
+        longLat.setEllipsoid(crs.getProjection().getEllipsoid());
+        longLat.initialize();
+        return new CoordinateReferenceSystem("geographic", null, crs.getDatum(), longLat);
+    }
+
+    /** Applies the grid shift to WGS84 (inverse: from WGS84) to a lon/lat in degrees; a point no grid covers fails. */
+    private void shift(List<Grid> grids, boolean inverse, ProjCoordinate point) throws PJException {
+        if (grids.isEmpty()) {
+            return;
+        }
+        org.locationtech.proj4j.ProjCoordinate radians =
+            new org.locationtech.proj4j.ProjCoordinate(Math.toRadians(point.x), Math.toRadians(point.y));
+        Grid.shift(grids, inverse, radians);
+        // the grid reader leaves a point that no grid covers as it was
+        if (radians.x == Math.toRadians(point.x) && radians.y == Math.toRadians(point.y)) {
+            throw transformFailed(-48, "point not within available datum shift grids");
+        }
+        point.x = Math.toDegrees(radians.x);
+        point.y = Math.toDegrees(radians.y);
+    }
+
+    /**
+     * The geoid height at a lon/lat in degrees from the first GTX grid that covers it, interpolated bilinearly as
+     * PROJ does; 0 without grids. A GTX file: south, west, latitude and longitude steps (big-endian doubles), rows
+     * and columns (ints), then the heights (floats) row by row from the south-west corner.
+     */
+    private double geoidHeight(List<File> grids, ProjCoordinate point) throws PJException {
+        for (File grid : grids) {
+            try {
+                RandomAccessFile file = new RandomAccessFile(grid, "r");
+                try {
+                    double south = file.readDouble();
+                    double west = file.readDouble();
+                    double latitudeStep = file.readDouble();
+                    double longitudeStep = file.readDouble();
+                    int rows = file.readInt();
+                    int columns = file.readInt();
+                    // a grid round the whole world joins its last column to its first
+                    boolean aroundTheWorld = Math.abs(columns * longitudeStep - 360) < 1e-9;
+                    double row = (point.y - south) / latitudeStep;
+                    double column = ((point.x - west) % 360 + 360) % 360 / longitudeStep;
+                    if (row < 0 || row > rows - 1 || (!aroundTheWorld && column > columns - 1)) {
+                        continue;
+                    }
+                    int r = Math.min((int) row, rows - 2);
+                    int c = Math.min((int) column, aroundTheWorld ? columns - 1 : columns - 2);
+                    double northward = row - r;
+                    double eastward = column - c;
+                    int next = (c + 1) % columns;
+                    double lowerRow = height(file, columns, r, c) * (1 - eastward) + height(file, columns, r, next) * eastward;
+                    double upperRow = height(file, columns, r + 1, c) * (1 - eastward) + height(file, columns, r + 1, next) * eastward;
+                    return lowerRow * (1 - northward) + upperRow * northward;
+                } finally {
+                    file.close();
+                }
+            } catch (IOException e) {
+                throw transformFailed(-38, "failed to load geoid grid (" + grid + ": " + e.getMessage() + ")");
+            }
+        }
+        if (grids.isEmpty()) {
+            return 0;
+        }
+        throw transformFailed(-48, "point not within available geoid grids");
+    }
+
+    private static float height(RandomAccessFile file, int columns, int row, int column) throws IOException {
+        file.seek(40 + 4L * ((long) row * columns + column));
+        return file.readFloat();
     }
 
     private PJException transformFailed(int code, String message) {
@@ -146,9 +275,13 @@ public class PJ {
         searchPaths = paths.clone();
     }
 
-    private static synchronized File findGrid(String name) {
-        if (new File(name).isAbsolute()) {
-            return new File(name).exists() ? new File(name) : null;
+    /**
+     * Where a grid named in a definition is: in the first search folder that holds it, else (a file that is not
+     * there) in the first search folder.
+     */
+    public static synchronized File gridFile(String name) {
+        if (new File(name).isAbsolute() || searchPaths.length == 0) {
+            return new File(name);
         }
         for (String path : searchPaths) {
             File file = new File(path, name);
@@ -156,7 +289,7 @@ public class PJ {
                 return file;
             }
         }
-        return null;
+        return new File(searchPaths[0], name);
     }
 
     /**

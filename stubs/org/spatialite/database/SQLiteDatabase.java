@@ -2,6 +2,8 @@
 // served by any registry: the android.database.sqlite API shape over org.xerial:sqlite-jdbc with Debian's
 // mod_spatialite loaded into every connection. Queries come back as android cursors (a MatrixCursor filled from
 // the result set, each value with its SQLite type). Only the members the project's code calls.
+// SpatiaLite's Transform(geometry, srid) is replaced by one that works from the proj4text of spatial_ref_sys, as
+// the wrapper's SpatiaLite did (SpatiaLite 5 on PROJ 9 looks a system up by its authority, which custom ones lack).
 package org.spatialite.database;
 
 import android.content.ContentValues;
@@ -10,10 +12,12 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDoneException;
 import android.util.Log;
 
+import org.proj4.PJ;
 import org.spatialite.SQLException;
 import org.sqlite.SQLiteConfig;
 import org.sqlite.SQLiteJDBCLoader;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -26,6 +30,8 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SQLiteDatabase {
     public static final int CONFLICT_NONE = 0;
@@ -38,6 +44,81 @@ public class SQLiteDatabase {
 
     private interface Work<T> {
         T run() throws java.sql.SQLException;
+    }
+
+    /**
+     * Transform(geometry, srid): both systems' proj4text handed to SpatiaLite's ST_Transform(geometry, srid, NULL,
+     * from, to); NULL where a system is unknown or a grid it needs is not there. Grids are named by their path where
+     * PJ finds them, as PROJ's one search path served both, and a system without a vertical unit gets PROJ 4's
+     * metre, without which PROJ 9 drops the geoid grids' heights.
+     */
+    private static class ProjTextTransform extends org.sqlite.Function {
+        private static final Pattern GRIDS = Pattern.compile("\\+(nadgrids|geoidgrids)=(\\S*)");
+        private final Connection connection;
+
+        ProjTextTransform(Connection connection) {
+            this.connection = connection;
+        }
+
+        @Override
+        protected void xFunc() throws java.sql.SQLException {
+            byte[] geometry = value_blob(0);
+            String from;
+            String to;
+            PreparedStatement query = connection.prepareStatement("SELECT (SELECT proj4text FROM spatial_ref_sys"
+                + " WHERE srid = SRID(?)), (SELECT proj4text FROM spatial_ref_sys WHERE srid = ?)");
+            try {
+                query.setBytes(1, geometry);
+                query.setInt(2, value_int(1));
+                ResultSet rs = query.executeQuery();
+                rs.next();
+                from = rs.getString(1) == null ? null : withGridPaths(rs.getString(1));
+                to = rs.getString(2) == null ? null : withGridPaths(rs.getString(2));
+            } finally {
+                query.close();
+            }
+            byte[] transformed = null;
+            if (from != null && to != null) {
+                PreparedStatement transform = connection.prepareStatement("SELECT ST_Transform(?, ?, NULL, ?, ?)");
+                try {
+                    transform.setBytes(1, geometry);
+                    transform.setInt(2, value_int(1));
+                    transform.setString(3, from);
+                    transform.setString(4, to);
+                    ResultSet rs = transform.executeQuery();
+                    rs.next();
+                    transformed = rs.getBytes(1);
+                } finally {
+                    transform.close();
+                }
+            }
+            if (transformed == null) {
+                result();
+            } else {
+                result(transformed);
+            }
+        }
+
+        /** The definition with its grids' paths; null if a grid that is not optional is not there. */
+        private static String withGridPaths(String proj4text) {
+            Matcher m = GRIDS.matcher(proj4text);
+            StringBuffer out = new StringBuffer();
+            while (m.find()) {
+                StringBuilder grids = new StringBuilder();
+                for (String grid : m.group(2).split(",")) {
+                    String name = grid.startsWith("@") ? grid.substring(1) : grid;
+                    File file = PJ.gridFile(name);
+                    if (!file.exists() && !grid.startsWith("@") && !name.equals("null")) {
+                        return null;
+                    }
+                    grids.append(grids.length() > 0 ? "," : "").append(grid.startsWith("@") ? "@" : "")
+                        .append(name.equals("null") ? name : file.getAbsolutePath());
+                }
+                m.appendReplacement(out, Matcher.quoteReplacement("+" + m.group(1) + "=" + grids));
+            }
+            m.appendTail(out);
+            return out + (proj4text.contains("+vunits=") || proj4text.contains("+vto_meter=") ? "" : " +vunits=m");
+        }
     }
 
     /** A fully read result set. */
@@ -79,6 +160,8 @@ public class SQLiteDatabase {
             } finally {
                 statement.close();
             }
+            // with the UTF-8 flag (to sqlite-jdbc's UTF-16) it is taken for any text encoding, in place of SpatiaLite's
+            org.sqlite.Function.create(connection, "Transform", new ProjTextTransform(connection), 2, 1);
             // Android's SQLite has the LOCALIZED collation: text compared as the default locale orders it
             org.sqlite.Collation.create(connection, "LOCALIZED", new org.sqlite.Collation() {
                 private final java.text.Collator collator = java.text.Collator.getInstance();

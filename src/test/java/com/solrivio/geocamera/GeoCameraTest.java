@@ -54,6 +54,13 @@ public class GeoCameraTest {
 
     @Before
     public void openCamera() {
+        activity = open();
+        fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
+        hud = (HudOverlay) activity.findViewById(R.id.cam_hud);
+    }
+
+    /** The camera screen on a phone with GPS on and allowed, a camera that reports its view angles, motion sensors. */
+    public static GeoCameraActivity open() {
         GeoWorldApp app = GeoWorldApp.getInstance();
         app.setSetupCompleted(true);
         app.initDatabase();
@@ -70,22 +77,21 @@ public class GeoCameraTest {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD));
-        activity = Robolectric.buildActivity(GeoCameraActivity.class).setup().get();
-        fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
-        hud = (HudOverlay) activity.findViewById(R.id.cam_hud);
+        return Robolectric.buildActivity(GeoCameraActivity.class).setup().get();
     }
 
-    private Location giveFix() {
+    /** A GPS fix at 13.4 E 52.5 N, 40 m above the ellipsoid; waits until the overlay shows it. */
+    public static Location giveFix(HudOverlay hud) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.5);
         fix.setLongitude(13.4);
         fix.setAltitude(40.0);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) hud.getContext().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix);
         long end = System.currentTimeMillis() + 20000;
-        while (text("sourceText").isEmpty() && System.currentTimeMillis() < end) {
+        while (ReflectionHelpers.<String>getField(hud, "sourceText").isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
@@ -105,7 +111,7 @@ public class GeoCameraTest {
 
     @Test
     public void overlayShowsTheFixInTheSourceAndTargetSystems() {
-        giveFix();
+        giveFix(hud);
 
         // The GPS block is written from the EGM96 geoid output only; its grid (egm96_15.gtx, a grid package
         // bought apart) is not installed, so the block shows that output's error (PROJ's -38) and no elevation.
@@ -127,7 +133,7 @@ public class GeoCameraTest {
 
     @Test
     public void takingAPhotoSavesAJpegWithOverlayAndGpsTagsAndShowsItsThumbnail() throws Exception {
-        giveFix();
+        giveFix(hud);
         activity.findViewById(R.id.btn_photo).performClick();
 
         // The camera hands over its JPEG as the hardware would.

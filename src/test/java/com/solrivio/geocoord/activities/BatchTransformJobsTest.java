@@ -148,6 +148,10 @@ public class BatchTransformJobsTest {
 
     /** Goes through the wizard up to its review page: the file, its field separator, WGS84 to UTM 33N. */
     private File fill(String name, String content, String separator, boolean importIntoDb) throws Exception {
+        return fill(name, content, separator, importIntoDb, "WGS 84 / UTM zone 33N");
+    }
+
+    private File fill(String name, String content, String separator, boolean importIntoDb, String targetSystem) throws Exception {
         final File input = folder.newFile(name);
         Files.write(input.toPath(), content.getBytes(StandardCharsets.UTF_8));
 
@@ -182,7 +186,7 @@ public class BatchTransformJobsTest {
         View target = page();
         target.findViewById(R.id.radio_other_srs).performClick();
         target.findViewById(R.id.btn_srs_select).performClick();
-        deliver(wizard, pick(next(wizard, true), "WGS 84 / UTM zone 33N"));
+        deliver(wizard, pick(next(wizard, true), targetSystem));
         nextPage();
         if (!importIntoDb) {
             page().findViewById(R.id.check_import_into_db).performClick();
@@ -234,6 +238,17 @@ public class BatchTransformJobsTest {
         assertUtm(rows[0], "a", 391390.73, 5817855.24);
         assertUtm(rows[1], "b", 398409.61, 5828831.86);
         assertUtm(rows[2], "c", 405398.03, 5839818.32);
+    }
+
+    /** The app's custom UTM system (zone 30 where no position is known) is transformed to from its proj4text. */
+    @Test
+    public void transformsACsvFileToACustomSystem() throws Exception {
+        openWizard(true);
+        File output = fill("points.csv", POINTS, "Comma", false, "Custom UTM");
+        assertEquals("Success", finish());
+        String[][] rows = rows(output, ",");
+        assertUtm(rows[0], "a", 1609164.59, 5944107.98);
+        assertUtm(rows[2], "c", 1617377.32, 5969243.90);
     }
 
     @Test

@@ -6,8 +6,13 @@ import static com.solrivio.geocoord.activities.ScreensSupport.dialog;
 import static com.solrivio.geocoord.activities.ScreensSupport.find;
 import static com.solrivio.geocoord.activities.ScreensSupport.next;
 import static com.solrivio.geocoord.activities.ScreensSupport.rows;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.field;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.pressTransformKey;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.type;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,20 +24,28 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.UnpaidBillingService;
+import com.solrivio.geocamera.GeoCameraTest;
+import com.solrivio.geocamera.HudOverlay;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
+import com.solrivio.geoworld.commercial.CommercialGate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 /** A geoid grid file imported from the geoid grid list through the file picker. */
@@ -57,6 +70,12 @@ public class ScreensGridImportTest {
         form.findViewById(R.id.btn_grid_browse).performClick();
         browse = shadowOf(importer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
+    }
+
+    @After
+    public void forgetPurchase() {
+        UnpaidBillingService.reset();
+        CommercialGate.refresh();
     }
 
     /** A GTX file: 40 bytes of header (origin, steps, rows, columns), then 6 x 6 heights. */
@@ -97,6 +116,37 @@ public class ScreensGridImportTest {
                 return find(list, "Test geoid") != -1;
             }
         });
+    }
+
+    /**
+     * EGM96 (egm96_15.gtx) imported: with Pro, the point transform shows the height above the geoid of a typed
+     * ellipsoidal height, and the camera's GPS block the fix's altitude above it (40 m less the geoid's 39.58 m).
+     */
+    @Test
+    public void anImportedEgm96GridGivesHeightsAboveTheGeoid() throws IOException {
+        File egm96 = new File(importer.getFilesDir(), "egm96_15.gtx");
+        Files.copy(Paths.get("/usr/share/proj/egm96_15.gtx"), egm96.toPath());
+        choose(egm96);
+        ((EditText) form.findViewById(R.id.edit_grid_name)).setText("EGM96");
+        form.findViewById(R.id.btn_done).performClick();
+        deliver(grids, importer);
+        UnpaidBillingService.setPurchased("geocoord.elev");
+        CommercialGate.refresh();
+
+        DashBoardActivity dashboard = com.solrivio.AppStart.dashboard();
+        dashboard.findViewById(R.id.btn_point_transform).performClick();
+        Activity transform = next(dashboard, false);
+        type(transform, R.id.source_point, "13.4", "52.5");
+        field(transform, R.id.source_point, R.id.third_edit).setText("100");
+        pressTransformKey(field(transform, R.id.source_point, R.id.second_edit));
+        EditText altitude = field(transform, R.id.target_point, R.id.altitude_edit);
+        waitForText(altitude, "60");
+        assertEquals("60.42 m", altitude.getText().toString());
+
+        HudOverlay hud = (HudOverlay) GeoCameraTest.open().findViewById(R.id.cam_hud);
+        GeoCameraTest.giveFix(hud);
+        String gps = ReflectionHelpers.getField(hud, "gpsText");
+        assertTrue(gps, gps.startsWith("52.5° N\n13.4° E\n0 m (MSL)"));
     }
 
     /** A geoid grid must be a GTX file: any other file is refused with a toast and not imported. */

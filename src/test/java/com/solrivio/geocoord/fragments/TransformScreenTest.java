@@ -138,7 +138,7 @@ public class TransformScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("latlon_format", format).commit();
     }
 
-    private static EditText field(Activity screen, int panelId, int fieldId) {
+    public static EditText field(Activity screen, int panelId, int fieldId) {
         return (EditText) screen.findViewById(panelId).findViewById(fieldId);
     }
 
@@ -146,18 +146,18 @@ public class TransformScreenTest {
         return field(screen, panelId, fieldId).getText().toString();
     }
 
-    private static void type(Activity screen, int panelId, String first, String second) {
+    public static void type(Activity screen, int panelId, String first, String second) {
         field(screen, panelId, R.id.first_edit).setText(first);
         field(screen, panelId, R.id.second_edit).setText(second);
     }
 
     /** The custom keyboard's "=" key sends KEYCODE_SOFT_RIGHT to the focused field. */
-    private static void pressTransformKey(EditText field) {
+    public static void pressTransformKey(EditText field) {
         field.requestFocus();
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_RIGHT));
     }
 
-    private static void waitForText(EditText field, String part) {
+    public static void waitForText(EditText field, String part) {
         for (int i = 0; i < 500 && !field.getText().toString().contains(part); i++) {
             idle(10);
         }

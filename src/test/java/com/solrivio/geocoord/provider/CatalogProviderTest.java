@@ -15,6 +15,8 @@ import com.solrivio.geoworld.provider.CustomSrsUri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,53 @@ public class CatalogProviderTest {
         assertEquals(0, result.getInt("resultErrorCode"));
         assertEquals(391390.73, result.getDouble("resultX"), 0.01);
         assertEquals(5817855.24, result.getDouble("resultY"), 0.01);
+    }
+
+    /** Custom systems transform by their proj4text as their EPSG twins do: the seeded UTM one, one made here, a CSV file. */
+    @Test
+    public void transformsToCustomSystemsAsToTheirEpsgTwins() throws Exception {
+        ContentValues zone = new ContentValues();
+        zone.put("srs_projection", "+proj=utm +zone=33");
+        assertEquals(1, cr.update(CustomSrsContract.buildCustomSrsUri("100002"), zone, null, null));
+        ContentValues srs = new ContentValues();
+        srs.put("srs_name", "Lat/lon on ED50");
+        srs.put("srs_projection", "+proj=longlat");
+        srs.put("datum_id", 6230);
+        int custom = Integer.parseInt(cr.insert(CustomSrsContract.CUSTOM_SRS_URI, srs).getLastPathSegment());
+        double[][] twins = {pointSrid(100002), pointSrid(32633), pointSrid(custom), pointSrid(4230)};
+        for (int i = 0; i < twins.length; i += 2) {
+            assertEquals(twins[i + 1][0], twins[i][0], 1e-6);
+            assertEquals(twins[i + 1][1], twins[i][1], 1e-6);
+        }
+
+        File input = new File(RuntimeEnvironment.getApplication().getFilesDir(), "points.csv");
+        Files.write(input.toPath(), "lon,lat,name\n13.4,52.5,a\n".getBytes(StandardCharsets.UTF_8));
+        File output = new File(input.getParent(), "points.txt");
+        Bundle args = new Bundle();
+        args.putString("inputFilePath", input.getPath());
+        args.putString("outputFilePath", output.getPath());
+        args.putString("fileEncoding", "UTF-8");
+        args.putChar("fieldSeparator", ',');
+        args.putInt("startRow", 0);
+        args.putInt("numRows", 1);
+        args.putBoolean("hasColumnNames", true);
+        args.putInt("sourceSRID", 4326);
+        args.putInt("targetSRID", custom);
+        args.putString("xColumnName", "lon");
+        args.putString("yColumnName", "lat");
+        assertFalse(cr.call(GeoCoordContract.BASE_URI, "TransformTxtCsv", null, args).containsKey("exception"));
+        String[] row = Files.readAllLines(output.toPath(), StandardCharsets.UTF_8).get(1).split("\t");
+        assertEquals(twins[2][0], Double.parseDouble(row[1]), 1e-6);
+        assertEquals(twins[2][1], Double.parseDouble(row[2]), 1e-6);
+    }
+
+    private double[] pointSrid(int targetSrid) {
+        Bundle args = new Bundle();
+        args.putInt("sourceSRID", 4326);
+        args.putInt("targetSRID", targetSrid);
+        Bundle result = transform("TransformPointSRID", args);
+        assertEquals(0, result.getInt("resultErrorCode"));
+        return new double[] {result.getDouble("resultX"), result.getDouble("resultY")};
     }
 
     @Test
