@@ -30,9 +30,6 @@ public class ReviewFragment extends ListFragment implements ModelCallbacks {
     private final List<ReviewItem> mCurrentReviewItems = new ArrayList<ReviewItem>();
     private ArrayAdapter<ReviewItem> mReviewAdapter;
 
-    public ReviewFragment() {
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -65,7 +65,6 @@ public class StepPagerStrip extends View {
             if (position >= 0 && position < mPageCount) {
                 mOnPageSelectedListener.onPageStripSelected(position);
             }
-            return true;
         }
         return true;
     }
