@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.prefs.MaterialListPreference;
-import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.solrivio.emulator.GeoUtils;
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.provider.GeoCoordContract;
@@ -32,6 +31,7 @@ import com.solrivio.geoworld.ui.DialogController;
 import com.solrivio.geoworld.ui.FolderPreference;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.LocaleHelper;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,6 +28,5 @@ public class FolderPreference extends Preference {
     public void setFolderPath(String path) {
         persistString(path);
         callChangeListener(path);
-        notifyChanged();
     }
 }

@@ -27,7 +27,7 @@ public class PreferenceHelper {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 // Attrs must be an XmlResourceParser, as they are when the preference is inflated
                 // from XML.
-                if (((XmlResourceParser) attrs).getAttributeNamespace(i).equals("http://schemas.android.com/apk/res/android") &&
+                if (((XmlResourceParser) attrs).getAttributeNamespace(0).equals("http://schemas.android.com/apk/res/android") &&
                         attrs.getAttributeName(i).equals("layout")) {
                     hasLayout = true;
                     break;

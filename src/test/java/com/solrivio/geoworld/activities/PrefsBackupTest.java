@@ -50,8 +50,7 @@ public class PrefsBackupTest {
     @Before
     public void setUp() throws Exception {
         app = GeoWorldApp.getInstance();
-        app.setSetupCompleted(true);
-        app.initDatabase();
+        NotesSupport.setUp();
         app.getContentResolver().query(PrimeMeridianContract.PRIME_MERIDIANS_URI, null, null, null, null).close();
         agent = Robolectric.buildBackupAgent(GeoWorldBackupAgent.class).create().get();
         state = ParcelFileDescriptor.open(new File(app.getFilesDir(), "backup_state"),

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.field;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.pressTransformKey;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.type;
+import static com.solrivio.geocoord.fragments.TransformScreenTest.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +22,6 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,8 +61,7 @@ public class PrefsJobsTest {
     @Before
     public void setUp() {
         app = GeoWorldApp.getInstance();
-        app.setSetupCompleted(true);
-        app.initDatabase();
+        NotesSupport.setUp();
     }
 
     @Test
@@ -77,18 +79,10 @@ public class PrefsJobsTest {
 
         dashboard.findViewById(R.id.btn_point_transform).performClick();
         Activity transform = start(shadowOf(dashboard).getNextStartedActivity(), PointTransformActivity.class);
-        field(transform, R.id.source_point, R.id.first_edit).setText("13.4");
-        field(transform, R.id.source_point, R.id.second_edit).setText("52.5");
-        EditText key = field(transform, R.id.source_point, R.id.second_edit);
-        key.requestFocus();
-        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_RIGHT));
-        final EditText easting = field(transform, R.id.target_point, R.id.first_edit);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return easting.getText().length() > 0;
-            }
-        });
+        type(transform, R.id.source_point, "13.4", "52.5");
+        pressTransformKey(field(transform, R.id.source_point, R.id.second_edit));
+        EditText easting = field(transform, R.id.target_point, R.id.first_edit);
+        waitForText(easting, " m");
         assertEquals("391390.7313 m", easting.getText().toString());
         assertEquals("52° 30' 0\" N", field(transform, R.id.source_point, R.id.second_edit).getText().toString());
     }
@@ -170,7 +164,7 @@ public class PrefsJobsTest {
         SystemInfoActivity info = start(shadowOf(transform).getNextStartedActivity(), SystemInfoActivity.class);
 
         final ListFragment dump = (ListFragment) info.getSupportFragmentManager().findFragmentByTag("single_pane");
-        await(new Callable<Boolean>() {
+        NotesSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return dump.getListAdapter() != null;
@@ -238,10 +232,6 @@ public class PrefsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EditText field(Activity screen, int panelId, int fieldId) {
-        return (EditText) screen.findViewById(panelId).findViewById(fieldId);
-    }
-
     /** An NTv1 datum shift file's first records: PROJ reads its format from the "HEADER" record. */
     private static void ntv1(File file) throws IOException {
         byte[] header = new byte[176];
@@ -250,17 +240,5 @@ public class PrefsJobsTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(header);
         out.close();
-    }
-
-    private static void await(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 500 && !condition.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("condition not reached", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
