@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solrivio.geocamera.activities.GeoCameraActivity;
-import com.solrivio.geocamera.capture.CameraFragment;
 import com.solrivio.geocamera.capture.PhotoItem;
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.transform.TransformOutput;
@@ -49,18 +48,16 @@ import java.io.File;
 public class GeoCameraTest {
 
     private GeoCameraActivity activity;
-    private CameraFragment fragment;
     private HudOverlay hud;
 
     @Before
     public void openCamera() {
-        activity = open();
-        fragment = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("single_pane");
+        activity = open(null);
         hud = (HudOverlay) activity.findViewById(R.id.cam_hud);
     }
 
-    /** The camera screen on a phone with GPS on and allowed, a camera that reports its view angles, motion sensors. */
-    public static GeoCameraActivity open() {
+    /** The camera screen, started by the intent, on a phone with GPS on and allowed, a camera that reports its view angles, motion sensors. */
+    public static GeoCameraActivity open(android.content.Intent intent) {
         GeoWorldApp app = GeoWorldApp.getInstance();
         app.setSetupCompleted(true);
         app.initDatabase();
@@ -77,7 +74,7 @@ public class GeoCameraTest {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD));
-        return Robolectric.buildActivity(GeoCameraActivity.class).setup().get();
+        return Robolectric.buildActivity(GeoCameraActivity.class, intent).setup().get();
     }
 
     /** A GPS fix at 13.4 E 52.5 N, 40 m above the ellipsoid; waits until the overlay shows it. */
@@ -96,6 +93,21 @@ public class GeoCameraTest {
             Thread.yield();
         }
         return fix;
+    }
+
+    /** Presses the shutter; the camera hands over a 640x480 JPEG as the hardware would. */
+    public static void shoot(GeoCameraActivity activity) {
+        activity.findViewById(R.id.btn_photo).performClick();
+        Camera camera = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("single_pane"), "camera");
+        Bitmap sensor = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(sensor).drawColor(Color.rgb(0x20, 0x40, 0x60));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        sensor.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        Camera.PictureCallback raw = ReflectionHelpers.getField(camera, "mRawImageCallback");
+        Camera.PictureCallback jpg = ReflectionHelpers.getField(camera, "mJpegCallback");
+        raw.onPictureTaken(null, camera);
+        jpg.onPictureTaken(jpeg.toByteArray(), camera);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(String field) {
@@ -134,19 +146,7 @@ public class GeoCameraTest {
     @Test
     public void takingAPhotoSavesAJpegWithOverlayAndGpsTagsAndShowsItsThumbnail() throws Exception {
         giveFix(hud);
-        activity.findViewById(R.id.btn_photo).performClick();
-
-        // The camera hands over its JPEG as the hardware would.
-        Camera camera = ReflectionHelpers.getField(fragment, "camera");
-        Bitmap sensor = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        new Canvas(sensor).drawColor(Color.rgb(0x20, 0x40, 0x60));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        sensor.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        Camera.PictureCallback raw = ReflectionHelpers.getField(camera, "mRawImageCallback");
-        Camera.PictureCallback jpg = ReflectionHelpers.getField(camera, "mJpegCallback");
-        raw.onPictureTaken(null, camera);
-        jpg.onPictureTaken(jpeg.toByteArray(), camera);
-        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity);
 
         GridView strip = (GridView) activity.findViewById(R.id.thumbnail_strip);
         assertEquals(1, strip.getAdapter().getCount());

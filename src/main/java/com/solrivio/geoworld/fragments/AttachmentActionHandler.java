@@ -299,12 +299,18 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
         }
     }
 
+    /**
+     * Like takePhoto, the geo camera writes into cameraPhotoUri through EXTRA_OUTPUT.
+     */
     private void openGeoCamera() {
-        startIntentForResult(new Intent(activity, GeoCameraActivity.class), 20);
+        cameraPhotoUri = createTempFileUri("IMG_", ".jpg");
+        if (cameraPhotoUri != null) {
+            startIntentForResult(new Intent(activity, GeoCameraActivity.class).putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri), 20);
+        }
     }
 
     private void onGeoPhotoCaptured(Intent data) {
-
+        onPhotoCaptured(data);
     }
 
     private void recordVideo() {

@@ -309,12 +309,18 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     @SuppressWarnings("unused")
     @OnClick(R.id.btn_album)
     void onBtnAlbumClicked() {
+        if (isChanged() && validateInput(true)) {
+            saveNote(note);
+        }
         listener.onNoteDeleted(note);
     }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.btn_tags)
     void onTagsClicked() {
+        if (isChanged() && validateInput(true)) {
+            saveNote(note);
+        }
         listener.onNoteSelected(note);
     }
 

@@ -143,7 +143,7 @@ public class ScreensGridImportTest {
         waitForText(altitude, "60");
         assertEquals("60.42 m", altitude.getText().toString());
 
-        HudOverlay hud = (HudOverlay) GeoCameraTest.open().findViewById(R.id.cam_hud);
+        HudOverlay hud = (HudOverlay) GeoCameraTest.open(null).findViewById(R.id.cam_hud);
         GeoCameraTest.giveFix(hud);
         String gps = ReflectionHelpers.getField(hud, "gpsText");
         assertTrue(gps, gps.startsWith("52.5° N\n13.4° E\n0 m (MSL)"));

@@ -39,7 +39,6 @@ import com.solrivio.geoworld.fragments.AlbumEntriesFragment;
 import com.solrivio.geoworld.fragments.AlbumsFragment;
 import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
-import com.solrivio.geoworld.model.Note;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -286,20 +285,28 @@ public class AlbumsJobsTest {
     }
 
     @Test
-    public void noteEditorsAlbumButtonPutsTheNoteInThePickedAlbum() {
-        final Album trips = album("Trips", 60);
-        Note lake = note("Lake", 2);
-        NoteEditActivity editor = start(NoteEditActivity.class, intent(NoteEditActivity.class)
-                .putExtra("noteId", lake.getId().longValue()));
+    public void newNotesAlbumButtonKeepsTheTypedTextAndPutsTheSavedNoteInThePickedAlbum() {
+        final Album harbour = album("Harbour", 60);
+        NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        notes.mFabButton.performClick();
+        NoteEditActivity editor = next(notes, false);
+        EditText title = (EditText) editor.findViewById(R.id.edit_title);
+        EditText text = (EditText) editor.findViewById(R.id.edit_desc);
+        title.setText("Fish market");
+        text.setText("crates of herring at dawn");
         editor.findViewById(R.id.btn_album).performClick();
         AlbumPickActivity picker = next(editor, true);
-        awaitText(picker, "Trips");
-        row(list(picker), "Trips").performClick();
+        awaitText(picker, "Harbour");
+        row(list(picker), "Harbour").performClick();
         idleFor(1000);
         deliver(editor, picker);
         awaitText(editor, "(+1 more)");
+        assertEquals("Fish market", title.getText().toString());
+        assertEquals("crates of herring at dawn", text.getText().toString());
 
+        NotesJobsTest.tapNavigation(toolbar(editor));
+        assertTrue(screenText(editor).contains("Note changes saved."));
         awaitText(start(AlbumEntriesActivity.class,
-                intent(AlbumEntriesActivity.class).putExtra("albumId", trips.getId().longValue())), "Lake");
+                intent(AlbumEntriesActivity.class).putExtra("albumId", harbour.getId().longValue())), "Fish market");
     }
 }

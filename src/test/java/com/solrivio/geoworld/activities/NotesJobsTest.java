@@ -74,7 +74,7 @@ public class NotesJobsTest {
     }
 
     /** Taps the toolbar's navigation button (the editor's save tick or back arrow). */
-    private static void tapNavigation(Toolbar toolbar) {
+    static void tapNavigation(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {

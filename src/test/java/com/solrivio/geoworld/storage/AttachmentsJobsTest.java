@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.PopupMenu;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.solrivio.geocamera.GeoCameraTest;
+import com.solrivio.geocamera.activities.GeoCameraActivity;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.activities.AttachmentsActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -75,13 +80,7 @@ public class AttachmentsJobsTest {
         File file = write("survey.txt", "survey data");
         NoteEditActivity editor = openNote();
 
-        editor.findViewById(R.id.btn_fab).performClick();
-        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        PickAttachActionActivity picker = Robolectric.buildActivity(PickAttachActionActivity.class, pickerIntent).setup().get();
-        picker.findViewById(R.id.action_attach_file).performClick();
-        idle();
-        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent chooser = chooseAction(editor, R.id.action_attach_file);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         runImport(nextImport());
@@ -106,6 +105,30 @@ public class AttachmentsJobsTest {
             }
         });
         assertEquals("survey.txt", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void geoPhotoTakenFromTheEditorBecomesAnAttachmentWithTheFixInItsExif() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        NoteEditActivity editor = openNote();
+        Intent cameraIntent = chooseAction(editor, R.id.action_take_geophoto);
+        GeoCameraActivity camera = GeoCameraTest.open(cameraIntent);
+        shadowOf(camera).setCallingActivity(editor.getComponentName());
+        GeoCameraTest.giveFix((com.solrivio.geocamera.HudOverlay) camera.findViewById(R.id.cam_hud));
+        GeoCameraTest.shoot(camera);
+        assertTrue(camera.isFinishing());
+        shadowOf(editor).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        runImport(nextImport());
+
+        ExifInterface exif = new ExifInterface(GeoWorldApp.getStorage().getFile(attachments().get(0)).getPath());
+        float[] latLng = new float[2];
+        assertTrue(exif.getLatLong(latLng));
+        assertEquals(52.5, latLng[0], 1e-4);
+        assertEquals(13.4, latLng[1], 1e-4);
+        RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
+        awaitRows(list, 1);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString().endsWith(".jpg"));
     }
 
     @Test
@@ -236,6 +259,17 @@ public class AttachmentsJobsTest {
         NoteEditActivity activity = Robolectric.buildActivity(NoteEditActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The editor's attach button, then the action in the picker; returns what the editor starts for it. */
+    private static Intent chooseAction(NoteEditActivity editor, int actionId) {
+        editor.findViewById(R.id.btn_fab).performClick();
+        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PickAttachActionActivity picker = Robolectric.buildActivity(PickAttachActionActivity.class, pickerIntent).setup().get();
+        picker.findViewById(actionId).performClick();
+        idle();
+        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
     /** Picks "Rename" in the first row's menu and returns the rename dialog. */
