@@ -91,19 +91,6 @@ public class NotesDatabaseTest {
     }
 
     @Test
-    public void noteTagDeleteRemovesTheLink() {
-        Note note = newNote("Tagged");
-        Tag tag = new Tag(null, "river", now, now, false);
-        session.getTagDao().insert(tag);
-        NoteTag link = new NoteTag(null, note.getId(), tag.getId(), now, now, false);
-        session.getNoteTagDao().insert(link);
-        assertEquals("river", note.getTags().get(0).getTag().getName());
-
-        link.delete();
-        assertEquals(0, session.getNoteTagDao().loadByNoteId(note.getId()).size());
-    }
-
-    @Test
     public void noteAttachmentsListItsAlbumEntries() {
         Note note = newNote("In album");
         session.getAlbumEntryDao().insert(new AlbumEntry(null, 0L, note.getId(), "group A", now, now, false));

@@ -4,7 +4,7 @@ import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.NoteTag;
 
 /**
- * Writes attachments back, deletes every tag of the note, then writes the note last.
+ * Writes attachments back, writes every tag of the note back, then writes the note last.
  */
 class ClearNotesRunnable implements Runnable {
 

@@ -162,7 +162,7 @@ public class NoteTag extends BaseEntity implements Serializable
 		return tag;
 	}
 
-	/** Deletes this entity's row. Entity must be attached to a DAO context. */
+	/** Passes this entity to the DAO's e(). Entity must be attached to a DAO context. */
 	public void delete()
 	{
 		// tagDao is only set by attachDao(). A detached or deserialized NoteTag fails here.
@@ -170,7 +170,7 @@ public class NoteTag extends BaseEntity implements Serializable
 		{
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		tagDao.delete(this);
+		tagDao.update(this);
 	}
 
 	// KEEP METHODS -

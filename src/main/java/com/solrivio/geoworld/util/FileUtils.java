@@ -115,7 +115,7 @@ public class FileUtils {
             throw new IOException("No external storage for " + prefix);
         }
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        File file = new File(dir, prefix + "_" + stamp + "." + extension);
+        File file = new File(dir, prefix + stamp + extension);
         if (!file.exists() && !file.createNewFile()) {
             throw new IOException("Cannot create " + file);
         }

@@ -108,13 +108,20 @@ public class NotesJobsTest {
 
         ((EditText) editor.findViewById(R.id.edit_title)).setText("Field trip");
         ((EditText) editor.findViewById(R.id.edit_desc)).setText("Herons at the lake");
+        editor.findViewById(R.id.btn_tags).performClick();
+        deliver(editor, createTags(next(editor, true), "waders", "coast"));
         tapNavigation(fragmentToolbar(editor));
         assertTrue(screenText(editor).contains("Note changes saved."));
         Note note = stored("Field trip");
         assertEquals("Herons at the lake", note.getBody());
+        editor.onBackPressed();
+        idle();
+        assertTrue(editor.isFinishing());
 
         NotesActivity list = start(NotesActivity.class, intent(NotesActivity.class));
         awaitText(list, "Field trip");
+        String listed = screenText(list);
+        assertTrue(listed, listed.contains("waders") && listed.contains("coast"));
         row(list(list), "Field trip").performClick();
         NoteEditActivity again = next(list, false);
         assertEquals("Field trip", ((EditText) again.findViewById(R.id.edit_title)).getText().toString());
@@ -183,19 +190,7 @@ public class NotesJobsTest {
         input(dialog(), "Birds");
 
         properties.findViewById(R.id.item_tags).performClick();
-        final NoteTagsActivity tags = next(properties, true);
-        for (String name : new String[] {"heron", "egret"}) {
-            MenuItem item = ((BaseActivity) tags).getToolbar().getMenu().findItem(R.id.action_search);
-            item.expandActionView();
-            ((SearchView) item.getActionView()).setQuery(name, false);
-            awaitText(tags, "Create tag '" + name + "'");
-            row(list(tags), "Create tag '" + name + "'").performClick();
-            awaitText(tags, name + "\n");
-        }
-        ((BaseActivity) tags).getToolbar().getMenu().findItem(R.id.action_search).collapseActionView();
-        idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
-        deliver(properties, tags);
+        deliver(properties, createTags(next(properties, true), "heron", "egret"));
 
         fragmentToolbar(properties).getMenu().performIdentifierAction(R.id.action_accept, 0);
         idle();
@@ -295,6 +290,20 @@ public class NotesJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(properties).getResultCode());
         assertEquals("Plants", stored("Meadow").getCategory().getName());
+    }
+
+    /** Creates each tag through the tags screen's search row; the screen then holds them as its result. */
+    private static NoteTagsActivity createTags(NoteTagsActivity tags, String... names) {
+        for (String name : names) {
+            search(tags, name);
+            awaitText(tags, "Create tag '" + name + "'");
+            row(list(tags), "Create tag '" + name + "'").performClick();
+            awaitText(tags, name + "\n");
+        }
+        ((BaseActivity) tags).getToolbar().getMenu().findItem(R.id.action_search).collapseActionView();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+        return tags;
     }
 
     private static void deleteSelection(NotesActivity notes) {

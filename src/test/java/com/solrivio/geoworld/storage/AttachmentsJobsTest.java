@@ -128,7 +128,8 @@ public class AttachmentsJobsTest {
         assertEquals(13.4, latLng[1], 1e-4);
         RecyclerView list = nested(editor).getView().findViewById(R.id.recyclerview);
         awaitRows(list, 1);
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString().endsWith(".jpg"));
+        String name = ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString();
+        assertTrue(name, name.matches("IMG_\\d{8}_\\d{6}\\.jpg"));
     }
 
     @Test
