@@ -166,7 +166,7 @@ public class GeoUtils {
 			String originalDegree = " (original: \"" + x + "\")";
 			// Degree, minute and second marks become spaces, so "12°30'15\"W" reads as "12 30 15
 			// W" for the patterns below.
-			String cleaned = x.replace("°", " ").replace("'", " ").replace("\"", " ");
+			String cleaned = x.replace("°", " ").replace("'", " ").replace("\"", " ").replace(",", ".");
 			
 			Matcher matcher = null;
 			
@@ -181,7 +181,7 @@ public class GeoUtils {
 				if (h == null) {
 					result = null; // string contains invalid  string as longitude or latitude in degrees
 				} else {
-					boolean sign = (h < 0);  // true if the degree value is negative
+					boolean sign = (Double.compare(h, 0.0) < 0);  // true if the degree value is negative
 				
 					Double m = parseDoubleSafely(matcher.group(2));
 					if (m == null) {
@@ -215,7 +215,7 @@ public class GeoUtils {
 					if (h == null) {
 						result = null; // string contains invalid  string as longitude or latitude in degrees
 					} else {
-						boolean sign = (h < 0);  // true if the degree value is negative
+						boolean sign = (Double.compare(h, 0.0) < 0);  // true if the degree value is negative
 					
 						Double m = parseDoubleSafely(matcher.group(2));
 						if (m == null) {
