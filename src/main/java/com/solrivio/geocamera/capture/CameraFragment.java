@@ -2,6 +2,7 @@ package com.solrivio.geocamera.capture;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -494,7 +495,27 @@ public class CameraFragment extends LocationAwareFragment
             byte[] result = ((ByteArrayOutputStream) out).toByteArray();
 
             Uri output = getActivity().getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null && ContentResolver.SCHEME_CONTENT.equals(output.getScheme())) {
+                OutputStream os = getActivity().getContentResolver().openOutputStream(output);
+                try {
+                    os.write(result);
+                } finally {
+                    com.solrivio.emulator.GeoUtils.closeQuietly(os);
+                }
+                if (getActivity().getCallingActivity() != null) {
+                    // Return the saved picture to the calling activity
+                    final Intent extraIntent = new Intent();
+                    extraIntent.setData(output);
+                    getActivity().setResult(Activity.RESULT_OK, extraIntent);
+                    getActivity().finish();
+                }
+                return;
+            }
             String filename = output != null ? output.getPath() : null;
+            if (filename != null && isPrivatePath(filename)) {
+                GeoLog.error(LOG_TAG, "Output path not allowed: " + filename);
+                return;
+            }
             boolean isIntentCreated = filename != null;
             if (isIntentCreated) {
                 file = new File(filename);
@@ -537,6 +558,12 @@ public class CameraFragment extends LocationAwareFragment
             hudOverlay.setShutterActivated(false);
             camera.startPreview();
         }
+    }
+
+    private boolean isPrivatePath(String path) throws IOException {
+        String dataDir = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
+        String target = new File(path).getCanonicalPath();
+        return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
     }
 
     @Override
@@ -615,10 +642,10 @@ public class CameraFragment extends LocationAwareFragment
     protected String buildGpsText(Location location, GpsStatus status, boolean usePrefixes) {
         StringBuffer sb = new StringBuffer();
         if (location != null) {
-            sb.append(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES));
+            sb.append(Location.convert(Math.abs(location.getLatitude()), Location.FORMAT_DEGREES));
             sb.append(location.getLatitude() >= 0 ? "° N" : "° S");
             sb.append("\n");
-            sb.append(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES));
+            sb.append(Location.convert(Math.abs(location.getLongitude()), Location.FORMAT_DEGREES));
             sb.append(location.getLongitude() >= 0 ? "° E" : "° W");
 
             if (CommercialGate.isPro()) {
