@@ -27,6 +27,8 @@ import com.solrivio.geoworld.util.ViewAnimations;
 import org.osgeo.proj4j.datum.Ellipsoid;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Create/edit an ellipsoid: its name, the semi-major axis and either the inverse flattening or
@@ -60,7 +62,7 @@ public class EllipsoidEditActivity extends BaseActivity {
             implements TextWatcher, RadioGroup.OnCheckedChangeListener {
         static final String TAG = EllipsoidEditFragment.class.getSimpleName();
 
-        private static final DecimalFormat NUMBER = new DecimalFormat("0.0#########");
+        private static final DecimalFormat NUMBER = new DecimalFormat("0.0#########", new DecimalFormatSymbols(Locale.US));
 
         private Uri ellipsoidUri;               // null = create new
 
