@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geocoord.R;
@@ -73,13 +72,9 @@ class TransformTask extends AsyncTask<Void, Void, Exception> {
   protected void onTransformDone(final Exception error) {
     dialog.dismiss();
 
-    // A RuntimeException still counts as success: its message is toasted and the success dialog
-    // shown. Only checked exceptions reach the error dialog.
-    if (error == null || (error instanceof RuntimeException)) {
-
-      if (error != null) {
-        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
-      }
+    // Only a null error counts as success. Any exception, checked or unchecked, reaches the
+    // error dialog.
+    if (error == null) {
 
       showSuccessDialog();
 
