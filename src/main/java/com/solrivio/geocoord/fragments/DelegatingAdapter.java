@@ -77,7 +77,7 @@ class DelegatingAdapter extends BaseAdapter implements dev.dworks.libs.astickyhe
     return delegate.getCount();
   }
 
-  @Override public Object getItem(int position) { return delegate.getItemId(position);  }
+  @Override public Object getItem(int position) { return delegate.getItem(position);  }
 
   @Override public long getItemId(int position) {
     return delegate.getItemId(position);
