@@ -110,7 +110,7 @@ public class EllipsoidDetailsFragment extends StarrableDetailFragment {
                 boolean isDeprecated =  cursor.getInt(cursor.getColumnIndexOrThrow("ellipsoid_deprecated")) == 1;
                 // Read as a boxed Integer. The shape label and value are hidden in the null branch
                 // below.
-                Integer shapeInt = cursor.getInt(cursor.getColumnIndexOrThrow("ellipsoid_shape"));
+                Integer shapeInt = cursor.isNull(cursor.getColumnIndexOrThrow("ellipsoid_shape")) ? null : Integer.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("ellipsoid_shape")));
                 String infoSource = cursor.getString(cursor.getColumnIndexOrThrow("ellipsoid_information_source"));
                 String remarks = cursor.getString(cursor.getColumnIndexOrThrow("ellipsoid_remarks"));
                 String revDate = cursor.getString(cursor.getColumnIndexOrThrow("ellipsoid_revision_date"));
