@@ -332,8 +332,8 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
 
             case R.id.action_toggle_gps:
 
-                // The item's checked state is passed on as the requested GPS state.
-                onLocationResult(item.isChecked());
+                // The opposite of the current GPS state is passed on as the requested GPS state.
+                onLocationResult(!gpsReadingOn);
 
                 return true;
 
