@@ -241,8 +241,11 @@ public class CharsetChoicePage
                 // An IOException here, including an unsupported charset, goes to the catch below.
                 // It shows the failure text and stores decodeSuccess as false.
                 String preview = readPreview(settings.fileUri, charset);
-                previewView.setText(preview);
-                page.getData().putBoolean("decodeSuccess", true);
+                if (preview == null)
+                    previewView.setText(R.string.failed_to_read_file);
+                else
+                    previewView.setText(preview);
+                page.getData().putBoolean("decodeSuccess", preview != null);
             }
         } catch (IOException e) {
             GeoLog.error(TAG, "Failed to read or decode preview of file", e);
