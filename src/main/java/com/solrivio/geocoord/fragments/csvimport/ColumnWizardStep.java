@@ -34,8 +34,8 @@ public class ColumnWizardStep extends Page
         if (columnNames != null && columnNames.length > 0) {
             // Positions count the "don't use" entry, so 1 is subtracted. For example, position 3
             // maps to columnNames[2].
-            String nameX = columnNames[mData.getInt("columnX") - 1];
-            String nameY = columnNames[mData.getInt("columnY") - 1];
+            String nameX = mData.getInt("columnX") > 0 ? columnNames[mData.getInt("columnX") - 1] : null;
+            String nameY = mData.getInt("columnY") > 0 ? columnNames[mData.getInt("columnY") - 1] : null;
             String nameZ = null;
             // Z is optional. When it is absent or 0, no elevation row is added to the review.
             if (mData.containsKey("columnZ") && mData.getInt("columnZ") != 0)
