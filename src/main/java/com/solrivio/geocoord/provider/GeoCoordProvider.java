@@ -375,18 +375,20 @@ public class GeoCoordProvider extends SpatialiteProvider {
 
         QueryBuilder builder = buildQuery(uri);
         if (builder != null) {
+            final int match = URI_MATCHER.match(uri);
+            //the grid file name must be read before its row is deleted
+            int gridFileResult = (match == ROUTE_GRID_ID) ? deleteGridFile(selection, selectionArgs, db, buildQuery(uri), -1) : -1;
             retVal = builder.where(selection, selectionArgs).delete(db);
             notifyChange(uri, true);
 
             //region notify other related URIs that shows the same data
-            final int match = URI_MATCHER.match(uri);
             switch (match) {
                 case ROUTE_CUSTOM_SRS_ID: //custom_srs
                     notifyChange(CustomSrsUri.CONTENT_URI, true);
                     break;
                 case ROUTE_GRID_ID: //grids
                     //when we delete the grid, we do delete the grid file too!
-                    retVal = deleteGridFile(selection, selectionArgs, db, builder, retVal);
+                    retVal = (gridFileResult != -1) ? gridFileResult : retVal;
                     break;
                 default:
                     //no-op
@@ -416,7 +418,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
                                int oldResult) {
         int retVal;
         Cursor result = queryBuilder.where(selection, selectionArgs).query(db, false, null, null, null);
-        if (result != null && result.getCount() == 1) {
+        if (result != null && result.getCount() == 1 && result.moveToFirst()) {
             //get the file name
             String gridFileName = result.getString(result.getColumnIndexOrThrow("_filename"));
             if (!TextUtils.isEmpty(gridFileName)) {
@@ -680,6 +682,13 @@ public class GeoCoordProvider extends SpatialiteProvider {
             case ROUTE_PRIME_MERIDIAN_ID: //prime meridian
                 String primem_id = PrimeMeridianContract.parsePrimeMeridianId(uri);
                 retVal = builder.from("prime_meridians").where("prime_meridian_id=?", new String[]{primem_id});
+                break;
+            case ROUTE_AREAS: //area
+                retVal = builder.from("areas");
+                break;
+            case ROUTE_AREA_ID: //area
+                String area_id = AreaContract.parseAreaId(uri);
+                retVal = builder.from("areas").where("area_id=?", new String[]{area_id});
                 break;
             case ROUTE_GRIDS: //grid
                 retVal = builder.from("grids");
