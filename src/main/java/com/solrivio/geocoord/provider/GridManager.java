@@ -364,6 +364,10 @@ public class GridManager {
                 } else {
                     size = fileInStorage.length();
                     out = null;
+                    byte[] buf = new byte[8192];
+                    while (in.read(buf) != -1) {
+                        // read through the digest stream so the checksum covers the file
+                    }
                 }
                 ContentValues updateValues = new ContentValues();
                 byte[] md5 = digest.digest();
