@@ -326,7 +326,8 @@ public class ProjectionDataHelper {
     try {
       c = cr.query(GridContract.GRIDS_URI, null,
           "lower(grid_name)=? OR _filename LIKE '%/' || ?",
-          new String[] {String.valueOf(name), String.valueOf(filename)}, null);
+          new String[] {String.valueOf(name).toLowerCase(Locale.getDefault()),
+              String.valueOf(filename)}, null);
       return c != null && (c.getCount() != 0);
     } finally {
       if (c != null) c.close();
@@ -444,6 +445,8 @@ public class ProjectionDataHelper {
       try {
         c = cr.query(customSrsUri, null, null, null, null);
         crs = readCrs(c);
+        if (crs == null)
+          return null;
         Datum datum = crs.getDatum();
         // Set datum and ellipsoid names for a custom SRS
         if (CustomSrsUri.isCustom(uri)) {
@@ -460,7 +463,7 @@ public class ProjectionDataHelper {
             }
           } catch (Exception e) {
             GeoLog.error("GeoCoordHelper", "Failed to set datum and ellipsoid names of a custom SRS: "
-                + srs.toString(), e);
+                + srs, e);
           }
         }
         if (crs != null)
