@@ -469,7 +469,7 @@ public class TransformationApi {
                         break;
                     case Cursor.FIELD_TYPE_INTEGER:
                         lineValues[i] =
-                                formatter.format(cursor.getInt(i), i, colNames[i]);
+                                formatter.format(cursor.getLong(i), i, colNames[i]);
                         break;
                     case Cursor.FIELD_TYPE_FLOAT:
                         lineValues[i] = formatter.format(cursor.getDouble(i), i,

@@ -2,7 +2,7 @@ package com.solrivio.geoworld.data.format;
 
 import java.util.Locale;
 
-public class IntegerFormatter implements Formatter<Integer> {
+public class IntegerFormatter implements Formatter<Long> {
 
     private final String pattern;
 
@@ -11,7 +11,7 @@ public class IntegerFormatter implements Formatter<Integer> {
     }
 
     @Override
-    public String format(Integer value, int size, String name) {
+    public String format(Long value, int size, String name) {
         // Uses the default locale, so digits and signs follow the device settings.
         return String.format(Locale.getDefault(), pattern, value);
     }
