@@ -2,7 +2,6 @@ package com.solrivio.geocoord.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.hardware.GeomagneticField;
 import android.location.Location;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -255,7 +254,7 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
             final int srcCrsSrid = srcCrs.getSrid();
             sb.append("<b>").append(context.getString(R.string.source)).append("</b>").append(" (SRID: " + srcCrsSrid + ")");
             sb.append("<br/>");
-            Point loc = null;
+            Point loc = locationSrid == srcCrsSrid ? geom : null;
             if (locationSrid != srcCrsSrid) {
                 try {
                     // TransformException is caught first so its own error message gets the
@@ -277,7 +276,7 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
             final int locationSrcSrid = locationCrs.getSrid();
             sb.append("<b>").append(context.getString(R.string.target)).append("</b>").append(" (SRID: " + locationSrcSrid + ")");
             sb.append("<br/>");
-            Point loc = null;
+            Point loc = locationSrid == locationSrcSrid ? geom : null;
             if (locationSrid != locationSrcSrid) {
                 try {
                     loc = transformer.transformGeometry(geom, locationSrcSrid);
@@ -358,20 +357,10 @@ public class DefaultCoordinateFormatter implements SharedPreferences.OnSharedPre
         else if (l.hasBearing()) {
             final float bearing = l.getBearing();
 
-            // The field is evaluated at the current time. Altitude 0 is used when the fix has
-            // none.
-            final GeomagneticField field = new GeomagneticField(
-                    (float) l.getLatitude(),
-                    (float) l.getLongitude(),
-                    l.hasAltitude() ? (float) l.getAltitude() : 0f,
-                    System.currentTimeMillis()
-            );
-
-            // Correct by the magnetic declination and normalize to [0, 360)
-            float trueBearing = (bearing + field.getDeclination() + 360f) % 360f;
+            // The bearing is already relative to true north; normalize to [0, 360)
+            float trueBearing = (bearing + 360f) % 360f;
             // Adding 360 before the modulo keeps the result non-negative, because Java's % keeps
-            // the dividend's sign. For example, bearing 2 with declination −5 gives (2 − 5 + 360)
-            // % 360 = 357, and bearing 350 with +15 gives 5.
+            // the dividend's sign. For example, bearing 360 gives 0.
             return String.format(Locale.US, integerFormat, trueBearing);
         } else
             return context.getString(R.string.not_available_abbrev);
