@@ -77,7 +77,7 @@ public class ParamPaneBuilder {
         topLay.addView(commonLay, gp1);
         topLay.addView(specificLay, gp2);
         int pad = orientation == LinearLayout.HORIZONTAL ? 1 : 0;
-        int padLarge = (int) context.getResources().getDimension(R.dimen.padding);
+        int padLarge = Math.round(context.getResources().getDimension(R.dimen.padding) / displayMetrics.density);
         // The gap between sections goes to the right of the common block when side by side, and
         // below it when stacked.
         setMargins2(commonLay, 0, 0, pad != 0 ? padLarge : 0, pad == 0 ? padLarge : 0);
