@@ -255,7 +255,7 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
 
     /**
      * Sets labels and numpad layouts from crs. A LongLatProjection gets longitude/latitude labels and
-     * their numpads. Otherwise the axis orientation picks easting/northing or southing/westing, and any other
+     * their numpads. Otherwise the axis orientation picks easting/northing or westing/southing, and any other
      * value keeps the previous labels.
      */
     private void updateLabels() {
@@ -283,8 +283,8 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
                 this.firstLabel.set(stringOf(R.string.easting) + unitXY);
                 this.secondLabel.set(stringOf(R.string.northing) + unitXY);
             } else if (AxisOrientation.WEST_SOUTH_UP.equals(crs.getAxisOrientation())) {
-                this.firstLabel.set(stringOf(R.string.southing) + unitXY);
-                this.secondLabel.set(stringOf(R.string.westing) + unitXY);
+                this.firstLabel.set(stringOf(R.string.westing) + unitXY);
+                this.secondLabel.set(stringOf(R.string.southing) + unitXY);
             }
 
             this.firstNumpad.set(R.xml.normal_numpad);
@@ -312,9 +312,11 @@ public class CoordinateEditViewModel extends LifecycleViewModel {
                                      @NonNull final CoordinateReferenceSystem dstCrs) {
 
         if (null != srcCrs) {
+            this.crs = srcCrs;
             final Double v1 = parseFirstValue();
             final Double v2 = parseSecondValue();
             final Double v3 = parseThirdValue();
+            this.crs = dstCrs;
 
             ProjCoordinate dstCoord = null;
             if (null != v1 && null != v2) {
