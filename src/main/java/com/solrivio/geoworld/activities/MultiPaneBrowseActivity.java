@@ -149,7 +149,7 @@ public class MultiPaneBrowseActivity extends
         // ids stored in its extras.
         if (!isDualPaneLayout(getResources().getConfiguration(), getWindowManager().getDefaultDisplay())) {
             Intent intent = new Intent(getIntent());
-            if (noteId != -1) {
+            if (noteId != -1 && getSupportFragmentManager().findFragmentByTag(NoteEditFragment.TAG) != null) {
                 intent.setClass(this, NoteEditActivity.class);
                 startActivity(intent);
                 finish();
@@ -311,6 +311,7 @@ public class MultiPaneBrowseActivity extends
     public void onAlbumOpened(Album album) {
         Intent intent = new Intent(this, AlbumPropertiesActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
+        intent.putExtra("albumId", album.getId());
         startActivityForResult(intent, 100);
     }
 
@@ -429,6 +430,8 @@ public class MultiPaneBrowseActivity extends
             while (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStackImmediate();
             }
+            noteId = -1;
+            getIntent().putExtra("noteId", noteId);
 
             fm.beginTransaction()
                     .replace(R.id.fragment_container_details, albumEntriesFragment, AlbumEntriesFragment.TAG)
