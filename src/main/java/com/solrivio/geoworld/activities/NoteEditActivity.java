@@ -177,6 +177,7 @@ public class NoteEditActivity extends BaseNavActivity implements AttachmentActio
     public void onBackPressed() {
         if (hasOpenDrawer()) {
             closeDrawerOnBack();
+            return;
         }
 
         noteEditFragment.handleBackPressed();

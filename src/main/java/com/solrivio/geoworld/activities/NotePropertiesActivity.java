@@ -86,6 +86,7 @@ public class NotePropertiesActivity extends BaseNavActivity implements NoteChang
     public void onBackPressed() {
         if (hasOpenDrawer()) {
             closeDrawerOnBack();
+            return;
         }
 
         notePropertiesFragment.handleClose();
