@@ -46,6 +46,7 @@ public class PickAttachActionActivity extends AppCompatActivity {
       if (dismissing) {
         finishActivity();
       } else {
+        mContentView.setVisibility(View.VISIBLE);
         onHidden();
       }
     }
