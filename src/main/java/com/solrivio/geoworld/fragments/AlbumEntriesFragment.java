@@ -866,6 +866,8 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         this.album = (Album) albumDao.load(albumId);
         getArguments().putLong("albumId", albumId);
 
+        loadHeader(true);
+
         // An archived album hides the content and shows a snackbar. The rest of the fragment keeps
         // running.
         if (this.album.isArchived()) {

@@ -28,7 +28,10 @@ class CoverImageCallback implements com.squareup.picasso.Callback {
     @Override
     @SuppressLint("SetTextI18n")
     public void onError() {
-        // On failure the error icon stays visible, with no fade and no transition.
+        // On failure the error icon stays visible, with no fade. A postponed transition still
+        // starts, or the screen would never show.
+        if (this.animateCover)
+            TransitionStarter.startTransitionOnDraw(this.fragment.getActivity(), this.fragment.mCoverImageView);
         this.fragment.mPlaceholderIcon.setVisibility(0);
         this.fragment.mPlaceholderIcon.setText("{md-error-outline}");
     }
