@@ -110,8 +110,9 @@ public class AlbumViewHolder extends com.bignerdranch.android.multiselector.Swap
             }
             thumbSize.x = bitmap.getWidth();
             thumbSize.y = bitmap.getHeight();
-            image.setImageBitmap(bitmap);
         }
+        if (image != null)
+            image.setImageBitmap(bitmap);
     }
 
     @Override
