@@ -703,19 +703,19 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     final void updateEntryCounts() {
         String id_a = "a." + albumDao.getPkProperty().columnName;
         String album_id = AlbumEntryDao.Properties.albumId.columnName;
-        String entry_id = "a." + AlbumEntryDao.Properties.id.columnName;
+        String entry_id = "e." + AlbumEntryDao.Properties.id.columnName;
         String del_a = "a." + AlbumDao.Properties.IS_DELETED.columnName;
         String del_e = "e." + AlbumEntryDao.Properties.isDeleted.columnName;
         // The "a" and "e" prefixes must match the table aliases in the FROM and JOIN clauses.
         String sql = "SELECT " + id_a + ", COUNT(" + entry_id + ")"
                 + " FROM albums a"
                 + " LEFT JOIN album_entries e"
-                + " ON " + album_id + "=" + id_a
-                + " WHERE " + del_a + "<>? AND " + del_e + "<>?"
-                + " GROUP BY " + album_id;
+                + " ON " + album_id + "=" + id_a + " AND " + del_e + "<>?"
+                + " WHERE " + del_a + "<>?"
+                + " GROUP BY " + id_a;
 
-        // Binds "1" to both placeholders, so rows whose album or entry Deleted flag is 1 are
-        // excluded.
+        // Binds "1" to both placeholders, so albums whose Deleted flag is 1 are excluded and
+        // entries whose Deleted flag is 1 are not counted.
         String[] arguments = new String[]{"1", "1"};
         Cursor cursor = null;
         try {
