@@ -103,6 +103,7 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
         } catch (Exception ex) {
             GeoLog.error(NoteTagsFragment.TAG_NAME, "Failed to attach/detach tag to note(s)", ex);
             GeoWorldApp.getInstance().sendSilentReport(ex, null);
+            stubs = null;
         } finally {
             db.endTransaction();
         }
@@ -112,6 +113,10 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
 
     @Override
     protected void onPostExecute(final List<NoteTag> stubs) {
+        if (stubs == null) {
+            fragment.setProgressVisible(false);
+            return;
+        }
         notifyTagsAttached(stubs);
     }
 
