@@ -456,7 +456,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
      */
     public void saveEditedFile(Intent data, Attachment attachment) {
         Uri resultUri = Uri.fromFile(exportFile);
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             resultUri = data.getData();
         }
 
