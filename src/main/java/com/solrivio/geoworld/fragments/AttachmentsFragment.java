@@ -3,11 +3,13 @@ package com.solrivio.geoworld.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -686,8 +688,13 @@ public class AttachmentsFragment extends Fragment implements
                 // The MIME type comes from the content resolver for the file's Uri. The host
                 // activity is notified after the viewer is started.
                 Intent intent = IntentUtils.createViewIntent(uri, fragment.getActivity().getContentResolver().getType(uri));
-                fragment.startActivity(intent);
-                fragment.callbacks.onAttachmentClick(attachment, this);
+                try {
+                    fragment.startActivity(intent);
+                    fragment.callbacks.onAttachmentClick(attachment, this);
+                } catch (ActivityNotFoundException e) {
+                    Snackbar.make(fragment.getView(), "Cannot find an installed app able to view the file.", 0)
+                            .show();
+                }
             }
         }
 
