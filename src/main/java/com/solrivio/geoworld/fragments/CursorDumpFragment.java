@@ -59,7 +59,8 @@ public class CursorDumpFragment extends ListFragment implements LoaderManager.Lo
             setListAdapter(localArrayAdapter);
             return;
         } finally {
-            paramCursor.close();
+            // The loader owns the cursor and may deliver it again; rewind it rather than close it.
+            paramCursor.moveToPosition(-1);
         }
     }
 
