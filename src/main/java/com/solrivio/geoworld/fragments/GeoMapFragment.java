@@ -232,7 +232,7 @@ public class GeoMapFragment extends BaseMapFragment
 
   @OnClick(R.id.btn_my_location)
   void onMyLocation() {
-    if (!map.isMyLocationEnabled()) {
+    if (map != null && !map.isMyLocationEnabled()) {
       super.onMapReady(map);
       updateLocationButton();
     }
