@@ -73,9 +73,10 @@ public class InstallFragment extends Fragment implements View.OnClickListener {
         boolean storageWriteable = FileUtils.isExternalStorageWritable();
         boolean permAccess = android.support.v4.content.ContextCompat.checkSelfPermission(
                 getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        // The storage choice appears only when write permission is granted but external storage is
-        // not writable. In every other case, including no permission, external storage is used.
-        if (permAccess && !storageWriteable) {
+        // Without write permission, internal storage is used. The storage choice appears when write
+        // permission is granted but external storage is not writable. Otherwise external storage is used.
+        if (!permAccess) useInternalStorage();
+        else if (!storageWriteable) {
             new MaterialDialog.Builder(getActivity())
                     .content(R.string.install_insert_your_sdcard)
                     .items(new String[]{
