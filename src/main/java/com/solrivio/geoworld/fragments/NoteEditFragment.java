@@ -193,7 +193,8 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
         initNote(savedInstanceState, getArguments());
         nestedAttachmentsFragment = (NestedAttachmentsFragment) getChildFragmentManager().findFragmentByTag(NestedAttachmentsFragment.TAG);
         nestedAttachmentsFragment.getArguments().putLong("noteId", note.getId());
-        updateViews();
+        // A working copy restored with unsaved edits is shown as it is, not read back from storage.
+        updateViews(savedInstanceState == null || !isChanged());
     }
 
     /**
@@ -343,7 +344,13 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     public void updateViews() {
-        noteDao.refresh(note);
+        updateViews(true);
+    }
+
+    private void updateViews(boolean reload) {
+        if (reload) {
+            noteDao.refresh(note);
+        }
         setupToolbar();
         updateFab();
         loadCover();
@@ -557,7 +564,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
      * description is disabled.
      */
     private void bindTextFields() {
-        mEditTitle.setInputType(editMode ? InputType.TYPE_TEXT_FLAG_CAP_SENTENCES : InputType.TYPE_NULL);
+        mEditTitle.setInputType(editMode ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES) : InputType.TYPE_NULL);
         mEditTitle.removeTextChangedListener(titleWatcher);
         mEditTitle.setText(note.getTitle());
         mEditTitle.addTextChangedListener(titleWatcher);

@@ -243,7 +243,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         if (menuItem != null) {
             searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(menuItem);
             searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            searchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             searchView.setQueryHint("Search or create tag");
             searchView.setOnQueryTextListener(this);
             searchView.clearFocus();
