@@ -93,7 +93,9 @@ public class NoteEditFragmentHtml extends Fragment {
     if (args != null && args.containsKey("noteId")) {
       long noteId = args.getLong("noteId");
       note = noteDao.load(noteId);
-      mEditor.setHtml(note.getBody());
+      if (note != null) {
+        mEditor.setHtml(note.getBody());
+      }
     }
 
     FragmentActivity activity = getActivity();
