@@ -85,6 +85,7 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
             // The exception is logged and reported, not rethrown, so onPostExecute still runs.
             GeoLog.error(GroupPickFragment.LOG_TAG, "Failed to set group " + groupName, e);
             GeoWorldApp.getInstance().sendSilentReport(e, null);
+            updatedEntries = null;
         } finally {
             // Runs whether or not the commit above was reached.
             db.endTransaction();
@@ -98,8 +99,8 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
 
     protected void finishSave(Void aVoid) {
         fragment.showProgress(false);
-        // updatedEntries stays null if the background work failed before the loop began; that case
-        // shows a Snackbar instead.
+        // updatedEntries is null if the background work failed and the transaction rolled back; that
+        // case shows a Snackbar instead.
         if (updatedEntries != null) {
             boolean newGroup = !fragment.groupCounts.containsKey(groupName);
 
