@@ -13,7 +13,8 @@ class TitleSectionNamer implements TitleProvider {
     @Override
     public String getTitle(int internalPosition) {
         Album a = fragment.albumAdapter.getItems().get(internalPosition);
-        // Upper-cased first character of the name; an empty name makes substring throw.
+        // Upper-cased first character of the name; an empty name gets a fallback title.
+        if (a.getName().isEmpty()) return "#";
         return a.getName().substring(0, 1).toUpperCase(Locale.getDefault());
     }
 }
