@@ -21,7 +21,7 @@ class UpdatedTimeComparator implements Comparator {
      * element throws ClassCastException.
      */
     public int compareByUpdatedTime(Attachment o1, Attachment o2) {
-        // o2 minus o1 gives descending order
-        return (int)(o2.getCachedAlbumId()-o1.getCachedAlbumId());
+        // comparing o2 against o1 gives descending order
+        return Long.compare(o2.getCachedAlbumId(), o1.getCachedAlbumId());
     }
 }
