@@ -210,7 +210,7 @@ public class GeoMapPresenter implements GeoMapView {
         LayerRef layer = shape.getLayer();
         if (layer instanceof InteractiveLayer) {
             InteractiveLayer interactiveLayer = (InteractiveLayer) layer;
-            if (interactiveLayer != null && !interactiveLayer.accepts(shape)) {
+            if (interactiveLayer != null && interactiveLayer.accepts(shape)) {
                 interactiveLayer.onShapeCreated(feature, shape);
             }
         }
