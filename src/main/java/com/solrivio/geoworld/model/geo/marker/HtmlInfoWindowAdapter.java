@@ -51,7 +51,8 @@ public class HtmlInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
         // snippet
         final TextView vSnippet = (TextView) view.findViewById(R.id.snippet);
         if (vSnippet != null) {
-            final CharSequence html = Html.fromHtml(marker.getSnippet());
+            final String snippet = marker.getSnippet();
+            final CharSequence html = Html.fromHtml(snippet != null ? snippet : "");
             vSnippet.setText(html);
         }
         return view;
