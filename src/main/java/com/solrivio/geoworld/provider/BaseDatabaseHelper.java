@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -160,7 +161,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
             }
 
             AssetManager assetManager = context.getAssets();
-            // Names are sorted as strings, and the scripts run in that order.
+            // Upgrade scripts are sorted by version number, and the scripts run in that order.
             String[] fileList = listAssets(finalPath, assetManager);
 
             String prefix = "upgrade-";
@@ -273,7 +274,33 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 
     private static String[] listAssets(String path, AssetManager mgr) throws IOException {
         String[] result = mgr.list(path);
-        Arrays.sort(result);
+        Arrays.sort(result, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                int va = upgradeVersion(a);
+                int vb = upgradeVersion(b);
+                if ((va >= 0) != (vb >= 0)) {
+                    return va >= 0 ? -1 : 1;
+                }
+                if (va != vb) {
+                    return va < vb ? -1 : 1;
+                }
+                return a.compareTo(b);
+            }
+        });
         return result;
+    }
+
+    private static int upgradeVersion(String name) {
+        String prefix = "upgrade-";
+        if (!name.startsWith(prefix) || !name.endsWith(".sql")) {
+            return -1;
+        }
+        try {
+            int v = Integer.parseInt(name.substring(prefix.length(), name.length() - ".sql".length()));
+            return v >= 0 ? v : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
