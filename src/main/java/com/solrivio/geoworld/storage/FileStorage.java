@@ -331,6 +331,7 @@ public class FileStorage {
             String newFileName = attachment.getPath();
             if (newFileName != null && !pendingFile.renameTo(new File(folderDir, newFileName))) {
                 deletePendingFile(pendingFile);
+                GeoWorldApp.getDaoSession().getAttachmentDao().delete(attachment);
                 attachment = null;
             }
         }
