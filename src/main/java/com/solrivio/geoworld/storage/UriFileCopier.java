@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UriFileCopier {
@@ -21,6 +22,8 @@ public class UriFileCopier {
      * object for that source.
      */
     private ConcurrentHashMap<Uri, Uri> activeCopies;
+    /** Number of running or waiting copies per lock object; guarded by activeCopies. */
+    private final HashMap<Uri, Integer> copyCounts = new HashMap<Uri, Integer>();
 
     public UriFileCopier(Context context) {
         this.context = context;
@@ -30,17 +33,30 @@ public class UriFileCopier {
     public void copy(String path, Uri source, ProgressListener listener, CancelFlag cancelFlag) throws IOException {
         // putIfAbsent followed by get yields the instance already in the map, so concurrent copies
         // of an equal Uri synchronize on one object and run one after another.
-        activeCopies.putIfAbsent(source, source);
-        Uri copyUri = activeCopies.get(source);
+        Uri copyUri;
+        synchronized (activeCopies) {
+            activeCopies.putIfAbsent(source, source);
+            copyUri = activeCopies.get(source);
+            Integer count = copyCounts.get(copyUri);
+            copyCounts.put(copyUri, count == null ? 1 : count + 1);
+        }
         try {
             // Acquire lock
             synchronized (copyUri) {
                 copyStream(path, copyUri, listener, cancelFlag);
             }
         } finally {
-            // The entry is removed after every copy, so a later copy of the same source registers
-            // a fresh lock object.
-            activeCopies.remove(copyUri);
+            // The entry is removed after the last running or waiting copy, so a later copy of the
+            // same source registers a fresh lock object.
+            synchronized (activeCopies) {
+                int remaining = copyCounts.get(copyUri) - 1;
+                if (remaining == 0) {
+                    copyCounts.remove(copyUri);
+                    activeCopies.remove(copyUri);
+                } else {
+                    copyCounts.put(copyUri, remaining);
+                }
+            }
         }
     }
 
