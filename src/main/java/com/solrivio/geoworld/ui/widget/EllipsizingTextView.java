@@ -15,9 +15,11 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     static final String ELLIPSIS = "\u2026";
 
-    int maxLines = Integer.MAX_VALUE;
-    float lineSpacingMultiplier = 1.0f;
-    float lineAdditionalSpacing = 0.0f;
+    int maxLines;
+    float lineSpacingMultiplier;
+    float lineAdditionalSpacing;
+    private boolean maxLinesSet;
+    private boolean lineSpacingSet;
     /** Trailing punctuation and space, dropped before the ellipsis is added. */
     Pattern stripPattern = Pattern.compile("[\\.,\u2026;:\\s]*$", Pattern.DOTALL);
 
@@ -26,12 +28,20 @@ public class EllipsizingTextView extends AppCompatTextView {
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!maxLinesSet) {
+            maxLines = Integer.MAX_VALUE;
+        }
+        if (!lineSpacingSet) {
+            lineSpacingMultiplier = 1.0f;
+            lineAdditionalSpacing = 0.0f;
+        }
     }
 
     @Override
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        maxLinesSet = true;
     }
 
     @Override
@@ -39,6 +49,7 @@ public class EllipsizingTextView extends AppCompatTextView {
         super.setLineSpacing(add, mult);
         lineAdditionalSpacing = add;
         lineSpacingMultiplier = mult;
+        lineSpacingSet = true;
     }
 
     /**
