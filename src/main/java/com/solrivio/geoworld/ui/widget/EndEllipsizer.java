@@ -32,9 +32,17 @@ class EndEllipsizer extends EllipsizeStrategy {
         int visibleEndOfLastLine = 0;
 
         layout = createLayout(fullText);
-        lineCount = textView2.maxLines;
+        lineCount = layout.getLineCount();
+        if (textView2.maxLines > 0 && textView2.maxLines < lineCount) {
+            lineCount = textView2.maxLines;
+        }
+        int height = textView2.getHeight() - textView2.getCompoundPaddingTop()
+                - textView2.getCompoundPaddingBottom();
+        while (height > 0 && lineCount > 1 && layout.getLineBottom(lineCount - 1) > height) {
+            lineCount--;
+        }
 
-        // Index just past the last character of line maxLines; maxLines must be at least 1.
+        // Index just past the last character of the last line that fits.
         visibleEndOfLastLine = layout.getLineEnd(lineCount - 1);
 
         int end = fullText.length();

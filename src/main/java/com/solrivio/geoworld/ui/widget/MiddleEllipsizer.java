@@ -34,9 +34,9 @@ class MiddleEllipsizer extends EllipsizeStrategy {
         int visibleEndOfLastLine = 0;
 
         layout = createLayout(fullText);
-        lineCount = textView3.maxLines;
+        lineCount = Math.max(1, getMaxLines());
 
-        // Index just past the last character of line maxLines; maxLines must be at least 1.
+        // Index just past the last character of the last line that fits.
         visibleEndOfLastLine = layout.getLineEnd(lineCount - 1);
         int startCut = 0;
         int end = fullText.length();

@@ -28,9 +28,9 @@ class StartEllipsizer extends EllipsizeStrategy {
     @Override
     protected CharSequence ellipsizeText(CharSequence fullText) {
         Layout layout = createLayout(fullText);
-        int lineCount = textView5.maxLines;
+        int lineCount = Math.max(1, getMaxLines());
 
-        // Holds the end index of line maxLines, as the other ellipsizers compute it.
+        // Holds the end index of the last line that fits, as the other ellipsizers compute it.
         int visibleStartOfLastLine = layout.getLineEnd(lineCount - 1);
 
         int startCut = 0;
