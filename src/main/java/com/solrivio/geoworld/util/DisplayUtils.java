@@ -122,22 +122,28 @@ public class DisplayUtils
     {
         for (int i = 0; i < menu.size(); i += 1) {
             android.view.MenuItem item = menu.getItem(i);
-            for (android.view.MenuItem except : excepts) {
-                if (item != except) {
-                    item.setVisible(true);
-                }
+            if (!isExcepted(item, excepts)) {
+                item.setVisible(true);
             }
         }
+    }
+
+    private static boolean isExcepted(android.view.MenuItem item, android.view.MenuItem... excepts)
+    {
+        for (android.view.MenuItem except : excepts) {
+            if (item == except) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void hideItemsExcept(android.view.Menu menu, android.view.MenuItem... excepts)
     {
         for (int i = 0; i < menu.size(); i += 1) {
             android.view.MenuItem item = menu.getItem(i);
-            for (android.view.MenuItem except : excepts) {
-                if (item != except) {
-                    item.setVisible(false);
-                }
+            if (!isExcepted(item, excepts)) {
+                item.setVisible(false);
             }
         }
     }
