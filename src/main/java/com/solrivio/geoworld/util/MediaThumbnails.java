@@ -79,6 +79,12 @@ public class MediaThumbnails
 
         } catch (Exception ex) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                // Ignore failures while cleaning up.
+            }
         }
     }
 
@@ -184,8 +190,10 @@ public class MediaThumbnails
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
+        java.io.InputStream stream = null;
         try {
-            android.graphics.BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options);
+            stream = contentResolver.openInputStream(imageUri);
+            android.graphics.BitmapFactory.decodeStream(stream, null, options);
 
             int height = options.outHeight;
             int width = options.outWidth;
@@ -197,6 +205,13 @@ public class MediaThumbnails
             }
             return ratio;
         }  catch (java.io.FileNotFoundException ignored) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return 0.0f;
     }
