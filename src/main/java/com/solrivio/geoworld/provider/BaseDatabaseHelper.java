@@ -204,7 +204,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
         StringBuilder triggerBody = new StringBuilder();
         for (int i=0; i < size; i++) {
             String line = lines.get(i);
-            // Empty entries, such as the one after the final ';', are skipped.
+            // Empty entries are skipped.
             if (TextUtils.isEmpty(line)) continue;
             // The lowercased copy is used only for matching; the original text is executed.
             String lower = line.toLowerCase(Locale.US);

@@ -132,8 +132,8 @@ public class SqlScriptReader {
             }
         }
 
-        // The space after the final ';' makes an empty last entry here.
-        if (builder.length() > 0) {
+        // Only whitespace left after the final ';' adds no empty last entry.
+        if (builder.toString().trim().length() > 0) {
             statements.add(builder.toString().trim());
         }
 
