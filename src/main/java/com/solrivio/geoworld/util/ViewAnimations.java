@@ -67,7 +67,7 @@ public class ViewAnimations
 
     public static void dropViewNow(android.content.Context context, android.view.View view)
     {
-        dropViewDelayed(context, view, R.anim.drop, true);
+        dropViewDelayed(context, view, R.anim.drop, false);
     }
 
     /**
