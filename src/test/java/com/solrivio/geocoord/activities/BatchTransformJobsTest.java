@@ -240,6 +240,15 @@ public class BatchTransformJobsTest {
         assertUtm(rows[2], "c", 405398.03, 5839818.32);
     }
 
+    /** A column of whole numbers beyond 32 bits, such as ids, is written out unchanged. */
+    @Test
+    public void wholeNumbersBeyond32BitsAreWrittenUnchanged() throws Exception {
+        openWizard(true);
+        File output = fill("ids.csv", "lon,lat,name\n13.4,52.5,4000000001\n13.5,52.6,4000000002\n", "Comma", false);
+        assertEquals("Success", finish());
+        assertUtm(rows(output, ",")[0], "4000000001", 391390.73, 5817855.24);
+    }
+
     /** The app's custom UTM system (zone 30 where no position is known) is transformed to from its proj4text. */
     @Test
     public void transformsACsvFileToACustomSystem() throws Exception {

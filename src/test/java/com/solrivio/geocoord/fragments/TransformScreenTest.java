@@ -69,6 +69,21 @@ public class TransformScreenTest {
     }
 
     @Test
+    public void aNewSourceSystemShowsTheTypedPointInIt() {
+        setLatLonFormat("2");
+        useSystems("4326", "32633");
+        Activity screen = open(R.id.btn_point_transform);
+        type(screen, R.id.source_point, "13.4", "52.5");
+        pressTransformKey(field(screen, R.id.source_point, R.id.second_edit));
+        waitForText(field(screen, R.id.target_point, R.id.first_edit), "391390.73");
+
+        app.getDataStore().setSourceUri(CustomSrsUri.buildUri("32633"));
+        waitForText(field(screen, R.id.source_point, R.id.first_edit), "391390.73");
+        assertTrue(text(screen, R.id.source_point, R.id.first_edit), text(screen, R.id.source_point, R.id.first_edit).contains("391390.73"));
+        assertTrue(text(screen, R.id.source_point, R.id.second_edit), text(screen, R.id.source_point, R.id.second_edit).contains("5817855.24"));
+    }
+
+    @Test
     public void aLatitudeOver90IsShownAsAnErrorOnItsField() {
         useSystems("4326", "32633");
         Activity screen = open(R.id.btn_point_transform);

@@ -73,6 +73,11 @@ public class CatalogProviderTest {
         grid.put("grid_type", "nadgrid");
         Uri gridUri = cr.insert(GridContract.GRIDS_URI, grid);
         assertEquals("Canada NTv2", one(cr.query(gridUri, null, null, null, null), "grid_name"));
+        assertTrue(new ProjectionDataHelper(RuntimeEnvironment.getApplication()).gridExists("Canada NTv2", "other.gsb"));
+        // deleting the grid takes its file along
+        assertEquals(1, cr.delete(gridUri, null, null));
+        assertFalse(gridFile.exists());
+        assertEquals("World", one(cr.query(AreaContract.AREA_1262_URI, null, null, null, null), "area_name"));
     }
 
     @Test

@@ -265,6 +265,9 @@ public class AlbumsJobsTest {
         row(list(browser), "My Album").performClick();
         awaitText(browser, "Lake");
         assertTrue(screenText(browser).contains("Trips"));
+        browser.findViewById(R.id.btn_album_properties).performClick();
+        AlbumPropertiesActivity properties = next(browser, true);
+        assertEquals("My Album", ((EditText) properties.findViewById(R.id.edit_title)).getText().toString());
     }
 
     @Test

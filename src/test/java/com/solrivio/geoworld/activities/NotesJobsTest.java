@@ -25,6 +25,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -106,6 +107,7 @@ public class NotesJobsTest {
         notes.mFabButton.performClick();
         NoteEditActivity editor = next(notes, false);
 
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) editor.findViewById(R.id.edit_title)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) editor.findViewById(R.id.edit_title)).setText("Field trip");
         ((EditText) editor.findViewById(R.id.edit_desc)).setText("Herons at the lake");
         editor.findViewById(R.id.btn_tags).performClick();

@@ -1,10 +1,13 @@
 package com.solrivio.geoworld.activities;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.AppStart;
 import com.solrivio.geocoord.R;
 import com.solrivio.geocoord.activities.DashBoardActivity;
@@ -14,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +53,25 @@ public class StartTest {
         assertEquals("My Album", GeoWorldApp.getDaoSession().getAlbumDao().load(0L).getName());
         Activity dashboard = AppStart.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(DashBoardActivity.class, dashboard.getClass());
+    }
+
+    @Test
+    public void deniedPermissionsInstallIntoInternalMemory() throws Exception {
+        Activity setup = AppStart.launch();
+        setup.findViewById(R.id.btn_accept).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(setup).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        setup.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 100 && (setup.findViewById(R.id.btn_start) == null || !setup.findViewById(R.id.btn_start).isShown()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+
+        assertTrue(setup.findViewById(R.id.btn_start).isShown());
+        assertEquals(setup.getFilesDir().getAbsolutePath(), GeoWorldApp.getStorage().getStoragePath());
     }
 
     @Test

@@ -154,6 +154,12 @@ public class AttachmentsJobsTest {
         awaitRows(rows, 2);
         assertEquals(String.valueOf(MaterialIcons.md_insert_drive_file.character()),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.icon)).getText().toString());
+        // no installed app views a text file
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rows.getChildAt(1).performClick();
+        idle();
+        assertEquals("Cannot find an installed app able to view the file.",
+                ((TextView) all.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         rows.getChildAt(1).performLongClick();
         fragment.getActionMode().getMenu().performIdentifierAction(R.id.action_delete, 0);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
