@@ -1029,7 +1029,7 @@ public class HudOverlay extends View {
     
     private float dpToPx(float dp) {
         Resources r = getContext().getResources();
-        return (float) (dp * r.getDisplayMetrics().density);
+        return dp * r.getDisplayMetrics().density;
     }
     
     /**

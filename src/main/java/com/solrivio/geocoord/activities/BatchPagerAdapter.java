@@ -19,7 +19,7 @@ public class BatchPagerAdapter extends FragmentStatePagerAdapter {
   public Fragment getItem(int position) {
     // One page past the last step is the review page
     return position >= activity.steps.size() ? new com.example.android.wizardpager.wizard.ui.ReviewFragment()
-            : ((com.example.android.wizardpager.wizard.model.Page) activity.steps.get(position)).createFragment();
+            : activity.steps.get(position).createFragment();
   }
 
   /**

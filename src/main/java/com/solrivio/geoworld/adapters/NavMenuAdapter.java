@@ -68,7 +68,7 @@ public class NavMenuAdapter extends BaseExpandableListAdapter {
         TextView innerText = (TextView) row.findViewById(R.id.navmenuitem_label);
         ImageView innerIcon = (ImageView) row.findViewById(R.id.navmenuitem_icon);
         // Every child must be a ListItem or this cast throws ClassCastException.
-        final ListItem item = (ListItem) groups.get(groupPosition).getChildren().get(childPosition);
+        final ListItem item = groups.get(groupPosition).getChildren().get(childPosition);
         // Views missing from the layout are skipped; an icon resource of 0 or less leaves the icon
         // view as it is.
         if (null != innerIcon && item.getIconRes() > 0) {

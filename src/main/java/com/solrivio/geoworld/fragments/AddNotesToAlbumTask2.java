@@ -59,7 +59,7 @@ class AddNotesToAlbumTask2  extends AsyncTask {
         org.greenrobot.greendao.database.Database session = GeoWorldApp.getDaoSession().getDatabase();
         try {
             session.beginTransaction();
-            this.album = (Album) this.fragment.albumDao.load(Long.valueOf(this.albumId));
+            this.album = this.fragment.albumDao.load(Long.valueOf(this.albumId));
             this.addedNotes = new ArrayList<Note>(this.selectedPositions.size());
             List<AlbumEntry> newEntries = new ArrayList<AlbumEntry>(this.selectedPositions.size());
             // One timestamp is shared by every new entry and by the album's update time.
@@ -67,7 +67,7 @@ class AddNotesToAlbumTask2  extends AsyncTask {
             for (Integer selectedPos : this.selectedPositions) {
                 // Positions index the adapter's current items, so the adapter must not change
                 // between selection and this loop.
-                AlbumEntry entry = (AlbumEntry) this.fragment.adapter.getItems().get(selectedPos);
+                AlbumEntry entry = this.fragment.adapter.getItems().get(selectedPos);
                 Note selectedNote = entry.getNote();
                 // addedNotes keeps the selection order and is read in onNotesAdded for the posted
                 // action.

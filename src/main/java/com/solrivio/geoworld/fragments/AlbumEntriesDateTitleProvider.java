@@ -24,7 +24,7 @@ class AlbumEntriesDateTitleProvider implements TitleProvider {
     public String getTitle(int position) {
         // A note without a date gives a null title. Otherwise the title is the string resource of
         // its classified time span.
-        org.joda.time.DateTime date = ((AlbumEntry) fragment.adapter.getItems().get(position)).getNote().getUpdatedAt();
+        org.joda.time.DateTime date = fragment.adapter.getItems().get(position).getNote().getUpdatedAt();
         if (date != null) {
             RelativeTimeSpan timeSpan = timeFormatter.classify(date);
             return fragment.getString(timeSpan.getStringResId());

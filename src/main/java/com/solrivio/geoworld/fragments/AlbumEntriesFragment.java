@@ -388,7 +388,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
                 // reload tags
                 for (Long noteID : pendingNoteIds) {
-                    Note note = (Note) noteDao.load(noteID);
+                    Note note = noteDao.load(noteID);
                     note.resetTags();
                 }
 
@@ -863,7 +863,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      */
     public void openAlbum(long albumId) {
 
-        this.album = (Album) albumDao.load(albumId);
+        this.album = albumDao.load(albumId);
         getArguments().putLong("albumId", albumId);
 
         loadHeader(true);

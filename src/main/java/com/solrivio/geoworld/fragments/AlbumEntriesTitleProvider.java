@@ -22,7 +22,7 @@ class AlbumEntriesTitleProvider implements TitleProvider {
 
     @Override
     public String getTitle(int position) {
-        AlbumEntry entry = (AlbumEntry) fragment.adapter.getItems().get(position);
+        AlbumEntry entry = fragment.adapter.getItems().get(position);
         String name = entry.getNote().getTitle();
         return !TextUtils.isEmpty(name) ? name.substring(0, 1).toUpperCase(Locale.getDefault()) : "\u2014";
     }

@@ -17,7 +17,7 @@ class AlbumPropertiesCategorySelectedListener implements AdapterView.OnItemSelec
 
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-    AlbumCategory category = ((CategoryItem) setup.fragment.mCategoryAdapter.getItem(pos)).getCategory();
+    AlbumCategory category = setup.fragment.mCategoryAdapter.getItem(pos).getCategory();
     // Items without a category are ignored, so the album keeps its current category.
     if (category != null) {
       setup.fragment.changeCategory(setup.fragment.mAlbum, category);

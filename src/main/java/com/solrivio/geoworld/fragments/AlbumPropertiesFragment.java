@@ -441,7 +441,7 @@ public class AlbumPropertiesFragment extends Fragment implements Toolbar.OnMenuI
     }
 
     private Album loadAlbum(long albumId) {
-        return (Album) mAlbumDao.load(albumId);
+        return mAlbumDao.load(albumId);
     }
 
 

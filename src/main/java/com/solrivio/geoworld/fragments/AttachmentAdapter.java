@@ -45,7 +45,7 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
 
     @Override
     public long getItemId(int position) {
-        return ((Attachment)items.get(position)).getId();
+        return items.get(position).getId();
     }
 
     @Override public NestedAttachmentsFragment.AttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -16,7 +16,7 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Every adapter item must be a TagItem or the cast throws.
-        TagItem item = (TagItem) parent.fragment.categoryAdapter.getItem(position);
+        TagItem item = parent.fragment.categoryAdapter.getItem(position);
         NoteCategory category = item.getTag();
         // An item without a category assigns nothing.
         if (category != null) {

@@ -481,7 +481,7 @@ public class NoteEditFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     private Note loadNote(long noteId) {
-        return (Note) GeoWorldApp.getDaoSession().getNoteDao().load(noteId);
+        return GeoWorldApp.getDaoSession().getNoteDao().load(noteId);
     }
 
     /**

@@ -21,7 +21,7 @@ class NotesSectionTitles implements TitleProvider {
     @Override
     public String getTitle(int section) {
         // section is used directly as an adapter item position, and that item must be a Note.
-        Note note = (Note) notesFragment.mItemsAdapter.getItems().get(section);
+        Note note = notesFragment.mItemsAdapter.getItems().get(section);
         org.joda.time.DateTime date = note.getUpdatedAt();
 
         String title;
