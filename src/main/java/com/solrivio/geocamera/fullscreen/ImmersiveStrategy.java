@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Drives visibility through system UI flags. The state changes only when the system reports back
@@ -46,14 +47,14 @@ class ImmersiveStrategy extends UiVisibilityStrategy implements View.OnSystemUiV
     protected void showActionBar() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) bar.show();
-        activity.getWindow().clearFlags(1024); // FLAG_FULLSCREEN
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setVisible(true);
     }
 
     protected void hideActionBar() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) bar.hide();
-        activity.getWindow().addFlags(1024); // FLAG_FULLSCREEN
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setVisible(false);
     }
 

@@ -513,7 +513,7 @@ public class GridImportActivity extends BaseActivity {
 		
 		// Defaults the result to RESULT_CANCELED, so any exit before a successful import reports
 		// cancel.
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		final Intent i = getIntent();
 		// Only the two known types skip the chooser. A missing or other value shows it.
 		if( i.hasExtra("requestGridType")
@@ -564,7 +564,7 @@ public class GridImportActivity extends BaseActivity {
 	
 	
 	public void cancelImport() {
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		finish();
 	}
 

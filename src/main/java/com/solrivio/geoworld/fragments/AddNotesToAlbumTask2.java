@@ -101,6 +101,6 @@ class AddNotesToAlbumTask2  extends AsyncTask {
             org.greenrobot.eventbus.EventBus.getDefault().post(localLocationsWithAlbumAction);
             return;
         }
-        Snackbar.make(fragment.getView(), "Failed to add notes to album", 0).show();
+        Snackbar.make(fragment.getView(), "Failed to add notes to album", Snackbar.LENGTH_LONG).show();
     }
 }

@@ -271,7 +271,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
         } catch (IOException ioe) {
             GeoLog.error(TAG, "Failed to create temporary camera file", ioe);
             View view = getRootView();
-            Snackbar.make(view, "An SD card is required to take photos", 0).show();
+            Snackbar.make(view, "An SD card is required to take photos", Snackbar.LENGTH_LONG).show();
         }
         return imageUri;
     }
@@ -410,7 +410,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             try {
                 startIntent(intent);
             } catch (ActivityNotFoundException ex) {
-                Snackbar.make(getRootView(), "Cannot find an installed app able to view the file.", 0)
+                Snackbar.make(getRootView(), "Cannot find an installed app able to view the file.", Snackbar.LENGTH_LONG)
                         .show();
             }
         }
@@ -444,7 +444,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             dialog.show();
             new Thread(new ExportEditTask(this, sourceUri, dialog, cancelFlag)).start();
         } else {
-            Snackbar.make(getRootView(), "SD card is required!", 0).show();
+            Snackbar.make(getRootView(), "SD card is required!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -467,7 +467,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
             try {
                 storage.copyToFile(sourceFile, resultUri, null, null);
             } catch (IOException e) {
-                Snackbar.make(getRootView(), "Failed to save the changes!", 0)
+                Snackbar.make(getRootView(), "Failed to save the changes!", Snackbar.LENGTH_LONG)
                         .show();
             }
         }
@@ -490,7 +490,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
     }
 
     private void moveToTrash(Attachment item) {
-        Snackbar.make(getRootView(), "All trash management operations will be implemented later", 0)
+        Snackbar.make(getRootView(), "All trash management operations will be implemented later", Snackbar.LENGTH_LONG)
                 .show();
     }
 

@@ -692,7 +692,7 @@ public class AttachmentsFragment extends Fragment implements
                     fragment.startActivity(intent);
                     fragment.callbacks.onAttachmentClick(attachment, this);
                 } catch (ActivityNotFoundException e) {
-                    Snackbar.make(fragment.getView(), "Cannot find an installed app able to view the file.", 0)
+                    Snackbar.make(fragment.getView(), "Cannot find an installed app able to view the file.", Snackbar.LENGTH_LONG)
                             .show();
                 }
             }

@@ -1,6 +1,7 @@
 package com.solrivio.geoworld.fragments;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import com.solrivio.geoworld.util.TransitionStarter;
 
@@ -20,7 +21,7 @@ class CoverImageCallback implements com.squareup.picasso.Callback {
         if (this.animateCover)
             TransitionStarter.startTransitionOnDraw(this.fragment.getActivity(), this.fragment.mCoverImageView);
         // The image icon is made visible and then faded to fully transparent over 300 ms.
-        this.fragment.mPlaceholderIcon.setVisibility(0);
+        this.fragment.mPlaceholderIcon.setVisibility(View.VISIBLE);
         this.fragment.mPlaceholderIcon.setText("{md-image}");
         this.fragment.mPlaceholderIcon.animate().alpha(0.0F).setDuration(300L).start();
     }
@@ -32,7 +33,7 @@ class CoverImageCallback implements com.squareup.picasso.Callback {
         // starts, or the screen would never show.
         if (this.animateCover)
             TransitionStarter.startTransitionOnDraw(this.fragment.getActivity(), this.fragment.mCoverImageView);
-        this.fragment.mPlaceholderIcon.setVisibility(0);
+        this.fragment.mPlaceholderIcon.setVisibility(View.VISIBLE);
         this.fragment.mPlaceholderIcon.setText("{md-error-outline}");
     }
 }

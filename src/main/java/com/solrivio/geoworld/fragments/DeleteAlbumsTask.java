@@ -103,7 +103,7 @@ class DeleteAlbumsTask extends LabeledAsyncTask<Void, Void, Boolean> {
             EventBus.getDefault().post(new DeleteAlbumsAction(albums, label));
         } else {
             String message = "Delete failed!";
-            Snackbar.make(fragment.mCoordinatorLayout, message, 0).show();
+            Snackbar.make(fragment.mCoordinatorLayout, message, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -40,10 +40,10 @@ class ExportEditTask implements Runnable {
                     owner.activity.getContentResolver().getType(uri));
             owner.startIntentForResult(intent, 100);
         } catch (IOException e) {
-            Snackbar.make(owner.getRootView(), "Failed copying file to " + owner.exportFile, 0)
+            Snackbar.make(owner.getRootView(), "Failed copying file to " + owner.exportFile, Snackbar.LENGTH_LONG)
                     .show();
         } catch (ActivityNotFoundException ex) {
-            Snackbar.make(owner.getRootView(), "Cannot find an installed app able to edit the file.", 0)
+            Snackbar.make(owner.getRootView(), "Cannot find an installed app able to edit the file.", Snackbar.LENGTH_LONG)
                     .show();
         } finally {
             // Runs on every path: success, cancel and failure.

@@ -15,9 +15,9 @@ class ImportErrorClickListener implements View.OnClickListener {
         // A stored exception means the import threw; otherwise it returned without a positive
         // count.
         if (this.task.exception != null) {
-            Snackbar.make(this.task.fragment.getView(), this.task.exception.getMessage(), 0).show();
+            Snackbar.make(this.task.fragment.getView(), this.task.exception.getMessage(), Snackbar.LENGTH_LONG).show();
             return;
         }
-        Snackbar.make(this.task.fragment.getView(), "Zero rows imported.", 0).show();
+        Snackbar.make(this.task.fragment.getView(), "Zero rows imported.", Snackbar.LENGTH_LONG).show();
     }
 }

@@ -306,7 +306,7 @@ public class NoteTagsFragment extends Fragment implements android.support.v7.wid
         List<NoteTag> items = event.getItems();
         // Creation counts as failed when the tag has no id or no note links were made.
         if (tag == null || tag.getId() == null || items.isEmpty()) {
-            Snackbar.make(getView(), "Failed to create tag", 0).show();
+            Snackbar.make(getView(), "Failed to create tag", Snackbar.LENGTH_LONG).show();
         }
         else {
             tagNoteCounts.put(tag, items.size());

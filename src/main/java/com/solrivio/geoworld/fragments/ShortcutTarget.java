@@ -29,14 +29,14 @@ class ShortcutTarget implements com.squareup.picasso.Target {
         this.shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", paramBitmap);
         this.shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         this.context.sendBroadcast(this.shortcutIntent);
-        Snackbar.make(this.fragment.getView(), "Shortcut has been added to Home Screen.", 0).show();
+        Snackbar.make(this.fragment.getView(), "Shortcut has been added to Home Screen.", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void onBitmapFailed(Drawable paramDrawable) {
         // A load failure only logs and tells the user; no shortcut is created.
         GeoLog.error(AlbumEntriesFragment.simpleName, "Failed to add shortcut to home screen");
-        Snackbar.make(this.fragment.getView(), "Failed to add shortcut to home screen", 0).show();
+        Snackbar.make(this.fragment.getView(), "Failed to add shortcut to home screen", Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -70,9 +70,9 @@ class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
             String successMessage = albums.size() == 1
                     ? "Album '" + albums.get(0).getName() + "' undeleted successfully"
                     : albums.size() + " album(s) undeleted successfully";
-            Snackbar.make(fragment.mCoordinatorLayout, successMessage, -1).show();
+            Snackbar.make(fragment.mCoordinatorLayout, successMessage, Snackbar.LENGTH_SHORT).show();
         } else {
-            Snackbar.make(fragment.mCoordinatorLayout, "Undo failed!", 0).show();
+            Snackbar.make(fragment.mCoordinatorLayout, "Undo failed!", Snackbar.LENGTH_LONG).show();
         }
     }
 

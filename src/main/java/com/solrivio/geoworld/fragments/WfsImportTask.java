@@ -71,13 +71,13 @@ class WfsImportTask extends AsyncTask {
         // Null, -1 and 0 all count as failure, so an import of zero rows fails without an
         // exception.
         if ((paramInteger == null) || (paramInteger <= 0)) {
-            Snackbar.make(this.fragment.getView(), "Failed to import WFS layer", 0)
+            Snackbar.make(this.fragment.getView(), "Failed to import WFS layer", Snackbar.LENGTH_LONG)
                     .setAction("More Info", new ImportErrorClickListener(this))
                     .show();
             notifyCallback(false);
             return;
         }
-        Snackbar.make(this.fragment.getView(), "Successfully imported WFS layer '" + this.layerName + "'.", 0).show();
+        Snackbar.make(this.fragment.getView(), "Successfully imported WFS layer '" + this.layerName + "'.", Snackbar.LENGTH_LONG).show();
         notifyCallback(true);
     }
 

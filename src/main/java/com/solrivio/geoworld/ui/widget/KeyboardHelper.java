@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.text.InputType;
 import android.text.method.ArrowKeyMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,7 @@ public class KeyboardHelper {
 
         int inputType = root.getInputType();
         // OR keeps the field's existing input type flags.
-        inputType |= 524288;
-                /* 524288 = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS; */
+        inputType |= InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         root.setInputType(inputType);
     }
 
