@@ -98,7 +98,7 @@ public class NotesDatabaseTest {
         List<AlbumEntry> entries = note.getAttachments();
         assertEquals(1, entries.size());
         assertEquals("My Album", entries.get(0).getAlbum().getName());
-        assertEquals("group A", entries.get(0).getCaption());
+        assertEquals("group A", entries.get(0).getGroup());
     }
 
     @Test

@@ -450,7 +450,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
             entry.setNote(note);
             entry.setCreatedAt(now);
             entry.setUpdatedAt(now);
-            entry.setPinned(false);
+            entry.setDeleted(false);
             GeoWorldApp.getDaoSession().insert(entry);
             
             db.setTransactionSuccessful();

@@ -78,7 +78,7 @@ public class AlbumEntryDao extends AbstractDao<AlbumEntry, Long> {
         stmt.bindLong(2, entity.getAlbumId());
         stmt.bindLong(3, entity.getNoteId());
 
-        String group = entity.getCaption();
+        String group = entity.getGroup();
         // GROUP is the only nullable column besides _id, so a null group is skipped instead of
         // bound.
         if (group != null) {
@@ -87,7 +87,7 @@ public class AlbumEntryDao extends AbstractDao<AlbumEntry, Long> {
         stmt.bindLong(5, createdAtConverter.convertToDatabaseValue(entity.getCreatedAt()));
         stmt.bindLong(6, updatedAtConverter.convertToDatabaseValue(entity.getUpdatedAt()));
         // Stored as 1 or 0. The readers treat any nonzero value as deleted.
-        stmt.bindLong(7, entity.isPinned() ? 1L : 0L);
+        stmt.bindLong(7, entity.isDeleted() ? 1L : 0L);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class AlbumEntryDao extends AbstractDao<AlbumEntry, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAlbumId(cursor.getLong(offset + 1));
         entity.setNoteId(cursor.getLong(offset + 2));
-        entity.setCaption(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGroup(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCreatedAt(createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 4)));
         entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 5)));
-        entity.setPinned(cursor.getShort(offset + 6) != 0);
+        entity.setDeleted(cursor.getShort(offset + 6) != 0);
     }
 
     @Override

@@ -51,7 +51,7 @@ class DeleteAlbumEntriesTask extends LabeledAsyncTask<Void, Void, Boolean> {
         // before the background step runs.
         for (int i : selectedPositions) {
             AlbumEntry entry = fragment.entries.get(i);
-            entry.setPinned(true);
+            entry.setDeleted(true);
             deletedEntries.add(entry);
         }
 

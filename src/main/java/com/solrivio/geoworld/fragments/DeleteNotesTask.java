@@ -110,7 +110,7 @@ class DeleteNotesTask extends LabeledAsyncTask<Void, Void, Boolean> {
                 // cv.clear() before the note and album updates drops keys that belong to another
                 // table.
                 for (AlbumEntry entry : entries.values()) {
-                    entry.setPinned(true);
+                    entry.setDeleted(true);
                     entry.setUpdatedAt(now);
                     cv.put(AlbumEntryDao.Properties.isDeleted.columnName, true);
                     cv.put(AlbumEntryDao.Properties.updatedAt.columnName, nowTs);

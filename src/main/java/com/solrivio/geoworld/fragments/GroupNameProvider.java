@@ -4,7 +4,7 @@ import com.solrivio.geoworld.adapters.TitleProvider;
 import com.solrivio.geoworld.model.AlbumEntry;
 
 /**
- * Section title for a position: the entry's caption, or "Non-grouped" when it has none.
+ * Section title for a position: the entry's group, or "Non-grouped" when it has none.
  */
 class GroupNameProvider implements TitleProvider {
     final AlbumEntriesFragment fragment;
@@ -16,7 +16,7 @@ class GroupNameProvider implements TitleProvider {
     @Override
     public String getTitle(int position) {
         AlbumEntry e = fragment.adapter.getItems().get(position);
-        String caption = e.getCaption();
-        return caption != null ? caption : "Non-grouped";
+        String group = e.getGroup();
+        return group != null ? group : "Non-grouped";
     }
 }

@@ -217,7 +217,7 @@ public class GroupPickFragment extends Fragment {
         // entries.
         counts.put(null, 0);
         for (com.solrivio.geoworld.model.AlbumEntry entry : groupsCounts) {
-            String groupName = entry.getCaption();
+            String groupName = entry.getGroup();
             // Only entries in the given id set are counted. Other entries just make sure their
             // group shows up with 0. Example: ids {1,2}; entries 1 "A", 2 "A", 3 "B" give {null=0,
             // A=2, B=0}.

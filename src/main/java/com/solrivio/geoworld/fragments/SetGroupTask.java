@@ -21,7 +21,7 @@ import java.util.Map;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Sets the caption of every listed entry to groupName inside one database transaction, stamps the
+ * Sets the group of every listed entry to groupName inside one database transaction, stamps the
  * album's update time, then rebuilds the fragment's group counts on the UI thread.
  */
 class SetGroupTask extends AsyncTask<Void, Void, Void> {
@@ -35,7 +35,7 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
     private List<AlbumEntry> updatedEntries;
 
     public SetGroupTask(GroupPickFragment fragment, String groupName, long albumId, List<Long> entryIds) {
-        // A null groupName is allowed and clears the caption of each entry. The 30-character limit
+        // A null groupName is allowed and clears the group of each entry. The 30-character limit
         // is checked before trimming, so surrounding spaces count toward it.
         if (groupName != null) {
             // maximum group name length
@@ -65,12 +65,12 @@ class SetGroupTask extends AsyncTask<Void, Void, Void> {
             // update time.
             DateTime now = DateTime.now();
 
-            // iterate entries and set caption on each
+            // iterate entries and set group on each
             updatedEntries = new ArrayList<>(entryIds.size());
             for (long entryId : entryIds) {
                 AlbumEntry entry = fragment.albumEntryDao.load(entryId);
                 entry.setUpdatedAt(now);
-                entry.setCaption(groupName);
+                entry.setGroup(groupName);
                 entry.update();
                 updatedEntries.add(entry);
             }

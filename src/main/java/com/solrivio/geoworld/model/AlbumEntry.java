@@ -20,13 +20,13 @@ public class AlbumEntry extends BaseEntity implements Serializable {
     /** Not-null value. */
     private long noteId;
 
-    private String caption;
+    private String group;
 
     private org.joda.time.DateTime createdAt;
 
     private org.joda.time.DateTime updatedAt;
 
-    private boolean pinned;
+    private boolean deleted;
 
     /** Used to resolve relations */
     private transient DaoSession session;
@@ -37,14 +37,14 @@ public class AlbumEntry extends BaseEntity implements Serializable {
     public AlbumEntry() {
     }
 
-    public AlbumEntry(Long id, long albumId, long noteId, String caption, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean pinned) {
+    public AlbumEntry(Long id, long albumId, long noteId, String group, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean deleted) {
         this.id = id;
         this.albumId = albumId;
         this.noteId = noteId;
-        this.caption = caption;
+        this.group = group;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.pinned = pinned;
+        this.deleted = deleted;
     }
 
     /** Attaches the DAO session used to resolve relations and persist this entity. */
@@ -78,12 +78,12 @@ public class AlbumEntry extends BaseEntity implements Serializable {
         this.noteId = noteId;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getGroup() {
+        return group;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
     public org.joda.time.DateTime getCreatedAt() {
@@ -102,12 +102,12 @@ public class AlbumEntry extends BaseEntity implements Serializable {
         this.updatedAt = updatedAt;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     /** To-one relationship, resolved on first access. */

@@ -211,7 +211,7 @@ public class AlbumsJobsTest {
         NotesSupport.forget();
         for (AlbumEntry entry : GeoWorldApp.getDaoSession().getAlbumEntryDao().queryBuilder()
                 .where(com.solrivio.geoworld.dao.AlbumEntryDao.Properties.albumId.eq(trips.getId())).list()) {
-            assertEquals("Summer", entry.getCaption());
+            assertEquals("Summer", entry.getGroup());
         }
 
         final AlbumEntriesActivity again = start(AlbumEntriesActivity.class,
