@@ -74,12 +74,12 @@ public class NoteTagDao extends AbstractDao<NoteTag, Long> {
             stmt.bindLong(1, id);
         }
         // noteId and tagId are bound unconditionally because both columns are NOT NULL.
-        // isEnabled() is stored in IS_DELETED as 1 or 0.
+        // isDeleted() is stored in IS_DELETED as 1 or 0.
         stmt.bindLong(2, entity.getNoteId());
         stmt.bindLong(3, entity.getTagId());
         stmt.bindLong(4, createdAtConverter.toDatabaseValue(entity.getCreatedAt()));
         stmt.bindLong(5, updatedAtConverter.toDatabaseValue(entity.getUpdatedAt()));
-        stmt.bindLong(6, entity.isEnabled() ? 1L: 0L);
+        stmt.bindLong(6, entity.isDeleted() ? 1L: 0L);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NoteTagDao extends AbstractDao<NoteTag, Long> {
         entity.setTagId(cursor.getLong(offset + 2));
         entity.setCreatedAt(createdAtConverter.convertToEntityProperty(cursor.getLong(offset + 3)));
         entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(cursor.getLong(offset + 4)));
-        entity.setEnabled(cursor.getShort(offset + 5) != 0);
+        entity.setDeleted(cursor.getShort(offset + 5) != 0);
      }
     
     @Override

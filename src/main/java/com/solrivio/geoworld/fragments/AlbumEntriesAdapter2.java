@@ -77,7 +77,7 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         holder.tags = new ArrayList<>();
         for (NoteTag tag : note.getTags()) {
             // logical delete mechanism
-            if (!tag.isEnabled() && !tag.getTag().isDeleted()) {
+            if (!tag.isDeleted() && !tag.getTag().isDeleted()) {
                 holder.tags.add(tag);
             }
         }

@@ -452,7 +452,7 @@ public class NotePropertiesFragment extends Fragment implements
         note.resetTags();
         final List<String> enabledTags = new ArrayList<>(note.getTags().size());
         for (NoteTag noteTag : note.getTags()) {
-            if (!noteTag.isEnabled() && !noteTag.getTag().isDeleted()) {
+            if (!noteTag.isDeleted() && !noteTag.getTag().isDeleted()) {
                 enabledTags.add(noteTag.getTag().getName());
             }
         }

@@ -22,7 +22,7 @@ class ReleaseNoteRunnable implements Runnable {
         }
 
         for (NoteTag tag : fragment.note.getTags()) {
-            tag.delete();
+            tag.update();
         }
 
         fragment.note.update();

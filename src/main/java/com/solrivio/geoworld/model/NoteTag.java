@@ -20,7 +20,7 @@ public class NoteTag extends BaseEntity implements Serializable
 	private long tagId;
 	private org.joda.time.DateTime createdAt;
 	private org.joda.time.DateTime updatedAt;
-	private boolean enabled;
+	private boolean deleted;
 
 	private transient DaoSession daoSession;
 	private transient NoteTagDao tagDao;
@@ -38,14 +38,14 @@ public class NoteTag extends BaseEntity implements Serializable
 	{
 	}
 
-	public NoteTag(Long id, long noteId, long tagId, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean enabled)
+	public NoteTag(Long id, long noteId, long tagId, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean deleted)
 	{
 		this.id = id;
 		this.noteId = noteId;
 		this.tagId = tagId;
 		this.createdAt = createdAt;
 		this.updatedAt = updatedAt;
-		this.enabled = enabled;
+		this.deleted = deleted;
 	}
 
 	/** Attaches this entity to a DAO session. */
@@ -106,14 +106,14 @@ public class NoteTag extends BaseEntity implements Serializable
 		this.updatedAt = updatedAt;
 	}
 
-	public boolean isEnabled()
+	public boolean isDeleted()
 	{
-		return enabled;
+		return deleted;
 	}
 
-	public void setEnabled(boolean enabled)
+	public void setDeleted(boolean deleted)
 	{
-		this.enabled = enabled;
+		this.deleted = deleted;
 	}
 
 	/** To-one relationship, resolved on first access. */
@@ -163,7 +163,7 @@ public class NoteTag extends BaseEntity implements Serializable
 	}
 
 	/** Passes this entity to the DAO's e(). Entity must be attached to a DAO context. */
-	public void delete()
+	public void update()
 	{
 		// tagDao is only set by attachDao(). A detached or deserialized NoteTag fails here.
 		if (tagDao == null)
