@@ -127,7 +127,7 @@ public class NotesDatabaseTest {
         GeoWorldApp.getStorage().importFile(Uri.fromFile(source), note.getId(), null, null);
 
         Attachment attachment = note.getComments().get(0);
-        assertEquals("scan.txt", attachment.getName());
+        assertEquals("scan.txt", attachment.getFileName());
         assertEquals(attachment.getId() + "_" + note.getId() + "-scan.txt",
                 queryString("SELECT PHYSICAL_FILE_NAME FROM attachments WHERE _id=?", String.valueOf(attachment.getId())));
         assertTrue(GeoWorldApp.getStorage().getFile(attachment).exists());

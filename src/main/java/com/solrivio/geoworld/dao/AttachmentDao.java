@@ -76,16 +76,16 @@ public class AttachmentDao  extends AbstractDao<Attachment, Long> {
         if (uid != null) {
             stmt.bindLong(1, uid);
         }
-        stmt.bindLong(2, entity.getAlbumId());
-        stmt.bindLong(3, entity.getPosition());
+        stmt.bindLong(2, entity.getNoteId());
+        stmt.bindLong(3, entity.getType());
         // The file names are bound without a null check, so both must be set before writing to
         // these NOT NULL columns.
-        stmt.bindString(4, entity.getName());
-        stmt.bindString(5, entity.getPath());
+        stmt.bindString(4, entity.getFileName());
+        stmt.bindString(5, entity.getPhysicalFileName());
         stmt.bindLong(6, createdAtConverter.convertToDatabaseValue(entity.getCreatedAt()));
         stmt.bindLong(7, updatedAtConverter.convertToDatabaseValue(entity.getUpdatedAt()));
         // Stored as 1 or 0. Readers treat any nonzero value as deleted.
-        stmt.bindLong(8, entity.isShared() ? 1L : 0L);
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class AttachmentDao  extends AbstractDao<Attachment, Long> {
     public void readEntity(Cursor cursor, Attachment entity, int offset) {
         // Same column order as the constructor call in readEntity(Cursor, int).
         entity.setId(cursor.isNull(offset+0) ? null : cursor.getLong(offset+0));
-        entity.setAlbumId(cursor.getLong(offset+1));
-        entity.setPosition(cursor.getInt(offset+2));
-        entity.setName(cursor.getString(offset+3));
-        entity.setPath(cursor.getString(offset+4));
+        entity.setNoteId(cursor.getLong(offset+1));
+        entity.setType(cursor.getInt(offset+2));
+        entity.setFileName(cursor.getString(offset+3));
+        entity.setPhysicalFileName(cursor.getString(offset+4));
         entity.setCreatedAt(createdAtConverter.convertToEntityProperty(cursor.getLong(offset+5)));
         entity.setUpdatedAt(updatedAtConverter.convertToEntityProperty(cursor.getLong(offset+6)));
-        entity.setShared(cursor.getShort(offset+7) != 0);
+        entity.setDeleted(cursor.getShort(offset+7) != 0);
     }
 
     @Override

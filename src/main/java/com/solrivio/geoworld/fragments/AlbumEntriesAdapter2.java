@@ -87,7 +87,7 @@ class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesF
         holder.count = 0;
         for (Attachment a : note.getComments()) {
             // logical delete mechanism
-            if (!a.isShared()) {
+            if (!a.isDeleted()) {
                 holder.count++;
             }
         }

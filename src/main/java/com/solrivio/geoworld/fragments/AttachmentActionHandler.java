@@ -394,12 +394,12 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
      * external viewer chosen by the MIME type that the content resolver reports.
      */
     public void viewItem(Attachment item) {
-        int fileType = item.getPosition();
+        int fileType = item.getType();
         Uri fileUri = storage.getFileUri(item);
         Intent intent;
         if (fileType == 3) {
             intent = new Intent(Intent.ACTION_VIEW, fileUri, activity, AudioPlayActivity.class);
-            intent.putExtra("title", item.getName());
+            intent.putExtra("title", item.getFileName());
             startIntent(intent);
         } else {
             Uri uri = storage.getFileUri(item);

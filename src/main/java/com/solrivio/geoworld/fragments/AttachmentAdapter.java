@@ -74,11 +74,11 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
         Attachment attachment = items.get(position);
         holder.attachment = attachment;
 
-        holder.storedFile = fragment.fileStorage.getFolder(attachment.getPosition());
+        holder.storedFile = fragment.fileStorage.getFolder(attachment.getType());
         holder.fileName = holder.storedFile.getIconName();
         holder.fileIndex = holder.storedFile.getColorRes();
 
-        holder.fileType = attachment.getName();
+        holder.fileType = attachment.getFileName();
         holder.updatedTime = attachment.getUpdatedAt();
         FileStorage storage = GeoWorldApp.getStorage();
 
@@ -88,7 +88,7 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
         // subtitle is hidden and the warning is shown. The size is formatted from
         // getCachedAlbumId().
         holder.fileSizeText = holder.selected ? "" :
-                GeoUtils.formatFileSize(attachment.getCachedAlbumId());
+                GeoUtils.formatFileSize(attachment.getCachedFileSize());
         holder.dateFormatter = (fragment.listState.getFormatter(holder.updatedTime)).withLocale(Locale.getDefault());
 
         if (holder.mTextTitle != null) {

@@ -139,7 +139,7 @@ class AttachmentsActionModeCallback extends ModalMultiSelectorCallback {
         List<Attachment> deleted = new ArrayList<Attachment>(positions.size());
         for (int position : positions) {
             Attachment attachment = owner.attachments.get(position);
-            attachment.setShared(true);
+            attachment.setDeleted(true);
             attachment.setUpdatedAt(DateTime.now());
             deleted.add(attachment);
         }

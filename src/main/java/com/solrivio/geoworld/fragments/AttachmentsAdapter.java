@@ -70,9 +70,9 @@ class AttachmentsAdapter extends
         h.attachment = item;
         // Folder info is looked up by the getPosition value. It supplies the type label, icon id
         // and file type used below.
-        h.fileInfo = storage.getFolder(item.getPosition());
+        h.fileInfo = storage.getFolder(item.getType());
         h.sizeText = h.fileInfo.getIconName();
-        h.dateText = item.getName();
+        h.dateText = item.getFileName();
         h.updated = item.getUpdatedAt();
         FileStorage storage = GeoWorldApp.getStorage();
         // A missing file blanks the size text, hides the subtitle and shows the warning instead.
@@ -80,7 +80,7 @@ class AttachmentsAdapter extends
         if (h.selected) {
             h.pathText = "";
         } else {
-            h.pathText = GeoUtils.formatFileSize(item.getCachedAlbumId());
+            h.pathText = GeoUtils.formatFileSize(item.getCachedFileSize());
         }
         h.dateFormatter = fragment.loadTracker.getFormatter(h.updated).withLocale(Locale.getDefault());
         String duration = null;

@@ -591,7 +591,7 @@ public class AttachmentsFragment extends Fragment implements
         // Every row's file length is read from storage and stored through setCachedAlbumId, for
         // every sort order. This is one storage lookup per row.
         for (com.solrivio.geoworld.model.Attachment attachment : result)
-            attachment.setCachedAlbumId(storage.getFile(attachment).length());
+            attachment.setCachedFileSize(storage.getFile(attachment).length());
 
         // BY_FILE_SIZE gets no SQL ordering. It is sorted in memory instead, so this sort must
         // stay after the loop that fills in the lengths.

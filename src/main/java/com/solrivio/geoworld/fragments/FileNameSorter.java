@@ -20,7 +20,7 @@ class FileNameSorter implements TitleProvider {
      */
     @Override
     public String getTitle(int position) {
-        String name = fragment.listAdapter.getItems().get(position).getName();
+        String name = fragment.listAdapter.getItems().get(position).getFileName();
         return !TextUtils.isEmpty(name)
                 ? name.substring(0, 1).toUpperCase(Locale.getDefault()) : "\u2014";
     }

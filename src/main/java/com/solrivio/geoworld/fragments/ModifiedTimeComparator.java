@@ -21,8 +21,8 @@ class ModifiedTimeComparator implements Comparator<Attachment> {
      * before 5. Long.compare avoids the overflow that subtraction could cause.
      */
     public int compareModifiedTime(Attachment lhs, Attachment rhs) {
-        long modifiedTime = lhs.getCachedAlbumId();
-        long modifiedTime2 = rhs.getCachedAlbumId();
+        long modifiedTime = lhs.getCachedFileSize();
+        long modifiedTime2 = rhs.getCachedFileSize();
         return Long.compare(modifiedTime2, modifiedTime);
     }
 }

@@ -387,7 +387,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         // post-sort: you can't query file-system attributes.
         for (Attachment attachment : attachments) {
             // Runs for every attachment whatever the sort order, one file-system lookup per row.
-            attachment.setCachedAlbumId(fileStorage.getFile(attachment).length());
+            attachment.setCachedFileSize(fileStorage.getFile(attachment).length());
         }
         if(sortOrder == SortOrder3.BY_FILE_SIZE) {
             // Sorts the returned list in place after the query.
@@ -444,7 +444,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NamedItemAction action) {
-        String newName = action.getItem().getName();
+        String newName = action.getItem().getFileName();
         // The snackbar is shown only when the item's name differs from the action's name.
         if(!TextUtils.equals(newName, action.getName())) {
             adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class OwnerEmptyLabelProvider implements TitleProvider {
     @Override
     public String getTitle(int position) {
         Attachment attach = owner.listAdapter.getItems().get(position);
-        attach.getCachedAlbumId();
+        attach.getCachedFileSize();
         return "";
     }
 }

@@ -22,7 +22,7 @@ class TypeNameLabelProvider implements TitleProvider {
     @Override
     public String getTitle(int position) {
         Attachment  attach = owner.listAdapter.getItems().get(position);
-        int pos = attach.getPosition();
+        int pos = attach.getType();
         StorageFolder f = GeoWorldApp.getStorage().getFolder(pos);
         String name = owner.getString(f.getLabelRes());
 

@@ -22,6 +22,6 @@ class UpdatedTimeComparator implements Comparator {
      */
     public int compareByUpdatedTime(Attachment o1, Attachment o2) {
         // comparing o2 against o1 gives descending order
-        return Long.compare(o2.getCachedAlbumId(), o1.getCachedAlbumId());
+        return Long.compare(o2.getCachedFileSize(), o1.getCachedFileSize());
     }
 }

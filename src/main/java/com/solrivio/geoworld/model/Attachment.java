@@ -15,19 +15,19 @@ public class Attachment extends BaseEntity implements Serializable {
     private Long id;
 
     /** Not-null value. */
-    private long albumId;
+    private long noteId;
 
-    private int position;
+    private int type;
 
-    private String name;
+    private String fileName;
 
-    private String path;
+    private String physicalFileName;
 
     private org.joda.time.DateTime createdAt;
 
     private org.joda.time.DateTime updatedAt;
 
-    private boolean shared;
+    private boolean deleted;
 
     /** Used to resolve relations */
     private transient DaoSession session;
@@ -38,15 +38,15 @@ public class Attachment extends BaseEntity implements Serializable {
     public Attachment() {
     }
 
-    public Attachment(Long id, long albumId, int position, String name, String path, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean shared) {
+    public Attachment(Long id, long noteId, int type, String fileName, String physicalFileName, org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean deleted) {
         this.id = id;
-        this.albumId = albumId;
-        this.position = position;
-        this.name = name;
-        this.path = path;
+        this.noteId = noteId;
+        this.type = type;
+        this.fileName = fileName;
+        this.physicalFileName = physicalFileName;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.shared = shared;
+        this.deleted = deleted;
     }
 
     /** Attaches the DAO session used to resolve relations and persist this entity. */
@@ -64,36 +64,36 @@ public class Attachment extends BaseEntity implements Serializable {
         this.id = id;
     }
 
-    public long getAlbumId() {
-        return albumId;
+    public long getNoteId() {
+        return noteId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
+    public void setNoteId(long noteId) {
+        this.noteId = noteId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getType() {
+        return type;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public String getName() {
-        return name;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getPath() {
-        return path;
+    public String getPhysicalFileName() {
+        return physicalFileName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setPhysicalFileName(String physicalFileName) {
+        this.physicalFileName = physicalFileName;
     }
 
     public org.joda.time.DateTime getCreatedAt() {
@@ -112,12 +112,12 @@ public class Attachment extends BaseEntity implements Serializable {
         this.updatedAt = updatedAt;
     }
 
-    public boolean isShared() {
-        return shared;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setShared(boolean shared) {
-        this.shared = shared;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     // KEEP METHODS - put your custom methods here
@@ -135,17 +135,17 @@ public class Attachment extends BaseEntity implements Serializable {
     
     // KEEP METHODS END
 
-    private transient long cachedAlbumId;
+    private transient long cachedFileSize;
 
     /**
      * The field is transient, so it is 0 on a new object and after deserialization. No method
      * shown here keeps it in step with albumId.
      */
-    public long getCachedAlbumId() {
-        return cachedAlbumId;
+    public long getCachedFileSize() {
+        return cachedFileSize;
     }
 
-    public void setCachedAlbumId(long cachedAlbumId) {
-        this.cachedAlbumId = cachedAlbumId;
+    public void setCachedFileSize(long cachedFileSize) {
+        this.cachedFileSize = cachedFileSize;
     }
 }

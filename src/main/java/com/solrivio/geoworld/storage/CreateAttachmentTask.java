@@ -43,7 +43,7 @@ class CreateAttachmentTask implements Callable<Attachment> {
         // Build the complete file name
         ByteRange range = ByteRange.of(fileId, parentId);
         String fullFileName = FileStorage.buildFileName(fileName, range);
-        file.setPath(fullFileName);
+        file.setPhysicalFileName(fullFileName);
         file.update();
         return file;
     }

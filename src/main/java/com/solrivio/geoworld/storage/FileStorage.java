@@ -138,11 +138,11 @@ public class FileStorage {
      * from getFolder.
      */
     public File getFile(Attachment attachment) {
-        String fileName = attachment.getPath();
+        String fileName = attachment.getPhysicalFileName();
         if (fileName == null)
             throw new NullPointerException("Null file name");
 
-        StorageFolder folder = getFolder(attachment.getPosition());
+        StorageFolder folder = getFolder(attachment.getType());
         String folderPath = getFolderPath(folder);
 
         return new File(folderPath + "/" + fileName);
@@ -328,7 +328,7 @@ public class FileStorage {
 
         if(attachment != null) {
             // Move the pending file to its final name
-            String newFileName = attachment.getPath();
+            String newFileName = attachment.getPhysicalFileName();
             if (newFileName != null && !pendingFile.renameTo(new File(folderDir, newFileName))) {
                 deletePendingFile(pendingFile);
                 GeoWorldApp.getDaoSession().getAttachmentDao().delete(attachment);
@@ -441,7 +441,7 @@ public class FileStorage {
     public String renameFile(Attachment attachment, String newName) {
         String error = validateFileName(newName);
         if(error == null) {
-            String currentName = attachment.getPath();
+            String currentName = attachment.getPhysicalFileName();
             // Names starting with '~' belong to an import still in progress.
             if(currentName.startsWith("~"))
                 error = "Cannot rename pending file.";
@@ -453,8 +453,8 @@ public class FileStorage {
                     String newPath = extractPrefix(currentName) + "-" + newName;
                     File file = getFile(attachment);
                     if (file.renameTo(new File(file.getParent(), newPath))) {
-                        attachment.setPath(newPath);
-                        attachment.setName(newName);
+                        attachment.setPhysicalFileName(newPath);
+                        attachment.setFileName(newName);
                         attachment.setUpdatedAt(DateTime.now());
                         attachment.update();
                     }

@@ -86,7 +86,7 @@ public class AttachmentsJobsTest {
         runImport(nextImport());
 
         Attachment attachment = attachments().get(0);
-        assertEquals("survey.txt", attachment.getName());
+        assertEquals("survey.txt", attachment.getFileName());
         assertEquals(11, GeoWorldApp.getStorage().getFile(attachment).length());
 
         NestedAttachmentsFragment nested = nested(editor);
@@ -143,7 +143,7 @@ public class AttachmentsJobsTest {
         idle();
 
         Attachment renamed = attachments().get(0);
-        assertEquals("site plan.txt", renamed.getName());
+        assertEquals("site plan.txt", renamed.getFileName());
         assertTrue(GeoWorldApp.getStorage().getFile(renamed).getName().endsWith("-site plan.txt"));
         assertTrue(GeoWorldApp.getStorage().getFile(renamed).exists());
         assertEquals("site plan.txt", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -183,7 +183,7 @@ public class AttachmentsJobsTest {
         assertTrue(rename.isShowing());
         assertEquals("The file extension must not be changed.",
                 ((TextView) rename.findViewById(R.id.md_minMax)).getText().toString());
-        assertEquals("scan.txt", attachments().get(0).getName());
+        assertEquals("scan.txt", attachments().get(0).getFileName());
     }
 
     @Test

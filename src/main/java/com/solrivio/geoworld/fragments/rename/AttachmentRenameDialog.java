@@ -70,7 +70,7 @@ public class AttachmentRenameDialog extends DialogFragment {
                 .title("Rename Attachment")
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 .inputRangeRes(1, 80, R.color.edittext_error_color)
-                .input(null, attachment.getName(), false,
+                .input(null, attachment.getFileName(), false,
                         new AttachmentNameInputCallback(this))
                 .alwaysCallInputCallback()
                 .showListener(new NameSelectionOnShowListener(this))

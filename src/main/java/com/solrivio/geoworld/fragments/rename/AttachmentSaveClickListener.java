@@ -17,12 +17,12 @@ class AttachmentSaveClickListener implements SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (fragment.validate(dialog)) {
             // Read before renameFile so the listener receives the name from before this save.
-            String old = fragment.attachment.getName();
+            String old = fragment.attachment.getFileName();
             String newName = fragment.getNameField(dialog).getText().toString().trim();
             String error = null;
             // An unchanged name skips renameFile. A non-null result from renameFile is shown as
             // the error and keeps the dialog open.
-            if (!TextUtils.equals(newName, fragment.attachment.getName())) {
+            if (!TextUtils.equals(newName, fragment.attachment.getFileName())) {
                 error = fragment.storage.renameFile(fragment.attachment, newName);
                 if (error != null) {
                     fragment.showError(dialog, error);
