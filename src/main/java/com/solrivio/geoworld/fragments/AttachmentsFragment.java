@@ -588,7 +588,7 @@ public class AttachmentsFragment extends Fragment implements
         List<com.solrivio.geoworld.model.Attachment> result = qb.build().forCurrentThread().list();
 
         com.solrivio.geoworld.storage.FileStorage storage = GeoWorldApp.getStorage();
-        // Every row's file length is read from storage and stored through setCachedAlbumId, for
+        // Every row's file length is read from storage and stored through setCachedFileSize, for
         // every sort order. This is one storage lookup per row.
         for (com.solrivio.geoworld.model.Attachment attachment : result)
             attachment.setCachedFileSize(storage.getFile(attachment).length());
@@ -596,7 +596,7 @@ public class AttachmentsFragment extends Fragment implements
         // BY_FILE_SIZE gets no SQL ordering. It is sorted in memory instead, so this sort must
         // stay after the loop that fills in the lengths.
         if (sortOrder == SortOrder2.BY_FILE_SIZE)
-            Collections.sort(result, new ModifiedTimeComparator(this));
+            Collections.sort(result, new FileSizeComparator(this));
 
         return result;
     }

@@ -391,7 +391,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         }
         if(sortOrder == SortOrder3.BY_FILE_SIZE) {
             // Sorts the returned list in place after the query.
-            Collections.sort(attachments, new UpdatedTimeComparator(this));
+            Collections.sort(attachments, new NestedFileSizeComparator(this));
         }
 
         return attachments;

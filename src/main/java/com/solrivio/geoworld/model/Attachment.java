@@ -139,7 +139,7 @@ public class Attachment extends BaseEntity implements Serializable {
 
     /**
      * The field is transient, so it is 0 on a new object and after deserialization. No method
-     * shown here keeps it in step with albumId.
+     * shown here keeps it in step with the file.
      */
     public long getCachedFileSize() {
         return cachedFileSize;
