@@ -74,36 +74,36 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
         Attachment attachment = items.get(position);
         holder.attachment = attachment;
 
-        holder.storedFile = fragment.fileStorage.getFolder(attachment.getType());
-        holder.fileName = holder.storedFile.getIconName();
-        holder.fileIndex = holder.storedFile.getColorRes();
+        holder.folder = fragment.fileStorage.getFolder(attachment.getType());
+        holder.iconName = holder.folder.getIconName();
+        holder.colorRes = holder.folder.getColorRes();
 
-        holder.fileType = attachment.getFileName();
+        holder.fileName = attachment.getFileName();
         holder.updatedTime = attachment.getUpdatedAt();
         FileStorage storage = GeoWorldApp.getStorage();
 
         // Calculate file size
-        holder.selected = storage.isFileMissing(attachment);
-        // holder.selected holds the missing-file flag. When it is set, the size text is empty, the
+        holder.fileMissing = storage.isFileMissing(attachment);
+        // When holder.fileMissing is set, the size text is empty, the
         // subtitle is hidden and the warning is shown. The size is formatted from
-        // getCachedAlbumId().
-        holder.fileSizeText = holder.selected ? "" :
+        // getCachedFileSize().
+        holder.fileSizeText = holder.fileMissing ? "" :
                 GeoUtils.formatFileSize(attachment.getCachedFileSize());
         holder.dateFormatter = (fragment.listState.getFormatter(holder.updatedTime)).withLocale(Locale.getDefault());
 
         if (holder.mTextTitle != null) {
             // TextUtils.isEmpty covers null, so unnamed attachments show the untitled string.
-            if (!TextUtils.isEmpty(holder.fileType))  {
+            if (!TextUtils.isEmpty(holder.fileName))  {
                 holder.mTextTitle.setVisibility(View.VISIBLE);
-                holder.mTextTitle.setText(holder.fileType);
+                holder.mTextTitle.setText(holder.fileName);
             } else {
                 holder.mTextTitle.setText(R.string.untitled);
             }
         }
         if (holder.mTypeIcon != null) {
-            if (holder.fileName != null) {
+            if (holder.iconName != null) {
                 
-                holder.mTypeIcon.setText(holder.fileName);
+                holder.mTypeIcon.setText(holder.iconName);
             } else {
                 holder.mTypeIcon.setText("");
             }
@@ -111,17 +111,17 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
             // fileIndex is used as a color resource id, and 0 means no tint. mutate() keeps the
             // tint off other rows that share the drawable. The clear branch removes a tint left
             // over from a recycled row.
-            if (holder.fileIndex != 0) {
-                int color = ContextCompat.getColor(fragment.getActivity(), holder.fileIndex);
+            if (holder.colorRes != 0) {
+                int color = ContextCompat.getColor(fragment.getActivity(), holder.colorRes);
                 background.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             } else {
                 background.mutate().clearColorFilter();
             }
         }
         final Uri uri = storage.getFileUri(attachment);
-        final int posterInd = holder.storedFile.getDrawableRes();
+        final int posterInd = holder.folder.getDrawableRes();
         // 1 = image, 2 = video, 3 = audio
-        final int storageType = holder.storedFile.getId();
+        final int storageType = holder.folder.getId();
         // Reset on every bind because holders are recycled.
         holder.durationText = null;
         // Audio and video count as playable, which controls the play indicator and the duration in
@@ -186,11 +186,11 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
             includeDuration = (fragment.viewMode == ViewMode.LIST);
             info = buildSubTitle(holder, includeDuration);
             holder.mTextSubTitle.setText(info);
-            holder.mTextSubTitle.setVisibility(holder.selected ? View.GONE : View.VISIBLE);
+            holder.mTextSubTitle.setVisibility(holder.fileMissing ? View.GONE : View.VISIBLE);
         }
         if (holder.mTextWarning != null) {
-            holder.mTextWarning.setText(holder.selected ? "file missing" : "");
-            holder.mTextWarning.setVisibility(holder.selected ? View.VISIBLE : View.GONE);
+            holder.mTextWarning.setText(holder.fileMissing ? "file missing" : "");
+            holder.mTextWarning.setVisibility(holder.fileMissing ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -210,7 +210,7 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
      */
     private String buildSubTitle(NestedAttachmentsFragment.AttachmentViewHolder holder, boolean includeDuration) {
         String info;
-        int fileType = holder.storedFile.getId();
+        int fileType = holder.folder.getId();
 
         // Default subtitle is file size
         info = holder.fileSizeText;

@@ -68,27 +68,27 @@ class AttachmentsAdapter extends
     public void onBindViewHolder(AttachmentsFragment.AttachmentViewHolder h, int position) {
         Attachment item = items.get(position);
         h.attachment = item;
-        // Folder info is looked up by the getPosition value. It supplies the type label, icon id
+        // Folder info is looked up by the getType value. It supplies the type label, icon id
         // and file type used below.
-        h.fileInfo = storage.getFolder(item.getType());
-        h.sizeText = h.fileInfo.getIconName();
-        h.dateText = item.getFileName();
+        h.folder = storage.getFolder(item.getType());
+        h.iconName = h.folder.getIconName();
+        h.fileName = item.getFileName();
         h.updated = item.getUpdatedAt();
         FileStorage storage = GeoWorldApp.getStorage();
         // A missing file blanks the size text, hides the subtitle and shows the warning instead.
-        h.selected = storage.isFileMissing(item);
-        if (h.selected) {
-            h.pathText = "";
+        h.fileMissing = storage.isFileMissing(item);
+        if (h.fileMissing) {
+            h.sizeText = "";
         } else {
-            h.pathText = GeoUtils.formatFileSize(item.getCachedFileSize());
+            h.sizeText = GeoUtils.formatFileSize(item.getCachedFileSize());
         }
         h.dateFormatter = fragment.loadTracker.getFormatter(h.updated).withLocale(Locale.getDefault());
         String duration = null;
 
         if (h.mTextTitle != null) {
-            if (!TextUtils.isEmpty(h.dateText)) {
+            if (!TextUtils.isEmpty(h.fileName)) {
                 h.mTextTitle.setVisibility(View.VISIBLE);
-                h.mTextTitle.setText(h.dateText);
+                h.mTextTitle.setText(h.fileName);
             } else {
                 h.mTextTitle.setText(R.string.untitled);
             }
@@ -97,27 +97,27 @@ class AttachmentsAdapter extends
             // Shows the formatted update time when sorting by update time, otherwise the size
             // text.
             String subTitle1 = (fragment.sortOrder == SortOrder2.BY_UPDATED_TIME)
-                    ? h.dateFormatter.print(h.updated) : h.pathText;
+                    ? h.dateFormatter.print(h.updated) : h.sizeText;
             h.mTextSubTitle1.setText(subTitle1);
-            h.mTextSubTitle1.setVisibility(h.selected ? View.GONE : View.VISIBLE);
+            h.mTextSubTitle1.setVisibility(h.fileMissing ? View.GONE : View.VISIBLE);
         }
 
         if (h.mTextWarning != null) {
-            h.mTextWarning.setText(h.selected ? "file missing" : "");
-            h.mTextWarning.setVisibility(h.selected ? View.VISIBLE : View.GONE);
+            h.mTextWarning.setText(h.fileMissing ? "file missing" : "");
+            h.mTextWarning.setVisibility(h.fileMissing ? View.VISIBLE : View.GONE);
         }
 
         if (h.mTypeIcon != null) {
-            if (h.sizeText != null) {
-                h.mTypeIcon.setText(h.sizeText);
+            if (h.iconName != null) {
+                h.mTypeIcon.setText(h.iconName);
             } else {
                 h.mTypeIcon.setText("");
             }
         }
 
         Uri uri = storage.getFileUri(item);
-        int iconId = h.fileInfo.getDrawableRes();
-        int fileType = h.fileInfo.getId();
+        int iconId = h.folder.getDrawableRes();
+        int fileType = h.folder.getId();
 
         // types 2 and 3 are video and audio
         boolean isPlayable = fileType == 3 || fileType == 2;

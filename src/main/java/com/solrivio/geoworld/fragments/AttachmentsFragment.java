@@ -644,10 +644,10 @@ public class AttachmentsFragment extends Fragment implements
         TextView mTextWarning;
 
         com.solrivio.geoworld.model.Attachment attachment;
-        com.solrivio.geoworld.storage.StorageFolder fileInfo;
+        com.solrivio.geoworld.storage.StorageFolder folder;
         final AttachmentsFragment fragment;
-        String sizeText, dateText, pathText;
-        boolean selected;
+        String iconName, fileName, sizeText;
+        boolean fileMissing;
         org.joda.time.DateTime updated;
         org.joda.time.format.DateTimeFormatter dateFormatter;
 

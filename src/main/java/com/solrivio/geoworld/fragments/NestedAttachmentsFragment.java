@@ -477,12 +477,12 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
 
         final NestedAttachmentsFragment fragment;
         Attachment attachment;
-        StorageFolder storedFile;
+        StorageFolder folder;
+        String iconName;
+        int colorRes;
         String fileName;
-        int fileIndex;
-        String fileType;
         String fileSizeText;
-        boolean selected;
+        boolean fileMissing;
         org.joda.time.DateTime updatedTime;
         org.joda.time.format.DateTimeFormatter dateFormatter;
         String durationText;
