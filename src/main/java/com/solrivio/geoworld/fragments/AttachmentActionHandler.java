@@ -390,7 +390,7 @@ public class AttachmentActionHandler implements AttachmentRenameListener {
     }
 
     /**
-     * A getPosition value of 3 opens the in-app audio player. Every other value goes to an
+     * A getType value of 3 opens the in-app audio player. Every other value goes to an
      * external viewer chosen by the MIME type that the content resolver reports.
      */
     public void viewItem(Attachment item) {

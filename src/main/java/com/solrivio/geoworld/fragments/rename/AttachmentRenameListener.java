@@ -10,7 +10,7 @@ public interface AttachmentRenameListener {
     /**
      * Fires when Attachment was renamed by user. <br />
      * <u>Note</u>: <br />
-     * Old name is {@code attachment.getName()} excluding rename operation. <br />
+     * Old name is {@code attachment.getFileName()} excluding rename operation. <br />
      *
      * @param attachment Attachment object with new Name
      * @param oldName    Old Name of Attachment with new Name
