@@ -5,11 +5,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class AlbumEntriesInputListener implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final AlbumEntriesFragment fragment;
 
-    AlbumEntriesInputListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
-        this.fragment = paramAlbumEntriesFragment;
+    AlbumEntriesInputListener(AlbumEntriesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onInput(MaterialDialog paramMaterialDialog, CharSequence paramCharSequence) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
     }
 }

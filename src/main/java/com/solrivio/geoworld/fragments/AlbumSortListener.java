@@ -7,15 +7,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class AlbumSortListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final AlbumEntriesFragment fragment;
 
-    AlbumSortListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
-        fragment = paramAlbumEntriesFragment;
+    AlbumSortListener(AlbumEntriesFragment albumEntriesFragment) {
+        fragment = albumEntriesFragment;
     }
 
     @Override
-    public boolean onSelection(MaterialDialog paramMaterialDialog, View paramView, int paramInt, CharSequence charSequence) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence charSequence) {
         // The item position indexes SortOrder.values(), so dialog items must follow the enum
         // order; a larger position throws.
-        this.fragment.setSortOrder(SortOrder.values()[paramInt]);
+        this.fragment.setSortOrder(SortOrder.values()[position]);
         return true;
     }
 }

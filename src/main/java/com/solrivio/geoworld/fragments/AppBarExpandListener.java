@@ -5,12 +5,12 @@ import android.view.View;
 class AppBarExpandListener implements View.OnClickListener {
     final AlbumEntriesFragment fragment;
 
-    AppBarExpandListener(AlbumEntriesFragment paramAlbumEntriesFragment) {
-        this.fragment = paramAlbumEntriesFragment;
+    AppBarExpandListener(AlbumEntriesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Any click expands the app bar again, for example after MenuActionListener collapsed it.
         this.fragment.mAppBarLayout.setExpanded(true);
     }

@@ -9,16 +9,16 @@ class MenuActionListener implements android.support.v4.view.MenuItemCompat.OnAct
     final Menu menu;
     final AlbumEntriesFragment fragment;
 
-    MenuActionListener(AlbumEntriesFragment paramAlbumEntriesFragment, Menu paramMenu) {
-        this.fragment = paramAlbumEntriesFragment;
-        this.menu = paramMenu;
+    MenuActionListener(AlbumEntriesFragment fragment, Menu menu) {
+        this.fragment = fragment;
+        this.menu = menu;
     }
 
     @Override
-    public boolean onMenuItemActionExpand(MenuItem paramMenuItem) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         // Hides the other menu items and the content, and flags a pending reload before collapsing
         // the app bar.
-        DisplayUtils.hideItemsExcept(this.menu, paramMenuItem);
+        DisplayUtils.hideItemsExcept(this.menu, item);
         this.fragment.contentController.setFabVisible(false);
         this.fragment.reloadPending = true;
         // Keeps the toolbar at its current height while the app bar collapses; collapsing resets the
@@ -29,8 +29,8 @@ class MenuActionListener implements android.support.v4.view.MenuItemCompat.OnAct
     }
 
     @Override
-    public boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
-        DisplayUtils.showItemsExcept(this.menu, paramMenuItem);
+    public boolean onMenuItemActionCollapse(MenuItem item) {
+        DisplayUtils.showItemsExcept(this.menu, item);
         // Content stays hidden while an action mode is active.
         if (this.fragment.actionModeCallback.actionMode == null)
             this.fragment.contentController.setFabVisible(true);

@@ -7,10 +7,10 @@ class SearchQueryRunnable implements Runnable {
     final SearchView searchView;
     final String query;
 
-    SearchQueryRunnable(AlbumEntriesFragment paramAlbumEntriesFragment, SearchView paramSearchView, String paramString) {
-        this.fragment = paramAlbumEntriesFragment;
-        this.searchView = paramSearchView;
-        this.query = paramString;
+    SearchQueryRunnable(AlbumEntriesFragment fragment, SearchView searchView, String query) {
+        this.fragment = fragment;
+        this.searchView = searchView;
+        this.query = query;
     }
 
     @Override
