@@ -9,9 +9,9 @@ class CoverImageCallback implements com.squareup.picasso.Callback {
     final AlbumEntriesFragment fragment;
     final boolean animateCover;
 
-    CoverImageCallback(AlbumEntriesFragment paramAlbumEntriesFragment, boolean paramBoolean) {
-        this.fragment = paramAlbumEntriesFragment;
-        this.animateCover = paramBoolean;
+    CoverImageCallback(AlbumEntriesFragment fragment, boolean animateCover) {
+        this.fragment = fragment;
+        this.animateCover = animateCover;
     }
 
     @Override
