@@ -6,12 +6,12 @@ import android.view.View;
 class ImportErrorClickListener implements View.OnClickListener {
     final WfsImportTask task;
 
-    ImportErrorClickListener(WfsImportTask paramWfsImportTask) {
-        this.task = paramWfsImportTask;
+    ImportErrorClickListener(WfsImportTask task) {
+        this.task = task;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // A stored exception means the import threw; otherwise it returned without a positive
         // count.
         if (this.task.exception != null) {

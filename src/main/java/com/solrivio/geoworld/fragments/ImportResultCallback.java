@@ -6,16 +6,16 @@ class ImportResultCallback implements ImportCallback {
     final WfsLayerNameCallback parentCallback;
     final MaterialDialog dialog;
 
-    ImportResultCallback(WfsLayerNameCallback paramWfsLayerNameCallback, MaterialDialog paramMaterialDialog) {
-        this.parentCallback = paramWfsLayerNameCallback;
-        this.dialog = paramMaterialDialog;
+    ImportResultCallback(WfsLayerNameCallback parentCallback, MaterialDialog dialog) {
+        this.parentCallback = parentCallback;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onImportResult(boolean paramBoolean) {
+    public void onImportResult(boolean successful) {
         // The dialog closes on both outcomes; the layer listener hears only about successes, with
         // the name currently in the view.
         this.dialog.dismiss();
-        if (paramBoolean) this.parentCallback.fragment.layerImportListener.onLayerImported(this.parentCallback.descriptionView.getLayerName());
+        if (successful) this.parentCallback.fragment.layerImportListener.onLayerImported(this.parentCallback.descriptionView.getLayerName());
     }
 }

@@ -5,13 +5,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class WfsDismissCallback implements MaterialDialog.SingleButtonCallback {
     final WfsExperimentFragment fragment;
 
-    WfsDismissCallback(WfsExperimentFragment paramWfsExperimentFragment) {
-        this.fragment = paramWfsExperimentFragment;
+    WfsDismissCallback(WfsExperimentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(MaterialDialog paramMaterialDialog, com.afollestad.materialdialogs.DialogAction paramg) {
+    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // Only closes the dialog; nothing is imported or changed.
-        paramMaterialDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -11,16 +11,16 @@ class WfsFabClickListener extends DebouncingOnClickListener {
     final WfsExperimentFragment fragment;
     final ButterKnife.Finder finder;
 
-    WfsFabClickListener(WfsExperimentFragment$$ViewBinder paramWfsExperimentFragment_$$ViewBinder, WfsExperimentFragment paramWfsExperimentFragment, ButterKnife.Finder paramFinder) {
-        this.viewBinder = paramWfsExperimentFragment_$$ViewBinder;
-        this.fragment = paramWfsExperimentFragment;
-        this.finder = paramFinder;
+    WfsFabClickListener(WfsExperimentFragment$$ViewBinder viewBinder, WfsExperimentFragment fragment, ButterKnife.Finder finder) {
+        this.viewBinder = viewBinder;
+        this.fragment = fragment;
+        this.finder = finder;
     }
 
     @Override
-    public void doClick(View paramView) {
+    public void doClick(View view) {
         // castParam requires the clicked view to be a FloatingActionButton; onClick receives it
         // already cast. The base class filters repeat clicks.
-        this.fragment.onClick((FloatingActionButton) this.finder.castParam(paramView, "doClick", 0, "onClick", 0));
+        this.fragment.onClick((FloatingActionButton) this.finder.castParam(view, "doClick", 0, "onClick", 0));
     }
 }

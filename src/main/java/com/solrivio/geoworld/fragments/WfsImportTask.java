@@ -45,8 +45,8 @@ class WfsImportTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return importFeatures((Void[]) paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return importFeatures((Void[]) params);
     }
 
     protected Integer importFeatures(Void[] vars) {
@@ -61,16 +61,16 @@ class WfsImportTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        onImportComplete((Integer) paramObject);
+    protected void onPostExecute(Object result) {
+        onImportComplete((Integer) result);
     }
 
-    protected void onImportComplete(Integer paramInteger) {
+    protected void onImportComplete(Integer importedRows) {
         // The progress dialog is dismissed on both outcomes, before any feedback.
         this.progressDialog.dismiss();
         // Null, -1 and 0 all count as failure, so an import of zero rows fails without an
         // exception.
-        if ((paramInteger == null) || (paramInteger <= 0)) {
+        if ((importedRows == null) || (importedRows <= 0)) {
             Snackbar.make(this.fragment.getView(), "Failed to import WFS layer", Snackbar.LENGTH_LONG)
                     .setAction("More Info", new ImportErrorClickListener(this))
                     .show();
@@ -81,8 +81,8 @@ class WfsImportTask extends AsyncTask {
         notifyCallback(true);
     }
 
-    private void notifyCallback(boolean paramBoolean) {
+    private void notifyCallback(boolean successful) {
         // callback may be null, in which case nobody is notified.
-        if (this.callback != null) this.callback.onImportResult(paramBoolean);
+        if (this.callback != null) this.callback.onImportResult(successful);
     }
 }
