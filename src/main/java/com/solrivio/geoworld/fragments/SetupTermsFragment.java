@@ -47,7 +47,7 @@ public class SetupTermsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setup_terms, null, false);
         TextView localTextView = (TextView) rootView.findViewById(R.id.text_tos);
         String termsText = this.getArguments().getString("tosText");
@@ -61,19 +61,19 @@ public class SetupTermsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.btn_accept) listener.onAcceptTerms();
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_accept) listener.onAcceptTerms();
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SetupActivity activity = (SetupActivity) this.getActivity();
         // Each toggle is written straight to the app, so the setting changes even before the terms
         // are accepted.
-        if (paramCompoundButton.getId() == R.id.check_collect_data) setDataCollection(paramBoolean);
+        if (buttonView.getId() == R.id.check_collect_data) setDataCollection(isChecked);
     }
 
-    private void setDataCollection(boolean paramBoolean) {
-        GeoWorldApp.getInstance().setAllowSendReports(paramBoolean);
+    private void setDataCollection(boolean allow) {
+        GeoWorldApp.getInstance().setAllowSendReports(allow);
     }
 }
