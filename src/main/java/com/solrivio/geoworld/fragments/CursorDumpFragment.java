@@ -19,39 +19,39 @@ import com.solrivio.geoworld.util.AnalyticsTracker;
  */
 public class CursorDumpFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
     @Override
-    public void onLoadFinished(Loader paramLoader, Object paramCursor) {
-        showCursor(paramLoader, (Cursor) paramCursor);
+    public void onLoadFinished(Loader loader, Object cursor) {
+        showCursor(loader, (Cursor) cursor);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AnalyticsTracker.trackScreen("SystemInfo");
         getActivity().getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri localUri = SystemInfoContract.CONTENT_URI;
         return new CursorLoader(getActivity(), localUri, null, null, null, null);
     }
 
-    public void showCursor(Loader<Cursor> paramLoader, Cursor paramCursor) {
-        DatabaseUtils.dumpCursor(paramCursor);
+    public void showCursor(Loader<Cursor> loader, Cursor cursor) {
+        DatabaseUtils.dumpCursor(cursor);
         // A null or empty cursor leaves the list adapter unset.
-        if ((paramCursor == null) || (paramCursor.getCount() <= 0)) return;
+        if ((cursor == null) || (cursor.getCount() <= 0)) return;
         try {
             ArrayAdapter<Object> localArrayAdapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1);
             // Only the first row is read; later rows are never shown.
-            paramCursor.moveToFirst();
-            for (int i = 0; i < paramCursor.getColumnCount(); i++) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
                 // Type codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3 string, 4
                 // blob. Blob contents are never read.
-                int j = paramCursor.getType(i);
-                StringBuilder localStringBuilder = new StringBuilder().append(paramCursor.getColumnName(i)).append(" = ");
-                if (j == 1) localStringBuilder.append(paramCursor.getInt(i));
-                else if (j == 2) localStringBuilder.append(paramCursor.getFloat(i));
-                else if (j == 3) localStringBuilder.append(paramCursor.getString(i));
+                int j = cursor.getType(i);
+                StringBuilder localStringBuilder = new StringBuilder().append(cursor.getColumnName(i)).append(" = ");
+                if (j == 1) localStringBuilder.append(cursor.getInt(i));
+                else if (j == 2) localStringBuilder.append(cursor.getFloat(i));
+                else if (j == 3) localStringBuilder.append(cursor.getString(i));
                 else if (j == 4) localStringBuilder.append("BLOB");
                 else if (j == 0) localStringBuilder.append("null");
                 localArrayAdapter.add(localStringBuilder.toString());
@@ -60,11 +60,11 @@ public class CursorDumpFragment extends ListFragment implements LoaderManager.Lo
             return;
         } finally {
             // The loader owns the cursor and may deliver it again; rewind it rather than close it.
-            paramCursor.moveToPosition(-1);
+            cursor.moveToPosition(-1);
         }
     }
 
     @Override
-    public void onLoaderReset(Loader paramLoader) {
+    public void onLoaderReset(Loader loader) {
     }
 }
