@@ -757,7 +757,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // goes in through ? parameters.
         List<AlbumEntry> rows;
 
-        List<String> paramList = new ArrayList<>();
+        List<String> selectionArgs = new ArrayList<>();
 
         StringBuilder builder = new StringBuilder("SELECT ");
 
@@ -784,22 +784,22 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         // in placeholder order.
         if (albumId != -1) {
             builder.append(" T.\"").append(AlbumEntryDao.Properties.albumId.columnName).append("\"=?");
-            paramList.add(String.valueOf(albumId));
+            selectionArgs.add(String.valueOf(albumId));
 
             builder.append(" AND");
         }
 
         // no archived entries
         builder.append(" T.\"").append(AlbumEntryDao.Properties.isDeleted.columnName).append("\"<>?");
-        paramList.add(String.valueOf(1));
+        selectionArgs.add(String.valueOf(1));
 
         // not archived albums
         builder.append(" AND A.\"").append(AlbumDao.Properties.IS_DELETED.columnName).append("\"<>?");
-        paramList.add(String.valueOf(1));
+        selectionArgs.add(String.valueOf(1));
 
         // not archived notes
         builder.append(" AND N.\"").append(NoteDao.Properties.isDeleted.columnName).append("\"<>?");
-        paramList.add(String.valueOf(1));
+        selectionArgs.add(String.valueOf(1));
 
         // A null or empty query adds no filter. One pattern is bound twice, for title and content:
         // "park" becomes "%park%". A % or _ typed by the user also acts as a wildcard.
@@ -808,8 +808,8 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
             builder.append(" (N.\"").append(NoteDao.Properties.title.columnName).append("\" LIKE ?")
                     .append(" OR N.\"").append(NoteDao.Properties.description.columnName).append("\" LIKE ?)");
             String queryString = '%' + query + '%';
-            paramList.add(queryString);
-            paramList.add(queryString);
+            selectionArgs.add(queryString);
+            selectionArgs.add(queryString);
         }
 
         // Every SortOrder needs a case here, or the statement ends in a bare ORDER BY and fails.
@@ -837,7 +837,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
         org.greenrobot.greendao.database.Database db = GeoWorldApp.getDaoSession().getDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(sql, paramList.toArray(new String[paramList.size()]));
+            cursor = db.rawQuery(sql, selectionArgs.toArray(new String[selectionArgs.size()]));
 
             rows = albumEntryDao.loadAllDeepFromCursor(cursor);
 
