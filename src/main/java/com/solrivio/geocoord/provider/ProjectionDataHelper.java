@@ -210,10 +210,10 @@ public class ProjectionDataHelper {
       if (c != null && c.getCount() == 1 && c.moveToFirst()) {
         String id = c.getString(c.getColumnIndex("ellipsoid_id"));
         String name = c.getString(c.getColumnIndex("ellipsoid_name"));
-        String paramString = c.getString(c.getColumnIndex("ellipsoid_proj4text"));
+        String proj4Params = c.getString(c.getColumnIndex("ellipsoid_proj4text"));
         // proj4 text is split on runs of whitespace. For example, "+a=6378137  +rf=298.25" gives
         // two tokens; proj4j's parser reads them as the ellipsoid of a lon/lat system.
-        result = (Ellipsoid) parseDatum(paramString).getEllipsoid().clone();
+        result = (Ellipsoid) parseDatum(proj4Params).getEllipsoid().clone();
 
         // The id and name come from the row, not from the parsed parameters.
         result.shortName = id;
@@ -258,9 +258,9 @@ public class ProjectionDataHelper {
             .valueOf(c.getLong(c.getColumnIndex("ellipsoid_id")));
         String datumName = c.getString(c.getColumnIndex("datum_name"));
         String ellipsoidName = c.getString(c.getColumnIndex("ellipsoid_name"));
-        String paramString = c.getString(c.getColumnIndex("datum_proj4text"));
+        String proj4Params = c.getString(c.getColumnIndex("datum_proj4text"));
         // The parsed datum gives the ellipsoid and the shift to WGS84; id and name come from the row.
-        Datum parsed = parseDatum(paramString);
+        Datum parsed = parseDatum(proj4Params);
         Ellipsoid ellipsoid = (Ellipsoid) parsed.getEllipsoid().clone();
         result = new Datum(id, parsed.getTransformToWGS84(), ellipsoid, datumName);
 
