@@ -2,7 +2,6 @@ package com.solrivio.geoworld.fragments;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
@@ -32,8 +31,7 @@ public class CursorDumpFragment extends ListFragment implements LoaderManager.Lo
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri localUri = SystemInfoContract.CONTENT_URI;
-        return new CursorLoader(getActivity(), localUri, null, null, null, null);
+        return new CursorLoader(getActivity(), SystemInfoContract.CONTENT_URI, null, null, null, null);
     }
 
     public void showCursor(Loader<Cursor> loader, Cursor cursor) {
@@ -41,22 +39,22 @@ public class CursorDumpFragment extends ListFragment implements LoaderManager.Lo
         // A null or empty cursor leaves the list adapter unset.
         if ((cursor == null) || (cursor.getCount() <= 0)) return;
         try {
-            ArrayAdapter<Object> localArrayAdapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1);
+            ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1);
             // Only the first row is read; later rows are never shown.
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 // Type codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3 string, 4
                 // blob. Blob contents are never read.
-                int j = cursor.getType(i);
-                StringBuilder localStringBuilder = new StringBuilder().append(cursor.getColumnName(i)).append(" = ");
-                if (j == 1) localStringBuilder.append(cursor.getInt(i));
-                else if (j == 2) localStringBuilder.append(cursor.getFloat(i));
-                else if (j == 3) localStringBuilder.append(cursor.getString(i));
-                else if (j == 4) localStringBuilder.append("BLOB");
-                else if (j == 0) localStringBuilder.append("null");
-                localArrayAdapter.add(localStringBuilder.toString());
+                int type = cursor.getType(i);
+                StringBuilder line = new StringBuilder().append(cursor.getColumnName(i)).append(" = ");
+                if (type == Cursor.FIELD_TYPE_INTEGER) line.append(cursor.getInt(i));
+                else if (type == Cursor.FIELD_TYPE_FLOAT) line.append(cursor.getFloat(i));
+                else if (type == Cursor.FIELD_TYPE_STRING) line.append(cursor.getString(i));
+                else if (type == Cursor.FIELD_TYPE_BLOB) line.append("BLOB");
+                else if (type == Cursor.FIELD_TYPE_NULL) line.append("null");
+                adapter.add(line.toString());
             }
-            setListAdapter(localArrayAdapter);
+            setListAdapter(adapter);
             return;
         } finally {
             // The loader owns the cursor and may deliver it again; rewind it rather than close it.

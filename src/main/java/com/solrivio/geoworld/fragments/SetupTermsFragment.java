@@ -49,9 +49,9 @@ public class SetupTermsFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setup_terms, null, false);
-        TextView localTextView = (TextView) rootView.findViewById(R.id.text_tos);
+        TextView termsView = (TextView) rootView.findViewById(R.id.text_tos);
         String termsText = this.getArguments().getString("tosText");
-        localTextView.setText(termsText);
+        termsView.setText(termsText);
 
         Button acceptBtn = (Button) rootView.findViewById(R.id.btn_accept);
         acceptBtn.setOnClickListener(this);

@@ -15,32 +15,32 @@ class ViewModeSwitchMap {
         // instead of failing class initialization.
         try {
             $SwitchMap$com$solrivio$geoworld$fragments$SortOrder[SortOrder.BY_TITLE.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             $SwitchMap$com$solrivio$geoworld$fragments$SortOrder[SortOrder.BY_CATEGORY.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             $SwitchMap$com$solrivio$geoworld$fragments$SortOrder[SortOrder.BY_GROUP.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             $SwitchMap$com$solrivio$geoworld$fragments$SortOrder[SortOrder.BY_UPDATED_TIME.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$solrivio$geoworld$ui$ViewMode = new int[ViewMode.values().length];
         try {
             $SwitchMap$com$solrivio$geoworld$ui$ViewMode[ViewMode.LIST.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             $SwitchMap$com$solrivio$geoworld$ui$ViewMode[ViewMode.GRID.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             $SwitchMap$com$solrivio$geoworld$ui$ViewMode[ViewMode.STAGGERED_GRID.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }
