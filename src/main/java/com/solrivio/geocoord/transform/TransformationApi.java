@@ -51,28 +51,28 @@ public class TransformationApi {
         return instance;
     }
 
-    public static int importWfsLayer(SQLiteDatabase db, String tableName, String url, String typename, String geometryColName,
-            boolean coerce2D, int pageSize, boolean skipErrors) {
+    public static int importWfsLayer(SQLiteDatabase db, String url, String layerName, String table, String pkColumn,
+            boolean swapAxes, int pageSize, boolean withSpatialIndex) {
         Cursor cur = null;
         StringBuilder sql = new StringBuilder();
         ArrayList<Object> args = new ArrayList<Object>(7);
 
         sql.append("SELECT ImportWFS(");
-        sql.append(GeoUtils.quote(tableName));
-        sql.append(", ");
         sql.append(GeoUtils.quote(url));
         sql.append(", ");
-        sql.append(GeoUtils.quote(typename));
+        sql.append(GeoUtils.quote(layerName));
         sql.append(", ");
-        sql.append(GeoUtils.quote(geometryColName));
+        sql.append(GeoUtils.quote(table));
+        sql.append(", ");
+        sql.append(GeoUtils.quote(pkColumn));
         sql.append(", ");
 
         // Boolean flags are passed to ImportWFS as 1 or 0.
-        sql.append(coerce2D ? "1" : "0");
+        sql.append(swapAxes ? "1" : "0");
         sql.append(", ");
         sql.append(String.valueOf(pageSize));
         sql.append(", ");
-        sql.append(skipErrors ? "1" : "0");
+        sql.append(withSpatialIndex ? "1" : "0");
         sql.append(");");
 
         GeoLog.info("TransformationApi", "importWFS(): " + sql + ", args=" + args);

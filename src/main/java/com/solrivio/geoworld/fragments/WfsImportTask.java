@@ -18,18 +18,18 @@ class WfsImportTask extends AsyncTask {
     final WfsExperimentFragment fragment;
     private final SQLiteDatabase database = GeoWorldApp.getWritableDb();
     private final String layerName;
-    private final boolean clearExisting;
+    private final boolean swapXY;
     private final String serviceUrl;
     private final String typeName;
     private MaterialDialog progressDialog;
     Exception exception;
 
-    public WfsImportTask(WfsExperimentFragment wfsExperimentFragment, String layerName, String serviceUrl, String typeName, boolean clearExisting, ImportCallback callback) {
+    public WfsImportTask(WfsExperimentFragment wfsExperimentFragment, String layerName, String serviceUrl, String typeName, boolean swapXY, ImportCallback callback) {
         this.fragment = wfsExperimentFragment;
         this.layerName = layerName;
         this.serviceUrl = serviceUrl;
         this.typeName = typeName;
-        this.clearExisting = clearExisting;
+        this.swapXY = swapXY;
         this.callback = callback;
     }
 
@@ -52,7 +52,7 @@ class WfsImportTask extends AsyncTask {
     protected Integer importFeatures(Void[] vars) {
         Integer result;
         try {
-            result = TransformationApi.importWfsLayer(this.database, this.serviceUrl, this.typeName, this.layerName, "_id", this.clearExisting, 2000, true);
+            result = TransformationApi.importWfsLayer(this.database, this.serviceUrl, this.typeName, this.layerName, "_id", this.swapXY, 2000, true);
         } catch (Exception e) {
             exception = e;
             result = -1;
