@@ -29,7 +29,7 @@ public abstract class CatalogActivity extends BaseNavActivity
     
     private Uri dataUri;
     
-    protected abstract int getSelectedNavigationIndex();
+    protected abstract int getPickerTitleRes();
     
     protected abstract String titleFor(Uri dataUri);
     
@@ -80,9 +80,9 @@ public abstract class CatalogActivity extends BaseNavActivity
         showDetailPane(dataUri, false);
         
         if (hasCallingActivity()) {
-            int index = getSelectedNavigationIndex();
-            if (index != -1 && actionBar != null) {
-                actionBar.setTitle(index);
+            int titleRes = getPickerTitleRes();
+            if (titleRes != -1 && actionBar != null) {
+                actionBar.setTitle(titleRes);
             }
         }
         

@@ -68,7 +68,7 @@ public class DatumListActivity extends TabCatalogActivity2 {
     }
 
     @Override
-    protected int getSelectedNavigationIndex() {
+    protected int getPickerTitleRes() {
         return R.string.choose_datum;
     }
 

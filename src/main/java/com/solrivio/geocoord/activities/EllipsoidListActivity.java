@@ -57,7 +57,7 @@ public class EllipsoidListActivity extends TabCatalogActivity2 {
     }
 
     @Override
-    protected int getSelectedNavigationIndex() {
+    protected int getPickerTitleRes() {
         return R.string.choose_ellipsoid;
     }
 

@@ -73,7 +73,7 @@ public class GridListActivity extends TabCatalogActivity2 {
 	
 
 	@Override
-	protected int getSelectedNavigationIndex() {
+	protected int getPickerTitleRes() {
 		String typeFilter = getRequestedGridType(getIntent().getExtras());
 		// -1 when no type was requested.
 		return "nadgrid".equals(typeFilter) ? R.string.choose_horiz_grid

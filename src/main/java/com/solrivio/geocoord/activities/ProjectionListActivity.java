@@ -92,7 +92,7 @@ public class ProjectionListActivity extends TabCatalogActivity2 {
 	}
 
 	@Override
-	protected int getSelectedNavigationIndex() {
+	protected int getPickerTitleRes() {
 		return R.string.choose_projection;
 	}
 

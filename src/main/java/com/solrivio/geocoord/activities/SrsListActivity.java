@@ -83,7 +83,7 @@ public class SrsListActivity extends TabCatalogActivity2 {
     }
 
     @Override
-    protected int getSelectedNavigationIndex() {
+    protected int getPickerTitleRes() {
         return R.string.choose_srs;
     }
 
