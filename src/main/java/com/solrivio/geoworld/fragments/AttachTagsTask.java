@@ -95,7 +95,7 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
             }
             for (Note note : notes.values()) {
                 note.setUpdatedAt(modifiedAt);
-                note.insert();
+                note.update();
                 note.resetTags();
             }
             // Reached only when every step above succeeded; endTransaction in finally runs either way.

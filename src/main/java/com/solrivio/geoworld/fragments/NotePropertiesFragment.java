@@ -363,7 +363,7 @@ public class NotePropertiesFragment extends Fragment implements
         try {
             note.setAddress((uri != null) ? uri.toString() : null);
             note.setUpdatedAt(org.joda.time.DateTime.now());
-            note.insert();
+            note.update();
             Snackbar.make(getView(), "Note cover image changed.", Snackbar.LENGTH_SHORT).show();
             refreshCover();
             org.greenrobot.eventbus.EventBus.getDefault().post(new LocationPairAction(note, oldNote));
@@ -410,7 +410,7 @@ public class NotePropertiesFragment extends Fragment implements
             try {
                 note.setColour(loc.toString());
                 note.setUpdatedAt(org.joda.time.DateTime.now());
-                note.insert();
+                note.update();
                 Snackbar.make(getView(), "Note location changed.", Snackbar.LENGTH_SHORT).show();
                 mItemLocation.setVisibility(View.VISIBLE);
                 mTextLocation.setText(loc);

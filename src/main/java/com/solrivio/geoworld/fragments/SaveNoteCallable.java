@@ -31,7 +31,7 @@ class SaveNoteCallable implements Callable<Boolean> {
         if (fragment.isNewNote()) {
             note.setCreatedAt(timestamp);
         }
-        note.insert();
+        note.update();
 
         for (AlbumEntry entry : note.getAttachments()) {
             //update timestamps

@@ -28,7 +28,7 @@ class SaveNotePropertiesCallable implements Callable<Void> {
         if (fragment.isNewNote()) {
             note.setCreatedAt(timestamp);
         }
-        note.insert();
+        note.update();
 
         for (AlbumEntry entry : note.getAttachments()) {
             //update timestamps

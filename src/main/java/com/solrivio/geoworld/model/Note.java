@@ -335,16 +335,6 @@ public class Note extends BaseEntity implements Serializable
 		noteDao.update(this);
 	}
 
-	/** Saves this existing note's values to its row. Entity must be attached to a DAO context. */
-	public void insert()
-	{
-		if (noteDao == null)
-		{
-			throw new DaoException("Entity is detached from DAO context");
-		}
-		noteDao.update(this);
-	}
-
 	/** Deletes this entity's row. Entity must be attached to a DAO context. */
 	public void delete()
 	{
