@@ -22,7 +22,7 @@ public class PickAttachActionActivity$$ViewBinder<T extends PickAttachActionActi
     // Each listener gets both this binder and the target activity.
     view.setOnClickListener(new PickAttachFabClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_take_photo, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener(this, target));
+    view.setOnClickListener(new TakePhotoButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_take_geophoto, "method 'onButtonClicked'");
     view.setOnClickListener(new PickAttachButtonClickListener2(this, target));
     view = finder.findRequiredView(source, R.id.action_record_video, "method 'onButtonClicked'");
