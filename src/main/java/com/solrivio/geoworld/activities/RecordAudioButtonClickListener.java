@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debounces clicks; onButtonClicked gets the view, which is what tells the buttons
  * apart.
  */
-class PickAttachButtonClickListener4 extends DebouncingOnClickListener {
+class RecordAudioButtonClickListener extends DebouncingOnClickListener {
 
     final PickAttachActionActivity$$ViewBinder binder;
     final PickAttachActionActivity activity;
 
-    PickAttachButtonClickListener4(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
+    RecordAudioButtonClickListener(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
