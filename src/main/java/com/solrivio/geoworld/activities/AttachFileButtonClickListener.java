@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debounces clicks; onButtonClicked gets the view, which is what tells the buttons
  * apart.
  */
-class PickAttachButtonClickListener5 extends DebouncingOnClickListener {
+class AttachFileButtonClickListener extends DebouncingOnClickListener {
 
     final PickAttachActionActivity$$ViewBinder binder;
     final PickAttachActionActivity activity;
 
-    PickAttachButtonClickListener5(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
+    AttachFileButtonClickListener(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
