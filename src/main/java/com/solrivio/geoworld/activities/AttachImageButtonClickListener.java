@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debounces clicks; onButtonClicked gets the view, which is what tells the buttons
  * apart.
  */
-class PickAttachButtonClickListener6 extends DebouncingOnClickListener {
+class AttachImageButtonClickListener extends DebouncingOnClickListener {
 
     final PickAttachActionActivity$$ViewBinder binder;
     final PickAttachActionActivity activity;
 
-    PickAttachButtonClickListener6(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
+    AttachImageButtonClickListener(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
