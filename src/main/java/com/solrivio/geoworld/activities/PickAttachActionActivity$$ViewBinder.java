@@ -34,7 +34,7 @@ public class PickAttachActionActivity$$ViewBinder<T extends PickAttachActionActi
     view = finder.findRequiredView(source, R.id.action_attach_image, "method 'onButtonClicked'");
     view.setOnClickListener(new AttachImageButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_audio, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener7(this, target));
+    view.setOnClickListener(new AttachAudioButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_video, "method 'onButtonClicked'");
     view.setOnClickListener(new PickAttachButtonClickListener8(this, target));
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debounces clicks; onButtonClicked gets the view, which is what tells the buttons
  * apart.
  */
-class PickAttachButtonClickListener7 extends DebouncingOnClickListener {
+class AttachAudioButtonClickListener extends DebouncingOnClickListener {
 
     final PickAttachActionActivity$$ViewBinder binder;
     final PickAttachActionActivity activity;
 
-    PickAttachButtonClickListener7(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
+    AttachAudioButtonClickListener(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
