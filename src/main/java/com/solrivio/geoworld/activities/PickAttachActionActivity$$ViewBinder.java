@@ -36,7 +36,7 @@ public class PickAttachActionActivity$$ViewBinder<T extends PickAttachActionActi
     view = finder.findRequiredView(source, R.id.action_attach_audio, "method 'onButtonClicked'");
     view.setOnClickListener(new AttachAudioButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_video, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener8(this, target));
+    view.setOnClickListener(new AttachVideoButtonClickListener(this, target));
   }
 
   /**

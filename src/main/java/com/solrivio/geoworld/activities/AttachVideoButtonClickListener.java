@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife debounces clicks; onButtonClicked gets the view, which is what tells the buttons
  * apart.
  */
-class PickAttachButtonClickListener8 extends DebouncingOnClickListener {
+class AttachVideoButtonClickListener extends DebouncingOnClickListener {
 
     final PickAttachActionActivity$$ViewBinder binder;
     final PickAttachActionActivity activity;
 
-    PickAttachButtonClickListener8(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
+    AttachVideoButtonClickListener(PickAttachActionActivity$$ViewBinder binder, PickAttachActionActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
