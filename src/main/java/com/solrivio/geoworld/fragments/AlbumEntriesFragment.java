@@ -404,7 +404,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
                         // convert to adapter indices
                         List<Integer> positions = sectionAdapter.toWrappedPositions(selectedEntriesIndices);
 
-                        new AddNotesToAlbumTask2(this, positions, pickedAlbumId).execute();
+                        new AddEntryNotesToAlbumTask(this, positions, pickedAlbumId).execute();
                     }
                 }
             }

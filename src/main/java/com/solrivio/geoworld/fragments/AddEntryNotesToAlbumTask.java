@@ -17,7 +17,7 @@ import java.util.List;
  * Adds the notes behind the selected entries to the album with albumId off the UI thread, then
  * posts LocationsWithAlbumAction on success.
  */
-class AddNotesToAlbumTask2  extends AsyncTask {
+class AddEntryNotesToAlbumTask  extends AsyncTask {
     final AlbumEntriesFragment fragment;
     private final List<Integer> selectedPositions;
     private final long albumId;
@@ -34,7 +34,7 @@ class AddNotesToAlbumTask2  extends AsyncTask {
         onNotesAdded((Boolean) paramObject);
     }
 
-    public AddNotesToAlbumTask2(AlbumEntriesFragment fragment, List<Integer> selectedPositions, long albumId) {
+    public AddEntryNotesToAlbumTask(AlbumEntriesFragment fragment, List<Integer> selectedPositions, long albumId) {
         this.fragment = fragment;
         // Rejects an empty selection and albumId -1 before any work; the positions list is kept as
         // given, not copied.
