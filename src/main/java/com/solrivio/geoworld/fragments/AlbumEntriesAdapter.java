@@ -16,7 +16,7 @@ class AlbumEntriesAdapter  extends ListAdapterWrapper<AlbumEntry, android.suppor
     final AlbumEntriesFragment fragment;
 
     public AlbumEntriesAdapter(AlbumEntriesFragment fragment, Context context, int sectionHeaderResourceId, int layoutResId,
-                               AlbumEntriesAdapter2 selector, AlbumEntriesAdapterHolder adapterHolder) {
+                               AlbumEntryListAdapter selector, AlbumEntriesAdapterHolder adapterHolder) {
         super(context, sectionHeaderResourceId, layoutResId, selector, adapterHolder.getAdapter());
         this.fragment = fragment;
     }

@@ -106,7 +106,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     ToggleListener contentController;
     private boolean loading;
     AlbumEntriesCallbacks callbacks;
-    AlbumEntriesAdapter2 adapter;
+    AlbumEntryListAdapter adapter;
     AlbumEntriesAdapter sectionAdapter;
 
     boolean reloadPending;
@@ -283,11 +283,11 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Adapter chain: AlbumEntriesAdapter2 holds the items, AlbumEntriesAdapter adds section
+        // Adapter chain: AlbumEntryListAdapter holds the items, AlbumEntriesAdapter adds section
         // headers for the current sort, and two animation wrappers sit on top.
         super.onActivityCreated(savedInstanceState);
 
-        adapter = new AlbumEntriesAdapter2(this, getActivity(), new ArrayList<AlbumEntry>());
+        adapter = new AlbumEntryListAdapter(this, getActivity(), new ArrayList<AlbumEntry>());
         adapter.setHasStableIds(true);
 
         // Must run before sectionAdapter is built, because that constructor takes
@@ -732,7 +732,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * One holder per SortOrder. The keys must cover every value used by setSortOrder and
      * queryEntries.
      */
-    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntriesAdapter2 sectionAdapter) {
+    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntryListAdapter sectionAdapter) {
         Map<SortOrder, AlbumEntriesAdapterHolder> map = new HashMap<>();
 
         map.put(SortOrder.BY_TITLE,

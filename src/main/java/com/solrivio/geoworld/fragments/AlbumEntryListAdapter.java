@@ -26,10 +26,10 @@ import java.util.Locale;
  * Binds album entries to note cards. The layout inflated for each card follows the fragment's
  * current view mode.
  */
-class AlbumEntriesAdapter2 extends DiffableListAdapter<AlbumEntry, AlbumEntriesFragment.ViewHolder> {
+class AlbumEntryListAdapter extends DiffableListAdapter<AlbumEntry, AlbumEntriesFragment.ViewHolder> {
     final AlbumEntriesFragment fragment;
 
-    public AlbumEntriesAdapter2(AlbumEntriesFragment fragment, Context context, List<AlbumEntry> noteList) {
+    public AlbumEntryListAdapter(AlbumEntriesFragment fragment, Context context, List<AlbumEntry> noteList) {
         super(context, noteList);
 
         this.fragment = fragment;
