@@ -30,7 +30,7 @@ public class NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder<T extend
     // The overflow button is required, and its click listener is attached here.
     view = finder.findRequiredView(source, R.id.btn_overflow, "method 'onClick'");
     target.mBtnOverflow = finder.castView(view, R.id.btn_overflow, "field 'mBtnOverflow'");
-    view.setOnClickListener(new AttachmentClickListener2(this, target));
+    view.setOnClickListener(new AttachmentOverflowClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * DebouncingOnClickListener ignores further clicks until the current one has been handled, so a
  * rapid double tap calls holder.onClick() once.
  */
-class AttachmentClickListener2 extends DebouncingOnClickListener {
+class AttachmentOverflowClickListener extends DebouncingOnClickListener {
     final NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder binder;
     final NestedAttachmentsFragment.AttachmentViewHolder holder;
 
-    AttachmentClickListener2(NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder binder, NestedAttachmentsFragment.AttachmentViewHolder holder) {
+    AttachmentOverflowClickListener(NestedAttachmentsFragment$AttachmentViewHolder$$ViewBinder binder, NestedAttachmentsFragment.AttachmentViewHolder holder) {
         this.binder = binder;
         this.holder = holder;
     }
