@@ -86,7 +86,7 @@ public class AttachmentsFragment extends Fragment implements
 
     private boolean loading;
     AttachmentsAdapter listAdapter;
-    AttachmentsAdapter2 sectionAdapter;
+    AttachmentsSectionAdapter sectionAdapter;
     boolean pending;
 
     private RecyclerView.ItemDecoration currentDecoration;
@@ -225,7 +225,7 @@ public class AttachmentsFragment extends Fragment implements
         // Must run before sectionAdapter is built, because the field's initial map is empty and
         // sorters.get(sortOrder) would return null.
         sorters = createSorters();
-        sectionAdapter = new AttachmentsAdapter2(this, getActivity(),
+        sectionAdapter = new AttachmentsSectionAdapter(this, getActivity(),
                 viewMode == com.solrivio.geoworld.ui.ViewMode.LIST ? R.layout.list_item_section2 : R.layout.grid_item_section2,
                 R.id.section_text,
                 listAdapter, sorters.get(sortOrder));

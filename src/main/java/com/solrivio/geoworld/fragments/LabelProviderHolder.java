@@ -3,7 +3,7 @@ package com.solrivio.geoworld.fragments;
 import com.solrivio.geoworld.adapters.TitleProvider;
 
 /**
- * Wraps one TitleProvider, fixed at construction, for use by AttachmentsAdapter2.
+ * Wraps one TitleProvider, fixed at construction, for use by AttachmentsSectionAdapter.
  */
 class LabelProviderHolder {
     private final TitleProvider provider;

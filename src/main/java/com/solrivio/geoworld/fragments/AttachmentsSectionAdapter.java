@@ -7,14 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.ui.ViewMode;
 
-class AttachmentsAdapter2 extends com.solrivio.geoworld.adapters.ListAdapterWrapper<Attachment, RecyclerView.ViewHolder> {
+class AttachmentsSectionAdapter extends com.solrivio.geoworld.adapters.ListAdapterWrapper<Attachment, RecyclerView.ViewHolder> {
 
     final AttachmentsFragment owner;
 
     /**
      * The title provider is taken out of the holder once, at construction.
      */
-    public AttachmentsAdapter2(AttachmentsFragment owner, Context ctx, int layoutRes, int stringRes, AttachmentsAdapter wrapped, LabelProviderHolder wrapper) {
+    public AttachmentsSectionAdapter(AttachmentsFragment owner, Context ctx, int layoutRes, int stringRes, AttachmentsAdapter wrapped, LabelProviderHolder wrapper) {
         super(ctx, layoutRes, stringRes, wrapped, wrapper.getProvider());
         this.owner=owner;
     }
