@@ -69,7 +69,7 @@ class AlbumActionModeCallback extends com.bignerdranch.android.multiselector.Mod
                 selectAll();
                 break;
             case R.id.action_delete:
-                // Deletion starts only from DeleteConfirmCallback2, once the typed text matches
+                // Deletion starts only from DeleteSelectedAlbumsConfirmCallback, once the typed text matches
                 // "delete".
                 new MaterialDialog.Builder(fragment.getActivity())
                         .iconRes(R.drawable.ic_warning_white_24dp)
@@ -82,7 +82,7 @@ class AlbumActionModeCallback extends com.bignerdranch.android.multiselector.Mod
                         .positiveColorRes(R.color.warning_btn_text)
                         .negativeText(android.R.string.cancel)
                         .autoDismiss(false)
-                        .onPositive(new DeleteConfirmCallback2(this))
+                        .onPositive(new DeleteSelectedAlbumsConfirmCallback(this))
                         .onNegative(new DismissDialogCallback(this))
                         .show();
                 break;

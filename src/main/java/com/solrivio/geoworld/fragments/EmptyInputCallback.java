@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Input callback required by the dialog builder; the typed text is read later by
- * DeleteConfirmCallback2.
+ * DeleteSelectedAlbumsConfirmCallback.
  */
 class EmptyInputCallback implements MaterialDialog.InputCallback {
     final AlbumActionModeCallback callback;

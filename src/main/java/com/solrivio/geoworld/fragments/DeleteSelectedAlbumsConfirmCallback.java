@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geoworld.util.ViewAnimations;
 
-class DeleteConfirmCallback2 implements MaterialDialog.SingleButtonCallback {
+class DeleteSelectedAlbumsConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final AlbumActionModeCallback callback;
 
-    DeleteConfirmCallback2(AlbumActionModeCallback callback) {
+    DeleteSelectedAlbumsConfirmCallback(AlbumActionModeCallback callback) {
         this.callback = callback;
     }
 
