@@ -945,7 +945,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
     private void confirmDelete() {
         // Input handling and the delete itself live in AlbumEntriesInputListener and
-        // DeleteConfirmCallback3.
+        // DeleteAlbumConfirmCallback.
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .iconRes(R.drawable.ic_warning_white_24dp)
                 .title("Warning")
@@ -957,7 +957,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
                 .positiveColorRes(R.color.warning_btn_text)
                 .negativeText(android.R.string.cancel)
                 .autoDismiss(false)
-                .onPositive(new DeleteConfirmCallback3(this))
+                .onPositive(new DeleteAlbumConfirmCallback(this))
                 .onNegative(new DismissDialogListener(this))
                 .show();
     }

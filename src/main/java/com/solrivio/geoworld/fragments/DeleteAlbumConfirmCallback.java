@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solrivio.geoworld.util.ViewAnimations;
 
-class DeleteConfirmCallback3 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+class DeleteAlbumConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final AlbumEntriesFragment fragment;
 
-    DeleteConfirmCallback3(AlbumEntriesFragment fragment) {
+    DeleteAlbumConfirmCallback(AlbumEntriesFragment fragment) {
         this.fragment = fragment;
     }
 
