@@ -88,7 +88,7 @@ class AlbumEntriesActionModeCallback extends com.bignerdranch.android.multiselec
                 setGroup();
                 break;
             case R.id.action_delete:
-                // Deletion starts only after the user confirms, when DeleteConfirmCallback calls
+                // Deletion starts only after the user confirms, when DeleteSelectedEntriesConfirmCallback calls
                 // deleteSelected.
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getContext()).iconRes(R.drawable.ic_warning_white_24dp)
                         .title("Warning")
@@ -96,7 +96,7 @@ class AlbumEntriesActionModeCallback extends com.bignerdranch.android.multiselec
                         .positiveText("Delete")
                         .positiveColorRes(R.color.warning_btn_text)
                         .neutralText(android.R.string.cancel)
-                        .callback(new DeleteConfirmCallback(this)).build().show();
+                        .callback(new DeleteSelectedEntriesConfirmCallback(this)).build().show();
                 break;
         }
         return false;
@@ -162,7 +162,7 @@ class AlbumEntriesActionModeCallback extends com.bignerdranch.android.multiselec
     }
 
     /**
-     * Called from DeleteConfirmCallback. Positions are captured before actionMode.finish() runs, and
+     * Called from DeleteSelectedEntriesConfirmCallback. Positions are captured before actionMode.finish() runs, and
      * the deletion itself happens in DeleteAlbumEntriesTask.
      */
     final void deleteSelected() {

@@ -5,10 +5,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Calls deleteSelected when the delete warning dialog calls b.
  */
-class DeleteConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+class DeleteSelectedEntriesConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     private final AlbumEntriesActionModeCallback callback;
 
-    DeleteConfirmCallback(AlbumEntriesActionModeCallback callback) {
+    DeleteSelectedEntriesConfirmCallback(AlbumEntriesActionModeCallback callback) {
         this.callback = callback;
     }
 
