@@ -60,7 +60,7 @@ public class GroupPickFragment extends Fragment {
     @Bind(R.id.recyclerview)
     PlaceholderRecyclerView mRecyclerView;
 
-    /* package */ GroupPickAdapter2 headerAdapter;
+    /* package */ GroupCreateAdapter headerAdapter;
 
     /* package */ GroupPickAdapter adapter;
 
@@ -106,7 +106,7 @@ public class GroupPickFragment extends Fragment {
         // The adapter starts empty and gets its rows from NameList.
         adapter = new GroupPickAdapter(this, getActivity(), new ArrayList<String>());
         adapter.setSelectable(true);
-        headerAdapter = new GroupPickAdapter2(this, adapter);
+        headerAdapter = new GroupCreateAdapter(this, adapter);
         mRecyclerView.setAdapter(headerAdapter);
         Bundle args = getArguments();
         if (args != null) {

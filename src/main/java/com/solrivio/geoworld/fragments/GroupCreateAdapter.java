@@ -12,10 +12,10 @@ import com.solrivio.geoworld.adapters.DelegatingAdapter;
  * Wraps GroupPickAdapter and prepends one "create group" row at outer position 0. Outer position n
  * maps to inner position n - 1.
  */
-class GroupPickAdapter2 extends DelegatingAdapter {
+class GroupCreateAdapter extends DelegatingAdapter {
     final GroupPickFragment fragment;
 
-    public GroupPickAdapter2(GroupPickFragment fragment, GroupPickAdapter wrapped) {
+    public GroupCreateAdapter(GroupPickFragment fragment, GroupPickAdapter wrapped) {
         super(wrapped);
         this.fragment = fragment;
     }
