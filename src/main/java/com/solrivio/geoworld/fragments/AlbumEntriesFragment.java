@@ -900,7 +900,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     }
 
     private void loadEntries(boolean postponeTransition, boolean triggeredFromSelection) {
-        new LoadNotesTask2(this, postponeTransition, triggeredFromSelection).execute();
+        new LoadAlbumEntriesTask(this, postponeTransition, triggeredFromSelection).execute();
     }
 
     void setLoading(boolean loading) {

@@ -14,12 +14,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 // Lists all the notes from selected Album (entries)
-class LoadNotesTask2 extends AsyncTask<Void, Void, List<AlbumEntry>> {
+class LoadAlbumEntriesTask extends AsyncTask<Void, Void, List<AlbumEntry>> {
     final AlbumEntriesFragment fragment;
     private final boolean sortAscending;
     private final boolean groupByCategory;
 
-    public LoadNotesTask2(AlbumEntriesFragment fragment, boolean sortAscending, boolean groupByCategory) {
+    public LoadAlbumEntriesTask(AlbumEntriesFragment fragment, boolean sortAscending, boolean groupByCategory) {
         this.fragment = fragment;
         this.sortAscending = sortAscending;
         this.groupByCategory = groupByCategory;
