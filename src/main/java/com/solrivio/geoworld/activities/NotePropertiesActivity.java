@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.actions.LocationPairAction;
-import com.solrivio.geoworld.fragments.NoteChangeListener2;
+import com.solrivio.geoworld.fragments.NotePropertiesListener;
 import com.solrivio.geoworld.fragments.NotePropertiesFragment;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteCategory;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shown as a floating window on tablets. Needs noteId or albumId in the extras; if both are
  * missing, onCreate throws.
  */
-public class NotePropertiesActivity extends BaseNavActivity implements NoteChangeListener2 {
+public class NotePropertiesActivity extends BaseNavActivity implements NotePropertiesListener {
 
 
     private NotePropertiesFragment notePropertiesFragment;

@@ -126,7 +126,7 @@ public class NotePropertiesFragment extends Fragment implements
     /** Used by the Spinner. */
     ArrayAdapter<TagItem> categoryAdapter;
 
-    NoteChangeListener2 listener;
+    NotePropertiesListener listener;
 
     final NoteDao noteDao = GeoWorldApp.getDaoSession().getNoteDao();
     private final NoteCategoryDao categoryDao = GeoWorldApp.getDaoSession().getNoteCategoryDao();
@@ -142,12 +142,12 @@ public class NotePropertiesFragment extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement NoteChangeListener2. Any other host throws here, so
+        // The host activity must implement NotePropertiesListener. Any other host throws here, so
         // listener is non-null once attached.
-        if (activity instanceof NoteChangeListener2) {
-            listener = (NoteChangeListener2) activity;
+        if (activity instanceof NotePropertiesListener) {
+            listener = (NotePropertiesListener) activity;
         }else {
-            throw new ClassCastException("Activity must implement " + NoteChangeListener2.class.getSimpleName());
+            throw new ClassCastException("Activity must implement " + NotePropertiesListener.class.getSimpleName());
         }
     }
 

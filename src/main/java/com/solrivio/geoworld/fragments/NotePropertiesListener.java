@@ -6,7 +6,7 @@ import com.solrivio.geoworld.model.NoteCategory;
 /**
  * Host callbacks. The save and merge dialog listeners call the first two.
  */
-public interface NoteChangeListener2 {
+public interface NotePropertiesListener {
     void onNoteSaved(Note newNote);
     void onNotesMerged(Note newNote, Note oldNote, boolean saveNeeded);
     void onTagSelected(NoteCategory tag);
