@@ -133,7 +133,7 @@ public class GroupPickFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView.setOnEmptyListener(new PlaceholderStateListener2(this));
+        mRecyclerView.setOnEmptyListener(new GroupPickPlaceholderStateListener(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Row content never changes the list's own size.
         mRecyclerView.setHasFixedSize(true);

@@ -2,11 +2,11 @@ package com.solrivio.geoworld.fragments;
 
 import com.solrivio.geoworld.ui.widget.ToggleListener;
 
-class PlaceholderStateListener2 implements ToggleListener {
+class GroupPickPlaceholderStateListener implements ToggleListener {
 
     final GroupPickFragment fragment;
 
-    PlaceholderStateListener2(GroupPickFragment fragment) {
+    GroupPickPlaceholderStateListener(GroupPickFragment fragment) {
         this.fragment=fragment;
     }
 
