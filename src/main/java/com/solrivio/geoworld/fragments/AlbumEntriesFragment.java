@@ -278,7 +278,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         // The recycler view's size may change with its content, so it is not treated as fixed.
         mRecyclerView.setHasFixedSize(false);
-        mRecyclerView.setOnEmptyListener(new PlaceholderStateListener3(this));
+        mRecyclerView.setOnEmptyListener(new AlbumEntriesPlaceholderStateListener(this));
     }
 
     @Override

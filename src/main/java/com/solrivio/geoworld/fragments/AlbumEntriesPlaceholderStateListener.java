@@ -2,11 +2,11 @@ package com.solrivio.geoworld.fragments;
 
 import com.solrivio.geoworld.ui.widget.ToggleListener;
 
-class PlaceholderStateListener3 implements ToggleListener {
+class AlbumEntriesPlaceholderStateListener implements ToggleListener {
     final AlbumEntriesFragment fragment;
 
-    PlaceholderStateListener3(AlbumEntriesFragment paramAlbumEntriesFragment) {
-        this.fragment = paramAlbumEntriesFragment;
+    AlbumEntriesPlaceholderStateListener(AlbumEntriesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
