@@ -208,7 +208,7 @@ public class AttachmentsFragment extends Fragment implements
 
         if (mRecyclerView instanceof PlaceholderRecyclerView) {
             if (mPlaceholderSwitcher != null)
-                ((PlaceholderRecyclerView) mRecyclerView).setOnEmptyListener(new PlaceholderStateListener(this));
+                ((PlaceholderRecyclerView) mRecyclerView).setOnEmptyListener(new AttachmentsPlaceholderStateListener(this));
         }
     }
 

@@ -1,9 +1,9 @@
 package com.solrivio.geoworld.fragments;
 
-class PlaceholderStateListener implements com.solrivio.geoworld.ui.widget.ToggleListener {
+class AttachmentsPlaceholderStateListener implements com.solrivio.geoworld.ui.widget.ToggleListener {
     final AttachmentsFragment fragment;
 
-    PlaceholderStateListener(AttachmentsFragment fragment) {
+    AttachmentsPlaceholderStateListener(AttachmentsFragment fragment) {
         this.fragment = fragment;
     }
 
