@@ -21,7 +21,7 @@ class NoteItemLayoutAdapter extends ListAdapterWrapper<Note, RecyclerView.ViewHo
 
     public NoteItemLayoutAdapter(NotesFragment fragment, Context context, int layoutId,
                                  int headerTextViewId, NoteListAdapter adapter,
-                                 SectionProviderHolder2 sectionHolder) {
+                                 NoteSectionProviderHolder sectionHolder) {
         super(context, layoutId, headerTextViewId, adapter, sectionHolder.getSectionProvider());
         this.fragment = fragment;
     }

@@ -163,7 +163,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     NoteActionModeCallback mActionModeCallback = new NoteActionModeCallback(this, mSelectionTracker);
 
     // Maps NoteSortOrders to Strategy holders
-    Map<NoteSortOrder, SectionProviderHolder2> mSortStrategies = new HashMap<>();
+    Map<NoteSortOrder, NoteSectionProviderHolder> mSortStrategies = new HashMap<>();
 
     /**
      * Shared with the updated-time section provider and reset before each new list is handed to
@@ -544,14 +544,14 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
     }
 
     // Creates a Map between NoteSortOrder to strategies
-    private Map<NoteSortOrder, SectionProviderHolder2> createSortStrategies(NoteListAdapter mItemsAdapter) {
+    private Map<NoteSortOrder, NoteSectionProviderHolder> createSortStrategies(NoteListAdapter mItemsAdapter) {
         // There must be one entry per NoteSortOrder. A missing one makes get() return null, and
         // setSortOrder then fails on getSectionProvider.
-        Map<NoteSortOrder, SectionProviderHolder2> strategies =
+        Map<NoteSortOrder, NoteSectionProviderHolder> strategies =
                 new HashMap<>();
-        strategies.put(NoteSortOrder.BY_TITLE, new SectionProviderHolder2(new TitleInitialProvider(this)));
-        strategies.put(NoteSortOrder.BY_CATEGORY, new SectionProviderHolder2(new NoteCategoryProvider(this)));
-        strategies.put(NoteSortOrder.BY_UPDATED_TIME, new SectionProviderHolder2(new NotesSectionTitles(this, mHelper)));
+        strategies.put(NoteSortOrder.BY_TITLE, new NoteSectionProviderHolder(new TitleInitialProvider(this)));
+        strategies.put(NoteSortOrder.BY_CATEGORY, new NoteSectionProviderHolder(new NoteCategoryProvider(this)));
+        strategies.put(NoteSortOrder.BY_UPDATED_TIME, new NoteSectionProviderHolder(new NotesSectionTitles(this, mHelper)));
         return strategies;
     }
 
@@ -559,7 +559,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
      * A single join returns each note together with its category. It excludes soft-deleted notes
      * and notes in deleted categories, and keeps notes without a category.
      */
-    final List<Note> queryNotes(NoteSortOrder sortOrder, SectionProviderHolder2 sectionProvider, String queryText) {
+    final List<Note> queryNotes(NoteSortOrder sortOrder, NoteSectionProviderHolder sectionProvider, String queryText) {
         // build query text
         List<String> arguments = new ArrayList<>();
         StringBuilder sb = new StringBuilder("SELECT ");

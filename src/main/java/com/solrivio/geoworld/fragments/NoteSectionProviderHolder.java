@@ -5,10 +5,10 @@ import com.solrivio.geoworld.adapters.TitleProvider;
 /**
  * Holds one TitleProvider, which NoteItemLayoutAdapter uses as its section provider.
  */
-class SectionProviderHolder2 {
+class NoteSectionProviderHolder {
     private final TitleProvider sectionProvider;
 
-    SectionProviderHolder2(TitleProvider p) {
+    NoteSectionProviderHolder(TitleProvider p) {
         sectionProvider = p;
     }
 
