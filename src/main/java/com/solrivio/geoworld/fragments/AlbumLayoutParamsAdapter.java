@@ -20,7 +20,7 @@ class AlbumLayoutParamsAdapter extends ListAdapterWrapper<Album, android.support
                                     Context context,
                                     int sectionResourceId, int itemResourceId,
                                     AlbumListAdapter wrapped,
-                                    SectionProviderHolder sectionProviderHolder) {
+                                    AlbumSectionProviderHolder sectionProviderHolder) {
         super(context, sectionResourceId, itemResourceId, wrapped, sectionProviderHolder.getSectionProvider());
         this.fragment = fragment;
     }

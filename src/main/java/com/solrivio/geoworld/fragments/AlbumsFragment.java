@@ -145,7 +145,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      * Needs an entry for every AlbumSortOrder, because setSortOrder and onActivityCreated
      * dereference get() without a null check.
      */
-    Map<AlbumSortOrder, SectionProviderHolder> sortQueries = new HashMap<>();
+    Map<AlbumSortOrder, AlbumSectionProviderHolder> sortQueries = new HashMap<>();
 
     RelativeTimeClassifier dateHelper = new RelativeTimeClassifier();
 
@@ -618,16 +618,16 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     // builds the section providers for each sort order
-    private Map<AlbumSortOrder, SectionProviderHolder> buildSortMap(AlbumListAdapter baseAdapter) {
+    private Map<AlbumSortOrder, AlbumSectionProviderHolder> buildSortMap(AlbumListAdapter baseAdapter) {
         // One holder per sort order. The DateSectionNamer shares dateHelper, which
         // onEventMainThread(AlbumList) refreshes.
-        Map<AlbumSortOrder, SectionProviderHolder> queries = new HashMap<>();
+        Map<AlbumSortOrder, AlbumSectionProviderHolder> queries = new HashMap<>();
         // sections by title
-        queries.put(AlbumSortOrder.BY_TITLE, new SectionProviderHolder(new TitleSectionNamer(this)));
+        queries.put(AlbumSortOrder.BY_TITLE, new AlbumSectionProviderHolder(new TitleSectionNamer(this)));
         // sections by category
-        queries.put(AlbumSortOrder.BY_CATEGORY, new SectionProviderHolder(new CategorySectionNamer(this)));
+        queries.put(AlbumSortOrder.BY_CATEGORY, new AlbumSectionProviderHolder(new CategorySectionNamer(this)));
         // sections by time modified
-        queries.put(AlbumSortOrder.BY_UPDATED_TIME, new SectionProviderHolder(new DateSectionNamer(this, dateHelper)));
+        queries.put(AlbumSortOrder.BY_UPDATED_TIME, new AlbumSectionProviderHolder(new DateSectionNamer(this, dateHelper)));
         return queries;
     }
 
@@ -639,7 +639,7 @@ public class AlbumsFragment extends Fragment implements SearchView.OnQueryTextLi
      * @param query  the search term. Or null.
      */
     final Query<Album> buildAlbumQuery(AlbumSortOrder order,
-                                       SectionProviderHolder holder,
+                                       AlbumSectionProviderHolder holder,
                                        String query) {
         QueryBuilder<Album> qb = albumDao.queryBuilder();
 

@@ -5,10 +5,10 @@ import com.solrivio.geoworld.adapters.TitleProvider;
 /**
  * Carries the TitleProvider that the sectioned adapter gets at construction.
  */
-class SectionProviderHolder {
+class AlbumSectionProviderHolder {
     private final TitleProvider provider;
 
-    SectionProviderHolder(TitleProvider provider) { this.provider = provider; }
+    AlbumSectionProviderHolder(TitleProvider provider) { this.provider = provider; }
 
     public TitleProvider getSectionProvider() {
         return provider;
