@@ -96,7 +96,7 @@ class AttachmentsAdapter extends
         if (h.mTextSubTitle1 != null) {
             // Shows the formatted update time when sorting by update time, otherwise the size
             // text.
-            String subTitle1 = (fragment.sortOrder == SortOrder2.BY_UPDATED_TIME)
+            String subTitle1 = (fragment.sortOrder == AttachmentSortOrder.BY_UPDATED_TIME)
                     ? h.dateFormatter.print(h.updated) : h.pathText;
             h.mTextSubTitle1.setText(subTitle1);
             h.mTextSubTitle1.setVisibility(h.selected ? View.GONE : View.VISIBLE);

@@ -93,7 +93,7 @@ public class AttachmentsFragment extends Fragment implements
     private RecyclerView.ItemDecoration listDecoration;
     private RecyclerView.ItemDecoration gridDecoration;
 
-    Map<SortOrder2, LabelProviderHolder> sorters = new HashMap<SortOrder2, LabelProviderHolder>();
+    Map<AttachmentSortOrder, LabelProviderHolder> sorters = new HashMap<AttachmentSortOrder, LabelProviderHolder>();
 
     private AttachmentDao attachmentDao = GeoWorldApp.getDaoSession().getAttachmentDao();
     private NoteDao noteDao = GeoWorldApp.getDaoSession().getNoteDao();
@@ -103,7 +103,7 @@ public class AttachmentsFragment extends Fragment implements
     com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
     AttachmentsActionModeCallback actionModeCallback = new AttachmentsActionModeCallback(this, selection);
     String queryText;
-    SortOrder2 sortOrder = SortOrder2.BY_UPDATED_TIME;
+    AttachmentSortOrder sortOrder = AttachmentSortOrder.BY_UPDATED_TIME;
     com.solrivio.geoworld.util.RelativeTimeClassifier loadTracker = new com.solrivio.geoworld.util.RelativeTimeClassifier();
     com.solrivio.geoworld.ui.ViewMode viewMode = com.solrivio.geoworld.ui.ViewMode.LIST;
     AttachmentClickListener callbacks;
@@ -136,7 +136,7 @@ public class AttachmentsFragment extends Fragment implements
 
         // These keys must match the ones written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            sortOrder = (SortOrder2) savedInstanceState.getSerializable("state_sort_order");
+            sortOrder = (AttachmentSortOrder) savedInstanceState.getSerializable("state_sort_order");
             viewMode = (com.solrivio.geoworld.ui.ViewMode) savedInstanceState.get("state_view_mode");
             queryText = savedInstanceState.getString("state_query_text");
         }
@@ -374,13 +374,13 @@ public class AttachmentsFragment extends Fragment implements
         new MaterialDialog.Builder(getActivity())
                 .iconRes(R.drawable.ic_sort_white_24dp)
                 .title("Sort By")
-                .items(SortOrder2.getLabels())
+                .items(AttachmentSortOrder.getLabels())
                 .itemsCallbackSingleChoice(sortOrder.ordinal(), new SortModeSelectListener(this))
                 .build()
                 .show();
     }
 
-    void setSortOrder(SortOrder2 sortOrder) {
+    void setSortOrder(AttachmentSortOrder sortOrder) {
         // Re-selecting the current order does nothing. Otherwise the section labels are switched
         // before the reload, so the new rows are grouped by the new key.
         if (sortOrder != this.sortOrder) {
@@ -544,18 +544,18 @@ public class AttachmentsFragment extends Fragment implements
      * One label provider per sort order. Every order offered in the sort dialog needs an entry, or
      * setSortOrder would dereference null.
      */
-    private Map<SortOrder2, LabelProviderHolder> createSorters() {
-        Map<SortOrder2, LabelProviderHolder> sorters = new HashMap<SortOrder2, LabelProviderHolder>();
-        sorters.put(SortOrder2.BY_FILE_NAME, new LabelProviderHolder(new FileNameSorter(this)));
-        sorters.put(SortOrder2.BY_FILE_TYPE, new LabelProviderHolder(new TypeNameLabelProvider(this)));
-        sorters.put(SortOrder2.BY_FILE_SIZE, new LabelProviderHolder(new OwnerEmptyLabelProvider(this)));
-        sorters.put(SortOrder2.BY_UPDATED_TIME, new LabelProviderHolder(new TimeLabelProvider(this, loadTracker)));
+    private Map<AttachmentSortOrder, LabelProviderHolder> createSorters() {
+        Map<AttachmentSortOrder, LabelProviderHolder> sorters = new HashMap<AttachmentSortOrder, LabelProviderHolder>();
+        sorters.put(AttachmentSortOrder.BY_FILE_NAME, new LabelProviderHolder(new FileNameSorter(this)));
+        sorters.put(AttachmentSortOrder.BY_FILE_TYPE, new LabelProviderHolder(new TypeNameLabelProvider(this)));
+        sorters.put(AttachmentSortOrder.BY_FILE_SIZE, new LabelProviderHolder(new OwnerEmptyLabelProvider(this)));
+        sorters.put(AttachmentSortOrder.BY_UPDATED_TIME, new LabelProviderHolder(new TimeLabelProvider(this, loadTracker)));
         return sorters;
     }
 
     // Loading
 
-    final List<com.solrivio.geoworld.model.Attachment> queryAttachments(long noteId, SortOrder2 sortOrder, LabelProviderHolder sorter, String queryText) {
+    final List<com.solrivio.geoworld.model.Attachment> queryAttachments(long noteId, AttachmentSortOrder sortOrder, LabelProviderHolder sorter, String queryText) {
         org.greenrobot.greendao.query.QueryBuilder<com.solrivio.geoworld.model.Attachment> qb = attachmentDao.queryBuilder();
         // -1 skips the note filter. Any other id joins Note and keeps only that note's
         // attachments.
@@ -595,7 +595,7 @@ public class AttachmentsFragment extends Fragment implements
 
         // BY_FILE_SIZE gets no SQL ordering. It is sorted in memory instead, so this sort must
         // stay after the loop that fills in the lengths.
-        if (sortOrder == SortOrder2.BY_FILE_SIZE)
+        if (sortOrder == AttachmentSortOrder.BY_FILE_SIZE)
             Collections.sort(result, new ModifiedTimeComparator(this));
 
         return result;

@@ -14,8 +14,8 @@ class SortModeSelectListener implements MaterialDialog.ListCallbackSingleChoice{
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // which is the selected index in the dialog list. That list must follow the declaration
-        // order of SortOrder2, and an index past the end throws ArrayIndexOutOfBoundsException.
-        fragment.setSortOrder(SortOrder2.values()[which]);
+        // order of AttachmentSortOrder, and an index past the end throws ArrayIndexOutOfBoundsException.
+        fragment.setSortOrder(AttachmentSortOrder.values()[which]);
         return true;
     }
 }

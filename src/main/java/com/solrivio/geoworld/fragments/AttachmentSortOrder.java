@@ -2,7 +2,7 @@ package com.solrivio.geoworld.fragments;
 
 import java.util.ArrayList;
 
-public enum SortOrder2 {
+public enum AttachmentSortOrder {
     BY_FILE_NAME("Name"),
     BY_FILE_TYPE("Type"),
     BY_FILE_SIZE("Size"),
@@ -12,7 +12,7 @@ public enum SortOrder2 {
 
     private String label;
 
-    SortOrder2(String label) {
+    AttachmentSortOrder(String label) {
         this.label = label;
     }
 
@@ -28,7 +28,7 @@ public enum SortOrder2 {
     public static String[] getLabels() {
         if (cachedLabels == null) {
             ArrayList<String> labels = new ArrayList<>();
-            for (SortOrder2 sortOrder : SortOrder2.values()) {
+            for (AttachmentSortOrder sortOrder : AttachmentSortOrder.values()) {
                 labels.add(sortOrder.toString());
             }
             cachedLabels = labels.toArray(new String[labels.size()]);
