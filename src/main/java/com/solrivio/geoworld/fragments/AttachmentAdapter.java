@@ -215,7 +215,7 @@ class AttachmentAdapter extends DiffableListAdapter<Attachment, NestedAttachment
         // Default subtitle is file size
         info = holder.fileSizeText;
 
-        if (fragment.sortOrder == SortOrder3.BY_UPDATED_TIME) {
+        if (fragment.sortOrder == NestedAttachmentSortOrder.BY_UPDATED_TIME) {
             info = holder.dateFormatter.print(holder.updatedTime);
         }
         if (includeDuration && holder.playable && !TextUtils.isEmpty(holder.durationText)) {

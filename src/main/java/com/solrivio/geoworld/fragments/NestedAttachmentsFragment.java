@@ -81,7 +81,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
     // -------------------------------------------
     // Application objects
     ViewMode viewMode = ViewMode.GRID;
-    SortOrder3 sortOrder = SortOrder3.BY_UPDATED_TIME;
+    NestedAttachmentSortOrder sortOrder = NestedAttachmentSortOrder.BY_UPDATED_TIME;
     RelativeTimeClassifier listState = new RelativeTimeClassifier();
     FileStorage fileStorage = GeoWorldApp.getStorage();
 
@@ -133,7 +133,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
         // Keys must match those written in onSaveInstanceState; on a fresh start the field
         // defaults (updated-time order, grid view, no query) stay.
         if (savedInstanceState != null) {
-            sortOrder = (SortOrder3) savedInstanceState.getSerializable("state_sort_order");
+            sortOrder = (NestedAttachmentSortOrder) savedInstanceState.getSerializable("state_sort_order");
             queryText = savedInstanceState.getString("state_query_text");
             viewMode = (ViewMode) savedInstanceState.getSerializable("state_view_mode");
         }
@@ -289,17 +289,17 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
     // Item sorting
     private void showSortDialog() {
         // The current sort order's ordinal preselects the choice, so the names from
-        // SortOrder3.getNames() must be in ordinal order.
+        // NestedAttachmentSortOrder.getNames() must be in ordinal order.
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .iconRes(R.drawable.ic_sort_white_24dp)
                 .title("Sort By")
-                .items(SortOrder3.getNames())
+                .items(NestedAttachmentSortOrder.getNames())
                 .itemsCallbackSingleChoice(sortOrder.ordinal(), new SortOrderSelectListener(this))
                 .build()
                 .show();
     }
 
-    void setSortOrder(SortOrder3 sortOrder) {
+    void setSortOrder(NestedAttachmentSortOrder sortOrder) {
         // Choosing the current order again does not reload.
         if(sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;
@@ -354,7 +354,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
 
     // -------------------------------------------
     // Internal methods
-    final List<Attachment> queryAttachments(long noteId, SortOrder3 sortOrder, String queryText) {
+    final List<Attachment> queryAttachments(long noteId, NestedAttachmentSortOrder sortOrder, String queryText) {
 
         // prepare query
         org.greenrobot.greendao.query.QueryBuilder<Attachment> queryBuilder = attachmentDao.queryBuilder();
@@ -389,7 +389,7 @@ public class NestedAttachmentsFragment extends Fragment implements Toolbar.OnMen
             // Runs for every attachment whatever the sort order, one file-system lookup per row.
             attachment.setCachedAlbumId(fileStorage.getFile(attachment).length());
         }
-        if(sortOrder == SortOrder3.BY_FILE_SIZE) {
+        if(sortOrder == NestedAttachmentSortOrder.BY_FILE_SIZE) {
             // Sorts the returned list in place after the query.
             Collections.sort(attachments, new UpdatedTimeComparator(this));
         }

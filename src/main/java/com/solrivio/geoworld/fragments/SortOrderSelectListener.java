@@ -13,9 +13,9 @@ class SortOrderSelectListener implements MaterialDialog.ListCallbackSingleChoice
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-        // which indexes SortOrder3.values() directly, so the dialog items must be listed in enum
+        // which indexes NestedAttachmentSortOrder.values() directly, so the dialog items must be listed in enum
         // declaration order.
-        SortOrder3 order = SortOrder3.values()[which];
+        NestedAttachmentSortOrder order = NestedAttachmentSortOrder.values()[which];
         fragment.setSortOrder(order);
         return true;
     }

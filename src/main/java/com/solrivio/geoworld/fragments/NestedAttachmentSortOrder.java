@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * toString returns the display label, so getNames yields labels in declaration order.
  */
-public enum SortOrder3 {
+public enum NestedAttachmentSortOrder {
 
     BY_FILE_NAME("Name"),
     BY_FILE_TYPE("Type"),
@@ -16,7 +16,7 @@ public enum SortOrder3 {
     private String label;
     private static String[] cachedNames;
 
-    SortOrder3(String label) {
+    NestedAttachmentSortOrder(String label) {
         this.label = label;
     }
 
@@ -31,7 +31,7 @@ public enum SortOrder3 {
         if (cachedNames == null) {
 
             List<String> lst = new ArrayList<>();
-            for (SortOrder3 o : values()) {
+            for (NestedAttachmentSortOrder o : values()) {
                 lst.add(o.toString());
             }
             int sz = lst.size();
