@@ -17,12 +17,12 @@ class NotesUndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // clicked makes repeated taps start UndoDeleteTask2 only once for this event.
+        // clicked makes repeated taps start UndoDeleteNotesTask only once for this event.
         if (!clicked) {
             clicked = true;
             DeleteNotesAction deleteNotesAction = event.getNotes();
             // Locations, notes, albums, ids and name all come from the same event.
-            new UndoDeleteTask2(fragment, event.getLocations(), deleteNotesAction.getNotes(),
+            new UndoDeleteNotesTask(fragment, event.getLocations(), deleteNotesAction.getNotes(),
                     deleteNotesAction.getAlbums(), event.getIds(), event.getName())
                         .execute();
         }

@@ -16,7 +16,7 @@ import java.util.List;
  * Reverts a DeleteNotesTask by rolling back to its savepoint, then puts the notes back at their
  * old positions.
  */
-class UndoDeleteTask2 extends AsyncTask<Void, Void, Boolean> {
+class UndoDeleteNotesTask extends AsyncTask<Void, Void, Boolean> {
     final NotesFragment fragment;
     public final List<Note> notes;
     private final List<AlbumEntry> entries;
@@ -24,7 +24,7 @@ class UndoDeleteTask2 extends AsyncTask<Void, Void, Boolean> {
     public final List<Integer> positions;
     public final String savepointName;
 
-    public UndoDeleteTask2(NotesFragment fragment, List<Note> notes, List<AlbumEntry> attachments,
+    public UndoDeleteNotesTask(NotesFragment fragment, List<Note> notes, List<AlbumEntry> attachments,
                            List<Album> albums, List<Integer> positions, String savepointName) {
         this.fragment = fragment;
         this.notes = notes;
