@@ -28,7 +28,7 @@ class AlbumsUndoClickListener implements View.OnClickListener {
         // same savepoint.
         if (!clicked) {
             clicked = true;
-            new UndoDeleteTask(fragment, item.getAlbums(), list, item.getLabel()).execute();
+            new UndoDeleteAlbumsTask(fragment, item.getAlbums(), list, item.getLabel()).execute();
         }
     }
 }

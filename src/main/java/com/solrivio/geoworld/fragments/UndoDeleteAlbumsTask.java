@@ -14,13 +14,13 @@ import java.util.List;
  * Undoes a delete by rolling back to the savepoint named undoTag, then reinserts the albums at
  * their former positions.
  */
-class UndoDeleteTask extends AsyncTask<Void, Void, Boolean> {
+class UndoDeleteAlbumsTask extends AsyncTask<Void, Void, Boolean> {
     public final List<Album> albums;
     public final List<Integer> positions;
     public final String undoTag;
     final AlbumsFragment fragment;
 
-    public UndoDeleteTask(AlbumsFragment fragment, List<Album> albums, List<Integer> positions, String undoTag) {
+    public UndoDeleteAlbumsTask(AlbumsFragment fragment, List<Album> albums, List<Integer> positions, String undoTag) {
         this.fragment = fragment;
         this.albums = albums;
         this.positions = positions;
