@@ -135,7 +135,7 @@ public class ViewAnimations
                 .alpha(0.0f)
                 .setDuration(200)
                 .setInterpolator(new AnticipateInterpolator(view.getContext(), null))
-                .setListener(new HideOnAnimationEndListener2(view))
+                .setListener(new HideAfterScaleOutListener(view))
                 .start();
     }
 }

@@ -4,11 +4,11 @@ package com.solrivio.geoworld.util;
  * Runs after cancel as well as on normal completion, so an interrupted animation still hides the
  * view.
  */
-final class HideOnAnimationEndListener2 extends android.animation.AnimatorListenerAdapter
+final class HideAfterScaleOutListener extends android.animation.AnimatorListenerAdapter
 {
     final android.view.View view;
 
-    HideOnAnimationEndListener2(android.view.View view) {
+    HideAfterScaleOutListener(android.view.View view) {
         this.view = view;
     }
 
