@@ -269,7 +269,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         viewModel.onStart();
 
         if (gpsReadingOn) {
-            LocationPermissionHelper2.requestLocationPermission(this);
+            TransformLocationPermissionHelper.requestLocationPermission(this);
         }
 
         updateSubtitle();
@@ -367,7 +367,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
 
     @Override
     public void onProviderEnabled(String provider) {
-        if (this.gpsReadingOn) LocationPermissionHelper2.requestLocationPermission(this);
+        if (this.gpsReadingOn) TransformLocationPermissionHelper.requestLocationPermission(this);
     }
 
 
@@ -417,7 +417,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        LocationPermissionHelper2.handlePermissionResult(this, requestCode, grantResults);
+        TransformLocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
 
@@ -431,7 +431,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         AnalyticsTracker.trackEvent("GeoCoord", granted ? "gpsTurnedOn" : "gpsTurnedOff", "");
 
         if (granted) {
-            LocationPermissionHelper2.requestLocationPermission(this);
+            TransformLocationPermissionHelper.requestLocationPermission(this);
             if (!gpsReadingOn) {
                 // Invalidating the menu makes onPrepareOptionsMenu resync the switch with the
                 // still-unchanged gpsReadingOn.

@@ -20,7 +20,7 @@ final class WeakPermissionCallback implements PermissionRequest {
         TransformFragmentMVVM fragment = fragmentRef.get();
         // Does nothing once the fragment has been collected.
         if (fragment != null) {
-            fragment.requestPermissions(LocationPermissionHelper2.LOCATION_PERMISSIONS,
+            fragment.requestPermissions(TransformLocationPermissionHelper.LOCATION_PERMISSIONS,
                     2);
         }
     }

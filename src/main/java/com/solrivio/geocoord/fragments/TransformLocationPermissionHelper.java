@@ -9,7 +9,7 @@ import permissions.dispatcher.PermissionUtils;
  /**
   * Static helpers that drive the location permission flow for a transform fragment.
   */
- final class LocationPermissionHelper2 {
+ final class TransformLocationPermissionHelper {
 
     static final String[]     LOCATION_PERMISSIONS = new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
