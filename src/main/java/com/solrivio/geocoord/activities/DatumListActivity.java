@@ -21,7 +21,7 @@ import org.osgeo.proj4j.datum.Datum;
  * Lists all Datum.
  *
  */
-public class DatumListActivity extends TabCatalogActivity2 {
+public class DatumListActivity extends TabCatalogActivity {
     static final String TAG = GeoLog.tagFor(DatumListActivity.class);
 
     /** Build intent to call this Activity */

@@ -19,7 +19,7 @@ import org.osgeo.proj4j.datum.Ellipsoid;
 /**
  * Lists all ellipsoids in three tabs: all, custom and starred. Started for a result it picks one.
  */
-public class EllipsoidListActivity extends TabCatalogActivity2 {
+public class EllipsoidListActivity extends TabCatalogActivity {
     static final String TAG = GeoLog.tagFor(EllipsoidListActivity.class);
 
     @Override

@@ -17,7 +17,7 @@ import com.solrivio.geoworld.util.GeoLog;
 /**
  * Lists grids in three tabs, optionally limited to the type requested through "requestGridType".
  */
-public class GridListActivity extends TabCatalogActivity2 {
+public class GridListActivity extends TabCatalogActivity {
 
 	private static final String tag = GeoLog.tagFor(GridListActivity.class);
 

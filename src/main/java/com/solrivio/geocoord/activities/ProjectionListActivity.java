@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Shows list of available projections as material catalog.
  */
-public class ProjectionListActivity extends TabCatalogActivity2 {
+public class ProjectionListActivity extends TabCatalogActivity {
 
 	/**
 	 * Class tag for logging.

@@ -19,7 +19,7 @@ import com.solrivio.geoworld.util.GeoLog;
  * Tabbed SRS catalog. All three tabs are SrsListFragment instances over the same list, and each is
  * narrowed by its own SQL filter.
  */
-public class SrsListActivity extends TabCatalogActivity2 {
+public class SrsListActivity extends TabCatalogActivity {
 
     private static final String TAG = GeoLog.tagFor(SrsListActivity.class);
 

@@ -66,7 +66,7 @@ public class ScreensSrsTest {
 
     /** The context menu's item on the row: view, edit or delete. */
     static void longPress(Activity catalog, ListView list, int position, int action) {
-        TabCatalogActivity2 tabs = (TabCatalogActivity2) catalog;
+        TabCatalogActivity tabs = (TabCatalogActivity) catalog;
         BaseListFragment fragment = (BaseListFragment) ((SrsPagerAdapter) tabs.mViewPager.getAdapter())
                 .getItem(tabs.mViewPager.getCurrentItem());
         final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(

@@ -86,7 +86,7 @@ final class ScreensSupport {
 
     /** The list of the catalogue's shown tab, once its rows are loaded. */
     static ListView rows(Activity catalog) {
-        final TabCatalogActivity2 tabs = (TabCatalogActivity2) catalog;
+        final TabCatalogActivity tabs = (TabCatalogActivity) catalog;
         final BaseListFragment list = (BaseListFragment) ((SrsPagerAdapter) tabs.mViewPager.getAdapter())
                 .getItem(tabs.mViewPager.getCurrentItem());
         await(new Callable<Boolean>() {

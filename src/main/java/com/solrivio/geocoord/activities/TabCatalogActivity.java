@@ -12,9 +12,9 @@ import com.solrivio.geocoord.R;
 /**
  * Catalog activity that shows its lists in tabs.
  */
-abstract public class TabCatalogActivity2 extends CatalogActivity {
+abstract public class TabCatalogActivity extends CatalogActivity {
 
-    private final static String TAG = TabCatalogActivity2.class.getSimpleName();
+    private final static String TAG = TabCatalogActivity.class.getSimpleName();
 
     @Bind(android.R.id.tabs) TabLayout mTabLayout;
     @Bind(R.id.pager) ViewPager mViewPager;

@@ -13,7 +13,7 @@ import com.solrivio.geocoord.R;
  * findRequiredView throws when a view id is absent from the layout. The error message names the
  * field it was meant for.
  */
-public class TabCatalogActivity2$$ViewBinder<T extends TabCatalogActivity2> implements ButterKnife.ViewBinder<T> {
+public class TabCatalogActivity$$ViewBinder<T extends TabCatalogActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, android.R.id.tabs, "field 'mTabLayout'");
