@@ -22,7 +22,7 @@ import com.solrivio.geoworld.ui.widget.CustomKeyboardView;
  * CoordsMainBinding: 0x1 model, 0x2 source panel, 0x4 and 0x80 point bindings, 0x8 config binding,
  * 0x10 SRS pair, 0x20 GPS flag, 0x40 target panel, 0x100 map panel, 0x200 full rebind.
  */
-public class CoordsKeyboardBinding extends ViewDataBinding2 {
+public class CoordsKeyboardBinding extends TransformFragmentBinding {
 
     private final IndicatorsViewBinding indicatorsBinding;
     private TransformViewModel viewModel;

@@ -22,7 +22,7 @@ import com.solrivio.geoworld.ui.widget.CustomKeyboardView;
  * 0x4 point binding in slot 2, 0x8 transform config binding, 0x10 SRS pair, 0x20 GPS flag, 0x40
  * target panel, 0x80 point binding in slot 7, 0x100 map panel, 0x200 full rebind.
  */
-public class CoordsMainBinding extends ViewDataBinding2 {
+public class CoordsMainBinding extends TransformFragmentBinding {
 
     private final RelativeLayout rootLayout;
 

@@ -34,7 +34,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.solrivio.geocoord.R;
-import com.solrivio.geocoord.binding.ViewDataBinding2;
+import com.solrivio.geocoord.binding.TransformFragmentBinding;
 import com.solrivio.geocoord.data.SrsRepository;
 import com.solrivio.geocoord.ui.widget.KeyboardPanelController;
 import com.solrivio.geocoord.viewmodel.CoordinateEditViewModel;
@@ -65,7 +65,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
     private static final String TAG = GeoLog.tagFor(TransformFragmentMVVM.class);
     public static final String CLASS_NAME = TransformFragmentMVVM.class.getSimpleName();
 
-    private ViewDataBinding2 views;
+    private TransformFragmentBinding views;
     TransformViewModel viewModel;
     private AppSettings application;
     StateListener callback;
@@ -141,7 +141,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
         toolbar = activity.getToolbar();
 
         // Setup views
-        views = ViewDataBinding2.bind(view.findViewById(R.id.transform_view));
+        views = TransformFragmentBinding.bind(view.findViewById(R.id.transform_view));
         // Setup datastore
         SrsRepository store = GeoWorldApp.getInstance().getDataStore();
         // Setup View Model

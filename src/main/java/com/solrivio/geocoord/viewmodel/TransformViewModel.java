@@ -14,7 +14,7 @@ import android.text.Spanned;
 import android.view.View;
 
 import com.solrivio.geocoord.R;
-import com.solrivio.geocoord.binding.ViewDataBinding2;
+import com.solrivio.geocoord.binding.TransformFragmentBinding;
 import com.solrivio.geocoord.data.SrsRepository;
 import com.solrivio.geocoord.exceptions.TransformBuilderException;
 import com.solrivio.geocoord.exceptions.TransformException;
@@ -73,7 +73,7 @@ public class TransformViewModel extends LifecycleViewModel {
 
     final Context context;
     final Navigators host;
-    private final ViewDataBinding2 binding;
+    private final TransformFragmentBinding binding;
     private final ProjectionDataHelper errorMessages;
     final AppSettings settings;
     private final KeyboardPanelController widget;
@@ -85,7 +85,7 @@ public class TransformViewModel extends LifecycleViewModel {
     Observable.OnPropertyChangedCallback manualResetCallback = new ManualResetCallback(this);
 
     public TransformViewModel(
-            rx.Observable<FragmentEvent> lifecycleHandler, Context context, ViewDataBinding2 binding,
+            rx.Observable<FragmentEvent> lifecycleHandler, Context context, TransformFragmentBinding binding,
             SrsRepository srsRepository, AppSettings settings, KeyboardPanelController focusListener,
             MessageBar snackbar, Navigators host) {
         super(lifecycleHandler);

@@ -16,7 +16,7 @@ import com.solrivio.geoworld.ui.widget.CustomKeyboardView;
  * Generated base binding of the transform screen layout (fragment_transform2). Its variants,
  * CoordsMainBinding and CoordsKeyboardBinding, hand the views to this constructor.
  */
-public abstract class ViewDataBinding2 extends ViewDataBinding {
+public abstract class TransformFragmentBinding extends ViewDataBinding {
 
     public final ImageButton helpButton;
     public final ImageButton gpsButton;
@@ -30,7 +30,7 @@ public abstract class ViewDataBinding2 extends ViewDataBinding {
     public final PointViewBinding targetPoint;
     public final TransformConfigBinding transformConfig;
 
-    protected ViewDataBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected TransformFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                ImageButton helpButton, ImageButton gpsButton, ImageButton saveButton,
                                ImageButton placeholderButton, LinearLayout coordsHeader, LinearLayout coordsView,
                                View gpsContainer, CardView keyboardContainer, CustomKeyboardView keyboardView,
@@ -52,11 +52,11 @@ public abstract class ViewDataBinding2 extends ViewDataBinding {
 
     public abstract void setViewModel(TransformViewModel viewModel);
 
-    public static ViewDataBinding2 bind(View view) {
+    public static TransformFragmentBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewDataBinding2 bind(View view, DataBindingComponent bindingComponent) {
-        return (ViewDataBinding2) bind(bindingComponent, view, R.layout.fragment_transform2);
+    public static TransformFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
+        return (TransformFragmentBinding) bind(bindingComponent, view, R.layout.fragment_transform2);
     }
 }
