@@ -16,7 +16,7 @@ import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.model.FeatureType;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteTag;
 import com.solrivio.geoworld.model.Tag;
@@ -103,12 +103,12 @@ public class NotesDatabaseTest {
 
     @Test
     public void locationWithElevationIsStoredInGeoms() {
-        Location2 location = new Location2(null, Location2.geometryFactory.createPoint(new Coordinate(13.4, 52.5, 35.0)),
+        Geom location = new Geom(null, Geom.geometryFactory.createPoint(new Coordinate(13.4, 52.5, 35.0)),
                 4326, 32633, false, now, now, false);
         session.getLocation2Dao().insert(location);
         session.getLocation2Dao().detachAll();
 
-        Location2 stored = session.getLocation2Dao().load(location.getId());
+        Geom stored = session.getLocation2Dao().load(location.getId());
         assertNotNull(stored);
         assertEquals(35.0, stored.getGeometry().getCoordinate().z, 1e-9);
         assertEquals(Integer.valueOf(32633), stored.getMaxZoom());

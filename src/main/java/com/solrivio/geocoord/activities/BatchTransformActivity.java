@@ -31,7 +31,7 @@ import com.solrivio.geoworld.data.options.ImportOptionsBuilder;
 import com.solrivio.geoworld.exceptions.DatabaseImportException;
 import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.Transformation2;
 import com.solrivio.geoworld.storage.StorageImportService;
@@ -435,7 +435,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
                 if (wkb == null) continue;
                 com.vividsolutions.jts.geom.Geometry geom = (com.vividsolutions.jts.geom.Geometry) converter.convertToEntityProperty(wkb);
                 
-                Location2 location = new Location2(null, geom, xs, xt,
+                Geom location = new Geom(null, geom, xs, xt,
                         false, now, now, false);
                 GeoWorldApp.getDaoSession().insert(location);
                 

@@ -26,7 +26,7 @@ import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.GeomDao;
 import com.solrivio.geoworld.dao.TransformationDao;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Transformation2;
 import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.ui.SectionLabeler;
@@ -350,7 +350,7 @@ public class SrsListFragment extends BaseListFragment {
 
 		if (!wasUsed) {
 			GeomDao geomDao = daoSession.getGeomDao();
-			QueryBuilder<Location2> geomKq = geomDao.queryBuilder();
+			QueryBuilder<Geom> geomKq = geomDao.queryBuilder();
 
 			geomKq.where(
 					geomKq.or(

@@ -31,7 +31,7 @@ import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.dao.TransformationDao;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Transformation2;
 import com.solrivio.geoworld.navigation.Navigators;
 import com.solrivio.geoworld.ui.MessageBar;
@@ -356,10 +356,10 @@ public class TransformViewModel extends LifecycleViewModel {
             if (nativeResult.isSuccess()) {
                 Point nativePoint = GeoUtils.toPoint(nativeResult.getCoords());
 
-                Location2 location2 = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
+                Geom geom = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
                 // The point record is written first, so its id can be stored in the transformation
                 // record.
-                Transformation2 transformation2 = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), location2 != null ? location2.getId() : null);
+                Transformation2 transformation2 = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), geom != null ? geom.getId() : null);
 
                 if (transformation2 != null && transformation2.getId() != null) {
                     saved = true;
@@ -371,13 +371,13 @@ public class TransformViewModel extends LifecycleViewModel {
         return saved;
     }
 
-    private Location2 createPointRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp) {
+    private Geom createPointRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp) {
         // Anything but 4326 throws before the record is built or written.
         if (nativePoint.getSRID() != 4326) {
             throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
-        Location2 point = new Location2();
+        Geom point = new Geom();
         point.setGeometry(nativePoint);
         point.setMinZoom(srcSRID);
         point.setMaxZoom(tgtSRID);

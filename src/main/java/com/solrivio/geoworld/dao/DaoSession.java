@@ -5,7 +5,7 @@ import com.solrivio.geoworld.model.AlbumCategory;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.model.Labels;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteCategory;
 import com.solrivio.geoworld.model.NoteTag;
@@ -102,9 +102,9 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         registerDao(NoteCategory.class, noteCategoryDao);
         registerDao(Note.class, noteDao);
         registerDao(Attachment.class, attachmentDao);
-        // Some entity classes pair with DAOs of a different name: Location2 with geomDao, and
+        // One entity class pairs with a DAO of a different name:
         // Labels with spatialIndexDao.
-        registerDao(Location2.class, geomDao);
+        registerDao(Geom.class, geomDao);
         registerDao(Tag.class, tagDao);
         registerDao(NoteTag.class, noteTagDao);
         registerDao(AlbumEntry.class, albumEntryDao);

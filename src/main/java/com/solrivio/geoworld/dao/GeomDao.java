@@ -4,22 +4,22 @@ import android.database.Cursor;
 
 import com.solrivio.geoworld.data.converter.TimestampConverter;
 import com.solrivio.geoworld.data.converter.ZmWkbConverter;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
- * Maps Location2 objects to the geoms table. The geometry is stored as a blob through
+ * Maps Geom objects to the geoms table. The geometry is stored as a blob through
  * ZmWkbConverter, and the timestamps go through TimestampConverter.
  */
-public class GeomDao extends AbstractDao<Location2, Long> {
+public class GeomDao extends AbstractDao<Geom, Long> {
 
     public static final String TABLENAME = "geoms";
 
     /**
-     * Properties of entity {@link com.solrivio.geoworld.model.Location2}.
+     * Properties of entity {@link com.solrivio.geoworld.model.Geom}.
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -64,7 +64,7 @@ public class GeomDao extends AbstractDao<Location2, Long> {
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Location2 entity) {
+    protected void bindValues(DatabaseStatement stmt, Geom entity) {
         stmt.clearBindings();
 
         // Bind positions are one more than the column numbers. A null id is not bound.
@@ -93,7 +93,7 @@ public class GeomDao extends AbstractDao<Location2, Long> {
     }
 
     @Override
-    protected void attachEntity(Location2 entity) {
+    protected void attachEntity(Geom entity) {
         super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
@@ -104,10 +104,10 @@ public class GeomDao extends AbstractDao<Location2, Long> {
     }
 
     @Override
-    public Location2 readEntity(Cursor cursor, int offset) {
+    public Geom readEntity(Cursor cursor, int offset) {
         // Reads columns offset+0 to offset+7. The blob at offset+1 goes back through the same
         // converter type used for writing, and the SRIDs stay null when the column is null.
-        Location2 entity = new Location2(
+        Geom entity = new Geom(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 geometryConverter.convertToEntityProperty(cursor.getBlob(offset + 1)), // geometry
                 cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // sourceSRID
@@ -121,7 +121,7 @@ public class GeomDao extends AbstractDao<Location2, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Location2 entity, int offset) {
+    public void readEntity(Cursor cursor, Geom entity, int offset) {
         // Same column order as the constructor call in readEntity(Cursor, int).
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGeometry(geometryConverter.convertToEntityProperty(cursor.getBlob(offset + 1)));
@@ -134,26 +134,26 @@ public class GeomDao extends AbstractDao<Location2, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(Location2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(Geom entity, long rowId) {
         // The row id becomes both the entity's id and the returned key.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(Location2 entity) {
+    public Long getKey(Geom entity) {
         // A null entity gives a null key.
         return entity != null ? entity.getId() : null;
     }
 
     /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
     @Override
-    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Location2 entity) {
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Geom entity) {
         bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
-    protected boolean hasKey(Location2 entity) {
+    protected boolean hasKey(Geom entity) {
         return entity.getId() != null;
     }
 

@@ -12,10 +12,10 @@ import java.io.Serializable;
 /**
  * Entity holding a geometry with its zoom range and state flags.
  */
-public class Location2 extends BaseEntity implements Serializable
+public class Geom extends BaseEntity implements Serializable
 {
     /**
-     * A single instance, created when the class loads and shared by all Location2 objects.
+     * A single instance, created when the class loads and shared by all Geom objects.
      */
     public static final com.vividsolutions.jts.geom.GeometryFactory geometryFactory = new com.vividsolutions.jts.geom.GeometryFactory(new PrecisionModel(), 4326);
 
@@ -37,14 +37,14 @@ public class Location2 extends BaseEntity implements Serializable
     // KEEP FIELDS - put your custom fields here
     // KEEP FIELDS END
 
-    public Location2()
+    public Geom()
     {
     }
 
     /**
      * Stores every argument as given, with no validation.
      */
-    public Location2(Long id, com.vividsolutions.jts.geom.Geometry geometry, Integer minZoom, Integer maxZoom, boolean visible, org.joda.time.DateTime createdAt,
+    public Geom(Long id, com.vividsolutions.jts.geom.Geometry geometry, Integer minZoom, Integer maxZoom, boolean visible, org.joda.time.DateTime createdAt,
             org.joda.time.DateTime updatedAt, boolean deleted)
     {
         this.id = id;
@@ -150,7 +150,7 @@ public class Location2 extends BaseEntity implements Serializable
 
     private transient DaoSession daoSession;
     /**
-     * Transient, like the session, so a deserialized Location2 has neither until attachDao() is
+     * Transient, like the session, so a deserialized Geom has neither until attachDao() is
      * called again.
      */
     private transient GeomDao geomDao;
