@@ -33,7 +33,7 @@ import com.solrivio.geoworld.model.Album;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Note;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.storage.StorageImportService;
 import com.solrivio.geoworld.util.AnalyticsTracker;
 import com.solrivio.geoworld.util.CommonUtils;
@@ -439,7 +439,7 @@ public class BatchTransformActivity extends BaseActivity implements DialogInterf
                         false, now, now, false);
                 GeoWorldApp.getDaoSession().insert(location);
                 
-                Transformation2 trans = new Transformation2(null, location.getId(), note.getId(),
+                Transformation trans = new Transformation(null, location.getId(), note.getId(),
                         input, geom, xs, xt, now, now, false);
                 GeoWorldApp.getDaoSession().insert(trans);
             }

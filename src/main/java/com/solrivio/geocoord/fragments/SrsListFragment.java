@@ -27,7 +27,7 @@ import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.GeomDao;
 import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Geom;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
@@ -338,7 +338,7 @@ public class SrsListFragment extends BaseListFragment {
 		DaoSession daoSession = GeoWorldApp.getDaoSession();
 		TransformationDao transformationDao = daoSession.getTransformationDao();
 
-		QueryBuilder<Transformation2> transformationKq = transformationDao.queryBuilder();
+		QueryBuilder<Transformation> transformationKq = transformationDao.queryBuilder();
 		String srsId = CustomSrsUri.getSrid(uri);
 		transformationKq.where(
 				transformationKq.or(

@@ -32,7 +32,7 @@ import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Geom;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.navigation.Navigators;
 import com.solrivio.geoworld.ui.MessageBar;
 import com.solrivio.geoworld.util.AnalyticsTracker;
@@ -359,12 +359,12 @@ public class TransformViewModel extends LifecycleViewModel {
                 Geom geom = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
                 // The point record is written first, so its id can be stored in the transformation
                 // record.
-                Transformation2 transformation2 = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), geom != null ? geom.getId() : null);
+                Transformation transformation = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), geom != null ? geom.getId() : null);
 
-                if (transformation2 != null && transformation2.getId() != null) {
+                if (transformation != null && transformation.getId() != null) {
                     saved = true;
                     // Remember the id of the saved record
-                    multi.setSequenceNumber(transformation2.getId());
+                    multi.setSequenceNumber(transformation.getId());
                 }
             }
         }
@@ -390,24 +390,24 @@ public class TransformViewModel extends LifecycleViewModel {
         return point;
     }
 
-    private Transformation2 createTransformationRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp, Long pointId) {
+    private Transformation createTransformationRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp, Long pointId) {
         if (nativePoint.getSRID() != 4326) {
             throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
         TransformationDao transformationDao = GeoWorldApp.getDaoSession().getTransformationDao();
 
-        Transformation2 transformation2 = new Transformation2();
-        transformation2.setGeomId(pointId);
-        transformation2.setGeometry(nativePoint);
-        transformation2.setSourceSRID(srcSRID);
-        transformation2.setTargetSRID(tgtSRID);
-        transformation2.setCreatedAt(timeStamp);
-        transformation2.setUpdatedAt(timeStamp);
-        transformation2.setDeleted(false);
+        Transformation transformation = new Transformation();
+        transformation.setGeomId(pointId);
+        transformation.setGeometry(nativePoint);
+        transformation.setSourceSRID(srcSRID);
+        transformation.setTargetSRID(tgtSRID);
+        transformation.setCreatedAt(timeStamp);
+        transformation.setUpdatedAt(timeStamp);
+        transformation.setDeleted(false);
 
-        transformationDao.insert(transformation2);
-        return transformation2;
+        transformationDao.insert(transformation);
+        return transformation;
     }
 
     private void logTransformation() {
@@ -659,7 +659,7 @@ public class TransformViewModel extends LifecycleViewModel {
 
     void showTransformationOnMap(MultiTransform result) {
         // When no saved record matches the sequence number, the action does nothing.
-        Transformation2 saved = GeoWorldApp.getDaoSession()
+        Transformation saved = GeoWorldApp.getDaoSession()
                 .getTransformationDao()
                 .load(result.getSequenceNumber());
         if (saved != null) {

@@ -10,7 +10,7 @@ import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteCategory;
 import com.solrivio.geoworld.model.NoteTag;
 import com.solrivio.geoworld.model.Tag;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 
 import java.util.Map;
 
@@ -108,7 +108,7 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         registerDao(Tag.class, tagDao);
         registerDao(NoteTag.class, noteTagDao);
         registerDao(AlbumEntry.class, albumEntryDao);
-        registerDao(Transformation2.class, transformationDao);
+        registerDao(Transformation.class, transformationDao);
         registerDao(Labels.class, spatialIndexDao);
     }
     

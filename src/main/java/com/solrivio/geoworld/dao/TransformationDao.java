@@ -2,14 +2,14 @@ package com.solrivio.geoworld.dao;
 
 import android.database.Cursor;
 
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 
 import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "transformations".
 */
-public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Transformation2, Long> {
+public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Transformation, Long> {
 
     /**
      * Each Properties ordinal N is read at cursor offset+N and bound at statement index N+1. For
@@ -68,7 +68,7 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Transformation2 entity) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Transformation entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -111,7 +111,7 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
 
     /** Attaches the DAO session to the entity. */
     @Override
-    protected void attachEntity(Transformation2 entity) {
+    protected void attachEntity(Transformation entity) {
         super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
@@ -124,8 +124,8 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
 
     /** Creates an entity from the cursor row. */
     @Override
-    public Transformation2 readEntity(Cursor cursor, int offset) {
-        Transformation2 entity = new Transformation2(
+    public Transformation readEntity(Cursor cursor, int offset) {
+        Transformation entity = new Transformation(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // geomId
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // noteId
@@ -142,7 +142,7 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
      
     /** Fills an existing entity from the cursor row. */
     @Override
-    public void readEntity(Cursor cursor, Transformation2 entity, int offset) {
+    public void readEntity(Cursor cursor, Transformation entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGeomId(cursor.getLong(offset + 1));
         entity.setNoteId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -157,7 +157,7 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected Long updateKeyAfterInsert(Transformation2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(Transformation entity, long rowId) {
         // The same rowid is both set on the entity and returned as its key.
         entity.setId(rowId);
         return rowId;
@@ -165,7 +165,7 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
     
     /** Returns the entity's key, or null for no entity. */
     @Override
-    public Long getKey(Transformation2 entity) {
+    public Long getKey(Transformation entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -176,12 +176,12 @@ public class TransformationDao extends org.greenrobot.greendao.AbstractDao<Trans
 
     /** greenDAO 3 binds through this overload when the raw database is Android's own SQLite. */
     @Override
-    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Transformation2 entity) {
+    protected void bindValues(android.database.sqlite.SQLiteStatement stmt, Transformation entity) {
         bindValues(new org.greenrobot.greendao.database.StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
-    protected boolean hasKey(Transformation2 entity) {
+    protected boolean hasKey(Transformation entity) {
         return entity.getId() != null;
     }
 

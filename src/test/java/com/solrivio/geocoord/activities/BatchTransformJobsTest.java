@@ -34,7 +34,7 @@ import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.NoteDao;
 import com.solrivio.geoworld.dao.TransformationDao;
 import com.solrivio.geoworld.model.Note;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -279,7 +279,7 @@ public class BatchTransformJobsTest {
         DaoSession session = GeoWorldApp.getDaoSession();
         List<Note> notes = session.getNoteDao().queryBuilder().where(NoteDao.Properties.title.eq("points.csv")).list();
         assertEquals(1, notes.size());
-        List<Transformation2> points = session.getTransformationDao().queryBuilder()
+        List<Transformation> points = session.getTransformationDao().queryBuilder()
                 .where(TransformationDao.Properties.NoteId.eq(notes.get(0).getId())).list();
         assertEquals(3, points.size());
         assertEquals(Integer.valueOf(32633), points.get(0).getTargetSRID());

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.GeoWorldApp;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Point;
@@ -46,7 +46,7 @@ public class MapsTransformMapTest {
         GeometryFactory factory = new GeometryFactory(new PrecisionModel(), 4326);
         Point point = factory.createPoint(new Coordinate(lon, lat, 40.0));
         DateTime now = DateTime.now();
-        Transformation2 t = new Transformation2(null, 0L, null, null, point, 4326, 32633, now, now, false);
+        Transformation t = new Transformation(null, 0L, null, null, point, 4326, 32633, now, now, false);
         GeoWorldApp.getDaoSession().getTransformationDao().insert(t);
         return t.getId();
     }

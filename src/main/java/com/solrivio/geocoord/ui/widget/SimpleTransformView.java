@@ -16,7 +16,7 @@ import com.solrivio.geocoord.transform.TransformationApi;
 import com.solrivio.geocoord.ui.CoordinateFormatter;
 import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.commercial.CommercialGate;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.util.GeoLog;
 import com.vividsolutions.jts.geom.Point;
@@ -31,7 +31,7 @@ import org.osgeo.proj4j.proj.ProjectionUnits;
 import org.osgeo.proj4j.units.Unit;
 
 /**
- * {@link Transformation2} rendered as plain text view, displaying just essentials.
+ * {@link Transformation} rendered as plain text view, displaying just essentials.
  */
 public class SimpleTransformView extends FrameLayout {
     @Bind(R.id.title)
@@ -64,7 +64,7 @@ public class SimpleTransformView extends FrameLayout {
     @Bind(R.id.created_at)
     TextView mCreatedAt;
 
-    private Transformation2 transformation;
+    private Transformation transformation;
     private CoordinateFormatter unitFormatter;
     private TransformationApi transformer;
     private CoordinateReferenceSystem sourceSrs;
@@ -108,9 +108,9 @@ public class SimpleTransformView extends FrameLayout {
     /**
      * Sets the transformation and refreshes the displayed values.
      *
-     * @param item {@link Transformation2} that will be used as the data source for this view.
+     * @param item {@link Transformation} that will be used as the data source for this view.
      */
-    public void setTransformation(Transformation2 item) {
+    public void setTransformation(Transformation item) {
         transformation = item;
 
         if (item != null) {
@@ -124,7 +124,7 @@ public class SimpleTransformView extends FrameLayout {
         updateViews();
     }
 
-    private void loadSrs(Transformation2 item) {
+    private void loadSrs(Transformation item) {
         // Both ids must be non-null, since intValue is called on them.
         Uri srcUri = CustomSrsUri.buildUri(String.valueOf(item.getSourceSRID().intValue()));
         sourceSrs = srsLoader.getCrs(srcUri);

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Entity mapped to table "transformations": one transformed point (stored as an XYZ geometry) with
  * the geoms row, note and batch it belongs to and its source and target SRIDs.
  */
-public class Transformation2 extends BaseEntity implements Serializable {
+public class Transformation extends BaseEntity implements Serializable {
 
     private Long id;
 
@@ -39,10 +39,10 @@ public class Transformation2 extends BaseEntity implements Serializable {
     /** Used for active entity operations. */
     private transient TransformationDao transformationDao;
 
-    public Transformation2() {
+    public Transformation() {
     }
 
-    public Transformation2(Long id, long geomId, Long noteId, String batch, com.vividsolutions.jts.geom.Geometry geometry, Integer sourceSRID, Integer targetSRID,
+    public Transformation(Long id, long geomId, Long noteId, String batch, com.vividsolutions.jts.geom.Geometry geometry, Integer sourceSRID, Integer targetSRID,
             org.joda.time.DateTime createdAt, org.joda.time.DateTime updatedAt, boolean deleted) {
         this.id = id;
         this.geomId = geomId;
