@@ -105,10 +105,10 @@ public class NotesDatabaseTest {
     public void locationWithElevationIsStoredInGeoms() {
         Geom location = new Geom(null, Geom.geometryFactory.createPoint(new Coordinate(13.4, 52.5, 35.0)),
                 4326, 32633, false, now, now, false);
-        session.getLocation2Dao().insert(location);
-        session.getLocation2Dao().detachAll();
+        session.getGeomDao().insert(location);
+        session.getGeomDao().detachAll();
 
-        Geom stored = session.getLocation2Dao().load(location.getId());
+        Geom stored = session.getGeomDao().load(location.getId());
         assertNotNull(stored);
         assertEquals(35.0, stored.getGeometry().getCoordinate().z, 1e-9);
         assertEquals(Integer.valueOf(32633), stored.getMaxZoom());

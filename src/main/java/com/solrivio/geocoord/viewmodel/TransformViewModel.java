@@ -386,7 +386,7 @@ public class TransformViewModel extends LifecycleViewModel {
         point.setUpdatedAt(timeStamp);
         point.setDeleted(false);
 
-        GeoWorldApp.getDaoSession().getLocation2Dao().insert(point);
+        GeoWorldApp.getDaoSession().getGeomDao().insert(point);
         return point;
     }
 

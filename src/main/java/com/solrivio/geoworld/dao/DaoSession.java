@@ -152,10 +152,6 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         return transformationDao;
     }
 
-    public GeomDao getLocation2Dao() {
-        return geomDao;
-    }
-
     /** Runs the callable inside one database transaction and returns its result. */
     public <V> V runInTransaction(java.util.concurrent.Callable<V> callable) throws Exception {
         return callInTx(callable);
