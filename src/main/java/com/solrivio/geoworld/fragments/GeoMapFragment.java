@@ -25,7 +25,7 @@ import com.solrivio.geoworld.map.GeoMapView;
 import com.solrivio.geoworld.model.geo.AnimationEndAction;
 import com.solrivio.geoworld.model.geo.GeoLatLng;
 import com.solrivio.geoworld.model.geo.GeoLatLngBounds;
-import com.solrivio.geoworld.model.geo.MapView2;
+import com.solrivio.geoworld.model.geo.MapScreen;
 import com.solrivio.geoworld.model.geo.MarkerData;
 import com.solrivio.geoworld.model.geo.MarkerDataFactoryBase;
 import com.solrivio.geoworld.model.geo.MarkerHandleBase;
@@ -59,7 +59,7 @@ import java.util.Map;
  * the presenter.
  */
 public class GeoMapFragment extends BaseMapFragment
-    implements MapView2, GoogleMap.OnCameraChangeListener, GoogleMap.OnInfoWindowClickListener,
+    implements MapScreen, GoogleMap.OnCameraChangeListener, GoogleMap.OnInfoWindowClickListener,
     GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback,
     ClusterManager.OnClusterClickListener<GeoMarkerItem>,
     ClusterManager.OnClusterInfoWindowClickListener<GeoMarkerItem>,

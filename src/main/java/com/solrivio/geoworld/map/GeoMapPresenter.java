@@ -19,7 +19,7 @@ import com.solrivio.geoworld.model.geo.GeoLatLngConverter;
 import com.solrivio.geoworld.model.geo.InteractiveLayer;
 import com.solrivio.geoworld.model.geo.Layer;
 import com.solrivio.geoworld.model.geo.LayerRef;
-import com.solrivio.geoworld.model.geo.MapView2;
+import com.solrivio.geoworld.model.geo.MapScreen;
 import com.solrivio.geoworld.model.geo.MarkerData;
 import com.solrivio.geoworld.model.geo.MarkerDataFactoryBase;
 import com.solrivio.geoworld.model.geo.MarkerHandleBase;
@@ -53,7 +53,7 @@ public class GeoMapPresenter implements GeoMapView {
      */
     protected final List<Layer> layers = new ArrayList<Layer>(4);
     private static String layerTablesKey = "layerTables";
-    protected MapView2 map;
+    protected MapScreen map;
 
     protected boolean pointShapesEnabled = false;
     protected Observable<FragmentEvent> lifecycle;
@@ -73,7 +73,7 @@ public class GeoMapPresenter implements GeoMapView {
      * calls updateShape, which uses both.
      */
     @Override
-    public void attach(MapView2 map) {
+    public void attach(MapScreen map) {
         this.map = map;
         shapeOptionsFactory = map.getDataSource();
 

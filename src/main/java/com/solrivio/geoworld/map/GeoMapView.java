@@ -1,13 +1,13 @@
 package com.solrivio.geoworld.map;
 
 import com.solrivio.geoworld.model.geo.GeoLatLng;
-import com.solrivio.geoworld.model.geo.MapView2;
+import com.solrivio.geoworld.model.geo.MapScreen;
 import com.solrivio.geoworld.model.geo.PointShape;
 
 /**
- * Map view contract whose attach target is a MapView2 instance.
+ * Map view contract whose attach target is a MapScreen instance.
  */
-public interface GeoMapView extends PresenterView<MapView2> {
+public interface GeoMapView extends PresenterView<MapScreen> {
 
     void addLayerTable(String tableName);
 

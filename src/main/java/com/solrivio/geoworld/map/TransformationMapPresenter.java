@@ -11,7 +11,7 @@ import com.solrivio.geoworld.model.geo.DaoFeatureLayer;
 import com.solrivio.geoworld.model.geo.GeoLatLng;
 import com.solrivio.geoworld.model.geo.GeoLatLngBounds;
 import com.solrivio.geoworld.model.geo.Layer;
-import com.solrivio.geoworld.model.geo.MapView2;
+import com.solrivio.geoworld.model.geo.MapScreen;
 import com.solrivio.geoworld.model.geo.MarkerData;
 import com.solrivio.geoworld.model.geo.PointShape;
 import com.trello.rxlifecycle.FragmentEvent;
@@ -43,7 +43,7 @@ public class TransformationMapPresenter extends GeoMapPresenter {
     }
 
     @Override
-    public void attach(MapView2 map) {
+    public void attach(MapScreen map) {
         super.attach(map);
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.StringRes;
 /**
  * The map as its presenter sees it.
  */
-public interface MapView2 {
+public interface MapScreen {
     MarkerDataFactoryBase getDataSource();
 
     void redraw();
