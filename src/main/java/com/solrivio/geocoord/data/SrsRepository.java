@@ -75,7 +75,7 @@ public class SrsRepository {
      */
     public Uri getSourceUri() {
         if (sourceSrsUri == null) {
-            sourceSrsUri = Uri.parse(AppPreferences.getString2("sourceSrsUri", defaultSourceUri().toString()));
+            sourceSrsUri = Uri.parse(AppPreferences.getString("sourceSrsUri", defaultSourceUri().toString()));
         }
 
         return sourceSrsUri;
@@ -119,7 +119,7 @@ public class SrsRepository {
             this.sourceSrsUri = sourceUri;
             sourceObserver = new SourceSrsObserver(this, context, handler);
             contentResolver.registerContentObserver(sourceSrsUri, false, sourceObserver);
-            AppPreferences.putString2("sourceSrsUri", sourceUri.toString());
+            AppPreferences.putString("sourceSrsUri", sourceUri.toString());
             AnalyticsTracker.trackEvent("GeoCoord", "sourceSrsChanged", CustomSrsUri.getSrsId(sourceUri));
             notifySourceChanged();
         }
@@ -132,7 +132,7 @@ public class SrsRepository {
 
     public Uri getTargetUri() {
         if (targetSrsUri == null) {
-            targetSrsUri = Uri.parse(AppPreferences.getString2("targetSrsUri", defaultTargetUri().toString()));
+            targetSrsUri = Uri.parse(AppPreferences.getString("targetSrsUri", defaultTargetUri().toString()));
         }
 
         return targetSrsUri;
@@ -150,7 +150,7 @@ public class SrsRepository {
             this.targetSrsUri = targetUri;
             targetObserver = new TargetSrsObserver(this, context, handler);
             contentResolver.registerContentObserver(this.targetSrsUri, false, targetObserver);
-            AppPreferences.putString2("targetSrsUri", targetUri.toString());
+            AppPreferences.putString("targetSrsUri", targetUri.toString());
             AnalyticsTracker.trackEvent("GeoCoord", "targetSrsChanged", CustomSrsUri.getSrsId(targetUri));
             notifyTargetChanged();
         }

@@ -154,13 +154,13 @@ public class GeoMapPresenter implements GeoMapView {
             tables.add(tableName);
             // Entries are joined with ';', so a table name containing ';' would be read back as
             // several names.
-            AppPreferences.putString2(layerTablesKey, TextUtils.join(";", tables));
+            AppPreferences.putString(layerTablesKey, TextUtils.join(";", tables));
         }
     }
 
     /** Loads previously stored layer tables (if any). A user preference with key {@link #layerTablesKey} is used for retrieval. */
     private String[] getLayerTables() {
-        String tables = AppPreferences.getString2(layerTablesKey, "");
+        String tables = AppPreferences.getString(layerTablesKey, "");
         // An empty preference must map to no tables, because "".split(";") returns one empty name.
         return ("".equals(tables)) ? new String[0] : tables.split(";");
     }

@@ -86,20 +86,20 @@ public class FileStorage {
     public String getStoragePath() {
         GeoWorldApp app = GeoWorldApp.getInstance();
         // Defaults to the app's internal files directory until setStorageLocation stores a path.
-        return AppPreferences.getString2("storage_path", app.getFilesDir().getAbsolutePath());
+        return AppPreferences.getString("storage_path", app.getFilesDir().getAbsolutePath());
     }
 
     public void setStorageLocation(File storageLocation, String contentAuthority) {
         final String storagePath = storageLocation.getAbsolutePath();
-        AppPreferences.putString2("storage_path", storagePath);
+        AppPreferences.putString("storage_path", storagePath);
         GeoLog.info(TAG, "Storage path set to: " + storagePath);
 
-        AppPreferences.putString2("storage_content_authority", contentAuthority);
+        AppPreferences.putString("storage_content_authority", contentAuthority);
         GeoLog.info(TAG, "Content authority set to: " + contentAuthority);
     }
 
     public String getContentAuthority() {
-        String authority = AppPreferences.getString2("storage_content_authority", "com.solrivio.geoworld.demo.storage.int.provider");
+        String authority = AppPreferences.getString("storage_content_authority", "com.solrivio.geoworld.demo.storage.int.provider");
         return authority;
     }
 

@@ -12,11 +12,11 @@ public class AppPreferences {
      */
     private static SharedPreferences prefs;
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // apply() updates memory at once and writes to disk in the background.
         getPrefs().edit().putString(key, value).apply();
     }
