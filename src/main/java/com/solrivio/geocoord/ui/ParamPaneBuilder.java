@@ -80,7 +80,7 @@ public class ParamPaneBuilder {
         int padLarge = Math.round(context.getResources().getDimension(R.dimen.padding) / displayMetrics.density);
         // The gap between sections goes to the right of the common block when side by side, and
         // below it when stacked.
-        setMargins2(commonLay, 0, 0, pad != 0 ? padLarge : 0, pad == 0 ? padLarge : 0);
+        setMarginsDp(commonLay, 0, 0, pad != 0 ? padLarge : 0, pad == 0 ? padLarge : 0);
         // Remove previous
         final View p = pane.findViewWithTag("pane");
         if (p != null)
@@ -100,12 +100,12 @@ public class ParamPaneBuilder {
             dummy.setTextAppearance(context, android.R.style.TextAppearance_Medium);
             dummy.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             specificLay.addView(dummy);
-            setMargins2(dummy, 4, 8, 0, 0);
+            setMarginsDp(dummy, 4, 8, 0, 0);
         } else
             for (ProjParam p : paramSet) {
                 final LinearLayout paramLay = createParamRow(p, entries);
                 specificLay.addView(paramLay);
-                setMargins2(paramLay, 4, 8, 0, 0);
+                setMarginsDp(paramLay, 4, 8, 0, 0);
             }
         return specificLay;
     }
@@ -123,7 +123,7 @@ public class ParamPaneBuilder {
         for (ProjParam p : paramSet) {
             final LinearLayout paramLay = createParamRow(p, entries);
             commonLay.addView(paramLay);
-            setMargins2(paramLay, 4, 8, 0, 0);
+            setMarginsDp(paramLay, 4, 8, 0, 0);
             // Required parameters are read-only: disabled, unfocusable, TYPE_NULL so no keyboard
             // opens, and grey text. entries.get is non-null because createParamRow always
             // registers the parameter.
@@ -151,7 +151,7 @@ public class ParamPaneBuilder {
             final TextView l = createLabel(title);
             if (l != null) {
                 p.addView(l);
-                setMargins2(l, 4, 0, 0, 0);
+                setMarginsDp(l, 4, 0, 0, 0);
             }
         }
         return p;
@@ -171,7 +171,7 @@ public class ParamPaneBuilder {
         final TextView title = createTitleView(param);
         if (title != null) {
             ll.addView(title);
-            setMargins2(title, 4, 0, 0, 0);
+            setMarginsDp(title, 4, 0, 0, 0);
         }
         // Non-boolean parameters get a "+name =" label and an empty editor. x_0 and y_0 also get a
         // metre label. Boolean parameters get a checkbox that is checked only for "true",
@@ -181,7 +181,7 @@ public class ParamPaneBuilder {
             row.setOrientation(LinearLayout.HORIZONTAL);
             final TextView label = createParamLabel(param);
             row.addView(label);
-            setMargins2(label, 4, 0, 0, 0);
+            setMarginsDp(label, 4, 0, 0, 0);
             EditText edit = createParamEditor(param, "");
             if (edit != null) {
                 row.addView(edit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -196,13 +196,13 @@ public class ParamPaneBuilder {
                 }
             }
             ll.addView(row);
-            setMargins2(row, 4, 0, 0, 0);
+            setMarginsDp(row, 4, 0, 0, 0);
             entries.put(param, edit);
         } else {
             value = value == null ? "false" : value;
             CheckBox v = createParamCheckBox(param, "true".equalsIgnoreCase(value));
             ll.addView(v);
-            setMargins2(v, 4, 0, 0, 0);
+            setMarginsDp(v, 4, 0, 0, 0);
             entries.put(param, v);
         }
         return ll;
@@ -269,7 +269,7 @@ public class ParamPaneBuilder {
      * LinearLayout. That is why every call follows addView; called earlier, it does nothing. The
      * arguments are in dp.
      */
-    public void setMargins2(View v, int left, int top, int right, int bottom) {
+    public void setMarginsDp(View v, int left, int top, int right, int bottom) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(dpToPx(left), dpToPx(top), dpToPx(right), dpToPx(bottom));
