@@ -126,7 +126,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
     }
 
     @Override
-    protected synchronized void initialize2() {
+    protected synchronized void initialize() {
         GeoLog.debugIfLoggable(TAG, "initialize()");
         if (!isInitialized()) {
             // Context MUST NOT BE NULL
@@ -171,14 +171,14 @@ public class GeoCoordProvider extends SpatialiteProvider {
     @Override
     protected SQLiteDatabase getReadableDatabase() {
         if (!isInitialized())
-            initialize2();
+            initialize();
         return dbHelper.getReadableDatabase();
     }
 
     @Override
     protected SQLiteDatabase getWritableDatabase() {
         if (!isInitialized())
-            initialize2();
+            initialize();
         return dbHelper.getWritableDatabase();
     }
     //endregion
@@ -190,7 +190,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
         GeoLog.debugIfLoggable(TAG, "call() method=" + method + ", arg=" + request + ", extras=" + args);
 
         if (!isInitialized())
-            initialize2();
+            initialize();
 
         Bundle retVal = new Bundle();
 
@@ -486,7 +486,7 @@ public class GeoCoordProvider extends SpatialiteProvider {
         GeoLog.debugIfLoggable(TAG, "openFile() uri=" + uri + " mode=" + mode);
 
         if (!isInitialized())
-            initialize2();
+            initialize();
 
         switch (URI_MATCHER.match(uri)) {
             case ROUTE_GRID_ID:

@@ -19,7 +19,7 @@ public class BaseProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // the databases are opened on first use, see initialize2()
+        // the databases are opened on first use, see initialize()
         return true;
     }
 
@@ -27,7 +27,7 @@ public class BaseProvider extends ContentProvider {
         return initialized;
     }
 
-    protected void initialize2() {
+    protected void initialize() {
         initialized = true;
     }
 

@@ -33,13 +33,13 @@ public abstract class SpatialiteProvider extends BaseProvider {
 
     protected SQLiteDatabase getReadableDatabase() {
         if (!isInitialized())
-            initialize2();
+            initialize();
         return dbHelper.getReadableDatabase();
     }
 
     protected SQLiteDatabase getWritableDatabase() {
         if (!isInitialized())
-            initialize2();
+            initialize();
         return dbHelper.getWritableDatabase();
     }
 
