@@ -242,7 +242,7 @@ public class TransformationApi {
             // The suffix label is the third coordinate. Without it, no z column is written.
             final boolean haveZCoords = labelFormat.hasSuffix();
             // Create temporary VirtualTxtCsv table
-            createVirtualTxtCsvTable2(db, txtCsvTableName, txtCsvPath, options);
+            createVirtualTxtCsvTable(db, txtCsvTableName, txtCsvPath, options);
             // Prepare table query & selection parameters
             int minRowNo = options.getStartLine();
             // With a header, the lower row bound moves down by one. For example, startLine 5 with
@@ -311,7 +311,7 @@ public class TransformationApi {
         if (labelFormat.hasSuffix()) suffixLabel = GeoUtils.quote(labelFormat.getSuffix());
 
         // Create temporary VirtualTxtCsv table
-        createVirtualTxtCsvTable2(db, txtCsvTableName, txtCsvPath, options);
+        createVirtualTxtCsvTable(db, txtCsvTableName, txtCsvPath, options);
         // Prepare table query & selection parameters
         int minRowNo = options.getStartLine();
         if (options.hasHeader()) minRowNo--;
@@ -370,7 +370,7 @@ public class TransformationApi {
         }
     }
 
-    private void createVirtualTxtCsvTable2(SQLiteDatabase db, String tableName,
+    private void createVirtualTxtCsvTable(SQLiteDatabase db, String tableName,
             String txtCsvPath, CsvOptions options) {
         StringBuilder sql = new StringBuilder();
 
