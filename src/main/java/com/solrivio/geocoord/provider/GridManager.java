@@ -92,7 +92,7 @@ public class GridManager {
             getGridsFolder().getAbsolutePath(),
             getGeoidsFolder().getAbsolutePath()
         });
-        return autoImportGrids2(dbHelper);
+        return autoImportGrids(dbHelper);
     }
 
     /**
@@ -157,7 +157,7 @@ public class GridManager {
      * @param dbHelper the database helper
      * @return false if an import is already running or a grid folder is not writable
      */
-    private boolean autoImportGrids2(GeoCoordDatabaseHelper dbHelper) {
+    private boolean autoImportGrids(GeoCoordDatabaseHelper dbHelper) {
         GeoLog.debugIfLoggable("GridManager", "autoImportGrids() called");
         // Re-entry guard. It is cleared in the finally block, so the early returns below also
         // reset it.
