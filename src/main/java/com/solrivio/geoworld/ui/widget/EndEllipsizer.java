@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 class EndEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView2;
+    final EllipsizingTextView textView;
 
     EndEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView2 = textView;
+        this.textView = textView;
     }
 
     /**
@@ -33,11 +33,11 @@ class EndEllipsizer extends EllipsizeStrategy {
 
         layout = createLayout(fullText);
         lineCount = layout.getLineCount();
-        if (textView2.maxLines > 0 && textView2.maxLines < lineCount) {
-            lineCount = textView2.maxLines;
+        if (textView.maxLines > 0 && textView.maxLines < lineCount) {
+            lineCount = textView.maxLines;
         }
-        int height = textView2.getHeight() - textView2.getCompoundPaddingTop()
-                - textView2.getCompoundPaddingBottom();
+        int height = textView.getHeight() - textView.getCompoundPaddingTop()
+                - textView.getCompoundPaddingBottom();
         while (height > 0 && lineCount > 1 && layout.getLineBottom(lineCount - 1) > height) {
             lineCount--;
         }
@@ -86,7 +86,7 @@ class EndEllipsizer extends EllipsizeStrategy {
     }
 
     public String stripMatch(CharSequence workingText) {
-        String temp = textView2.stripPattern.matcher(workingText)
+        String temp = textView.stripPattern.matcher(workingText)
                 .replaceFirst("");
         return temp;
     }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 class MiddleEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView3;
+    final EllipsizingTextView textView;
 
     MiddleEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView3 = textView;
+        this.textView = textView;
     }
 
     /**

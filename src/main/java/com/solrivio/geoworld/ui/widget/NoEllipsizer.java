@@ -4,11 +4,11 @@ package com.solrivio.geoworld.ui.widget;
  * Returns the text unchanged, even when it does not fit.
  */
 class NoEllipsizer extends EllipsizeStrategy {
-    final EllipsizingTextView textView4;
+    final EllipsizingTextView textView;
 
     NoEllipsizer(EllipsizingTextView ellipsizingTextView) {
         super(ellipsizingTextView);
-        this.textView4 = ellipsizingTextView;
+        this.textView = ellipsizingTextView;
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 class StartEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView5;
+    final EllipsizingTextView textView;
 
     StartEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView5 = textView;
+        this.textView = textView;
     }
 
     /**
