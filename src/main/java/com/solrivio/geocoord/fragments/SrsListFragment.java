@@ -26,8 +26,8 @@ import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.dao.DaoSession;
 import com.solrivio.geoworld.dao.GeomDao;
 import com.solrivio.geoworld.dao.TransformationDao;
-import com.solrivio.geoworld.model.Location2;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Geom;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.provider.CustomSrsUri;
 import com.solrivio.geoworld.ui.SectionLabeler;
 import com.solrivio.geoworld.util.AnalyticsTracker;
@@ -338,7 +338,7 @@ public class SrsListFragment extends BaseListFragment {
 		DaoSession daoSession = GeoWorldApp.getDaoSession();
 		TransformationDao transformationDao = daoSession.getTransformationDao();
 
-		QueryBuilder<Transformation2> transformationKq = transformationDao.queryBuilder();
+		QueryBuilder<Transformation> transformationKq = transformationDao.queryBuilder();
 		String srsId = CustomSrsUri.getSrid(uri);
 		transformationKq.where(
 				transformationKq.or(
@@ -350,7 +350,7 @@ public class SrsListFragment extends BaseListFragment {
 
 		if (!wasUsed) {
 			GeomDao geomDao = daoSession.getGeomDao();
-			QueryBuilder<Location2> geomKq = geomDao.queryBuilder();
+			QueryBuilder<Geom> geomKq = geomDao.queryBuilder();
 
 			geomKq.where(
 					geomKq.or(

@@ -14,7 +14,7 @@ import android.text.Spanned;
 import android.view.View;
 
 import com.solrivio.geocoord.R;
-import com.solrivio.geocoord.binding.ViewDataBinding2;
+import com.solrivio.geocoord.binding.TransformFragmentBinding;
 import com.solrivio.geocoord.data.SrsRepository;
 import com.solrivio.geocoord.exceptions.TransformBuilderException;
 import com.solrivio.geocoord.exceptions.TransformException;
@@ -31,8 +31,8 @@ import com.solrivio.geoworld.GeoWorldApp;
 import com.solrivio.geoworld.commercial.CommercialGate;
 import com.solrivio.geoworld.commercial.MarketUtils;
 import com.solrivio.geoworld.dao.TransformationDao;
-import com.solrivio.geoworld.model.Location2;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Geom;
+import com.solrivio.geoworld.model.Transformation;
 import com.solrivio.geoworld.navigation.Navigators;
 import com.solrivio.geoworld.ui.MessageBar;
 import com.solrivio.geoworld.util.AnalyticsTracker;
@@ -73,7 +73,7 @@ public class TransformViewModel extends LifecycleViewModel {
 
     final Context context;
     final Navigators host;
-    private final ViewDataBinding2 binding;
+    private final TransformFragmentBinding binding;
     private final ProjectionDataHelper errorMessages;
     final AppSettings settings;
     private final KeyboardPanelController widget;
@@ -85,7 +85,7 @@ public class TransformViewModel extends LifecycleViewModel {
     Observable.OnPropertyChangedCallback manualResetCallback = new ManualResetCallback(this);
 
     public TransformViewModel(
-            rx.Observable<FragmentEvent> lifecycleHandler, Context context, ViewDataBinding2 binding,
+            rx.Observable<FragmentEvent> lifecycleHandler, Context context, TransformFragmentBinding binding,
             SrsRepository srsRepository, AppSettings settings, KeyboardPanelController focusListener,
             MessageBar snackbar, Navigators host) {
         super(lifecycleHandler);
@@ -356,28 +356,28 @@ public class TransformViewModel extends LifecycleViewModel {
             if (nativeResult.isSuccess()) {
                 Point nativePoint = GeoUtils.toPoint(nativeResult.getCoords());
 
-                Location2 location2 = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
+                Geom geom = createPointRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp());
                 // The point record is written first, so its id can be stored in the transformation
                 // record.
-                Transformation2 transformation2 = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), location2 != null ? location2.getId() : null);
+                Transformation transformation = createTransformationRecord(nativePoint, srcOutput.getSrid(), tgtOutput.getSrid(), multi.getTimeStamp(), geom != null ? geom.getId() : null);
 
-                if (transformation2 != null && transformation2.getId() != null) {
+                if (transformation != null && transformation.getId() != null) {
                     saved = true;
                     // Remember the id of the saved record
-                    multi.setSequenceNumber(transformation2.getId());
+                    multi.setSequenceNumber(transformation.getId());
                 }
             }
         }
         return saved;
     }
 
-    private Location2 createPointRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp) {
+    private Geom createPointRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp) {
         // Anything but 4326 throws before the record is built or written.
         if (nativePoint.getSRID() != 4326) {
             throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
-        Location2 point = new Location2();
+        Geom point = new Geom();
         point.setGeometry(nativePoint);
         point.setMinZoom(srcSRID);
         point.setMaxZoom(tgtSRID);
@@ -386,28 +386,28 @@ public class TransformViewModel extends LifecycleViewModel {
         point.setUpdatedAt(timeStamp);
         point.setDeleted(false);
 
-        GeoWorldApp.getDaoSession().getLocation2Dao().insert(point);
+        GeoWorldApp.getDaoSession().getGeomDao().insert(point);
         return point;
     }
 
-    private Transformation2 createTransformationRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp, Long pointId) {
+    private Transformation createTransformationRecord(Point nativePoint, int srcSRID, int tgtSRID, DateTime timeStamp, Long pointId) {
         if (nativePoint.getSRID() != 4326) {
             throw new IllegalArgumentException("Expected nativePoint SRID must be 4326 but it is " + nativePoint.getSRID());
         }
 
         TransformationDao transformationDao = GeoWorldApp.getDaoSession().getTransformationDao();
 
-        Transformation2 transformation2 = new Transformation2();
-        transformation2.setGeomId(pointId);
-        transformation2.setGeometry(nativePoint);
-        transformation2.setSourceSRID(srcSRID);
-        transformation2.setTargetSRID(tgtSRID);
-        transformation2.setCreatedAt(timeStamp);
-        transformation2.setUpdatedAt(timeStamp);
-        transformation2.setDeleted(false);
+        Transformation transformation = new Transformation();
+        transformation.setGeomId(pointId);
+        transformation.setGeometry(nativePoint);
+        transformation.setSourceSRID(srcSRID);
+        transformation.setTargetSRID(tgtSRID);
+        transformation.setCreatedAt(timeStamp);
+        transformation.setUpdatedAt(timeStamp);
+        transformation.setDeleted(false);
 
-        transformationDao.insert(transformation2);
-        return transformation2;
+        transformationDao.insert(transformation);
+        return transformation;
     }
 
     private void logTransformation() {
@@ -659,7 +659,7 @@ public class TransformViewModel extends LifecycleViewModel {
 
     void showTransformationOnMap(MultiTransform result) {
         // When no saved record matches the sequence number, the action does nothing.
-        Transformation2 saved = GeoWorldApp.getDaoSession()
+        Transformation saved = GeoWorldApp.getDaoSession()
                 .getTransformationDao()
                 .load(result.getSequenceNumber());
         if (saved != null) {

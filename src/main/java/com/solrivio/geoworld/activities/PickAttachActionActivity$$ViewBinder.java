@@ -22,21 +22,21 @@ public class PickAttachActionActivity$$ViewBinder<T extends PickAttachActionActi
     // Each listener gets both this binder and the target activity.
     view.setOnClickListener(new PickAttachFabClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_take_photo, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener(this, target));
+    view.setOnClickListener(new TakePhotoButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_take_geophoto, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener2(this, target));
+    view.setOnClickListener(new TakeGeophotoButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_record_video, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener3(this, target));
+    view.setOnClickListener(new RecordVideoButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_record_audio, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener4(this, target));
+    view.setOnClickListener(new RecordAudioButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_file, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener5(this, target));
+    view.setOnClickListener(new AttachFileButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_image, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener6(this, target));
+    view.setOnClickListener(new AttachImageButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_audio, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener7(this, target));
+    view.setOnClickListener(new AttachAudioButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.action_attach_video, "method 'onButtonClicked'");
-    view.setOnClickListener(new PickAttachButtonClickListener8(this, target));
+    view.setOnClickListener(new AttachVideoButtonClickListener(this, target));
   }
 
   /**

@@ -5,12 +5,12 @@ import com.solrivio.geoworld.model.AlbumCategory;
 import com.solrivio.geoworld.model.AlbumEntry;
 import com.solrivio.geoworld.model.Attachment;
 import com.solrivio.geoworld.model.Labels;
-import com.solrivio.geoworld.model.Location2;
+import com.solrivio.geoworld.model.Geom;
 import com.solrivio.geoworld.model.Note;
 import com.solrivio.geoworld.model.NoteCategory;
 import com.solrivio.geoworld.model.NoteTag;
 import com.solrivio.geoworld.model.Tag;
-import com.solrivio.geoworld.model.Transformation2;
+import com.solrivio.geoworld.model.Transformation;
 
 import java.util.Map;
 
@@ -102,13 +102,13 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         registerDao(NoteCategory.class, noteCategoryDao);
         registerDao(Note.class, noteDao);
         registerDao(Attachment.class, attachmentDao);
-        // Some entity classes pair with DAOs of a different name: Location2 with geomDao, and
+        // One entity class pairs with a DAO of a different name:
         // Labels with spatialIndexDao.
-        registerDao(Location2.class, geomDao);
+        registerDao(Geom.class, geomDao);
         registerDao(Tag.class, tagDao);
         registerDao(NoteTag.class, noteTagDao);
         registerDao(AlbumEntry.class, albumEntryDao);
-        registerDao(Transformation2.class, transformationDao);
+        registerDao(Transformation.class, transformationDao);
         registerDao(Labels.class, spatialIndexDao);
     }
     
@@ -150,10 +150,6 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
     public TransformationDao getTransformationDao() {
         return transformationDao;
-    }
-
-    public GeomDao getLocation2Dao() {
-        return geomDao;
     }
 
     /** Runs the callable inside one database transaction and returns its result. */

@@ -106,7 +106,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     ToggleListener contentController;
     private boolean loading;
     AlbumEntriesCallbacks callbacks;
-    AlbumEntriesAdapter2 adapter;
+    AlbumEntryListAdapter adapter;
     AlbumEntriesAdapter sectionAdapter;
 
     boolean reloadPending;
@@ -278,16 +278,16 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
         // The recycler view's size may change with its content, so it is not treated as fixed.
         mRecyclerView.setHasFixedSize(false);
-        mRecyclerView.setOnEmptyListener(new PlaceholderStateListener3(this));
+        mRecyclerView.setOnEmptyListener(new AlbumEntriesPlaceholderStateListener(this));
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Adapter chain: AlbumEntriesAdapter2 holds the items, AlbumEntriesAdapter adds section
+        // Adapter chain: AlbumEntryListAdapter holds the items, AlbumEntriesAdapter adds section
         // headers for the current sort, and two animation wrappers sit on top.
         super.onActivityCreated(savedInstanceState);
 
-        adapter = new AlbumEntriesAdapter2(this, getActivity(), new ArrayList<AlbumEntry>());
+        adapter = new AlbumEntryListAdapter(this, getActivity(), new ArrayList<AlbumEntry>());
         adapter.setHasStableIds(true);
 
         // Must run before sectionAdapter is built, because that constructor takes
@@ -404,7 +404,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
                         // convert to adapter indices
                         List<Integer> positions = sectionAdapter.toWrappedPositions(selectedEntriesIndices);
 
-                        new AddNotesToAlbumTask2(this, positions, pickedAlbumId).execute();
+                        new AddEntryNotesToAlbumTask(this, positions, pickedAlbumId).execute();
                     }
                 }
             }
@@ -732,7 +732,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * One holder per SortOrder. The keys must cover every value used by setSortOrder and
      * queryEntries.
      */
-    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntriesAdapter2 sectionAdapter) {
+    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntryListAdapter sectionAdapter) {
         Map<SortOrder, AlbumEntriesAdapterHolder> map = new HashMap<>();
 
         map.put(SortOrder.BY_TITLE,
@@ -900,7 +900,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
     }
 
     private void loadEntries(boolean postponeTransition, boolean triggeredFromSelection) {
-        new LoadNotesTask2(this, postponeTransition, triggeredFromSelection).execute();
+        new LoadAlbumEntriesTask(this, postponeTransition, triggeredFromSelection).execute();
     }
 
     void setLoading(boolean loading) {
@@ -945,7 +945,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
 
     private void confirmDelete() {
         // Input handling and the delete itself live in AlbumEntriesInputListener and
-        // DeleteConfirmCallback3.
+        // DeleteAlbumConfirmCallback.
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .iconRes(R.drawable.ic_warning_white_24dp)
                 .title("Warning")
@@ -957,7 +957,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
                 .positiveColorRes(R.color.warning_btn_text)
                 .negativeText(android.R.string.cancel)
                 .autoDismiss(false)
-                .onPositive(new DeleteConfirmCallback3(this))
+                .onPositive(new DeleteAlbumConfirmCallback(this))
                 .onNegative(new DismissDialogListener(this))
                 .show();
     }
