@@ -61,7 +61,9 @@ class AttachTagsTask extends AsyncTask<Void, Void, List<NoteTag>> {
                     NoteTag tagLink = new NoteTag(null, noteId, tag.getId(), modifiedAt, modifiedAt, false);
                     stubs.add(tagLink);
                 }
-                fragment.noteTagDao.insertInTx(stubs);
+                // A note that has the tag already gets its link replaced, as the unique
+                // (NOTE_ID, TAG_ID) index allows no second one.
+                fragment.noteTagDao.insertOrReplaceInTx(stubs);
             } else {
                 // detach tag from notes, 998 note ids at a time
                 int from = 0;

@@ -213,6 +213,31 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void aTagOneOfTwoChosenNotesHasIsAttachedToBoth() {
+        note("Lake", 3);
+        note("Ridge", 2);
+        NotesActivity notes = start(NotesActivity.class, intent(NotesActivity.class));
+        awaitText(notes, "Ridge");
+        row(list(notes), "Lake").performLongClick();
+        actionMode(notes).getMenu().performIdentifierAction(R.id.action_tags, 0);
+        deliver(notes, createTags(next(notes, true), "heron"));
+
+        row(list(notes), "Lake").performLongClick();
+        row(list(notes), "Ridge").performClick();
+        actionMode(notes).getMenu().performIdentifierAction(R.id.action_tags, 0);
+        NoteTagsActivity tags = next(notes, true);
+        awaitText(tags, "heron");
+        row(list(tags), "heron").performClick();
+        idle();
+
+        for (String title : new String[] {"Lake", "Ridge"}) {
+            List<NoteTag> links = stored(title).getTags();
+            assertEquals(title, 1, links.size());
+            assertEquals("heron", links.get(0).getTag().getName());
+        }
+    }
+
+    @Test
     public void deleteTwoNotesUndoThenDeleteOneForGood() {
         note("First", 3);
         note("Second", 2);
@@ -308,12 +333,16 @@ public class NotesJobsTest {
         return tags;
     }
 
-    private static void deleteSelection(NotesActivity notes) {
+    private static android.support.v7.view.ActionMode actionMode(NotesActivity notes) {
         android.support.v7.view.ActionMode mode = ((com.solrivio.geoworld.fragments.NotesFragment)
                 notes.getSupportFragmentManager().findFragmentByTag(
                         com.solrivio.geoworld.fragments.NotesFragment.TAG)).getActionMode();
         assertNotNull("no selection", mode);
-        mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        return mode;
+    }
+
+    private static void deleteSelection(NotesActivity notes) {
+        actionMode(notes).getMenu().performIdentifierAction(R.id.action_delete, 0);
         dialog().getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         idle();
     }
