@@ -16,8 +16,8 @@ class AlbumEntriesAdapter  extends ListAdapterWrapper<AlbumEntry, android.suppor
     final AlbumEntriesFragment fragment;
 
     public AlbumEntriesAdapter(AlbumEntriesFragment fragment, Context context, int sectionHeaderResourceId, int layoutResId,
-                               AlbumEntryListAdapter selector, AlbumEntriesAdapterHolder adapterHolder) {
-        super(context, sectionHeaderResourceId, layoutResId, selector, adapterHolder.getAdapter());
+                               AlbumEntryListAdapter wrappedAdapter, AlbumEntriesAdapterHolder adapterHolder) {
+        super(context, sectionHeaderResourceId, layoutResId, wrappedAdapter, adapterHolder.getAdapter());
         this.fragment = fragment;
     }
 

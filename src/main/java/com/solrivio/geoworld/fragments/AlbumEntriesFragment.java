@@ -732,7 +732,7 @@ public class AlbumEntriesFragment extends Fragment implements android.support.v7
      * One holder per SortOrder. The keys must cover every value used by setSortOrder and
      * queryEntries.
      */
-    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntryListAdapter sectionAdapter) {
+    private Map<SortOrder, AlbumEntriesAdapterHolder> createSorters(AlbumEntryListAdapter adapter) {
         Map<SortOrder, AlbumEntriesAdapterHolder> map = new HashMap<>();
 
         map.put(SortOrder.BY_TITLE,

@@ -3,7 +3,7 @@ package com.solrivio.geoworld.fragments;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Calls deleteSelected when the delete warning dialog calls b.
+ * Calls deleteSelected when the delete warning dialog's positive button is pressed.
  */
 class DeleteSelectedEntriesConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     private final AlbumEntriesActionModeCallback callback;

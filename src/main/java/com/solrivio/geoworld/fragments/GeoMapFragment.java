@@ -136,11 +136,11 @@ public class GeoMapFragment extends BaseMapFragment
    * The presenter can be set only once, and a second call throws. An override of initPresenter
    * must call this exactly once.
    */
-  protected void setPresenter(GeoMapView presenter1) {
+  protected void setPresenter(GeoMapView presenter) {
     if (this.presenter != null) {
       throw new IllegalStateException("Presenter already set");
     }
-    this.presenter = presenter1;
+    this.presenter = presenter;
   }
 
 

@@ -24,11 +24,11 @@ class UndoDeleteNotesTask extends AsyncTask<Void, Void, Boolean> {
     public final List<Integer> positions;
     public final String savepointName;
 
-    public UndoDeleteNotesTask(NotesFragment fragment, List<Note> notes, List<AlbumEntry> attachments,
+    public UndoDeleteNotesTask(NotesFragment fragment, List<Note> notes, List<AlbumEntry> entries,
                            List<Album> albums, List<Integer> positions, String savepointName) {
         this.fragment = fragment;
         this.notes = notes;
-        this.entries = attachments;
+        this.entries = entries;
         this.albums = albums;
         this.positions = positions;
         // Notes and positions pair one to one, so their sizes must match. The size check runs
