@@ -13,7 +13,7 @@ public abstract class DelegatingAdapter extends RecyclerView.Adapter {
 
     public DelegatingAdapter(RecyclerView.Adapter wrappedAdapter)
     {
-        // The wrapped adapter's d() value is read only once, here; later changes to it are not
+        // The wrapped adapter's hasStableIds() value is read only once, here; later changes to it are not
         // followed.
         super.setHasStableIds(wrappedAdapter.hasStableIds());
         this.wrappedAdapter=wrappedAdapter;

@@ -825,7 +825,7 @@ public class NotesFragment extends Fragment implements SearchView.OnQueryTextLis
         @Override
         public void onClick(View view) {
             // When the tracker call returns true, the click stays within the selection: the action
-            // mode ends once c() is empty, otherwise its menu is refreshed. Any other click opens the
+            // mode ends once getSelectedPositions() is empty, otherwise its menu is refreshed. Any other click opens the
             // editor.
             NotesFragment fragment = mFragment;
 

@@ -162,7 +162,7 @@ public class NoteTag extends BaseEntity implements Serializable
 		return tag;
 	}
 
-	/** Passes this entity to the DAO's e(). Entity must be attached to a DAO context. */
+	/** Passes this entity to the DAO's update(). Entity must be attached to a DAO context. */
 	public void update()
 	{
 		// tagDao is only set by attachDao(). A detached or deserialized NoteTag fails here.

@@ -41,7 +41,7 @@ public class DataSourceWizardPage extends Page {
      */
     @Override
     public void getReviewItems(Context context, ArrayList<ReviewItem> dest) {
-        // Reads the same key that b() checks, so the page is complete only when this summary has a
+        // Reads the same key that isCompleted() checks, so the page is complete only when this summary has a
         // URI.
         Uri fileUri = mData.getParcelable("fileUri");
         dest.add(new ReviewItem(context.getString(R.string.data_source), fileUri.toString(), getKey(), -1));
