@@ -496,12 +496,9 @@ public class CameraFragment extends LocationAwareFragment
 
             Uri output = getActivity().getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null && ContentResolver.SCHEME_CONTENT.equals(output.getScheme())) {
-                OutputStream os = getActivity().getContentResolver().openOutputStream(output);
-                try {
-                    os.write(result);
-                } finally {
-                    com.solrivio.emulator.GeoUtils.closeQuietly(os);
-                }
+                // The finally block below closes it.
+                out = getActivity().getContentResolver().openOutputStream(output);
+                out.write(result);
                 if (getActivity().getCallingActivity() != null) {
                     // Return the saved picture to the calling activity
                     final Intent extraIntent = new Intent();

@@ -466,8 +466,7 @@ public class ProjectionDataHelper {
                 + srs, e);
           }
         }
-        if (crs != null)
-          projectionCache.put(uri, crs);
+        projectionCache.put(uri, crs);
       } finally {
         if (c != null)
           c.close();

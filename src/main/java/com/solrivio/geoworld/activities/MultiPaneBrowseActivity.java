@@ -430,8 +430,6 @@ public class MultiPaneBrowseActivity extends
             while (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStackImmediate();
             }
-            noteId = -1;
-            getIntent().putExtra("noteId", noteId);
 
             fm.beginTransaction()
                     .replace(R.id.fragment_container_details, albumEntriesFragment, AlbumEntriesFragment.TAG)

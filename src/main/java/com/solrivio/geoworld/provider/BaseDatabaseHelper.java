@@ -277,15 +277,8 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
         Arrays.sort(result, new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
-                int va = upgradeVersion(a);
-                int vb = upgradeVersion(b);
-                if ((va >= 0) != (vb >= 0)) {
-                    return va >= 0 ? -1 : 1;
-                }
-                if (va != vb) {
-                    return va < vb ? -1 : 1;
-                }
-                return a.compareTo(b);
+                int byVersion = Integer.compare(upgradeVersion(a), upgradeVersion(b));
+                return byVersion != 0 ? byVersion : a.compareTo(b);
             }
         });
         return result;
@@ -297,8 +290,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
             return -1;
         }
         try {
-            int v = Integer.parseInt(name.substring(prefix.length(), name.length() - ".sql".length()));
-            return v >= 0 ? v : -1;
+            return Integer.parseInt(name.substring(prefix.length(), name.length() - ".sql".length()));
         } catch (NumberFormatException e) {
             return -1;
         }

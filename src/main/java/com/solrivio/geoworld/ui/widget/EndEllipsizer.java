@@ -8,11 +8,8 @@ import android.text.TextUtils;
 
 class EndEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView;
-
     EndEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView = textView;
     }
 
     /**
@@ -32,15 +29,7 @@ class EndEllipsizer extends EllipsizeStrategy {
         int visibleEndOfLastLine = 0;
 
         layout = createLayout(fullText);
-        lineCount = layout.getLineCount();
-        if (textView.maxLines > 0 && textView.maxLines < lineCount) {
-            lineCount = textView.maxLines;
-        }
-        int height = textView.getHeight() - textView.getCompoundPaddingTop()
-                - textView.getCompoundPaddingBottom();
-        while (height > 0 && lineCount > 1 && layout.getLineBottom(lineCount - 1) > height) {
-            lineCount--;
-        }
+        lineCount = Math.max(1, getMaxLines());
 
         // Index just past the last character of the last line that fits.
         visibleEndOfLastLine = layout.getLineEnd(lineCount - 1);

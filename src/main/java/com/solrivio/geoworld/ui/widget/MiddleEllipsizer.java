@@ -8,11 +8,8 @@ import android.text.TextUtils;
 
 class MiddleEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView;
-
     MiddleEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView = textView;
     }
 
     /**

@@ -8,11 +8,8 @@ import android.text.TextUtils;
 
 class StartEllipsizer extends EllipsizeStrategy {
 
-    final EllipsizingTextView textView;
-
     StartEllipsizer(EllipsizingTextView textView) {
         super(textView);
-        this.textView = textView;
     }
 
     /**
