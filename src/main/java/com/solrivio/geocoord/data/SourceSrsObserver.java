@@ -18,13 +18,13 @@ class SourceSrsObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
 
-        // A missing row switches the choice to CONTENT_URI, which replaces this observer with a
-        // new one. If the choice is already CONTENT_URI, nothing is emitted.
+        // A missing row switches the choice to the default system, which replaces this observer
+        // with a new one. If the choice is already the default, nothing is emitted.
         boolean notifyListener = !this.owner.provider.hasSingleRow(this.context.getContentResolver(), this.owner.getSourceUri());
 
         // Fall back to the default SRS when the observed one is gone
         if (notifyListener){
-            this.owner.setSourceUri(SrsRepository.CONTENT_URI);
+            this.owner.setSourceUri(this.owner.defaultSourceUri());
         } else {
             this.owner.notifySourceChanged();
         }

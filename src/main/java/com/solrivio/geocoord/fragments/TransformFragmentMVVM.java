@@ -550,7 +550,7 @@ public class TransformFragmentMVVM extends LocationAwareFragment implements GpsS
                 return false;
             }
 
-            int minTimeMillis = viewModel.getPreferredDigits();
+            int minTimeMillis = application.getGpsUpdateInterval();
             int minDistanceMeters = viewModel.getDefaultMode();
             // The same listener receives updates from both the GPS and network providers, with
             // identical time and distance limits.

@@ -42,7 +42,7 @@ public class GeoCoordDatabaseHelper extends BaseDatabaseHelper {
 		// 2) Insert the "egm96_15.gtx" geoid grid.
 		values = new ContentValues();
 		values.put("grid_id", 1000);
-		values.put("_filename", "");
+		values.put("_filename", "egm96_15.gtx");
 		values.put("grid_name", getContext().getString(R.string.egm96_15_geoid_name));
 		values.put("grid_type", "geoidgrid");
 		values.put("grid_format", "");
@@ -100,7 +100,7 @@ public class GeoCoordDatabaseHelper extends BaseDatabaseHelper {
 			values.put("srs_horiz_units", "");
 
 			final SQLiteDatabase db = getWritableDatabase();
-			int fixedRows = db.update("",
+			int fixedRows = db.update("srs",
 					values, "srs_horiz_units=?", new String[] {"+units=deg"});
 
 			if (fixedRows > 0) {

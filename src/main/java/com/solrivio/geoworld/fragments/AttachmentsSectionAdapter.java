@@ -32,7 +32,7 @@ class AttachmentsSectionAdapter extends com.solrivio.geoworld.adapters.ListAdapt
             params = new GridLayoutManager.LayoutParams(-1, -2);
         }
         // hide section titles when the list is not sectioned
-        if (!owner.hasSections()) {
+        if (!owner.hasSections() && isHeaderPosition(position)) {
             params.height = 0;
         }
         holder.itemView.setLayoutParams(params);

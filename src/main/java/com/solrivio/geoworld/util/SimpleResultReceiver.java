@@ -13,8 +13,9 @@ public class SimpleResultReceiver extends ResultReceiver {
 
     private ResultCallback callback;
 
-    protected SimpleResultReceiver() {
+    protected SimpleResultReceiver(ResultCallback callback) {
         super((android.os.Handler) null);
+        this.callback = callback;
     }
 
     /**

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,12 +147,8 @@ public class BatchTransformJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Goes through the wizard up to its review page: the file, its field separator, WGS84 to UTM 33N. */
-    private File fill(String name, String content, String separator, boolean importIntoDb) throws Exception {
-        return fill(name, content, separator, importIntoDb, "WGS 84 / UTM zone 33N");
-    }
-
-    private File fill(String name, String content, String separator, boolean importIntoDb, String targetSystem) throws Exception {
+    /** Goes through the wizard's first pages: the file, read in UTF-8, and its field separator. */
+    private File chooseFile(String name, String content, String separator) throws Exception {
         final File input = folder.newFile(name);
         Files.write(input.toPath(), content.getBytes(StandardCharsets.UTF_8));
 
@@ -168,6 +165,16 @@ public class BatchTransformJobsTest {
         });
         nextPage(); // charset UTF-8
         choose(separator);
+        return input;
+    }
+
+    /** Goes through the wizard up to its review page: the file, its field separator, WGS84 to UTM 33N. */
+    private File fill(String name, String content, String separator, boolean importIntoDb) throws Exception {
+        return fill(name, content, separator, importIntoDb, "WGS 84 / UTM zone 33N");
+    }
+
+    private File fill(String name, String content, String separator, boolean importIntoDb, String targetSystem) throws Exception {
+        File input = chooseFile(name, content, separator);
         nextPage();
         nextPage(); // text delimiter: double quote
         page().findViewById(R.id.radio_header_no_footer).performClick();
@@ -310,6 +317,22 @@ public class BatchTransformJobsTest {
         assertEquals(PurchaseDetailActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("geocoord.batch.txtcsv", purchase.getStringExtra("sku"));
         assertFalse(output.exists());
+    }
+
+    /** A file gone after its preview was read (moved away meanwhile) is reported on the header page. */
+    @Test
+    public void aFileGoneBeforeItsLinesAreReadIsReported() throws Exception {
+        openWizard(true);
+        assertTrue(chooseFile("points.csv", POINTS, "Comma").delete());
+        nextPage();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Failed to read the file".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        nextPage(); // text delimiter: double quote
+        assertFalse(wizard.findViewById(R.id.next_button).isEnabled());
     }
 
     /** A checked failure (here the output path is a folder) shows the error dialog instead of success. */

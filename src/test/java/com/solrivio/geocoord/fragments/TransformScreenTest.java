@@ -152,6 +152,8 @@ public class TransformScreenTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Activity screen = open(R.id.btn_gps_transform);
+        // fixes come as often as the GPS update interval setting asks (1000 ms unless changed)
+        assertEquals(1000, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.5);

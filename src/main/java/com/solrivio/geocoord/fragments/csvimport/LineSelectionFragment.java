@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrivio.geocoord.R;
 import com.solrivio.geoworld.fragments.WizardPageFragment;
@@ -246,6 +247,12 @@ public class LineSelectionFragment extends WizardPageFragment
     }
 
     public void showLines(Loader<LineData> loader, LineData lineData) {
+        // LineLoader gives null when the file cannot be read
+        if (lineData == null) {
+            progressView.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), R.string.failed_to_read_file, Toast.LENGTH_LONG).show();
+            return;
+        }
         this.adapter = createAdapter(lineData);
         listLayout.setAdapter(adapter);
         progressView.setVisibility(View.GONE);
